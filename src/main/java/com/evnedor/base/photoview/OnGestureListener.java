@@ -1,0 +1,14 @@
+package com.evnedor.base.photoview;
+
+/**
+ * Package-private, so only classes in photoview can implement or use it.
+ */
+interface OnGestureListener {
+
+	void onDrag(float dx, float dy);
+
+	void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	void onScale(float scaleFactor, float focusX, float focusY);
+
+}
