@@ -1,0 +1,53 @@
+package com.evnedor.base.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evnedor.base.database.DataBaseHelper;
+import com.evnedor.base.utils.MyImageLoader;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+/**
+ * Base application of the library. The app's own subclass sets the static settings, then calls
+ * onCreate(), which opens the database and the image loader.
+ */
+public class MyApplication extends Application {
+
+    public static Context context;
+    /** 1: plain images are shown with rounded corners. */
+    public static int Corner;
+    /** Selects the refresh style of the list screens (2: SmartRefreshLayout). */
+    public static int RefreshVersion;
+    public static int LiveVersion;
+    public static int FONTTYPE;
+    public static double latitude;
+    public static double lontitude;
+    public String city;
+    public String cityName;
+    public String province;
+    public String address;
+
+    private static String packageName;
+    private boolean upload = true;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        MyImageLoader.init(this);
+        OpenHelperManager.getHelper(this, DataBaseHelper.class);
+    }
+
+    public void setPackageName(String name) {
+        packageName = name;
+    }
+
+    /** Whether the version check is still to run in this process. */
+    public boolean isUpload() {
+        return upload;
+    }
+
+    public void setUpload(boolean upload) {
+        this.upload = upload;
+    }
+}

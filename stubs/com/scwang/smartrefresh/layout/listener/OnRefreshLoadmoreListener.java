@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout (1.0.x API), which is not served: only the members this app uses.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadmoreListener extends OnRefreshListener, OnLoadmoreListener {
+}
