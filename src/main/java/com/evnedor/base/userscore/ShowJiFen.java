@@ -2,6 +2,7 @@ package com.evnedor.base.userscore;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,10 +48,9 @@ public class ShowJiFen {
 	private UserInfoModel user;
 
 	/**
-	 * The no-argument Handler binds to the constructing thread's Looper, so construct this on a
-	 * Looper thread such as the main thread, where the toast and view work run.
+	 * Bound to the main Looper, where the toast and view work run, whatever thread constructs this.
 	 */
-	private Handler handler = new Handler() {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
