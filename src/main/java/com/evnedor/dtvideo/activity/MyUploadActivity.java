@@ -62,11 +62,11 @@ public class MyUploadActivity extends BaseActivity {
 			listview = (ListView) findViewById(R.id.listvew);
 			listdatas = new ArrayList<HashMap<String, String>>();
 			
-			// The user is read from the "USERINFO" preferences. Missing keys become "", and the
-			// request is still sent with an empty user name.
-			usersp = getSharedPreferences("USERINFO", MODE_PRIVATE);
+			// The user name is the one the login stores in the "UserInfo" preferences. A missing
+			// key becomes "", and the request is still sent with an empty user name.
+			usersp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			UID=usersp.getString("ID", "");
-			username=usersp.getString("UserName", "");
+			username=usersp.getString("username", "");
 			
 			riga = new RemoteImgGetAndSave(this);
 			

@@ -82,7 +82,7 @@ public class UploadMain extends TabActivity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.back) {// 返回按钮
+		if (id == R.id.back || id == R.id.titlebar_back) {// 返回按钮
 			finish();
 		} else if (id == R.id.rela_) {
 			// The popup offers the view that is not showing: when myshc11 is visible it offers

@@ -433,11 +433,11 @@ public class VideoFragment extends  BaseFragment {
 			switch (msg.what) {			
 				case 195:
 					// Toggling a favourite requires a logged-in user. Without one the handler
-					// opens the "login" action and does nothing else.
+					// opens the login screen and does nothing else.
 					if(user==null){
 						Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 						Intent intent=new Intent();
-						intent.setAction("login");
+						intent.setAction(basePackage+"login");
 						getActivity().startActivity(intent);
 						return;
 					}

@@ -5,7 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 //上传下载管理的详细稿件管理的数据库
 @DatabaseTable(tableName = "UploadDetilDb")
-public class UploadDetilDb {
+public class UpLoadDown {
     /**
      * Column names come from the field names, including their capitals and spelling, so queries
      * must use "Titile" and "Path". Renaming a field renames its column, and it will no longer
