@@ -169,6 +169,10 @@ public class NewsListModel implements Serializable {
 		return ResourcePdForm;
 	}
 
+	public String getResourceType() {
+		return ResourceType;
+	}
+
 	public void setResourceType(String resourceType) {
 		ResourceType = resourceType;
 	}

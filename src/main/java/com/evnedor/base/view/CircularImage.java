@@ -1,0 +1,30 @@
+package com.evnedor.base.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * A round avatar: the image is drawn clipped to the largest circle centred in the view.
+ */
+public class CircularImage extends ImageView {
+
+    private final Path circle = new Path();
+
+    public CircularImage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        circle.reset();
+        circle.addCircle(getWidth() / 2f, getHeight() / 2f,
+                Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        int saved = canvas.save();
+        canvas.clipPath(circle);
+        super.onDraw(canvas);
+        canvas.restoreToCount(saved);
+    }
+}
