@@ -50,7 +50,7 @@ import com.evnedor.dtvideo.activity.VideoSearchListActivity;
 import com.evnedor.dtvideo.activity.VideoTabActivity;
 import com.evnedor.dtvideo.activity.VideoTabActivity01;
 import com.evnedor.dtvideo.activity.XieGao_ChuanShuActivity;
-import com.evnedor.dtvideo.model.UpLoadDown;
+import com.evnedor.dtvideo.model.VideoSearchHostoryModel;
 import com.evnedor.dtvideo.model.VideoUserChannelModel;
 
 import org.junit.After;
@@ -330,7 +330,7 @@ public class VideoTest {
         assertEquals("怀化 新闻", ((TextView) history.getChildAt(0).findViewById(R.id.text2)).getText().toString());
         history.performItemClick(history.getChildAt(1), 1, 1);
         assertEquals(0, items(history));
-        assertEquals(0, Assistant.getHelper(host.app).getMode(com.evnedor.dtvideo.model.VideoSearchHostoryModel.class).countOf());
+        assertEquals(0, Assistant.getHelper(host.app).getMode(VideoSearchHostoryModel.class).countOf());
     }
 
     @Test
@@ -418,6 +418,8 @@ public class VideoTest {
         assertEquals("65分9秒", ((TextView) row.findViewById(R.id.text_time)).getText().toString());
         assertEquals("20次播放", ((TextView) row.findViewById(R.id.num_play)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.shangchuan_button11).getVisibility());
+        main.findViewById(R.id.titlebar_back).performClick();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -430,5 +432,142 @@ public class VideoTest {
         assertEquals("c9", host.portal.last("GetDataByChannelIDXiaLa").param("ChannelID"));
         assertEquals(1, items(((PullToRefreshListView) host.find(page.findViewById(R.id.duli_content), PullToRefreshListView.class))
                 .getRefreshableView()));
+    }
+    @Test
+    public void aFailedChannelRequestOffersARetryAndAFailedListSaysSo() throws Exception {
+        VideoTabActivity tab = videoTabs();
+        android.widget.ImageView reload = (android.widget.ImageView) tab.findViewById(R.id.reload_btn);
+        assertEquals(R.drawable.dt_standard_index_news_bg, shadowOf(reload.getDrawable()).getCreatedFromResId());
+        assertEquals(0, ((ViewGroup) tab.findViewById(R.id.tab_content)).getChildCount());
+
+        long asked = host.portal.requests().stream().filter(r -> r.url.contains("GetMediaChannelsList")).count();
+        channels("c1", "推荐");
+        ((View) reload.getParent()).performClick();
+        host.settle();
+        assertEquals(asked + 1, host.portal.requests().stream().filter(r -> r.url.contains("GetMediaChannelsList")).count());
+        assertEquals(1, ((ViewGroup) tab.findViewById(R.id.tab_content)).getChildCount());
+        assertEquals("获取视频列表失败", toast());
+    }
+
+    @Test
+    public void onMobileDataARowAsksBeforePlaying() throws Exception {
+        channels("c1", "推荐");
+        videos("GetDataByChannelIDXiaLa", video("1"), video("2"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://portal.example/v1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoTabActivity tab = videoTabs();
+        View row = page(tab).getRefreshableView().getChildAt(1);
+
+        row.findViewById(R.id.layout).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNull(host.find(row.findViewById(R.id.layout_video), VideoPlayView.class));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.app.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean("IS_NET_TYPE", false));
+
+        row.findViewById(R.id.layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(ask, ShadowDialog.getLatestDialog());
+        assertTrue(((VideoPlayView) host.find(row.findViewById(R.id.layout_video), VideoPlayView.class)).isPlay());
+    }
+
+    @Test
+    public void theEditorKeepsOneChannelAndLocksMusic() throws Exception {
+        channels("c1", "音乐", "c2", "推荐");
+        VideoUserChannelModel kept = new VideoUserChannelModel();
+        for (String[] c : new String[][] {{"c1", "音乐"}, {"c2", "推荐"}}) {
+            kept.setID(c[0]);
+            kept.setName(c[1]);
+            Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).create(kept);
+        }
+        Activity editor = host.start(new Intent(host.app, VideoPinDaoActivity.class));
+        host.settle();
+        GridView mine = (GridView) editor.findViewById(R.id.mGridView);
+
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        host.settle();
+        assertEquals("该频道不能取消", toast());
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
+        host.settle();
+        assertEquals(1, items(mine));
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        assertEquals("至少保留一个栏目", toast());
+        assertEquals(1, Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).countOf());
+    }
+
+    @Test
+    public void searchesThatFindNothingOrFailSaySo() {
+        Activity search = host.start(new Intent(host.app, VideoSearchActivity.class));
+        search.findViewById(R.id.goodssearch_go).performClick();
+        assertTrue(host.settle().isEmpty());
+
+        videos("GetVideoListbySearch");
+        host.start(new Intent(host.app, VideoSearchListActivity.class).putExtra("search_et", "无"));
+        host.settle();
+        assertEquals("没有搜到数据", toast());
+        host.answer(MEDIA, "GetVideoListbySearch", "Not found");
+        host.start(new Intent(host.app, VideoSearchListActivity.class).putExtra("search_et", "无"));
+        host.settle();
+        assertEquals("没有搜素到视频", toast());
+    }
+
+    @Test
+    public void deletesUploadsAndFavouritesFailOrNeedALogin() throws Exception {
+        Activity upload = host.start(new Intent(host.app, UploadVideoFile.class));
+        upload.findViewById(R.id.upload_submit).performClick();
+        assertEquals("请先登录", toast());
+        assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
+
+        channels("c1", "推荐");
+        videos("GetDataByChannelIDXiaLa", video("3"));
+        Activity home = host.start(new Intent(host.app, VideoTabActivity01.class));
+        host.settle();
+        GridView grid = (MyGridView) host.find(((ViewPager) home.findViewById(R.id.viewpager)).getChildAt(0), MyGridView.class);
+        grid.getChildAt(0).findViewById(R.id.video_collec).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先登录", toast());
+        assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
+
+        storedUser();
+        videos("GetVideoListbyUserGUID", video("1"));
+        host.answer(MEDIA, "DelMedia", "{\"Result\":\"Failed\"}");
+        Activity mine = host.start(new Intent(host.app, MyUploadVideo.class));
+        host.settle();
+        ListView list = (ListView) mine.findViewById(R.id.video_myupload_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "删除失败！".equals(toast()));
+        assertEquals(1, items(list));
+
+        File clip = tmp.newFile("clip.mp4");
+        upload.findViewById(R.id.upload_pick).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(clip)));
+        ((EditText) upload.findViewById(R.id.upload_title)).setText("无服务器");
+        upload.findViewById(R.id.upload_submit).performClick();
+        await(() -> "上传失败！".equals(toast()));
+        assertTrue(upload.findViewById(R.id.upload_submit).isEnabled());
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void theMoreMenuOpensTheUploadScreensForAUserOnly() {
+        channels("c1", "推荐");
+        VideoTabActivity tab = videoTabs();
+        tab.findViewById(R.id.rela_more_menu).performClick();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.video_popu_2).performClick();
+        assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
+        tab.findViewById(R.id.rela_more_menu).performClick();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.video_popu_4).performClick();
+        assertEquals(VideoSearchActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+
+        storedUser();
+        int[] items = {R.id.video_popu_1, R.id.video_popu_2, R.id.video_popu_3};
+        Class<?>[] screens = {UploadVideoFile.class, MyUploadVideo.class, UploadMain.class};
+        for (int i = 0; i < items.length; i++) {
+            tab.findViewById(R.id.rela_more_menu).performClick();
+            shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(items[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
