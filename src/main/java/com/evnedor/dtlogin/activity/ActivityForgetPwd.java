@@ -312,7 +312,9 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 					dialog.dismissDialog();
 					dialog = null;
 				}	
-				mTimer.cancel();
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				logoff();
 				break;
 			case 201:
@@ -418,6 +420,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
     	String StID = API.STID;
     	String UserName =mEtPhone.getText().toString();		
     	String UserPassWord = mEtPwd2.getText().toString();
+    	sp.edit().putString("UserPassWord", UserPassWord).commit();
     	url = url + "&StID=" +encodeParam(StID) + "&UserName="+encodeParam(UserName) +"&UserPassWord="+encodeParam(UserPassWord) ;
 
     	requestData(getApplicationContext(),url, new Messenger(handle),7,UsercenterAPI.USER_LOGIN_MESSAGE,LoginService.class);

@@ -728,6 +728,8 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 			}
 			if(!DateTool.isPwd(mPwd)){
 				showToast("密码不能低于六位,高于十六位");
+			}else if(!mPwd.equals(rePwd)){
+				showToast("密码和确认密码不相同");
 			}else{
 
 				if(!(TextUtils.isEmpty(iphoneCode)) && !iphoneCode.equals(telCode)){

@@ -48,6 +48,7 @@ public class InvitationCodeActivity extends BaseActivity{
 	String Code = "";
 	String OthersInviteCode = "";//邀请码
 	String IDNum = "";//身份证号
+	String url = "";//注册接口
 	private EditText editText;
 
 	@Override
@@ -71,6 +72,7 @@ public class InvitationCodeActivity extends BaseActivity{
 	 */
 	private void initeIntent(){
 		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
 		UserAddress = intent.getStringExtra("UserAddress");
 		UserEmail = intent.getStringExtra("UserEmail");
 		UserName = intent.getStringExtra("UserName");
@@ -189,6 +191,7 @@ public class InvitationCodeActivity extends BaseActivity{
                                .commit();
 						sp.edit().putString("username", user.getUserNickName())
 								.commit();
+						sp.edit().putString("UserPassWord", UserPassWord).commit();
                     }
                     // The dialog is nulled after dismissing so a later reply does not dismiss it
                     // again.
@@ -243,7 +246,7 @@ public class InvitationCodeActivity extends BaseActivity{
 				// Argument order matters here. UserPhone fills the UserName slot, Phone fills both
 				// UserPhone and mobile, and "2" goes to UserSource and UserSex. The typed code is
 				// sent as both InviteCode and OthersInviteCode.
-				send_register(API.SEND_REGISTER,
+				send_register(url,
 						"",
 						"",
 						UserPhone,
@@ -269,7 +272,7 @@ public class InvitationCodeActivity extends BaseActivity{
 			dialog.createDialog("正在注册...");
 			dialog.showDialog();
 			// This path registers without any input check, with both invite code fields empty.
-			send_register(API.SEND_REGISTER,
+			send_register(url,
 					"",
 					"",
 					UserPhone,
