@@ -263,7 +263,7 @@ public class AllChannelActivity extends BaseFragment {
 	 * 刷新方法
 	 */
 	public void refresh(int type) {
-		int time=sp.getInt("tuijian", 0);
+		int time=sp.getInt("all", 0);
 		int now = DateTool.getMinute();
 		if (mPullRefreshScrollView != null) {
 			//首次加载刷新,每次模块切换刷新

@@ -398,7 +398,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 	private void showContent(String content) {
 		if (tv_showContent != null) {
 			tv_showContent.setText(content);
-			showPop.showAtLocation(findViewById(R.id.activity_comment), Gravity.CENTER, 0, 0);
+			showPop.showAtLocation((View) findViewById(R.id.activity_comment), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -430,7 +430,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 	/**打开pop框*/
 	private void openpwpl() {
 		pwpl.showAtLocation(
-				CommentActivity.this.findViewById(R.id.activity_comment),
+				(View) CommentActivity.this.findViewById(R.id.activity_comment),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

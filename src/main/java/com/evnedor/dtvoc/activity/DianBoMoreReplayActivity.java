@@ -192,7 +192,7 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 
 	private void openpwpl() {
 		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL, placing the popup at the bottom edge.
-		pwpl.showAtLocation(findViewById(R.id.details_main), 81, 0, 0);
+		pwpl.showAtLocation((View) findViewById(R.id.details_main), 81, 0, 0);
 		return;
 	}
 

@@ -300,7 +300,7 @@ public class VideoCommentActivity extends BaseActivity {
      * The popup is anchored to ll_video_main at the bottom center.
      */
     private void openpwpl() {
-        pwpl.showAtLocation(findViewById(R.id.ll_video_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pwpl.showAtLocation((View) findViewById(R.id.ll_video_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

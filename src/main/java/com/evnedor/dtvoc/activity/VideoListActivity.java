@@ -83,7 +83,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         id_2 = intent.getStringExtra("id");
         String name = "新闻综合";
-        vODType = intent.getStringExtra("VODType");
+        // The activities page opens a programme's videos (action videoList) without a VODType;
+        // this page shows videos, type "1".
+        vODType = intent.hasExtra("VODType") ? intent.getStringExtra("VODType") : "1";
         listdata = new ArrayList<VODChannelsContent>();
         String programName = intent.getStringExtra("ProgramName");
         if (!TextUtils.isEmpty(programName)) {
