@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.api.API;
 import com.evnedor.base.share.ShareDialog;
+import com.evnedor.base.utils.HybridUtils;
 import com.evnedor.dtvoc.activity.BroadCastListActivity;
 import com.evnedor.dtvoc.activity.CommentActivity;
 import com.evnedor.dtvoc.activity.VideoListActivity;
@@ -130,14 +131,14 @@ public class PlayTest {
 
     @Test
     public void theVideoPlayerPausesGoesFullScreenSharesOpensCommentsAndClosesAtTheEnd() {
-        media("http://portal.example/v1.mp4", 60000);
+        media("http://portal.example/v1.mp4", 6000);
         VideoPlay6 player = (VideoPlay6) host.start(new Intent("com.drabetro.huaihua.videoplay")
                 .putExtra("video_url", "http://portal.example/v1.mp4").putExtra("id", "v1").putExtra("name", "第一集"));
         assertEquals("第一集", ((TextView) player.findViewById(R.id.title_bar_center)).getText().toString());
         AndroidParts.Surface.create(player.findViewById(R.id.surface));
         host.settle();
         assertEquals(View.GONE, player.findViewById(R.id.video_loading).getVisibility());
-        assertEquals("1:00", ((TextView) player.findViewById(R.id.mediacontroller_time_total)).getText().toString());
+        assertEquals("0:06", ((TextView) player.findViewById(R.id.mediacontroller_time_total)).getText().toString());
 
         View play = player.findViewById(R.id.ib_video_play);
         play.performClick();
@@ -164,9 +165,21 @@ public class PlayTest {
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("v1", comments.getStringExtra("id"));
 
-        host.advance(Duration.ofSeconds(61));
+        host.advance(Duration.ofSeconds(7));
         assertEquals("视频已播放完毕！", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aVideoLinkInANewsPagePlaysWithoutTheProgrammeBars() {
+        media("http://portal.example/v9.mp4", 6000);
+        HybridUtils.HtmlEvent("http://portal.example/news$bofangshipin@http://portal.example/v9.mp4/", host.app);
+        VideoPlay6 player = (VideoPlay6) host.settle().get(0);
+        assertEquals(View.GONE, player.findViewById(R.id.il_head).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.ll_foots).getVisibility());
+        AndroidParts.Surface.create(player.findViewById(R.id.surface));
+        host.settle();
+        assertEquals("0:06", ((TextView) player.findViewById(R.id.mediacontroller_time_total)).getText().toString());
     }
 
     @Test

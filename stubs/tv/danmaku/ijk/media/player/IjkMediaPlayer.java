@@ -14,6 +14,20 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private final MediaPlayer player = new MediaPlayer();
     private String dataSource;
+    private OnPreparedListener onPrepared;
+
+    /** Like ijkplayer (its start-on-prepared option is on by default), playback starts once prepared. */
+    public IjkMediaPlayer() {
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                if (onPrepared != null) {
+                    onPrepared.onPrepared(IjkMediaPlayer.this);
+                }
+            }
+        });
+    }
 
     public void setDataSource(String path) throws IOException {
         dataSource = path;
@@ -71,12 +85,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                listener.onPrepared(IjkMediaPlayer.this);
-            }
-        });
+        onPrepared = listener;
     }
 
     public void setOnCompletionListener(final OnCompletionListener listener) {
