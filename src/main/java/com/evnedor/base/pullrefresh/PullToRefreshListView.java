@@ -3,6 +3,7 @@ package com.evnedor.base.pullrefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,7 +22,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        ListView listView = new ListView(context, attrs);
+        // One row before the items, as the library's list extras put there: the callers count an
+        // item's list position as its index + 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -388,6 +388,10 @@ public class ActiveActivity extends LazyLoadFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mPullRefreshScrollView != null) {
+                // Every reply also ends a load-more (finishRefresh below ends only a refresh).
+                mPullRefreshScrollView.finishLoadmore();
+            }
             // The branch under code 100 is picked by the state field as it stands when the reply
             // arrives, not by the request that produced it. A refresh and a load-more in flight
             // together share that one field.
@@ -412,12 +416,10 @@ public class ActiveActivity extends LazyLoadFragment {
                                         .queryForAll();
                                 if (acCacheData.size() > 0) {
                                     listData.clear();
-                                    // After a refresh the counter grows by the number of cached
-                                    // rows. After a load-more it is replaced by the page size. For
-                                    // example, 0 plus 10 cached rows gives 10; a later page of 4
-                                    // items sets it to 4.
-                                    countGetDataNum = countGetDataNum
-                                            + acCacheData.size();
+                                    // The counter is the number of rows shown: after a refresh the
+                                    // cached rows, after a load-more those plus the new page. For
+                                    // example, 10 cached rows give 10; a later page of 4 gives 14.
+                                    countGetDataNum = acCacheData.size();
                                     listData.addAll(acCacheData);
                                     adapter.notifyDataSetChanged();
                                 }
@@ -429,7 +431,7 @@ public class ActiveActivity extends LazyLoadFragment {
                                 ArrayList<ActiveModel> acList = (ArrayList<ActiveModel>) msg.getData()
                                         .getParcelableArrayList("list").get(0);
                                 if (acList.size() > 0) {
-                                    countGetDataNum = acList.size();
+                                    countGetDataNum += acList.size();
                                     listData.addAll(acList);
                                     adapter.notifyDataSetChanged();
                                 }

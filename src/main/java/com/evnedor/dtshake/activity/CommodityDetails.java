@@ -95,7 +95,8 @@ public class CommodityDetails extends BaseFragmentActivity implements
 	private void initData() {
 		Intent intent = getIntent();
 		// 接受数据
-		num = intent.getStringExtra("num");
+		// The score mall sends the price as "num", the invite gifts (type 1) as "Score".
+		num = intent.hasExtra("num") ? intent.getStringExtra("num") : intent.getStringExtra("Score");
 		String people = intent.getStringExtra("people");
 		description = intent.getStringExtra("description");
 		surplus = intent.getStringExtra("surplus");

@@ -151,8 +151,9 @@ public class MyGift extends BaseActivity {
                 GiftBean.class);
         // The table check keeps a first run from querying a GiftBean table that was never created.
         if (dao.isTableExists()) {
-            dao.queryForAll();
+            list.addAll(dao.queryForAll());
         }
+        rela_anren.setVisibility(View.GONE);
     }
 
     private void getData() {

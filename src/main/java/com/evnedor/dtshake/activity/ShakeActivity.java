@@ -60,7 +60,7 @@ public class ShakeActivity extends BaseFragmentActivity implements FragmentShake
 
         // drawable_2 is only created for this package. selectTab() reads it only in the branches
         // that check the same package.
-        if(basePackage.equals("com.evnedor.huaihua.")){
+        if(basePackage.equals("com.drabetro.huaihua.")){
             drawable_2 = getResources().getDrawable(R.drawable.dt_standard_shouye_xiahuaxian);
             drawable_2.setBounds(0, 0, drawable_2.getMinimumWidth(), drawable_2.getMinimumHeight());
             tv_prize.setCompoundDrawables(null,null,null,drawable_2);
@@ -84,8 +84,9 @@ public class ShakeActivity extends BaseFragmentActivity implements FragmentShake
         pinglunshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ShakeActivity.this,MyPrizeActivity.class);
-                startActivity(intent1);
+                // MyPrizeActivity is a Fragment: its page of the pager shows the prizes.
+                mViewPager.setCurrentItem(2);
+                selectTab(2);
             }
         });
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -108,7 +109,7 @@ public class ShakeActivity extends BaseFragmentActivity implements FragmentShake
         // shake page or the shake list, page 1 is prizes, and page 2 exists only when tv_prize is
         // visible.
         fragmentList = new ArrayList<>();
-        if(basePackage.equals("com.evnedor.huaihua.")){
+        if(basePackage.equals("com.drabetro.huaihua.")){
             tv_shake.setText("摇奖品");
             // In this branch fragmentShake stays null, which is why every start() and stop() call
             // is null-guarded.
@@ -222,7 +223,7 @@ public class ShakeActivity extends BaseFragmentActivity implements FragmentShake
         // unhighlighted.
         switch (index) {
             case 0:
-                if(basePackage.equals("com.evnedor.huaihua.")){
+                if(basePackage.equals("com.drabetro.huaihua.")){
                     tv_shake.setTextColor(backColor1);
                     tv_exchange.setTextColor(color2);
                     tv_prize.setTextColor(color2);
@@ -238,7 +239,7 @@ public class ShakeActivity extends BaseFragmentActivity implements FragmentShake
                 }
                 break;
             case 1:
-                if(basePackage.equals("com.evnedor.huaihua.")){
+                if(basePackage.equals("com.drabetro.huaihua.")){
                     tv_shake.setTextColor(color2);
                     tv_exchange.setTextColor(backColor1);
                     tv_prize.setTextColor(color2);
@@ -257,7 +258,7 @@ public class ShakeActivity extends BaseFragmentActivity implements FragmentShake
                 }
                 break;
             case 2:
-                if(basePackage.equals("com.evnedor.huaihua.")){
+                if(basePackage.equals("com.drabetro.huaihua.")){
                     tv_shake.setTextColor(color2);
                     tv_exchange.setTextColor(color2);
                     tv_prize.setTextColor(backColor1);
