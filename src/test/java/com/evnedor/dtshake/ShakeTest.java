@@ -323,7 +323,6 @@ public class ShakeTest {
         assertEquals("3人已兑换", ((TextView) gift.findViewById(R.id.integral)).getText().toString());
 
         // Offline, the records stored by the last load are shown.
-        ((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(2, Assistant.getHelper(host.app).getMode(GiftBean.class).countOf());
         Activity offline = host.start(new Intent(host.app, MyGift.class));
