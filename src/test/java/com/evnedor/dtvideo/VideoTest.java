@@ -51,6 +51,8 @@ import com.evnedor.dtvideo.activity.VideoTabActivity;
 import com.evnedor.dtvideo.activity.VideoTabActivity01;
 import com.evnedor.dtvideo.activity.XieGao_ChuanShuActivity;
 import com.evnedor.dtvideo.model.VideoSearchHostoryModel;
+import com.evnedor.dtvoc.activity.VideoCommentActivity;
+import com.evnedor.dtvoc.activity.VideoPlay6;
 import com.evnedor.dtvideo.model.VideoUserChannelModel;
 
 import org.junit.After;
@@ -239,8 +241,12 @@ public class VideoTest {
         row.findViewById(R.id.video_comment_night).performClick();
         Intent comment = shadowOf(host.app).getNextStartedActivity();
         assertEquals("com.drabetro.huaihua.VideoMainActivity", comment.getAction());
-        assertEquals("g1", comment.getStringExtra("ID2"));
-        assertEquals("http://portal.example/v1.mp4", comment.getStringExtra("url"));
+        Activity detail = host.start(comment);
+        assertTrue(detail instanceof VideoPlay6);
+        assertEquals("视频1", ((TextView) detail.findViewById(R.id.title_bar_center)).getText().toString());
+        detail.findViewById(R.id.iv_Comment).performClick();
+        assertTrue(host.settle().get(0) instanceof VideoCommentActivity);
+        assertEquals("g1", host.portal.last("GetMediaCommentList").param("MID"));
     }
 
     @Test

@@ -146,6 +146,15 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
         if (intent.hasExtra("shareFlag")) {
             shareFlag = intent.getStringExtra("shareFlag");
         }
+        // The short-video pages open this player by the VideoMainActivity action with the video's
+        // ID, ID2 (its GUID), Title and url; it is shared and commented on by its GUID.
+        if ((getPackageName() + ".VideoMainActivity").equals(intent.getAction())) {
+            path = intent.getStringExtra("url");
+            name = intent.getStringExtra("Title");
+            shareFlag = "1";
+            intent.putExtra("id", intent.getStringExtra("ID2"));
+            intent.putExtra("type", "video");
+        }
     }
 
     private void initView() {
