@@ -121,9 +121,9 @@ public class StartTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         host.launch();
         host.advance(Duration.ofSeconds(4));
-        assertTrue(host.unresolved.isEmpty());
+        assertTrue(host.started.isEmpty());
         host.advance(Duration.ofSeconds(1));
-        Intent home = host.unresolved.get(0);
+        Intent home = host.started.get(0);
         assertEquals("com.drabetro.huaihua.home", home.getAction());
         assertEquals("True", home.getStringExtra("isAnimation"));
         assertTrue(host.portal.requests().isEmpty());
@@ -137,8 +137,8 @@ public class StartTest {
         ImageView page = (ImageView) find(splash.findViewById(R.id.banner), ImageView.class, new java.util.ArrayList<View>()).get(0);
         page.performClick();
         host.settle();
-        assertEquals("com.drabetro.huaihua.home", host.unresolved.get(0).getAction());
-        Intent detail = host.unresolved.get(1);
+        assertEquals("com.drabetro.huaihua.home", host.started.get(0).getAction());
+        Intent detail = host.started.get(1);
         assertEquals("com.drabetro.huaihua.NewsDetail", detail.getAction());
         assertEquals("news-guid-1", detail.getStringExtra("ID"));
         assertEquals("2", detail.getStringExtra("ResourceType"));
@@ -162,7 +162,7 @@ public class StartTest {
         host.settle();
         guide.findViewById(R.id.startBtn).performClick();
         host.settle();
-        assertEquals("com.drabetro.huaihua.home", host.unresolved.get(0).getAction());
+        assertEquals("com.drabetro.huaihua.home", host.started.get(0).getAction());
         assertTrue(guide.isFinishing());
 
         Activity fromSettings = host.start(new Intent("com.drabetro.huaihua.lead").putExtra("isSetting", "True"));
@@ -171,7 +171,7 @@ public class StartTest {
         fromSettings.findViewById(R.id.startBtn).performClick();
         host.settle();
         assertTrue(fromSettings.isFinishing());
-        assertEquals(1, host.unresolved.size());
+        assertEquals(1, host.started.size());
     }
 
     @Test

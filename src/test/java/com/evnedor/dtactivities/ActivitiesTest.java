@@ -79,7 +79,7 @@ public class ActivitiesTest {
     private Intent tap(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
         host.settle();
-        return host.unresolved.get(host.unresolved.size() - 1);
+        return host.lastStarted();
     }
 
     @Test
@@ -137,7 +137,7 @@ public class ActivitiesTest {
         assertEquals("http://portal.example/sign.aspx?EvneDorUserGuid=guid-9&id=a2", signUp.getStringExtra("PageUrl"));
         page.findViewById(R.id.includetop).performClick();
         host.settle();
-        Intent search = host.unresolved.get(host.unresolved.size() - 1);
+        Intent search = host.lastStarted();
         assertEquals("com.drabetro.huaihua.newsSeach", search.getAction());
         assertEquals("3", search.getStringExtra("type"));
     }

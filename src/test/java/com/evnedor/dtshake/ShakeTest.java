@@ -176,7 +176,7 @@ public class ShakeTest {
         shakeFor("e2");
         shake();
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(0).getAction());
+        assertEquals("com.drabetro.huaihua.login", host.started.get(0).getAction());
         assertNull(host.portal.last("NewsShake"));
 
         login("100");
@@ -286,7 +286,7 @@ public class ShakeTest {
         assertEquals("g1", host.portal.last("ChangePrice").param("PrizeID"));
         assertEquals("王五", host.portal.last("ChangePrice").param("RealName"));
         assertEquals("497", score());
-        assertEquals("com.drabetro.huaihua.MyExchangeCodeActivity", host.unresolved.get(host.unresolved.size() - 1).getAction());
+        assertEquals("com.drabetro.huaihua.MyExchangeCodeActivity", host.lastStarted().getAction());
     }
 
     private static String gift(String id, String status, String code) {
