@@ -34,6 +34,10 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     public void goBack() {
         webView.goBack();
     }

@@ -136,9 +136,9 @@ public class StartTest {
         host.settle();
         ImageView page = (ImageView) find(splash.findViewById(R.id.banner), ImageView.class, new java.util.ArrayList<View>()).get(0);
         page.performClick();
-        host.settle();
+        List<Activity> opened = host.settle();
         assertEquals("com.drabetro.huaihua.home", host.unresolved.get(0).getAction());
-        Intent detail = host.unresolved.get(1);
+        Intent detail = opened.get(0).getIntent();
         assertEquals("com.drabetro.huaihua.NewsDetail", detail.getAction());
         assertEquals("news-guid-1", detail.getStringExtra("ID"));
         assertEquals("2", detail.getStringExtra("ResourceType"));

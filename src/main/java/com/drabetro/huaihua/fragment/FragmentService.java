@@ -40,7 +40,7 @@ import com.evnedor.dtvideo.activity.DuliVideoActivity;
 import com.evnedor.newslib3.activity.ActivityNewsFromIndex;
 import com.evnedor.newslib3.activity.CommonActivity;
 import com.evnedor.newslib3.activity.NewsListActivity;
-import com.evnedor.newslib3.activity.NewsThemeList;
+import com.evnedor.newslib3.activity.NewsTheme;
 import com.evnedor.newslib3.activity.NewsWebView;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -175,7 +175,7 @@ public class FragmentService extends BaseFragment {
                                 if (jumpTo.equals("zhuanti")) {
                                     intent.setClass(
                                             getActivity(),
-                                            NewsThemeList.class);
+                                            NewsTheme.class);
                                     intent.putExtra("LanMuId", model.getReMark());
                                     intent.putExtra("TitleName", model.getModuleName());
                                     startActivity(intent);

@@ -89,6 +89,10 @@ public class NewsListModel implements Serializable {
 		return ChID;
 	}
 
+	public void setChID(String chID) {
+		ChID = chID;
+	}
+
 	public String getChannelLogo() {
 		return ChannelLogo;
 	}

@@ -474,6 +474,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 	public void initViewPage() {
 		try {
 			fragmentList.clear();
+			fragmentnames.clear();
 			for (int i = 0; i < channelBeans.size(); i++) {
 				// IsHtml is compared with the exact string "True". Any other value, null included,
 				// gives a native news fragment.

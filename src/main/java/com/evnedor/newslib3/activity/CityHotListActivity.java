@@ -103,13 +103,13 @@ public class CityHotListActivity extends BaseActivity {
      * 保存所选区域
      */
     private void saveArea(HotArea mHotArea) {
-        // Writes "areaID" and "areaTitle" to the "city" preferences. commit is synchronous, so
-        // both are stored before the result reaches the caller.
+        // Writes "areaID" and "area" to the "city" preferences, where the news tabs read them.
+        // commit is synchronous, so both are stored before the result reaches the caller.
         SharedPreferences sp = getSharedPreferences("city",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("areaID", mHotArea.getAreaId());
-        editor.putString("areaTitle", mHotArea.getAreaTitle());
+        editor.putString("area", mHotArea.getAreaTitle());
         editor.commit();
     }
 

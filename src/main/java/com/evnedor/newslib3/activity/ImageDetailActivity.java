@@ -552,7 +552,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
      * 弹出评论框
      */
     private void openpwpl(View parent) {
-        pwpl.showAtLocation(findViewById(R.id.rl_imagedetail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pwpl.showAtLocation((View) findViewById(R.id.rl_imagedetail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private class MyPLListener implements OnClickListener {

@@ -185,7 +185,7 @@ public class NewsListActivity extends BaseFragmentActivity
             String chid = chID;
             String sign = API.sign;
 
-            HttpRequest.get_new_list(this, reqUrl, "" + top, "" + dtop, chid, sign, "up",
+            HttpRequest.get_new_list(this, reqUrl, "" + top, chid, sign, "" + dtop, "up",
                     new Messenger(handler));
         } else {
             String reqUrl = API.COMMON_URL + "interface/NewsChildAPI.ashx?action=GetNewsChildDownList";
@@ -193,8 +193,7 @@ public class NewsListActivity extends BaseFragmentActivity
             String chid = chID;
 
             String sign = API.sign;
-            // Argument positions differ from the load-more call above; the two trailing empty
-            // strings take the place of the offset and the "up" flag.
+            // The two trailing empty strings take the place of the offset and the "up" flag.
             HttpRequest.get_new_list(this, reqUrl, "" + num, chid, sign, "", "",
                     new Messenger(handler));
         }

@@ -27,7 +27,6 @@ public class TuJiActivity extends BaseActivity
 	private ImageView icon_left, icon_right;
 	private ViewPager mViewPager;
 	private String type;
-	private boolean isFirst = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -72,8 +71,7 @@ public class TuJiActivity extends BaseActivity
 			@Override
 			public void onClick(View view)
 			{
-				// Stops at the last page. current moves only through these arrows, and the
-				// pre-increment updates it before paging.
+				// Stops at the last page. The pre-increment updates current before paging.
 				if (current >= items.size() - 1)
 				{
 				}
@@ -123,12 +121,8 @@ public class TuJiActivity extends BaseActivity
 			@Override
 			public void onPageSelected(int position)
 			{
-				// The first selection event re-applies the starting position once.
-				if(isFirst)
-				{
-					mViewPager.setCurrentItem(current);
-					isFirst = false;
-				}
+				// The arrows step from the page shown, however it was reached.
+				current = position;
 				txt_count.setText(mViewPager.getCurrentItem() + 1 + "/"
 						+ items.size());
 				txt_title.setText(tuji_list.get(mViewPager.getCurrentItem())

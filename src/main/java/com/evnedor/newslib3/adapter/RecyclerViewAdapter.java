@@ -221,25 +221,21 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		final String imgUrls = newsListModel.getUploadPicNames();
 		final String imgPaths = newsListModel.getPicPath();
 		int color = 0;
-		// The horn color is parsed only in the TYPE_IMAGE case. For every other view type, color
-		// stays 0. Those rows therefore always take the ResourceFlag subscript branch and never
-		// show HornName.
+		// A null or empty HornColor gives 0, which means no horn. A value without '#' gets
+		// one added, so "FF6600" and "#FF6600" parse the same. A string Color.parseColor
+		// cannot read throws IllegalArgumentException out of the bind. "#00000000" also
+		// parses to 0 and is treated as no horn.
+		if (TextUtils.isEmpty(hornColor)) {
+			color = 0;
+		} else {
+			if (hornColor.contains("#")) {
+				color = Color.parseColor(hornColor);
+			} else {
+				color = Color.parseColor("#" + hornColor);
+			}
+		}
 		switch (holder.getItemViewType()) {
 			case TYPE_IMAGE:
-				// A null or empty HornColor gives 0, which means no horn. A value without '#' gets
-				// one added, so "FF6600" and "#FF6600" parse the same. A string Color.parseColor
-				// cannot read throws IllegalArgumentException out of the bind. "#00000000" also
-				// parses to 0 and is treated as no horn.
-				if (TextUtils.isEmpty(hornColor)) {
-					color = 0;
-				} else {
-					if (hornColor.contains("#")) {
-						color = Color.parseColor(hornColor);
-					} else {
-						color = Color.parseColor("#" + hornColor);
-					}
-				}
-
 				final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 				LoadImageTool.loadimage(newsListModel.getSmallPicUrl(), imageViewHolder.news_img);
 				imageViewHolder.news_title.setText(newsListModel.getTitle());
