@@ -1,0 +1,172 @@
+package com.evnedor.newslib3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.drabetro.huaihua.Host;
+import com.evnedor.base.model.UserChannelModel;
+import com.evnedor.base.model.UserInfoModel;
+import com.evnedor.base.utils.Assistant;
+import com.evnedor.newslib3.activity.ActivityNewsFromIndex;
+import com.evnedor.newslib3.activity.NewsActivity;
+import com.evnedor.newslib3.activity.NewsChannelWebView;
+import com.evnedor.newslib3.activity.PinDaoActivity;
+import com.evnedor.newslib3.model.ChannelModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** The news section: channels and their feeds, the channel manager. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host(tmp.newFolder("portal"));
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** {"key":[objects]} as the portal sends a list. */
+    static String list(String key, String... objects) {
+        return "{\"" + key + "\":[" + String.join(",", objects) + "]}";
+    }
+
+    static String channel(String id, String name, String isHtml, String url) {
+        return Host.b64Object("ID", id, "ChannelName", name, "IsHtml", isHtml, "ChannelUrl", url, "EnChName", "",
+                "IsDel", "False");
+    }
+
+    static String news(String id, String title, String css, String flag) {
+        return Host.b64Object("ID", id, "ResourceGUID", "g-" + id, "Title", title, "ResourceCSS", css, "Summary", "",
+                "SmallPicUrl", "", "ResourceFlag", flag, "ResourceType", "1", "FakeReadNo", "5");
+    }
+
+    UserInfoModel login() {
+        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
+        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
+        return user;
+    }
+
+    static int rows(View root) {
+        return ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : host.activities) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    @Test
+    public void aSectionShowsItsChannelsAsTabsAndPages() {
+        host.answer("interface/NewsChannelAPI.ashx", "GetNewsChannelList", list("NewsChannel",
+                channel("11", "要闻", "False", ""), channel("12", "直播", "True", "http://portal.example/live.html")));
+        host.answer("interface/NewsChildAPI.ashx", "GetNewsChildDownList", list("NewsList",
+                news("1", "第一条", "1", "7"), news("2", "第二条", "1", "")));
+        Activity section = host.start(new Intent(host.app, ActivityNewsFromIndex.class).putExtra("id", "7").putExtra("name", "本地"));
+        host.settle();
+        assertEquals("7", host.portal.last("GetNewsChannelList").param("parentID"));
+        assertEquals("本地", ((TextView) section.findViewById(R.id.command_title)).getText().toString());
+        ViewGroup tabs = (ViewGroup) section.findViewById(R.id.tab_content);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("直播", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(2, Assistant.getHelper(host.app).getMode(ChannelModel.class).queryForEq("ParentID", "7").size());
+
+        ViewPager pager = (ViewPager) section.findViewById(R.id.viewpager);
+        NewsActivity first = (NewsActivity) ((FragmentActivity) section).getSupportFragmentManager().getFragments().get(0);
+        assertEquals("11", host.portal.last("GetNewsChildDownList").param("ChID"));
+        assertEquals(2, rows(first.getView()));
+
+        tabs.getChildAt(1).performClick();
+        host.settle();
+        assertEquals(1, pager.getCurrentItem());
+        View web = host.find(pager, android.webkit.WebView.class);
+        assertEquals("http://portal.example/live.html", shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theChannelManagerAddsRemovesAndReordersChannelsAndTheSectionFollows() {
+        UserChannelModel fixed = new UserChannelModel();
+        fixed.setID("10");
+        fixed.setChannelName("头条");
+        fixed.setIsDel("True");
+        fixed.setEnChName("");
+        Assistant.getHelper(host.app).getMode(UserChannelModel.class).create(fixed);
+        host.answer("interface/NewsChannelAPI.ashx", "GetNewsChannelList", list("NewsChannel",
+                channel("11", "要闻", "False", ""), channel("12", "体育", "False", ""), channel("13", "财经", "False", "")));
+        Activity section = host.start(new Intent(host.app, ActivityNewsFromIndex.class).putExtra("id", "0").putExtra("name", "资讯"));
+        host.settle();
+        assertEquals(3, ((ViewGroup) section.findViewById(R.id.tab_content)).getChildCount());
+
+        section.findViewById(R.id.main_iv_right).performClick();
+        PinDaoActivity pinDao = (PinDaoActivity) host.settle().get(0);
+        GridView mine = (GridView) pinDao.findViewById(R.id.mGridView);
+        GridView more = (GridView) pinDao.findViewById(R.id.listView);
+        assertEquals(1, mine.getCount());
+        assertEquals(3, more.getCount());
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        host.settle();
+        assertEquals("该频道不能取消", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        more.performItemClick(null, 0, 0);
+        more.performItemClick(null, 0, 0);
+        host.settle();
+        assertEquals(3, mine.getCount());
+        assertEquals(1, more.getCount());
+
+        mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(2), 2, 2);
+        View target = mine.getChildAt(1);
+        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, target.getLeft() + 5, target.getTop() + 5, 0));
+        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5, 0));
+        host.settle();
+        mine.performItemClick(mine.getChildAt(2), 2, 2);
+        host.settle();
+        assertEquals(2, more.getCount());
+
+        pinDao.findViewById(R.id.rela_titl_back).performClick();
+        assertTrue(pinDao.isFinishing());
+        assertEquals(20, shadowOf(pinDao).getResultCode());
+        List<UserChannelModel> kept = Assistant.getHelper(host.app).getMode(UserChannelModel.class).queryForAll();
+        assertEquals(2, kept.size());
+        assertEquals("体育", kept.get(1).getChannelName());
+
+        controller(section).pause();
+        shadowOf(section).receiveResult(new Intent(section, PinDaoActivity.class), 20, null);
+        controller(section).resume();
+        host.settle();
+        ViewGroup tabs = (ViewGroup) section.findViewById(R.id.tab_content);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("体育", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(2, ((ViewPager) section.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+}
