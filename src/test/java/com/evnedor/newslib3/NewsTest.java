@@ -12,14 +12,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.model.UserChannelModel;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
+import com.evnedor.base.view.MyAdGallery;
 import com.evnedor.newslib3.activity.ActivityNewsFromIndex;
+import com.evnedor.newslib3.activity.TestNewsDetailActivity;
 import com.evnedor.newslib3.activity.NewsActivity;
 import com.evnedor.newslib3.activity.NewsChannelWebView;
 import com.evnedor.newslib3.activity.PinDaoActivity;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The news section: channels and their feeds, the channel manager. */
@@ -77,6 +82,18 @@ public class NewsTest {
 
     static int rows(View root) {
         return ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** A finger pulling the layout's content (scrolled to its end first) by dy (negative: up) and letting go. */
+    static void pull(ViewGroup layout, int dy) {
+        layout.getChildAt(0).scrollTo(0, dy < 0 ? 100000 : 0);
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+    }
+
+    static String label(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txtNewsSubscriptStyle4)).getText().toString();
     }
 
     ActivityController<? extends Activity> controller(Activity activity) {
@@ -168,5 +185,47 @@ public class NewsTest {
         assertEquals(2, tabs.getChildCount());
         assertEquals("体育", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(2, ((ViewPager) section.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aChannelListShowsItsAdsAndLabelledRowsRefreshesLoadsMoreAndKeepsThemOffline() {
+        host.answer("interface/NewsChildAPI.ashx", "GetNewsChildDownList", list("NewsList", news("1", "第一条", "1", "7"),
+                news("2", "第二条", "1", "").replace("}", ",\"HornName\":\"5o6o6I2Q\",\"HornColor\":\"RkY2NjAw\"}")));
+        host.answer("Interface/ADsAPI.ashx", "ListAd", list("ADs", Host.b64Object("ID", "ad1", "ADName", "广告一",
+                "ImgUrl", "http://portal.example/ad.png", "LinkTo", "1", "LinkUrl", "1,guid-9", "ChID", "5", "ADTypeID", "1")));
+        Activity page = host.start(new Intent("com.drabetro.huaihua.newsList").putExtra("lanmuChID", "5").putExtra("ChannelName", "本地新闻"));
+        host.settle();
+        assertEquals("本地新闻", ((TextView) page.findViewById(R.id.title_bar_center)).getText().toString());
+        assertEquals("5", host.portal.last("GetNewsChildDownList").param("ChID"));
+        assertEquals("2", host.portal.last("ListAd").param("ADType"));
+        ListView list = (ListView) page.findViewById(R.id.lvNewsList);
+        assertEquals(2, list.getCount());
+        assertEquals("热点", label(list, 0));
+        assertEquals("推荐", label(list, 1));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ad_news).getVisibility());
+
+        host.find(page.findViewById(R.id.adgallery), android.widget.ImageView.class).performClick();
+        List<Activity> opened = host.settle();
+        assertEquals("ad1", host.portal.last("InsertADStatistics").param("OPID"));
+        assertEquals("guid-9", opened.get(0).getIntent().getStringExtra("ID"));
+        assertEquals(TestNewsDetailActivity.class, opened.get(0).getClass());
+
+        host.answer("interface/NewsChildAPI.ashx", "GetNewsChildUpList", list("NewsList", news("3", "第三条", "1", "")));
+        pull((ViewGroup) page.findViewById(R.id.pull_refresh), -300);
+        host.advance(Duration.ofSeconds(2));
+        assertEquals("5", host.portal.last("GetNewsChildUpList").param("ChID"));
+        assertEquals("2", host.portal.last("GetNewsChildUpList").param("dtop"));
+        assertEquals(3, list.getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals("g-3", host.settle().get(0).getIntent().getStringExtra("ID"));
+
+        shadowOf((ConnectivityManager) host.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.portal.clear();
+        Activity offline = host.start(new Intent("com.drabetro.huaihua.newsList").putExtra("lanmuChID", "5"));
+        host.settle();
+        assertEquals(null, host.portal.last("NewsChildAPI"));
+        assertEquals(null, host.portal.last("ListAd"));
+        assertEquals(2, ((ListView) offline.findViewById(R.id.lvNewsList)).getCount());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.ad_news).getVisibility());
     }
 }
