@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.model.UserChannelModel;
+import com.evnedor.base.model.UserCollects;
+import com.evnedor.newslib3.activity.NewsPinglunActivity;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.view.MyAdGallery;
@@ -37,6 +39,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.time.Duration;
 import java.util.List;
@@ -227,5 +233,84 @@ public class NewsTest {
         assertEquals(null, host.portal.last("ListAd"));
         assertEquals(2, ((ListView) offline.findViewById(R.id.lvNewsList)).getCount());
         assertEquals(View.VISIBLE, offline.findViewById(R.id.ad_news).getVisibility());
+    }
+
+    void article() {
+        host.answer("interface/newsApi.ashx", "GetNewsDetail", list("NewsDetail", Host.b64Object("ID", "n1", "GUID", "g-1",
+                "Title", "怀化新闻", "SourceForm", "怀化日报", "CREATEDATE", "2018-06-01", "CONTENT", "<p>正文</p>",
+                "CommentNum", "4", "isComment", "True")));
+    }
+
+    @Test
+    public void anArticleShowsItsTextInTheChosenSizeWithRelatedNewsAndIsSharedAndCollected() {
+        login();
+        host.app.getSharedPreferences("SETTING", 0).edit().putInt("FONTSIZE", 2).commit();
+        article();
+        host.answer("interface/newsApi.ashx", "GetRelatedNews", list("RelatedNews",
+                Host.b64Object("RelatedGUID", "g-2", "RelatedTitle", "相关一", "RelatedSmallPicUrl", "")));
+        Activity detail = host.start(new Intent("com.drabetro.huaihua.NewsDetail").putExtra("ID", "g-1").putExtra("ResourceType", "1"));
+        host.settle();
+        assertEquals("g-1", host.portal.last("GetNewsDetail").param("ID"));
+        assertEquals("怀化新闻", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("评论 4", ((TextView) detail.findViewById(R.id.tv_pinglun)).getText().toString());
+        String html = shadowOf((android.webkit.WebView) host.find(detail.findViewById(R.id.wv_content),
+                android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("font-size:20px") && html.contains("<p>正文</p>"));
+        RecyclerView related = (RecyclerView) detail.findViewById(R.id.rv_related);
+        assertEquals(1, related.getAdapter().getItemCount());
+        related.getChildAt(0).performClick();
+        assertEquals("g-2", host.settle().get(0).getIntent().getStringExtra("ID"));
+
+        ShareSDK.sent.clear();
+        detail.findViewById(R.id.iv_share).performClick();
+        GridView platforms = (GridView) host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        platforms.performItemClick(platforms, 1, 1);
+        assertEquals("http://portal.example/Share/Shares.aspx?guid=g-1", ShareSDK.sent.get(0).getUrl());
+        assertEquals("怀化新闻", ShareSDK.sent.get(0).getTitle());
+
+        host.answer("interface/RegisterUserCollectAPI.ashx", "InsertUserCollect", list("UserCollect",
+                Host.b64Object("Result", "Success", "ID", "c-7")));
+        host.answer("interface/RegisterUserCollectAPI.ashx", "DelUserCollect", list("UserCollect", Host.b64Object("Result", "Success")));
+        detail.findViewById(R.id.iv_collect).performClick();
+        host.settle();
+        assertEquals("g-1", host.portal.last("InsertUserCollect").param("CollectID"));
+        assertEquals("c-7", Assistant.getHelper(host.app).getMode(UserCollects.class).queryForId("g-1").getID());
+        detail.findViewById(R.id.iv_collect).performClick();
+        host.settle();
+        assertEquals("c-7", host.portal.last("DelUserCollect").param("ID"));
+        assertEquals(0, Assistant.getHelper(host.app).getMode(UserCollects.class).countOf());
+        assertEquals("已取消收藏！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anArticlesCommentsAreReadAndAPostedOneRaisesItsCount() {
+        article();
+        host.answer("interface/CommentAPI.ashx", "GetCommentList", list("NewsPinglun",
+                Host.b64Object("ID", "p1", "UserNickName", "小王", "content", "好文章", "addTime", "10:00")));
+        host.answer("interface/CommentAPI.ashx", "InsertContent", list("comments", Host.b64Object("Result", "Success")));
+        Activity detail = host.start(new Intent("com.drabetro.huaihua.NewsDetail").putExtra("ID", "g-1"));
+        host.settle();
+        detail.findViewById(R.id.tv_pinglun).performClick();
+        controller(detail).pause();
+        NewsPinglunActivity comments = (NewsPinglunActivity) host.settle().get(0);
+        assertEquals("g-1", host.portal.last("GetCommentList").param("rid"));
+        assertEquals(1, ((ListView) comments.findViewById(R.id.lv_pinglun)).getCount());
+
+        comments.findViewById(R.id.btn_send).performClick();
+        host.settle();
+        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(host.unresolved.size() - 1).getAction());
+        login();
+        comments.findViewById(R.id.btn_send).performClick();
+        assertEquals("请先输入内容！", ShadowToast.getTextOfLatestToast());
+        ((TextView) comments.findViewById(R.id.et_pinglun)).setText("说得好");
+        comments.findViewById(R.id.btn_send).performClick();
+        host.settle();
+        assertEquals("说得好", host.portal.last("InsertContent").param("commentContent"));
+        assertEquals("guid-1", host.portal.last("InsertContent").param("userGUID"));
+        assertEquals("g-1", host.portal.last("InsertContent").param("rid"));
+        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+
+        controller(detail).resume();
+        assertEquals("评论 5", ((TextView) detail.findViewById(R.id.tv_pinglun)).getText().toString());
     }
 }
