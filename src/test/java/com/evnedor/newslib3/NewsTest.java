@@ -44,7 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.evnedor.base.model.DigPai;
+import com.evnedor.base.model.Photos;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** The news section: channels and their feeds, the channel manager. */
@@ -312,5 +317,48 @@ public class NewsTest {
 
         controller(detail).resume();
         assertEquals("评论 5", ((TextView) detail.findViewById(R.id.tv_pinglun)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoSetIsPagedAndLikedAndTheSwiperFollowsSwipesAndArrows() {
+        login();
+        host.answer("Interface/D5MTImgsApi.ashx", "GetImgsByPhotosId", list("Photos",
+                Host.b64Object("PhotoUrl", "http://portal.example/1.jpg", "PhotoTitle", "一", "PhotoDescription", "第一张"),
+                Host.b64Object("PhotoUrl", "http://portal.example/2.jpg", "PhotoTitle", "二", "PhotoDescription", "第二张")));
+        host.answer("interface/newsApi.ashx", "AddGoodPoint", list("GoodPoint", Host.b64Object("Result", "Success")));
+        HashMap<String, String> news = new HashMap<String, String>();
+        news.put("GUID", "g-5");
+        news.put("RPID", "r1");
+        news.put("Title", "图集");
+        Activity set = host.start(new Intent("com.drabetro.huaihua.images").putExtra("newdetail", news));
+        host.settle();
+        assertEquals("r1", host.portal.last("GetImgsByPhotosId").param("PhotosID"));
+        assertEquals(2, ((ViewPager) set.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals("1/2", ((TextView) set.findViewById(R.id.txt_count)).getText().toString());
+        set.findViewById(R.id.icon_right).performClick();
+        assertEquals("2/2", ((TextView) set.findViewById(R.id.txt_count)).getText().toString());
+        assertEquals("第二张", ((TextView) set.findViewById(R.id.text_content1)).getText().toString());
+        set.findViewById(R.id.imageView5).performClick();
+        host.settle();
+        assertEquals("g-5", host.portal.last("AddGoodPoint").param("Cid"));
+        assertTrue(Assistant.getHelper(host.app).getMode(DigPai.class).idExists("g-5"));
+        set.findViewById(R.id.imageView5).performClick();
+        assertEquals("您已经赞过了！", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<Photos> photos = new ArrayList<Photos>();
+        for (int i = 1; i <= 4; i++) {
+            Photos p = new Photos();
+            p.setPhotoTitle("图" + i);
+            p.setPhotoDescription("说明" + i);
+            photos.add(p);
+        }
+        Activity swiper = host.start(new Intent("com.drabetro.huaihua.tuji").putParcelableArrayListExtra("tuji", photos).putExtra("current", 1));
+        TextView count = (TextView) swiper.findViewById(R.id.txt_count);
+        assertEquals("2/4", count.getText().toString());
+        ((ViewPager) swiper.findViewById(R.id.viewer)).setCurrentItem(3);
+        assertEquals("4/4", count.getText().toString());
+        swiper.findViewById(R.id.icon_left).performClick();
+        assertEquals("3/4", count.getText().toString());
+        assertEquals("说明3", ((TextView) swiper.findViewById(R.id.text_content1)).getText().toString());
     }
 }
