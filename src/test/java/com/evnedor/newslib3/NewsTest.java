@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.model.UserChannelModel;
 import com.evnedor.base.model.UserCollects;
+import com.evnedor.base.recorder.FFmpegRecorderActivity;
 import com.evnedor.newslib3.activity.NewsPinglunActivity;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
@@ -39,7 +40,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -47,6 +50,8 @@ import cn.sharesdk.framework.ShareSDK;
 import com.evnedor.base.model.DigPai;
 import com.evnedor.base.model.Photos;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,6 +110,14 @@ public class NewsTest {
 
     static String label(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txtNewsSubscriptStyle4)).getText().toString();
+    }
+
+    /** Runs the app until the page is told of the uploaded files. */
+    void uploaded(android.webkit.WebView web) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!shadowOf(web).getLastLoadedUrl().startsWith("javascript") && System.currentTimeMillis() < deadline) {
+            host.settle();
+        }
     }
 
     ActivityController<? extends Activity> controller(Activity activity) {
@@ -360,5 +373,87 @@ public class NewsTest {
         swiper.findViewById(R.id.icon_left).performClick();
         assertEquals("3/4", count.getText().toString());
         assertEquals("说明3", ((TextView) swiper.findViewById(R.id.text_content1)).getText().toString());
+    }
+
+    @Test
+    public void theHybridPageLogsInFollowsItsLinksAndUploadsAPicture() throws Exception {
+        Activity page = host.start(new Intent("com.drabetro.huaihua.NewsWeb").putExtra("Title", "活动")
+                .putExtra("PageUrl", "http://portal.example/act.html?EvneDorUserGuid="));
+        host.settle();
+        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(0).getAction());
+        login();
+        controller(page).pause().resume();
+        android.webkit.WebView web = (android.webkit.WebView) host.find(page.findViewById(R.id.wvCommon), android.webkit.WebView.class);
+        assertEquals("http://portal.example/act.html?EvneDorUserGuid=guid-1", shadowOf(web).getLastLoadedUrl());
+
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://portal.example/evnedor$denglu/");
+        assertEquals("您已经登录！", ShadowToast.getTextOfLatestToast());
+        client.shouldOverrideUrlLoading(web, "http://portal.example/next.html");
+        assertEquals("http://portal.example/next.html", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "http://portal.example/evnedor$NewsDetail@g-8/");
+        assertEquals(TestNewsDetailActivity.class, host.settle().get(0).getClass());
+        assertEquals("g-8", host.portal.last("GetNewsDetail").param("ID"));
+
+        client.shouldOverrideUrlLoading(web, "http://portal.example/evnedor$file@Img");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.settle();
+        Intent bucket = host.unresolved.get(host.unresolved.size() - 1);
+        assertEquals("com.drabetro.huaihua.ImageBucket", bucket.getAction());
+        assertEquals(1, bucket.getIntExtra("limit", 0));
+        File picture = tmp.newFile("p.jpg");
+        Files.write(picture.toPath(), "jpeg".getBytes());
+        host.portal.startUpload(tmp.newFolder("media"));
+        host.answer("interface/RevelationManagementAPI.ashx", "InserBM", list("BM", Host.b64Object("Result", "Success", "ID", "bm-3")));
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(picture.getPath());
+        shadowOf(page).receiveResult(bucket, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_list", picked));
+        uploaded(web);
+        assertEquals(1, host.portal.uploadedFiles().size());
+        assertTrue(host.portal.last("InserBM").param("PicUrl").endsWith(".jpg"));
+        assertEquals("javascript:GetAlert('bm-3')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theHybridPageRecordsAndUploadsAVideo() throws Exception {
+        login();
+        File clip = tmp.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3, 4});
+        System.setProperty(FFmpegRecorderActivity.PROPERTY, clip.getPath());
+        host.portal.startUpload(tmp.newFolder("media"));
+        host.answer("interface/RevelationManagementAPI.ashx", "InserBM", list("BM", Host.b64Object("Result", "Success", "ID", "bm-4")));
+        Activity page = host.start(new Intent("com.drabetro.huaihua.NewsWeb").putExtra("PageUrl", "http://portal.example/bm.html"));
+        android.webkit.WebView web = (android.webkit.WebView) host.find(page.findViewById(R.id.wvCommon), android.webkit.WebView.class);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/evnedor$file@Media");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity recorder = host.settle().get(0);
+        assertEquals(FFmpegRecorderActivity.class, recorder.getClass());
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(1).performClick();
+        Intent video = shadowOf(recorder).getResultIntent();
+        String path = video.getStringExtra("path");
+        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(path, 500000, android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+        // The page keeps the video's thumbnail in the phone's storage folder, which this host lacks.
+        File storage = new File("/mnt/sdcard/testfile");
+        boolean made = !storage.exists() && storage.mkdirs();
+        try {
+            shadowOf(page).receiveResult(new Intent(page, FFmpegRecorderActivity.class), Activity.RESULT_OK, video);
+            uploaded(web);
+        } finally {
+            for (File f : storage.listFiles((d, n) -> n.startsWith("IMG_"))) {
+                f.delete();
+            }
+            if (made) {
+                storage.delete();
+                storage.getParentFile().delete();
+            }
+        }
+        assertTrue(host.portal.uploadedFiles().get(0).endsWith(".mp4"));
+        assertTrue(host.portal.last("InserBM").param("VideoUrl").endsWith(".mp4"));
+        assertEquals("", host.portal.last("InserBM").param("PicUrl"));
+        assertEquals("javascript:GetAlert('bm-4')", shadowOf(web).getLastLoadedUrl());
     }
 }
