@@ -21,6 +21,7 @@ import com.drabetro.huaihua.Host;
 import com.evnedor.base.model.UserChannelModel;
 import com.evnedor.base.model.UserCollects;
 import com.evnedor.base.recorder.FFmpegRecorderActivity;
+import com.evnedor.newslib3.activity.NewTopiceMoreActivity;
 import com.evnedor.newslib3.activity.NewsPinglunActivity;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
@@ -455,5 +456,46 @@ public class NewsTest {
         assertTrue(host.portal.last("InserBM").param("VideoUrl").endsWith(".mp4"));
         assertEquals("", host.portal.last("InserBM").param("PicUrl"));
         assertEquals("javascript:GetAlert('bm-4')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTopicShowsItsGroupsAndEachGroupItsWholeList() {
+        host.answer("Interface/ThemeAPI.ashx", "GetNewByThemeIDAndUserGuid", list("NewsList",
+                Host.b64Object("ID", "group", "Title", "要点", "ChannelName", "要点", "ChID", "t-1"), news("1", "第一条", "1", "")));
+        host.answer("Interface/ThemeAPI.ashx", "GetNewByTopicsID", list("NewsList", news("2", "第二条", "1", ""),
+                news("3", "第三条", "2", "")));
+        Activity theme = host.start(new Intent("com.drabetro.huaihua.newsTheme").putExtra("LanMuId", "th-1").putExtra("TitleName", "专题一"));
+        host.settle();
+        assertEquals("专题一", ((TextView) theme.findViewById(R.id.title_bar_center)).getText().toString());
+        assertEquals("th-1", host.portal.last("GetNewByThemeIDAndUserGuid").param("ThemeID"));
+        RecyclerView rows = (RecyclerView) host.find(theme.findViewById(R.id.viewpager), RecyclerView.class);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).findViewById(R.id.tv_more).performClick();
+        Activity more = host.settle().get(0);
+        assertEquals(NewTopiceMoreActivity.class, more.getClass());
+        assertEquals("要点", ((TextView) more.findViewById(R.id.title_bar_center)).getText().toString());
+        assertEquals("t-1", host.portal.last("GetNewByTopicsID").param("TopicsID"));
+        assertEquals(2, rows(more.findViewById(android.R.id.content)));
+
+        host.start(new Intent("com.drabetro.huaihua.newsTopic").putExtra("title", "广告专题").putExtra("ParentID", "t-9"));
+        host.settle();
+        assertEquals("t-9", host.portal.last("GetNewByTopicsID").param("TopicsID"));
+    }
+
+    @Test
+    public void aSearchShowsTheNewsFoundOfItsKind() {
+        host.answer("BIReport/solrweb/querysolrnews", null, list("NewsList", news("1", "怀化新闻", "1", "7")));
+        Activity search = host.start(new Intent("com.drabetro.huaihua.newsSeach").putExtra("type", "2"));
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(R.id.et_search)).setText("怀化");
+        search.findViewById(R.id.tv_search).performClick();
+        host.settle();
+        assertEquals("怀化", host.portal.last("querysolrnews").param("keyword"));
+        assertEquals("2", host.portal.last("querysolrnews").param("type"));
+        ListView found = (ListView) search.findViewById(R.id.lv_search);
+        assertEquals(1, found.getCount());
+        found.performItemClick(null, 0, 0);
+        assertEquals("g-1", host.settle().get(0).getIntent().getStringExtra("ID"));
     }
 }
