@@ -26,7 +26,11 @@ import com.evnedor.newslib3.activity.NewsPinglunActivity;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.view.MyAdGallery;
+import com.evnedor.base.model.HotArea;
+import com.evnedor.base.view.HotClickView;
 import com.evnedor.newslib3.activity.ActivityNewsFromIndex;
+import com.evnedor.newslib3.activity.CityHotImgActivity;
+import com.evnedor.newslib3.activity.CityHotListActivity;
 import com.evnedor.newslib3.activity.TestNewsDetailActivity;
 import com.evnedor.newslib3.activity.NewsActivity;
 import com.evnedor.newslib3.activity.NewsChannelWebView;
@@ -497,5 +501,34 @@ public class NewsTest {
         assertEquals(1, found.getCount());
         found.performItemClick(null, 0, 0);
         assertEquals("g-1", host.settle().get(0).getIntent().getStringExtra("ID"));
+    }
+
+    @Test
+    public void theCountyPickersReturnAndKeepTheChosenCounty() {
+        Activity grid = host.start(new Intent(host.app, CityHotListActivity.class).putExtra("CityID", "450"));
+        assertEquals("鹤城", ((TextView) grid.findViewById(R.id.mSelectTv)).getText().toString());
+        ((RecyclerView) grid.findViewById(R.id.mRecyclerView)).getChildAt(3).performClick();
+        assertTrue(grid.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        HotArea chosen = (HotArea) shadowOf(grid).getResultIntent().getSerializableExtra("hotArea");
+        assertEquals("453", chosen.getAreaId());
+        android.content.SharedPreferences city = host.app.getSharedPreferences("city", 0);
+        assertEquals("溆浦", city.getString("area", ""));
+        assertEquals("453", city.getString("areaID", ""));
+
+        Activity map = host.start(new Intent(host.app, CityHotImgActivity.class).putExtra("CityID", "450"));
+        HotClickView view = (HotClickView) map.findViewById(R.id.hotview);
+        float scale = Math.min(view.getWidth() / 300f, view.getHeight() / 400f);
+        float x = (view.getWidth() - 300 * scale) / 2 + 150 * scale, y = (view.getHeight() - 400 * scale) / 2 + 120 * scale;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("452", ((HotArea) shadowOf(map).getResultIntent().getSerializableExtra("hotArea")).getAreaId());
+        assertEquals("新晃", city.getString("area", ""));
+        host.advance(Duration.ofSeconds(1));
+        assertTrue(map.isFinishing());
+
+        Activity again = host.start(new Intent(host.app, CityHotImgActivity.class));
+        again.findViewById(R.id.title_city).performClick();
+        assertEquals("461", ((HotArea) shadowOf(again).getResultIntent().getSerializableExtra("hotArea")).getAreaId());
     }
 }
