@@ -21,6 +21,9 @@ import com.drabetro.huaihua.Host;
 import com.evnedor.base.model.UserChannelModel;
 import com.evnedor.base.model.UserCollects;
 import com.evnedor.base.recorder.FFmpegRecorderActivity;
+import com.drabetro.huaihua.fragment.IndexRead;
+import com.evnedor.base.model.DigPai;
+import com.evnedor.dtscan.activity.CaptureResultActivity;
 import com.evnedor.newslib3.activity.NewTopiceMoreActivity;
 import com.evnedor.newslib3.activity.NewsPinglunActivity;
 import com.evnedor.base.model.UserInfoModel;
@@ -52,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.evnedor.base.model.DigPai;
 import com.evnedor.base.model.Photos;
 
 import java.io.File;
@@ -214,6 +216,7 @@ public class NewsTest {
         assertEquals(2, tabs.getChildCount());
         assertEquals("体育", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(2, ((ViewPager) section.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals("头条", ((ViewPager) section.findViewById(R.id.viewpager)).getAdapter().getPageTitle(0));
     }
 
     @Test
@@ -530,5 +533,79 @@ public class NewsTest {
         Activity again = host.start(new Intent(host.app, CityHotImgActivity.class));
         again.findViewById(R.id.title_city).performClick();
         assertEquals("461", ((HotArea) shadowOf(again).getResultIntent().getSerializableExtra("hotArea")).getAreaId());
+    }
+
+    NewsActivity commonNews(String name, String id) {
+        FragmentActivity page = (FragmentActivity) host.start(new Intent("com.drabetro.huaihua.common").putExtra("name", name).putExtra("id", id));
+        host.settle();
+        return (NewsActivity) page.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void theFragmentHostShowsANamedChannelWithItsCountyLine() {
+        host.answer("interface/NewsChildAPI.ashx", "GetNewsChildDownList", list("NewsList", news("1", "第一条", "1", "")));
+        NewsActivity feed = commonNews("本地新闻", "12");
+        assertEquals("本地新闻", ((TextView) feed.getActivity().findViewById(R.id.title_bar_center)).getText().toString());
+        assertEquals("12", host.portal.last("GetNewsChildDownList").param("ChID"));
+        assertEquals(1, rows(feed.getView()));
+        assertEquals(View.GONE, feed.getView().findViewById(R.id.tv_city).getVisibility());
+        feed.isGone = "";
+        feed.setCityName("鹤城");
+        feed.getView().findViewById(R.id.tv_city).performClick();
+        Activity picker = host.settle().get(0);
+        assertEquals(CityHotImgActivity.class, picker.getClass());
+        assertEquals("12", picker.getIntent().getStringExtra("CityID"));
+    }
+
+    @Test
+    public void pollsAndLabelsInTheFeedAndTheScanResult() {
+        host.answer("interface/NewsChildAPI.ashx", "GetNewsChildDownList", list("NewsList",
+                Host.b64Object("ID", "v1", "ResourceGUID", "g-v", "Title", "你支持吗", "ResourceCSS", "6", "SmallPicUrl", "",
+                        "VoteSubject1Name", "支持", "VoteSubject2Name", "反对", "VoteSubject1", "45", "VoteSubject2", "75",
+                        "VoteNum", "120", "VoteSubject1Percent", "37%", "VoteSubject2Percent", "63%"),
+                Host.b64Object("ID", "s1", "ResourceGUID", "g-s", "Title", "有摘要", "ResourceCSS", "1", "Summary", "摘要",
+                        "SmallPicUrl", "", "HornName", "推荐", "HornColor", "FF6600")));
+        host.answer("interface/VoteAPI.ashx", "AddVoteAndResMTM", list("Vote", Host.b64Object("Result", "Success")));
+        NewsActivity feed = commonNews("投票", "20");
+        RecyclerView rows = (RecyclerView) feed.getView().findViewById(R.id.recyclerView);
+        View poll = rows.getChildAt(0);
+        assertEquals("45(37%)", ((TextView) poll.findViewById(R.id.tv_left_count)).getText().toString());
+        assertEquals("推荐", ((TextView) rows.getChildAt(1).findViewById(R.id.txtNewsSubscriptStyle1)).getText().toString());
+
+        poll.findViewById(R.id.tv_vote1).performClick();
+        host.settle();
+        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(0).getAction());
+        login();
+        poll.findViewById(R.id.tv_vote1).performClick();
+        host.settle();
+        assertEquals("1", host.portal.last("AddVoteAndResMTM").param("VoteSubject"));
+        assertEquals("g-v", host.portal.last("AddVoteAndResMTM").param("ResGUID"));
+        assertEquals("1", Assistant.getHelper(host.app).getMode(DigPai.class).queryForId("toupiao" + "g-v").getType());
+        assertEquals("您已经投票!", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(0).findViewById(R.id.tv_vote2).performClick();
+        assertEquals("您已经投了票", ShadowToast.getTextOfLatestToast());
+
+        Activity scan = host.start(new Intent(host.app, CaptureResultActivity.class).putExtra("result", "HH-2018-0601"));
+        assertEquals("扫描结果", ((TextView) scan.findViewById(R.id.command_title)).getText().toString());
+        assertEquals("HH-2018-0601", ((TextView) scan.findViewById(R.id.goods_capture_tv1)).getText().toString());
+    }
+
+    @Test
+    public void theEPaperTabShowsTheCurrentPaperAndSharesThePageRead() {
+        FragmentActivity page = (FragmentActivity) host.start(new Intent("com.drabetro.huaihua.common").putExtra("name", "读报")
+                .putExtra("packgeName", IndexRead.class.getName()));
+        IndexRead paper = (IndexRead) page.getSupportFragmentManager().getFragments().get(0);
+        paper.inite();
+        android.webkit.WebView web = (android.webkit.WebView) host.find(paper.getView(), android.webkit.WebView.class);
+        assertEquals("http://portal.example/LinkTo/LinkTo.aspx", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/paper/0601.html");
+        assertEquals("http://portal.example/paper/0601.html", shadowOf(web).getLastLoadedUrl());
+        ShareSDK.sent.clear();
+        paper.getView().findViewById(R.id.bt_share).performClick();
+        GridView platforms = (GridView) host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        platforms.performItemClick(platforms, 1, 1);
+        assertEquals("http://portal.example/paper/0601.html", ShareSDK.sent.get(0).getUrl());
+        paper.getView().findViewById(R.id.iv_refresh).performClick();
+        assertEquals("http://portal.example/LinkTo/LinkTo.aspx", shadowOf(web).getLastLoadedUrl());
     }
 }
