@@ -250,6 +250,9 @@ public class NewsTest {
         assertEquals(3, list.getCount());
         list.performItemClick(null, 2, 2);
         assertEquals("g-3", host.settle().get(0).getIntent().getStringExtra("ID"));
+        pull((ViewGroup) page.findViewById(R.id.pull_refresh), 300);
+        host.advance(Duration.ofSeconds(2));
+        assertEquals(2, list.getCount());
 
         shadowOf((ConnectivityManager) host.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         host.portal.clear();
@@ -607,5 +610,25 @@ public class NewsTest {
         assertEquals("http://portal.example/paper/0601.html", ShareSDK.sent.get(0).getUrl());
         paper.getView().findViewById(R.id.iv_refresh).performClick();
         assertEquals("http://portal.example/LinkTo/LinkTo.aspx", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedRequestsAreToldAndCanBeRetried() {
+        Activity section = host.start(new Intent(host.app, ActivityNewsFromIndex.class).putExtra("id", "7").putExtra("name", "本地"));
+        host.settle();
+        assertEquals("栏目获取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) section.findViewById(R.id.tab_content)).getChildCount());
+
+        HashMap<String, String> news = new HashMap<String, String>();
+        news.put("RPID", "r1");
+        news.put("GUID", "g-5");
+        Activity set = host.start(new Intent("com.drabetro.huaihua.images").putExtra("newdetail", news));
+        host.settle();
+        assertEquals("网络不给力，请重试！", ShadowToast.getTextOfLatestToast());
+        host.answer("Interface/D5MTImgsApi.ashx", "GetImgsByPhotosId", list("Photos",
+                Host.b64Object("PhotoUrl", "http://portal.example/1.jpg", "PhotoTitle", "一", "PhotoDescription", "第一张")));
+        ((ViewGroup) set.findViewById(R.id.rl_imagedetail)).getChildAt(0).performClick();
+        host.settle();
+        assertEquals(1, ((ViewPager) set.findViewById(R.id.pager)).getAdapter().getCount());
     }
 }
