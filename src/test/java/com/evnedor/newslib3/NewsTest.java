@@ -327,7 +327,7 @@ public class NewsTest {
 
         comments.findViewById(R.id.btn_send).performClick();
         host.settle();
-        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(host.unresolved.size() - 1).getAction());
+        assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
         login();
         comments.findViewById(R.id.btn_send).performClick();
         assertEquals("请先输入内容！", ShadowToast.getTextOfLatestToast());
@@ -391,7 +391,7 @@ public class NewsTest {
         Activity page = host.start(new Intent("com.drabetro.huaihua.NewsWeb").putExtra("Title", "活动")
                 .putExtra("PageUrl", "http://portal.example/act.html?EvneDorUserGuid="));
         host.settle();
-        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(0).getAction());
+        assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
         login();
         controller(page).pause().resume();
         android.webkit.WebView web = (android.webkit.WebView) host.find(page.findViewById(R.id.wvCommon), android.webkit.WebView.class);
@@ -409,7 +409,7 @@ public class NewsTest {
         client.shouldOverrideUrlLoading(web, "http://portal.example/evnedor$file@Img");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         host.settle();
-        Intent bucket = host.unresolved.get(host.unresolved.size() - 1);
+        Intent bucket = host.lastStarted();
         assertEquals("com.drabetro.huaihua.ImageBucket", bucket.getAction());
         assertEquals(1, bucket.getIntExtra("limit", 0));
         File picture = tmp.newFile("p.jpg");
@@ -577,7 +577,7 @@ public class NewsTest {
 
         poll.findViewById(R.id.tv_vote1).performClick();
         host.settle();
-        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(0).getAction());
+        assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
         login();
         poll.findViewById(R.id.tv_vote1).performClick();
         host.settle();
