@@ -439,7 +439,7 @@ public class GoodsCommentActivity extends BaseActivity {
 	}
 
 	private void openpwpl(View parent) {
-		pwpl.showAtLocation(findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		pwpl.showAtLocation((View) findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 	}
 
