@@ -230,7 +230,7 @@ public class ShopFragment extends LazyLoadFragment implements
 							.equals(strTempRandomNum)) {
 						strTempRandomNum = listRandomNum.get(0).toString();
 						SharedPreferences.Editor editor = sp.edit();
-						editor.putString("RANDOMNUM", strTempRandomNum);
+						editor.putString("GOODSTYPE_RANDOMNUM", strTempRandomNum);
 						editor.commit();
 						Log.i("tag", "更新");
 						// str1 is filled by getData as {"0","1"}, which is sent as ParentID=0 and
@@ -1032,8 +1032,11 @@ public class ShopFragment extends LazyLoadFragment implements
 			e.printStackTrace();
 		}
 
-		// Cached goods are read first, and then the network copy replaces them.
-		goodsList = getHelper().getMode(GoodsIndexListModel.class).queryForAll();
+		// Cached goods are read first, and then the network copy replaces them. The list is
+		// refilled in place because the list adapter shows it.
+		goodsList.clear();
+		goodsList.addAll(getHelper().getMode(GoodsIndexListModel.class).queryForAll());
+		mAdapter.notifyDataSetChanged();
 		getGoodIndex();
 
 	}
@@ -1373,6 +1376,7 @@ public class ShopFragment extends LazyLoadFragment implements
 		@Override
 		public Object instantiateItem(View arg0, int arg1) {
 			((ViewPager) arg0).addView(pageGridViews.get(arg1));
+			final int page = arg1;
 			ImageView image = new ImageView(mContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					DensityUtil.dip2px(mContext, 8),
@@ -1427,9 +1431,9 @@ public class ShopFragment extends LazyLoadFragment implements
 									Intent intent = new Intent(mContext,
 											GoodsListActivity.class);
 									intent.putExtra("type", "goods");
-									// pos is the index within this page's grid, not across all
-									// pages.
-									intent.putExtra("pos", arg2);
+									// pos is the category's group index on the list screen: all
+									// categories in order, after its "全部" group.
+									intent.putExtra("pos", page * 8 + arg2 + 1);
 									String id = mList.get(arg2).getID();
 									intent.putExtra("GoodsType", id);
 									intent.putExtra("GoodsTypeName", mList

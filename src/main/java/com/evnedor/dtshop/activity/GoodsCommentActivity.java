@@ -126,6 +126,7 @@ public class GoodsCommentActivity extends BaseActivity {
 			}
 			switch (msg.what) {// =========================HTTP协议返回
 								// 格式信息定义值区域==========================================			
+	            case 0:
 	            case -1: //请求失败相关信息设置
 	            	 Toast.makeText(GoodsCommentActivity.this, msg.obj.toString(),
 		                        Toast.LENGTH_LONG).show();
@@ -499,12 +500,13 @@ public class GoodsCommentActivity extends BaseActivity {
 				msg1 = "回复成功，请稍后！";
 			}
 			// On Success, the popup text is cleared and the first 10 comments are reloaded;
-			// handler then closes the progress dialog when the service answers. A null result
+			// handler then closes the progress dialog when the service answers. Any other result
 			// closes it here.
 			if (result != null) {
 				
 				temp = result;
 				if (!temp.equals("Success")) {
+						pd.dismiss();
 						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						}else {
 							gcpvh.goodscomm_pop_edt.setText("");

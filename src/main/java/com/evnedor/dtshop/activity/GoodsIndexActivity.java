@@ -270,7 +270,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                         if (!listDate_ID.get(0).toString().equals(strRandomNum)) {
                             strRandomNum = listDate_ID.get(0).toString();
                             SharedPreferences.Editor editor = sp.edit();
-                            editor.putString("RANDOMNUM", strRandomNum);
+                            editor.putString("GOODSTYPE_RANDOMNUM", strRandomNum);
                             editor.commit();
                             Log.i("tag", "更新");
                             get_GoodsAllType(GoodsIndexActivity.this, GoodsAPI.API_GOODS_GOODSTYPE_URL, str1, API.STID, new Messenger(handler));
@@ -989,9 +989,11 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
             e.printStackTrace();
         }
 
-        // goodsList is replaced with the cached rows before the network request, which later
-        // overwrites it.
-        goodsList = getHelper().getMode(GoodsIndexListModel.class).queryForAll();
+        // goodsList is refilled with the cached rows before the network request, which later
+        // overwrites them. It is refilled in place because the list adapter shows this list.
+        goodsList.clear();
+        goodsList.addAll(getHelper().getMode(GoodsIndexListModel.class).queryForAll());
+        mAdapter.notifyDataSetChanged();
         getGoodIndex();
 
     }
@@ -1204,6 +1206,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
         @Override
         public Object instantiateItem(View arg0, int arg1) {
             ((ViewPager) arg0).addView(pageGridViews.get(arg1));
+            final int page = arg1;
 
             // Every instantiation appends an 8dp dot with a 10dp left margin. Page 0's dot starts
             // disabled to mark it as current.
@@ -1239,7 +1242,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                     final Animation goodsAnim8 = AnimationUtils.loadAnimation(mContext, R.anim.goodsfood);
                     arg1.startAnimation(goodsAnim8);
                     // The list screen opens only after the tap animation ends, passing the tapped
-                    // grid index as "pos".
+                    // category's group index as "pos".
                     goodsAnim8.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -1256,7 +1259,9 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                             Intent intent = new Intent(mContext,
                                     GoodsListActivity.class);
                             intent.putExtra("type", "goods");
-                            intent.putExtra("pos", arg2);
+                            // The list screen's category groups are all categories in order, after
+                            // its "全部" group.
+                            intent.putExtra("pos", page * 8 + arg2 + 1);
                             String mIDstr = mList.get(arg2).getID();
                             intent.putExtra("GoodsType", mIDstr);
                             intent.putExtra("GoodsTypeName", mList.get(arg2)

@@ -886,11 +886,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 showOrder = distance;
                 num = 10;
                 pullStatic = 1;
-                animationDrawable.start();
-                onclick_reload.setVisibility(View.VISIBLE);
                 onRefresh(viewRight, showText);
                 if (!showOrder.equalsIgnoreCase("6"))//不是距离最近再发Url，否则不做处理
                 {
+                    animationDrawable.start();
+                    onclick_reload.setVisibility(View.VISIBLE);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -928,7 +928,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         localIntent.putExtra("num", num);
         localIntent.putExtra("StID", StID);
         localIntent.putExtra("GoodsType", GoodsType);
-        localIntent.putExtra("ALL", "1");
+        localIntent.putExtra("ALL", ALL);
         localIntent.putExtra("AreaCode", AreaCode);
         localIntent.putExtra("ShowOrder", ShowOrder);
         localIntent.putExtra("sign", sign);

@@ -45,8 +45,9 @@ public class GoodTypeRvAdapter extends RecyclerView.Adapter<com.evnedor.dtshop.v
                 Intent intent = new Intent(mContext,GoodsListActivity.class);
                 // These extra keys and values must match what GoodsListActivity looks up.
                 intent.putExtra("type","goods");
-                // Passes the adapter position along with the type ID and name.
-                intent.putExtra("pos",position);
+                // The list screen's category group of this type: its groups are the categories
+                // in order, after a "全部" group.
+                intent.putExtra("pos",position + 1);
                 String id = goodTypes.get(position).getID();
                 intent.putExtra("GoodsType", id);
                 intent.putExtra("GoodsTypeName", goodTypes.get(position).getGoodsTypeName());

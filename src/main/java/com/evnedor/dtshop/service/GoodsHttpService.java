@@ -2620,6 +2620,10 @@ public class GoodsHttpService extends IntentService {
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_CONTACTS_ADDRESS_MESSAGE);
 				break;
+			case 210:
+				messenger = (Messenger) bundle
+						.get(GoodsAPI.GOODS_CITY_AREA_MESSAGE);
+				break;
 			case 409:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODSTYPE_COMPARE_MESSAGE);
@@ -2628,9 +2632,15 @@ public class GoodsHttpService extends IntentService {
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.API_WEHAT_MESSAGE);
 				break;
+			case 1000:
+				messenger = (Messenger) bundle.get(ADAPI.AD_LIST_MESSAGE);
+				break;
 			case 1001:
 				messenger = (Messenger) bundle
 						.get(ADAPI.AD_COMPARE_MESSAGE);
+				break;
+			case 1002:
+				messenger = (Messenger) bundle.get(ADAPI.AD_CLICK_COUNT_MESSAGE);
 				break;
 			}
 

@@ -48,8 +48,8 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
     private String showID = null;
     private OnItemSelectListener mOnSelectListener;
     /**
-     * Index of the last clicked group, used to name a whole-group selection. Only the group
-     * handler set up in init updates it.
+     * Index of the group shown on the right, used to name a whole-group selection. init sets it
+     * to the preselected group and its group handler updates it.
      */
     private int LeftPos = 0;
 
@@ -198,6 +198,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
 
         if (tEaraPosition < children.size()) {
             childrenItem.addAll(children.get(tEaraPosition));
+            LeftPos = tEaraPosition;
         }
         plateListViewAdapter = new MiddleAdapter(context,
                 childrenItem, R.drawable.choose_plate_item_selector,

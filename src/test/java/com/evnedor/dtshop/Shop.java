@@ -1,0 +1,61 @@
+package com.evnedor.dtshop;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.drabetro.huaihua.Host;
+import com.evnedor.base.model.UserInfoModel;
+import com.evnedor.base.utils.Assistant;
+
+import portal.Portal;
+
+/** Test data of the shop as the portal sends it, and the user's gestures the tests need. */
+class Shop {
+
+    static String goods(String id, String name) {
+        return Host.b64Object("ID", id, "GoodsName", name, "SellPrice", "30", "GoodsFakePrice", "40", "Summary", "湘西特产", "Latitude", "27.5",
+                "Longitude", "110.0", "GoodsFlag", "3", "SmallPicUrl", "", "Address", "鹤城区迎丰路", "BeginDate", "", "EndDate", "2099-01-01 00:00:00",
+                "GoodsNo", "5", "GoodsTag", "", "GoodsType", "t1", "ProducterName", "老王腊味", "PayOrders", "12", "AreaName", "鹤城区");
+    }
+
+    static String goodsList(String... goods) {
+        return "{\"goods\":[" + String.join(",", goods) + "]}";
+    }
+
+    static String comment(String id, String text, String replies) {
+        return Host.b64Object("ID", id, "GID", "g1", "CommentContent", text, "CommentStatus", "1", "CommentTime", "2024-01-02 10:00:00",
+                "GetGoodPoint", "2", "StarLevel", "4", "TotalStar", "4.5", "UserGUID", "u1", "UserName", "li", "UserIcon", "",
+                "UserNickName", "小李").replace("}", ",\"Replys\":[" + replies + "]}");
+    }
+
+    static UserInfoModel login(Host host) {
+        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
+        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
+        return user;
+    }
+
+    static int requests(Host host, String action) {
+        int n = 0;
+        for (Portal.Request r : host.portal.requests()) {
+            n += r.url.contains("action=" + action + "&") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A finger drags the view up from its lower part and lets go (pull to load more). */
+    static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        int[] y = {300, 100, 60, 60};
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < y.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action[i], 50, y[i], 0));
+        }
+    }
+
+    /** A finger touches the view (the screens that act on the press, not the click). */
+    static void press(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+}
