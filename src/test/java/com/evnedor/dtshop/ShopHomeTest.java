@@ -2,6 +2,7 @@ package com.evnedor.dtshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -92,6 +93,9 @@ public class ShopHomeTest {
         assertEquals(1, goodsList.getIntExtra("pos", 0));
         home.findViewById(R.id.goodsindex_search).performClick();
         assertEquals(GoodsSearchActivity.class, host.settle().get(0).getClass());
+        // The "more" menu is for a logged-in user.
+        Shop.press(home.findViewById(R.id.goodsindex_more));
+        assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
     }
 
     @Test
