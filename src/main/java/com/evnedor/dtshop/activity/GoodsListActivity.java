@@ -776,7 +776,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Every filter change resets paging (num 10, pullStatic 1), shows the loading overlay and
-     * requests the first page after 500 ms.
+     * requests the first page after 500 ms; the nearest-first sort ("6") does neither.
      */
     private void initListener() {
 
