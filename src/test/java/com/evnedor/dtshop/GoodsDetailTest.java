@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,13 @@ public class GoodsDetailTest {
         assertEquals("4.5分", text(detail, R.id.goodsdetail_ratingscore));
         assertEquals("1条评论", text(detail, R.id.goodsdetail_pinglunnum));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_othergoods).getVisibility());
+        ViewGroup pictures = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.dt_standard_goods_goodsdetail_imglist)).getChildAt(0);
+        assertEquals(2, pictures.getChildCount());
+        pictures.getChildAt(1).performClick();
+        Intent photos = shadowOf(host.app).getNextStartedActivity();
+        assertEquals("com.drabetro.huaihua.tuji", photos.getAction());
+        assertEquals(1, photos.getIntExtra("current", 0));
+        assertEquals(2, photos.getParcelableArrayListExtra("tuji").size());
 
         detail.findViewById(R.id.dt_standard_goods_goodsdetail_buyid).performClick();
         assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
