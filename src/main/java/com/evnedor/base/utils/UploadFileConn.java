@@ -99,10 +99,21 @@ public class UploadFileConn {
 
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            fail();
         } catch (IOException e) {
             e.printStackTrace();
+            fail();
         }
 
+    }
+
+    /** The upload failed: the caller's handler gets -1 (the listener false) and the connection closes. */
+    private void fail() {
+        if (listener != null) {
+            listener.onUploadFinish(false);
+        }
+        mHandler.sendEmptyMessage(-1);
+        stop();
     }
 
     class ThreadListen extends Thread {
@@ -221,7 +232,8 @@ public class UploadFileConn {
                     parse();
 
                 } catch (Exception e) {
-
+                    fail();
+                    break;
                 }
             }
         }
@@ -320,12 +332,14 @@ public class UploadFileConn {
         }
 
         public byte[] readStream(InputStream inStream) throws Exception {
-            int count = 0;
-            while (count == 0) {
-                count = inStream.available();
+            // Waits for the server's answer; -1 means it closed the connection.
+            int first = inStream.read();
+            if (first < 0) {
+                throw new java.io.EOFException();
             }
-            byte[] b = new byte[count];
-            inStream.read(b);
+            byte[] b = new byte[1 + inStream.available()];
+            b[0] = (byte) first;
+            inStream.read(b, 1, b.length - 1);
             return b;
         }
 

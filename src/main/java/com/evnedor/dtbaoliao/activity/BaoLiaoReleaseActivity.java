@@ -71,6 +71,8 @@ import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CommonTools;
 import com.evnedor.base.utils.DateTool;
 import com.evnedor.base.utils.DisplayMetricsTool;
+import com.evnedor.base.utils.StringOper;
+import com.evnedor.base.utils.UploadFileConn;
 import com.evnedor.base.view.CompressImage;
 import com.evnedor.base.view.MyGridView;
 import com.evnedor.base.xunfei.VoiceToWord;
@@ -79,9 +81,7 @@ import com.evnedor.dtbaoliao.R;
 import com.evnedor.dtbaoliao.adapter.ImageAdapter;
 import com.evnedor.dtbaoliao.api.BaoLiaoAPI;
 import com.evnedor.dtbaoliao.model.RevelationClass;
-import com.evnedor.dtbaoliao.model.UploadFileConn;
 import com.evnedor.dtbaoliao.service.BaoLiaoHttpService;
-import com.evnedor.dtbaoliao.tools.StringUtils;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -575,7 +575,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                         // 未登录时跳转登录
                         Intent loginIntent = new Intent();
                         loginIntent
-                                .setAction(BaseActivity.basePackage + "login");
+                                .setAction(basePackage + "login");
                         startActivity(loginIntent);
                     }
                 }
@@ -1489,13 +1489,13 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                             Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                     if (imgList.size() > 0 && imgList != null) {
-                        img_url = StringUtils.addSplit(imgList);
+                        img_url = StringOper.addSplit(imgList);
                     }
                     if (videoList.size() > 0 && videoList != null) {
-                        video_url = StringUtils.addSplit(videoList);
+                        video_url = StringOper.addSplit(videoList);
                     }
                     if (audioList.size() > 0 && audioList != null) {
-                        audio_name = StringUtils.addSplit(audioList);
+                        audio_name = StringOper.addSplit(audioList);
                     }
                     // Type rules: images only give 2, video only gives 3, audio only gives 5, any
                     // mix gives 4, and no files gives 1. In the video branch img_url is already

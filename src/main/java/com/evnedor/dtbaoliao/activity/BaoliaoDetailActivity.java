@@ -783,21 +783,17 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                             localMessage.obj = tv_ding;
                                             localMessage.what = 0;
                                         } else {
-                                            Toast.makeText(
-                                                    getApplicationContext(),
-                                                    "赞失败！",
-                                                    Toast.LENGTH_SHORT)
-                                                    .show();
+                                            // toasts must be shown on the UI thread, and case 0
+                                            // needs the TextView: nothing is sent
+                                            runOnUiThread(likeFailed);
+                                            return;
                                         }
                                         Messenger msg = new Messenger(
                                                 mHandler);
                                         msg.send(localMessage);
                                     }
                                 } catch (Exception e) {
-                                    Toast.makeText(
-                                            getApplicationContext(),
-                                            "赞失败！", Toast.LENGTH_SHORT)
-                                            .show();
+                                    runOnUiThread(likeFailed);
                                     e.printStackTrace();
                                 }
                             }
@@ -922,6 +918,13 @@ public class BaoliaoDetailActivity extends BaseActivity {
         });
     }
 
+    private final Runnable likeFailed = new Runnable() {
+        @Override
+        public void run() {
+            Toast.makeText(getApplicationContext(), "赞失败！", Toast.LENGTH_SHORT).show();
+        }
+    };
+
     private FrameLayout onclick_reload;
     private ImageView reload_btn;
     private AnimationDrawable animationDrawable;
@@ -971,10 +974,10 @@ public class BaoliaoDetailActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 isUP = 1;
-                // Load-more asks for 10 entries after drop = num. num stays 10 in this class.
+                // Load-more asks for 10 entries after the comments shown.
                 get_BaoliaoComm(BaoliaoDetailActivity.this,
                         BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                        num + "", "10", getIntent().getStringExtra("ID"),
+                        commList.size() + "", "10", getIntent().getStringExtra("ID"),
                         API.sign, new Messenger(mHandler));
 
             }
@@ -1016,7 +1019,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                         isUP = 1;
                         get_BaoliaoComm(BaoliaoDetailActivity.this,
                                 BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                                num + "", "10", getIntent()
+                                commList.size() + "", "10", getIntent()
                                         .getStringExtra("ID"), API.sign,
                                 new Messenger(mHandler));
                     }
@@ -1068,8 +1071,8 @@ public class BaoliaoDetailActivity extends BaseActivity {
                         commAdapter.notifyDataSetChanged();
                         finishRefresh();
                     } else {// 爆料详情
-                        // list is never cleared in this class and model is always read from index
-                        // 0. A later detail reply adds entries behind the one already shown.
+                        // A later detail reply (each resume reloads) replaces the one shown.
+                        list.clear();
                         list.addAll((List<BaoliaoModel>) msg.getData()
                                 .getParcelableArrayList("list").get(0));
                         model = list.get(0);
@@ -1252,7 +1255,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
         // Nothing is shown until inteShowContentView has created the popup.
         if (tv_showContent != null) {
             tv_showContent.setText(content);
-            showPop.showAtLocation(findViewById(R.id.baoliao_detail_main),
+            showPop.showAtLocation((View) findViewById(R.id.baoliao_detail_main),
                     Gravity.CENTER, 0, 0);
         }
     }
@@ -1303,7 +1306,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
      */
     private void openpwpl() {
         // The popup sits at the bottom centre of the main layout.
-        pwpl.showAtLocation(findViewById(R.id.baoliao_detail_main),
+        pwpl.showAtLocation((View) findViewById(R.id.baoliao_detail_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

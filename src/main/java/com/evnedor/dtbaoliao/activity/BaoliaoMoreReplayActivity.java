@@ -203,7 +203,7 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 					.get(position);
 			ImgTool
 			.getInstance().loadUserHeadImg(
-								newsCommentModel.getUserIcon(),
+								replay.getUserIcon(),
 					holder.iv_head);
 			holder.tv_user_date.setText(replay.getCommentTime());
 			holder.tv_content.setText(replay.getCommentContent());
@@ -250,7 +250,7 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 
 	private void openpwpl() {
 		// details_main must exist in activity_more_replay, since it anchors the popup.
-		pwpl.showAtLocation(findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		pwpl.showAtLocation((View) findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 	}
 

@@ -267,7 +267,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 				newlist.clear();
 				newlist.addAll(temp_list);
 
-				// On an empty result, both the retry overlay and the empty-state view are hidden.
+				// On an empty result, the retry overlay is hidden and the empty-state view shown.
 				if (newlist.size() > 0) {
 					iSmybaoliao_baoliao.setVisibility(View.VISIBLE);
 					list.addAll(newlist);
@@ -276,7 +276,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 					onclick_reload.setVisibility(View.GONE);
 				} else {
 					onclick_reload.setVisibility(View.GONE);
-					iSNull.setVisibility(View.GONE);
+					iSNull.setVisibility(View.VISIBLE);
 				}
 				baoliao_list.onRefreshComplete();
 				break;

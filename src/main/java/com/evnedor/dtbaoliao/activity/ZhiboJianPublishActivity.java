@@ -449,7 +449,9 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                     // re-enables it first thing.
                     v.setEnabled(false);
                     // Attachments are split by type here. imgList and videoList are what case 1000
-                    // joins into the image and video URL strings.
+                    // joins into the image and video URL strings; a retry splits them afresh.
+                    imgList.clear();
+                    videoList.clear();
                     for (int m = 0; m < fileList.size(); m++) {
                         file_size += fileList.get(m).getFileSize();
                         if (fileList.get(m).getFileType().equalsIgnoreCase("image")) {
