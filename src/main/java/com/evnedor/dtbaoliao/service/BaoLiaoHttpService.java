@@ -52,9 +52,10 @@ import java.util.List;
  * No code of the app reads these answers, so their keys are chosen here, after the neighbouring
  * portal answers: lists are arrays named after their rows ("RevelationList" of BaoliaoModel rows,
  * "RevelationClassList", "EventList" of ModelZhiboList rows) and the comment API's arrays are
- * "comments" (as its like answer, read by the detail screen); a write answers its array's first
- * row with Result ("Success" or not) and ErrorMessage, and ID where something is created. Values
- * are Base64, as elsewhere.
+ * "comments" (as its like answer, read by the detail screen); a write answers in its API's array
+ * (the report "AccusationInfo", the live post "NewsContent") a first row with Result ("Success" or
+ * not) and ErrorMessage, and ID where something is created. Values are Base64, as elsewhere; a
+ * missing one reads as "".
  */
 public class BaoLiaoHttpService extends IntentService {
 
