@@ -389,13 +389,13 @@ public class BaoLiaoTest {
         media.performItemClick(null, 1, 1);
         media.performItemClick(null, 3, 3);
         host.settle();
-        Intent gallery = host.unresolved.get(0);
+        Intent gallery = host.started.get(0);
         assertEquals("com.drabetro.huaihua.tuji", gallery.getAction());
         List<Photos> photos = gallery.getParcelableArrayListExtra("tuji");
         assertEquals("http://img.example/b.jpg", photos.get(1).getPicturePath());
         assertEquals("爆料图集", photos.get(0).getPhotoTitle());
-        assertEquals("com.drabetro.huaihua.videoplay", host.unresolved.get(1).getAction());
-        assertEquals("http://img.example/v.mp4", host.unresolved.get(1).getStringExtra("video_url"));
+        assertEquals("com.drabetro.huaihua.videoplay", host.started.get(1).getAction());
+        assertEquals("http://img.example/v.mp4", host.started.get(1).getStringExtra("video_url"));
 
         TextView zan = detail.findViewById(R.id.baoiao_zan);
         click(zan);
