@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -94,11 +96,11 @@ public class ProvinceAreaActivity  extends BaseActivity {
                 if (!"".equals(loacal)) {
                     // Any IsChoose value other than exactly "False" counts as a final choice,
                     // including null.
-                    if (!"False".equals(SourceDateList.get(position).getIsChoose())) {
+                    if (!"False".equals(((ProvinceAreaModel) adapter.getItem(position)).getIsChoose())) {
                         Intent intent = new Intent(ProvinceAreaActivity.this, WenZhengAreaActivity.class);
 
-                        intent.putExtra("provinceID", SourceDateList.get(position).getID());
-                        intent.putExtra("provinceName", SourceDateList.get(position).getPoliticsAreaName());
+                        intent.putExtra("provinceID", ((ProvinceAreaModel) adapter.getItem(position)).getID());
+                        intent.putExtra("provinceName", ((ProvinceAreaModel) adapter.getItem(position)).getPoliticsAreaName());
                         startActivity(intent);
                         finish();
                     } else {
@@ -111,12 +113,12 @@ public class ProvinceAreaActivity  extends BaseActivity {
                         startActivityForResult(intent, 4);
                     }
                 } else {
-                    if (!"False".equals(SourceDateList.get(position).getIsChoose())) {
+                    if (!"False".equals(((ProvinceAreaModel) adapter.getItem(position)).getIsChoose())) {
                         // Reuses the launching intent as the result, so any extras it came with
                         // are handed back alongside the chosen city id and name.
                         getIntent().setClass(ProvinceAreaActivity.this, AskQuestionActivity.class);
-                        getIntent().putExtra("cityParentId", SourceDateList.get(position).getID());
-                        getIntent().putExtra("cityName", SourceDateList.get(position).getPoliticsAreaName());
+                        getIntent().putExtra("cityParentId", ((ProvinceAreaModel) adapter.getItem(position)).getID());
+                        getIntent().putExtra("cityName", ((ProvinceAreaModel) adapter.getItem(position)).getPoliticsAreaName());
                         setResult(3, getIntent());
                         finish();
                     } else {
@@ -134,6 +136,20 @@ public class ProvinceAreaActivity  extends BaseActivity {
 
         getCacheData();
         mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
+        mClearEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                filterData(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 									((ProvinceAreaModel) adapter.getItem(position)).getID());
 							intent.putExtra("cityName",
 									((ProvinceAreaModel) adapter.getItem(position)).getPoliticsAreaName());
-							startActivity(intent);
+							startActivityForResult(intent, 3);
 						}
 					}
 				}
@@ -169,6 +169,16 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 		} else {
 			getCacheData();
 			getAreaDateByParentId(cityParentId);
+		}
+	}
+
+	/** A choice made on a level below is handed on up, as this level's own (result 3). */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 3 && data != null) {
+			setResult(3, data);
+			finish();
 		}
 	}
 

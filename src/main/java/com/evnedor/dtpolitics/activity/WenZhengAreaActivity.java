@@ -350,7 +350,7 @@ public class WenZhengAreaActivity extends BaseActivity implements
 					media.setImageurl(model.getPicSmallUrl());
 					list_url.add(media);
 				} else {
-					List<String> url_list = StringOper.CutStringWithURL(model.getPicSmallUrl()); 
+					String[] url_list = StringOper.CutStringWithURL(model.getPicSmallUrl());
 					for (String s : url_list) {
 						BaoLiaoMedia media = new BaoLiaoMedia();
 						media.setType(1 + "");

@@ -381,9 +381,8 @@ public class WenZhengDetailActivity extends BaseActivity {
                 // isUP = 1 makes the handler append this page instead of replacing the list.
                 isUP = 1;
                 String url=WenZhengAPI.WENZHENG_COMMENT_UP_LIST_URL;
-                // This reads the field num, because the local num is only declared on the next
-                // line.
-                String drop=String.valueOf(num);
+                // Skips the comments already shown.
+                String drop=String.valueOf(commList.size());
                 String num="10";
                 String rid=getIntent().getStringExtra("ID");
                 String userGUID = API.sign;
@@ -479,7 +478,7 @@ public class WenZhengDetailActivity extends BaseActivity {
 
     private void openpwpl() {
         // The popup is anchored to the root layout, at the bottom edge, centred horizontally.
-        pwpl.showAtLocation(findViewById(R.id.baoliao_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pwpl.showAtLocation((View) findViewById(R.id.baoliao_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

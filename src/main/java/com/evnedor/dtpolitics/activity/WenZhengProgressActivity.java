@@ -234,7 +234,7 @@ public class WenZhengProgressActivity extends BaseActivity {
             } else {
                 // Without a connection no request is made; what 0 goes through the network-error
                 // branch to end the refresh.
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, "请检查网络连接！"));
             }
 
 
@@ -258,7 +258,7 @@ public class WenZhengProgressActivity extends BaseActivity {
                 getData();
 
             } else {
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, "请检查网络连接！"));
             }
 
 

@@ -72,11 +72,11 @@ public class WenZhengProgressAdapter extends BaseAdapter {
 		}
 		MyWenzhengModel myWenzhengModel = list.get(position);
 		wzViewHolder.txtContent.setText(myWenzhengModel.getPoliticsTitle());
-		// The reply time is cut at its last colon, which drops the final field, so "10:30:45"
-		// becomes "10:30". The value must be non-null and contain a colon, or substring throws.
+		// The time asked is cut at its last colon, which drops the final field, so "10:30:45"
+		// becomes "10:30".
 		wzViewHolder.txtContentAskTime.setText(myWenzhengModel.getUserRealName() + " 对  "
 					+ myWenzhengModel.getPoliticsAreaName() + " 提问    "
-					+ myWenzhengModel.getReplyTime().substring(0, myWenzhengModel.getReplyTime().lastIndexOf(":"))
+					+ myWenzhengModel.getCreateTime().substring(0, myWenzhengModel.getCreateTime().lastIndexOf(":"))
 					+ "\t");
 		String state = list.get(position).getProgress();
 		wzViewHolder.setState(state);

@@ -1,0 +1,305 @@
+package com.evnedor.dtpolitics.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Log;
+
+import com.evnedor.base.api.API;
+import com.evnedor.base.database.DataBaseHelper;
+import com.evnedor.base.model.NewsListModel;
+import com.evnedor.base.utils.Assistant;
+import com.evnedor.base.utils.DecodeUtils;
+import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.JosnOper;
+import com.evnedor.dtpolitics.model.AreaByLeader;
+import com.evnedor.dtpolitics.model.BaoLiaoCommModel;
+import com.evnedor.dtpolitics.model.MyWenzhengModel;
+import com.evnedor.dtpolitics.model.PoliticsArea;
+import com.evnedor.dtpolitics.model.PoliticsAreaByLeader;
+import com.evnedor.dtpolitics.model.ProvinceAreaModel;
+import com.evnedor.dtpolitics.model.WenZhengModel;
+import com.google.gson.reflect.TypeToken;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The requests of the politics screens. Each GETs the intent's "url" with the request's extras
+ * added as query parameters and replies through the Messenger stored under the request's key
+ * (WenZhengAPI / API), with the codes each screen handles: what (and arg1), obj a text, and a list
+ * as element 0 of the Bundle's "list". The portal's list replies carry their rows (string values
+ * Base64, as elsewhere) under "Politics" (PoliticsAPI.ashx) or "comments" (PoliticsCommentAPI.ashx,
+ * each comment with its replies under "Replys"); the inserts and the follow calls answer
+ * {"Result": "Success"} (ExistMyfollow: "True" when followed).
+ */
+public class WenZhengHttpService extends IntentService {
+	private static final String NO_NET = "请检查网络连接！";
+	private static final String NO_MORE = "暂无更多数据";
+	private DataBaseHelper databaseHelper;
+
+	public WenZhengHttpService() {
+		super(WenZhengHttpService.class.getName());
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		int api = intent.getIntExtra("api", 0);
+		try {
+			switch (api) {
+			case 301:// 地区，按上级：缓存到 ProvinceAreaModel
+				List<ProvinceAreaModel> areas = list(get(intent, "ParentID"), "Politics",
+						new TypeToken<List<ProvinceAreaModel>>() {}.getType());
+				RuntimeExceptionDao<ProvinceAreaModel, String> areaDao = getHelper().getMode(ProvinceAreaModel.class);
+				for (ProvinceAreaModel area : areas) {
+					area.setParentID(intent.getStringExtra("ParentID"));
+					areaDao.createOrUpdate(area);
+				}
+				reply(intent, 301, "", areas);
+				break;
+			case 302:// 我要提问
+				boolean asked = success(get(intent, "UserGUID", "PoliticsTitle", "PoliticsContent", "PoliticsAreaCode",
+						"PoliticsAreaName", "PoliticsTypeOne", "PoliticsTypeTwo", "IsNoName", "PicUrl", "PicCount", "StID"));
+				reply(intent, asked ? 302 : 0, asked ? "" : "提交失败，请重试", null);
+				break;
+			case 303:// 我的问政：缓存到 MyWenzhengModel
+				if (offline(intent, 0)) {
+					break;
+				}
+				List<MyWenzhengModel> mine = list(get(intent, "UserGUID"), "Politics",
+						new TypeToken<ArrayList<MyWenzhengModel>>() {}.getType());
+				RuntimeExceptionDao<MyWenzhengModel, String> mineDao = getHelper().getMode(MyWenzhengModel.class);
+				for (MyWenzhengModel model : mine) {
+					model.setUserGUID(intent.getStringExtra("UserGUID"));
+					mineDao.createOrUpdate(model);
+				}
+				reply(intent, 303, "", mine);
+				break;
+			case 306:// 详情
+				reply(intent, 1, "", list(get(intent, "ID"), "Politics",
+						new TypeToken<List<MyWenzhengModel>>() {}.getType()));
+				break;
+			case 308:// 地区的问政
+				List<MyWenzhengModel> rows = list(get(intent, "top", "dtop", "PoliticsAreaCode"), "Politics",
+						new TypeToken<List<MyWenzhengModel>>() {}.getType());
+				reply(intent, rows.isEmpty() ? -1 : 308, NO_MORE, rows);
+				break;
+			case 317:// 我关注的问政
+				List<WenZhengModel> followed = list(get(intent, "StID", "UserGUID", "top", "dtop"), "Politics",
+						new TypeToken<List<WenZhengModel>>() {}.getType());
+				reply(intent, followed.isEmpty() ? 404 : 100, "", followed);
+				break;
+			case 318:// 是否已关注
+				reply(intent, "True".equals(result(get(intent, "ID", "UserGUID"))) ? 110 : 111, null, null);
+				break;
+			case 319:// 关注
+				reply(intent, success(get(intent, "ID", "UserGUID")) ? 153 : 154, null, null);
+				break;
+			case 320:// 取消关注
+				reply(intent, success(get(intent, "ID", "UserGUID")) ? 155 : 156, null, null);
+				break;
+			case 322:
+			case 323:// 机构的问政
+				if (!offline(intent, 555)) {
+					reply(intent, 255, "", list(get(intent, "state", "top", "deptId", "dtop"), "Politics",
+							new TypeToken<ArrayList<WenZhengModel>>() {}.getType()));
+				}
+				break;
+			case 324:
+			case 325:// 机构的公开新闻
+				if (!offline(intent, 555)) {
+					reply(intent, 255, "", list(get(intent, "state", "top", "deptId", "dtop"), "Politics",
+							new TypeToken<ArrayList<NewsListModel>>() {}.getType()));
+				}
+				break;
+			case 326:// 发表评论
+				boolean posted = success(get(intent, "rid", "commentContent", "GetGoodPoint", "pid", "userGUID", "Sign"));
+				reply(intent, posted ? 2 : -1, "", null);
+				break;
+			case 327:// 评论列表：每条评论和它的回复成一组
+				List<BaoLiaoCommModel> comments = list(get(intent, "drop", "num", "rid", "Sign"), "comments",
+						new TypeToken<List<BaoLiaoCommModel>>() {}.getType());
+				List<List<BaoLiaoCommModel>> threads = new ArrayList<List<BaoLiaoCommModel>>();
+				for (BaoLiaoCommModel comment : comments) {
+					List<BaoLiaoCommModel> thread = new ArrayList<BaoLiaoCommModel>();
+					thread.add(comment);
+					if (comment.getReplys() != null) {
+						DecodeUtils.decode(comment.getReplys());
+						thread.addAll(comment.getReplys());
+					}
+					threads.add(thread);
+				}
+				Message msg = message(1, "", threads);
+				msg.arg1 = 3;
+				send(intent, msg);
+				break;
+			case 315:// 领导
+				reply(intent, 315, "", list(get(intent, "LeaderID"), "Politics",
+						new TypeToken<List<AreaByLeader>>() {}.getType()));
+				break;
+			case 62:// 阅读数
+				get(intent);
+				reply(intent, 62, "", null);
+				break;
+			case 36:// 机构，按地区
+				List<PoliticsArea> institutions = list(get(intent), "Politics",
+						new TypeToken<List<PoliticsArea>>() {}.getType());
+				for (PoliticsArea area : institutions) {
+					DecodeUtils.decode(area.getPoliticsChild());
+				}
+				reply(intent, 100, "", institutions);
+				break;
+			case 37:// 领导，按地区
+				List<PoliticsAreaByLeader> leaders = list(get(intent), "Politics",
+						new TypeToken<List<PoliticsAreaByLeader>>() {}.getType());
+				for (PoliticsAreaByLeader area : leaders) {
+					DecodeUtils.decode(area.getAreaByLeader());
+				}
+				reply(intent, 100, "", leaders);
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			failed(intent, api);
+		}
+	}
+
+	/** The failure each screen handles (a follow call's failure keeps the label it had). */
+	private void failed(Intent intent, int api) {
+		switch (api) {
+		case 302:
+		case 303:
+		case 308:
+			reply(intent, 0, "获取数据异常，请重试", null);
+			break;
+		case 306:
+		case 326:
+		case 327:
+			reply(intent, -1, "", null);
+			break;
+		case 317:
+		case 322:
+		case 323:
+		case 324:
+		case 325:
+		case 36:
+			reply(intent, 10, NO_MORE, null);
+			break;
+		case 318:
+		case 320:
+			reply(intent, api == 318 ? 111 : 156, null, null);
+			break;
+		case 319:
+			reply(intent, 154, null, null);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** Offline: replies the code with the toast text and tells so. */
+	private boolean offline(Intent intent, int code) {
+		if (Assistant.IsContectInterNet2(getApplicationContext())) {
+			return false;
+		}
+		reply(intent, code, NO_NET, null);
+		return true;
+	}
+
+	/** GETs the url with the named extras as query parameters (values as the screen gave them). */
+	private String get(Intent intent, String... names) throws Exception {
+		StringBuilder url = new StringBuilder(intent.getStringExtra("url"));
+		for (String name : names) {
+			String value = intent.getStringExtra(name);
+			url.append(url.indexOf("?") < 0 ? '?' : '&').append(name).append('=').append(value == null ? "" : value);
+		}
+		return HttpUtils.GetJsonStrByURL2(url.toString());
+	}
+
+	/** The rows under key of the reply, decoded. */
+	private static <T> List<T> list(String json, String key, Type type) throws Exception {
+		List<T> rows = new JosnOper().ConvertJsonToArray(new JSONObject(json).getString(key), type);
+		DecodeUtils.decode(rows);
+		return rows;
+	}
+
+	private static String result(String json) throws Exception {
+		return new JSONObject(json).getString("Result");
+	}
+
+	private static boolean success(String json) throws Exception {
+		return "Success".equals(result(json));
+	}
+
+	private DataBaseHelper getHelper() {
+		if (databaseHelper == null) {
+			databaseHelper = OpenHelperManager.getHelper(this, DataBaseHelper.class);
+		}
+		return databaseHelper;
+	}
+
+	/** A follow call's label: "关注" when not followed. */
+	private static String label(int code) {
+		return code == 110 || code == 153 || code == 156 ? "已关注" : "关注";
+	}
+
+	private void reply(Intent intent, int code, String text, List<?> list) {
+		send(intent, message(code, text == null ? label(code) : text, list));
+	}
+
+	private static Message message(int code, String text, List<?> list) {
+		Message msg = Message.obtain();
+		msg.what = code;
+		msg.arg1 = code;
+		msg.obj = text;
+		if (list != null) {
+			ArrayList wrapped = new ArrayList();
+			wrapped.add(list);
+			Bundle bundle = new Bundle();
+			bundle.putParcelableArrayList("list", wrapped);
+			msg.setData(bundle);
+		}
+		return msg;
+	}
+
+	/** To the Messenger of the request's key. */
+	private void send(Intent intent, Message msg) {
+		String key;
+		switch (intent.getIntExtra("api", 0)) {
+		case 301: key = WenZhengAPI.WENZHENG_PROVINCE_AREA_MESSAGE; break;
+		case 302: key = WenZhengAPI.WENZHENG_ADD_MESSAGE; break;
+		case 303: key = WenZhengAPI.WENZHENG_MY_MESSAGE; break;
+		case 306: key = WenZhengAPI.WENZHENG_DETAIL_MESSAGE; break;
+		case 308: key = WenZhengAPI.WENZHENG_AREA_DOWN_LIST_MESSAGE; break;
+		case 315: key = WenZhengAPI.POLITICS_LEADER_MESSAGE; break;
+		case 317: key = WenZhengAPI.POLITICS_FOLLOW_MESSAGE; break;
+		case 318: key = WenZhengAPI.POLITICS_GUANZHU_MESSAGE; break;
+		case 319: key = WenZhengAPI.POLITICS_ADDGUANZHU_MESSAGE; break;
+		case 320: key = WenZhengAPI.POLITICS_DELETEGUANZHU_MESSAGE; break;
+		case 322: key = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_MESSAGE; break;
+		case 323: key = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_MESSAGE; break;
+		case 324: key = WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_MESSAGE; break;
+		case 325: key = WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWN_MESSAGE; break;
+		case 326: key = WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO_MESSAGE; break;
+		case 327: key = WenZhengAPI.BAOLIAO_COMM_BAOLIAO_MESSAGE; break;
+		case 62: key = WenZhengAPI.AddReadNo_MESSAGE; break;
+		case 36: key = API.GET_POLITICSAREA_MESSENGER; break;
+		default: key = API.GET_LEADER_MESSENGER; break;
+		}
+		Messenger messenger = (Messenger) intent.getParcelableExtra(key);
+		try {
+			messenger.send(msg);
+		} catch (Exception e) {
+			Log.w(getClass().getName(), "Exception Message: " + e.toString());
+		}
+	}
+}
