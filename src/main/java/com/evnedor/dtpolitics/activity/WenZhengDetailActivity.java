@@ -673,8 +673,8 @@ public class WenZhengDetailActivity extends BaseActivity {
     }
 
     /**
-     * The first load, pull-down and reload send drop "0". Pull-up sends drop equal to the field
-     * num.
+     * The first load, pull-down and reload send drop "0". Pull-up sends drop equal to the number
+     * of comments shown.
      */
     public void get_BaoliaoComm(Context paramContext,String url,String drop,String num,String rid,
                                 String signguid,Messenger paramMessenger) {
