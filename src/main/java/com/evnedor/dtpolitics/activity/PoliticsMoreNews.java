@@ -39,10 +39,10 @@ import com.evnedor.base.view.ZDYProgressDialog;
 import com.evnedor.dtpolitics.R;
 import com.evnedor.dtpolitics.adapter.NewsAdapter;
 import com.evnedor.dtpolitics.adapter.WenZhengAdapter;
-import com.evnedor.dtpolitics.model.ParentChannelModel;
 import com.evnedor.dtpolitics.model.WenZhengModel;
 import com.evnedor.dtpolitics.service.WenZhengAPI;
 import com.evnedor.dtpolitics.service.WenZhengHttpService;
+import com.evnedor.newslib3.model.ParentChannelModel;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.util.ArrayList;

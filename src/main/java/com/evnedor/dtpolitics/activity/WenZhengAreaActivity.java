@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.evnedor.base.activity.BaseActivity;
 import com.evnedor.base.application.MyApplication;
+import com.evnedor.base.model.BaoLiaoMedia;
 import com.evnedor.base.model.Photos;
 import com.evnedor.base.pullrefresh.PullToRefreshBase;
 import com.evnedor.base.pullrefresh.PullToRefreshListView;
@@ -38,7 +39,6 @@ import com.evnedor.base.utils.StringOper;
 import com.evnedor.base.utils.VideoUtils;
 import com.evnedor.base.view.MyGallery;
 import com.evnedor.dtpolitics.R;
-import com.evnedor.dtpolitics.model.BaoLiaoMedia;
 import com.evnedor.dtpolitics.model.MyWenzhengModel;
 import com.evnedor.dtpolitics.service.WenZhengAPI;
 import com.evnedor.dtpolitics.service.WenZhengHttpService;

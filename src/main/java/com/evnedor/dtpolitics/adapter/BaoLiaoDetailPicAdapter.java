@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.evnedor.base.model.BaoLiaoMedia;
 import com.evnedor.base.utils.MyImageLoader;
 import com.evnedor.dtpolitics.R;
-import com.evnedor.dtpolitics.model.BaoLiaoMedia;
 
 import java.util.List;
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evnedor.base.api.API;
 import com.evnedor.base.imgdisplay.ImgTool;
+import com.evnedor.base.model.BaoLiaoMedia;
 import com.evnedor.base.model.Photos;
 import com.evnedor.base.utils.StringOper;
 import com.evnedor.base.utils.VideoUtils;
@@ -27,7 +28,6 @@ import com.evnedor.base.view.MyGallery;
 import com.evnedor.dtpolitics.R;
 import com.evnedor.dtpolitics.activity.WenZhengDetailActivity;
 import com.evnedor.dtpolitics.holder.WenZhengIndexViewHolder;
-import com.evnedor.dtpolitics.model.BaoLiaoMedia;
 import com.evnedor.dtpolitics.model.WenZhengModel;
 import com.evnedor.dtpolitics.service.WenZhengAPI;
 import com.evnedor.dtpolitics.service.WenZhengHttpService;
