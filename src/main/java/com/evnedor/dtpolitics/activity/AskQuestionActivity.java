@@ -1,7 +1,6 @@
 package com.evnedor.dtpolitics.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +27,6 @@ import com.evnedor.dtpolitics.service.WenZhengHttpService;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 我要提问: a question to the officials of an area. The area comes from ProvinceAreaActivity
