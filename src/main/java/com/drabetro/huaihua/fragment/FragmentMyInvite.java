@@ -103,9 +103,8 @@ public class FragmentMyInvite extends BaseFragment {
         // page is a row offset, not a page number. This expects a stored user, because the result
         // of getUserInfoByOrm is used without a null check.
         String url = API.COMMON_URL + "interface/RegisterAPI.ashx?action=MyInvitations&UserGUID=" + Assistant.getUserInfoByOrm(getActivity()).getUserGUID()+"&STid="+API.STID + "&dtop=" + page + "&top=" + 10;
-        // Offsets of 10 or more append and lower offsets replace. For example, 0 replaces and 10
-        // appends.
-        if (page >= 10) {
+        // Offset 0 (a refresh) replaces the list; a load-more offset appends.
+        if (page > 0) {
             state = "1";
         } else {
             state = "0";

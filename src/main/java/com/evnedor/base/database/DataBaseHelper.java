@@ -58,4 +58,33 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         }
         return getRuntimeExceptionDao(clazz);
     }
+
+    /**
+     * Empties every table of the database (the tables stay).
+     */
+    public void clearDataBase() {
+        SQLiteDatabase database = getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[]{"table"});
+        List<String> tables = new ArrayList<String>();
+        while (cursor.moveToNext()) {
+            tables.add(cursor.getString(0));
+        }
+        cursor.close();
+        for (String table : tables) {
+            if (!table.startsWith("sqlite_") && !table.equals("android_metadata")) {
+                database.execSQL("DELETE FROM \"" + table + "\"");
+            }
+        }
+    }
+
+    /**
+     * Empties the table of a model class, if it exists.
+     */
+    public void clearTable(Class<?> clazz) {
+        try {
+            TableUtils.clearTable(getConnectionSource(), clazz);
+        } catch (SQLException e) {
+            // no such table yet: nothing to clear
+        }
+    }
 }

@@ -28,9 +28,9 @@ import com.evnedor.base.model.UserCollects;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.view.XListView;
+import com.evnedor.dtlogin.model.NewsCollects;
 import com.evnedor.dtusercenter.R;
 import com.evnedor.dtusercenter.model.Collects;
-import com.evnedor.dtusercenter.model.NewsCollects;
 import com.evnedor.dtusercenter.service.UserCenterService;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -183,6 +183,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 					collect.setCollectType(n.getResourceType());
 					collect.setUserGUID(userguid);
 					collect.setCollectID(n.getResourceGUID());
+					collect.setID(n.getID());
 					// Mirrors each server collect into the local table; the delete handler later
 					// matches rows by CollectID and looks them up and deletes them by the resource
 					// GUID.

@@ -368,7 +368,7 @@ public class Edit_UserInfoActivity extends BaseActivity implements View.OnFocusC
 						String UserGUID = "";
 						String UserAddress = URLEncoder.encode(et5.getText().toString(), "UTF-8");
 						String UserEmail = URLEncoder.encode(et4.getText().toString(), "UTF-8");
-						String UserNickName = et2.getText().toString();
+						String UserNickName = URLEncoder.encode(et2.getText().toString(), "UTF-8");
 						String UserPhone = URLEncoder.encode(et3.getText().toString(), "UTF-8");
 						String UserDept = URLEncoder.encode(mNewDept, "UTF-8");
 						

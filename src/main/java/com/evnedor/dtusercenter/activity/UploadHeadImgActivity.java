@@ -214,15 +214,14 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 			case 10000:
 				if(isUploadHead){//如果是从上传头像进来
 					dialog.dismissDialog();
-					Intent intent = new Intent(UploadHeadImgActivity.this,
-							ActivityUserCenter.class);
+					// The user centre is a fragment: CommonActivity shows it when no page name is given.
+					Intent intent = new Intent(basePackage + "commonActivity");
 					startActivity(intent);
 					Toast.makeText(getApplicationContext(), "上传头像成功！",
 							Toast.LENGTH_SHORT).show();
 					finish();
 				}else{//如果从注册进来
-					Intent intent = new Intent(UploadHeadImgActivity.this,
-							ActivityUserCenter.class);
+					Intent intent = new Intent(basePackage + "commonActivity");
 					startActivity(intent);
 					Toast.makeText(getApplicationContext(), "登录成功！",
 							Toast.LENGTH_SHORT).show();
@@ -319,8 +318,8 @@ private void registAndUploadHead(){
 		intent.putExtra("UserPassWord", userPassWord);
 		intent.putExtra("userZipPost", userZipPost);
 		intent.putExtra("userName", userName);
-		intent.putExtra("userRealName", userNickName);
-		intent.putExtra("userNickName", userRealName);
+		intent.putExtra("userRealName", userRealName);
+		intent.putExtra("userNickName", userNickName);
 		intent.putExtra("stID", stID);
 		intent.putExtra("userEmail", userEmail);
 		intent.putExtra("userAddress", userAddress);

@@ -1,0 +1,99 @@
+package com.drabetro.huaihua.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Log;
+
+import com.drabetro.huaihua.api.IndexAPI;
+import com.drabetro.huaihua.model.RegisterUserModel;
+import com.evnedor.base.utils.CallResultDecodeBase64;
+import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.myinvite.api.MyInviteAPI;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's own requests, one per start; the int extra "api" selects it: 1 the people the user
+ * invited, 219 submit someone's invite code, 220 the invite code submitted before. The portal
+ * answers these RegisterAPI actions with Base64 values, the rows under "RegisterUser" (the invited
+ * people's answer also holds "UserCount").
+ */
+public class IndexHttpService extends IntentService {
+
+    public IndexHttpService() {
+        super("com.drabetro.huaihua.service.IndexHttpService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        int api = intent.getIntExtra("api", 0);
+        switch (api) {
+            case 1:
+                getMyInvite(intent);
+                break;
+            case 219:
+                getRows(intent, IndexAPI.INPUT_INVITE_CODE_API_MESSENGER);
+                break;
+            case 220:
+                getRows(intent, IndexAPI.GET_OLD_INVITE_CODE_API_MESSENGER);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 200 with the one answer (rows and total), 404 when it cannot be had. */
+    private void getMyInvite(Intent intent) {
+        try {
+            JSONObject json = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(intent.getStringExtra("url"))));
+            List<RegisterUserModel> list = new ArrayList<>();
+            list.add(new Gson().fromJson(json.toString(), RegisterUserModel.class));
+            reply(intent, MyInviteAPI.GET_MYINVITE_MSG, 200, null, list);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(intent, MyInviteAPI.GET_MYINVITE_MSG, 404, null, null);
+        }
+    }
+
+    /** Replies with the api as code and the decoded rows as JSON text (null when they cannot be had). */
+    private void getRows(Intent intent, String key) {
+        String rows = null;
+        try {
+            JSONObject json = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(intent.getStringExtra("url"))));
+            rows = json.getJSONArray("RegisterUser").toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        reply(intent, key, intent.getIntExtra("api", 0), rows, null);
+    }
+
+    private void reply(Intent intent, String key, int what, Object obj, List<?> list) {
+        Messenger messenger = intent.getParcelableExtra(key);
+        if (messenger == null) {
+            return;
+        }
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.arg1 = what;
+        msg.obj = obj;
+        if (list != null) {
+            ArrayList wrapped = new ArrayList();
+            wrapped.add(list);
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("list", wrapped);
+            msg.setData(bundle);
+        }
+        try {
+            messenger.send(msg);
+        } catch (Exception e) {
+            Log.w(getClass().getName(), e.toString());
+        }
+    }
+}
