@@ -185,7 +185,7 @@ public class LoginTest {
         assertEquals("guid-9", Assistant.getUserInfoByOrm(host.app).getUserGUID());
         assertEquals("abc123", host.app.getSharedPreferences("UserInfo", 0).getString("UserPassWord", null));
         assertEquals("100101", host.portal.last("InsertUserScore").param("TaskCode"));
-        assertEquals("com.drabetro.huaihua.uploadHeadImg", host.unresolved.get(0).getAction());
+        assertEquals("com.drabetro.huaihua.uploadHeadImg", host.current().getIntent().getAction());
         assertTrue(invitation.isFinishing());
     }
 

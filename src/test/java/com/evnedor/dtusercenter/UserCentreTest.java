@@ -153,7 +153,7 @@ public class UserCentreTest {
     @Test
     public void editProfile() {
         storeUser();
-        host.answer("Interface/RegisterUserupdateAPI.ashx", "RegisterUserUpdateInfo", "{\"RegisterUser\":[" + Host.b64Object(
+        host.answer("Interface/RegisterUserupdateAPI.ashx", "RegisterUserUpdateInfo", "{\"RegisterUser\":[" + Host.b64Object("Result", "Success",
                 "ID", "7", "UserGUID", "guid-7", "UserName", "13800000000", "UserNickName", "李 四", "UserPhone", "13912345678") + "]}");
         Activity page = host.start(new Intent(host.app, Edit_UserInfoActivity.class));
         assertEquals("13800000000", text(page.getWindow().getDecorView(), R.id.editInfo_et1));
@@ -220,7 +220,7 @@ public class UserCentreTest {
     @Test
     public void myCollectsOpenAnItemAndDelete() {
         storeUser();
-        host.answer("interface/RegisterUserCollectAPI.ashx", "GetCollectByUserGUID", "{\"Collect\":["
+        host.answer("interface/RegisterUserCollectAPI.ashx", "GetCollectByUserGUID", "{\"UserCollect\":["
                 + Host.b64Object("ID", "c1", "ResourceGUID", "g1", "Title", "城区新闻", "ResourceType", "1", "ResourceFlag", "6", "Summary", "简介一") + ","
                 + Host.b64Object("ID", "c2", "ResourceGUID", "g2", "Title", "网页专题", "ResourceType", "2", "ResourceFlag", "2", "Summary", "简介二") + "]}");
         host.answer("interface/RegisterUserCollectAPI.ashx", "DelUserCollect", "{\"RegisterUser\":[" + Host.b64Object("Result", "Success") + "]}");

@@ -22,7 +22,6 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +29,13 @@ import java.util.List;
 /**
  * The user centre's requests, one per start; the int extra "api" selects it (UsercenterAPI's
  * codes): 4 register, 5 user info, 6 edit the profile, 7 log in, 8 change the password, 13 delete
- * a collect, 14 the collects, 22 the score tasks. Each reply goes to the Messenger passed under
- * the api's key, the list (if any) wrapped as the one element of the bundle's "list".
- * The portal's answers are JSON with Base64 values: user rows under "RegisterUser" (as its
- * RegisterAPI answers the invite and prize requests), collects under "Collect", score tasks under
- * "UserScoreList"; an action's outcome is the "Result" of the first row ("Success").
+ * a collect, 14 the collects, 22 the score tasks. Each GETs the url with the api's extras added and
+ * replies to the Messenger passed under the api's key, the list (if any) wrapped as the one element
+ * of the bundle's "list".
+ * The portal's answers are JSON with Base64 values, keyed as for the login screens: a
+ * "RegisterUser" array whose first row carries Result ("Success" or not), ErrorMessage and, where a
+ * user comes back, the user's fields; the collects under "UserCollect", the score tasks under
+ * "UserScoreList". A user who logs in is stored as the logged-in user (the only UserInfoModel row).
  */
 public class UserCenterService extends IntentService {
 
@@ -44,174 +45,119 @@ public class UserCenterService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		String url = intent.getStringExtra("url");
 		switch (intent.getIntExtra("api", 0)) {
-		case UsercenterAPI.USER_REGIST_API:
-			register(intent);
+		case UsercenterAPI.USER_REGIST_API: {
+			JSONObject row = row(url + query(intent, true, "UserPassWord", "UserPassWord", "UserZipPost", "userZipPost",
+					"UserName", "userName", "UserRealName", "userRealName", "UserNickName", "userNickName", "StID", "stID",
+					"UserEmail", "userEmail", "UserAddress", "userAddress", "UserPhone", "userPhone", "UserSource",
+					"UserSource", "UserSex", "UserSex"));
+			boolean ok = success(row);
+			reply(intent, UsercenterAPI.USER_REGIST_MESSAGE, ok ? 1 : 0,
+					ok ? null : row == null ? "注册失败" : row.optString("ErrorMessage"), ok ? user(row) : null);
 			break;
+		}
 		case UsercenterAPI.USER_CENTER_API:
-			userInfo(intent);
+			try {
+				JSONArray rows = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url
+						+ query(intent, true, "UserGUID", "UserGUID")))).getJSONArray("RegisterUser");
+				List<UserCenterModel> list = new Gson().fromJson(rows.toString(), new TypeToken<ArrayList<UserCenterModel>>() {
+				}.getType());
+				reply(intent, UsercenterAPI.USER_CENTER_MESSAGE, 10000, null, list);
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply(intent, UsercenterAPI.USER_CENTER_MESSAGE, 0, null, null);
+			}
 			break;
-		case UsercenterAPI.USER_MODIFY_API:
-			modify(intent);
+		case UsercenterAPI.USER_MODIFY_API: {
+			// the screen hands these values URL-encoded already
+			JSONObject row = row(url + query(intent, false, "UserGUID", "UserGUID", "UserAddress", "UserAddress",
+					"UserEmail", "UserEmail", "UserRealName", "UserRealName", "UserNickName", "UserNickName", "UserPhone",
+					"UserPhone", "UserZipPost", "UserZipPost", "userid", "userid", "DeptName", "DeptName", "IDNum", "IDNum"));
+			boolean ok = success(row);
+			reply(intent, UsercenterAPI.USER_MODIFY_MESSAGE, ok ? 10000 : 0, null, ok ? user(row) : null);
 			break;
-		case UsercenterAPI.USER_LOGIN_API:
-			login(intent);
+		}
+		case UsercenterAPI.USER_LOGIN_API: {
+			JSONObject row = row(url + query(intent, true, "StID", "StID", "UserName", "UserName", "UserPassWord", "UserPassWord"));
+			boolean ok = success(row);
+			reply(intent, UsercenterAPI.USER_LOGIN_MESSAGE, ok ? 10000 : 0, ok ? null : "密码错误，或用户名不存在！",
+					ok ? store(user(row)) : null);
 			break;
+		}
 		case UsercenterAPI.USER_MODIFY_PWD_API:
-			action(intent, UsercenterAPI.USER_MODIFY_PWD_MESSAGE, "&UserGUID=" + encode(intent, "UserGUID")
-					+ "&UserOldPassWord=" + encode(intent, "UserOldPassWord")
-					+ "&UserNewPassWord=" + encode(intent, "UserNewPassWord"));
+			reply(intent, UsercenterAPI.USER_MODIFY_PWD_MESSAGE, success(row(url + query(intent, true, "UserGUID", "UserGUID",
+					"UserOldPassWord", "UserOldPassWord", "UserNewPassWord", "UserNewPassWord"))) ? 10000 : 0, null, null);
 			break;
 		case UsercenterAPI.DEL_COLLECTS_API:
-			action(intent, UsercenterAPI.DEL_COLLECTS_MESSAGE, "");
+			reply(intent, UsercenterAPI.DEL_COLLECTS_MESSAGE, success(row(url)) ? 10000 : 0, null, null);
 			break;
 		case UsercenterAPI.GET_COLLECTS_LIST_API:
-			collects(intent);
+			try {
+				JSONArray rows = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url))).getJSONArray("UserCollect");
+				List<NewsCollects> list = new Gson().fromJson(rows.toString(), new TypeToken<ArrayList<NewsCollects>>() {
+				}.getType());
+				reply(intent, UsercenterAPI.GET_COLLECTS_LIST_MESSAGE, list.isEmpty() ? 2333 : 10000, null, list.isEmpty() ? null : list);
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply(intent, UsercenterAPI.GET_COLLECTS_LIST_MESSAGE, 0, null, null);
+			}
 			break;
 		case UsercenterAPI.USER_SCORE_API:
-			scoreTasks(intent);
+			try {
+				JSONArray rows = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url))).getJSONArray("UserScoreList");
+				List<UserScoreList> list = new Gson().fromJson(rows.toString(), new TypeToken<ArrayList<UserScoreList>>() {
+				}.getType());
+				reply(intent, UsercenterAPI.USER_SCORE_MESSAGE, 5555, null, list);
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply(intent, UsercenterAPI.USER_SCORE_MESSAGE, 404, null, null);
+			}
 			break;
 		default:
 			break;
 		}
 	}
 
-	/** Registers: 1 with the new user, 0 with the reason. */
-	private void register(Intent intent) {
-		String key = UsercenterAPI.USER_REGIST_MESSAGE;
+	/** The query part "&amp;Name=value..." of the pairs (portal name, extra name), encoded or as handed. */
+	private static String query(Intent intent, boolean encode, String... pairs) {
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			String value = intent.getStringExtra(pairs[i + 1]);
+			query.append('&').append(pairs[i]).append('=').append(encode ? encode(value) : value);
+		}
+		return query.toString();
+	}
+
+	/** The answer's first "RegisterUser" row, decoded; null when there is no answer or no row. */
+	private static JSONObject row(String url) {
 		try {
-			JSONArray rows = rows(intent.getStringExtra("url") + "&UserPassWord=" + encode(intent, "UserPassWord")
-					+ "&UserZipPost=" + encode(intent, "userZipPost") + "&UserName=" + encode(intent, "userName")
-					+ "&UserRealName=" + encode(intent, "userRealName") + "&UserNickName=" + encode(intent, "userNickName")
-					+ "&StID=" + encode(intent, "stID") + "&UserEmail=" + encode(intent, "userEmail")
-					+ "&UserAddress=" + encode(intent, "userAddress") + "&UserPhone=" + encode(intent, "userPhone")
-					+ "&UserSource=" + encode(intent, "UserSource") + "&UserSex=" + encode(intent, "UserSex"),
-					"RegisterUser");
-			List<UserInfoModel> users = users(rows);
-			if (users.isEmpty()) {
-				reply(intent, key, 0, rows.length() > 0 ? rows.getJSONObject(0).optString("ErrorMessage", "注册失败") : "注册失败", null);
-			} else {
-				reply(intent, key, 1, users.get(0).getUserName(), users);
-			}
+			JSONArray rows = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url))).getJSONArray("RegisterUser");
+			return rows.length() == 0 ? null : rows.getJSONObject(0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			reply(intent, key, 0, "注册失败", null);
+			return null;
 		}
 	}
 
-	/** The user's centre data: 10000 with it, 0 when it cannot be had. */
-	private void userInfo(Intent intent) {
-		String key = UsercenterAPI.USER_CENTER_MESSAGE;
-		try {
-			JSONArray rows = rows(intent.getStringExtra("url") + "&UserGUID=" + encode(intent, "UserGUID"), "RegisterUser");
-			List<UserCenterModel> list = new Gson().fromJson(rows.toString(), new TypeToken<ArrayList<UserCenterModel>>() {
-			}.getType());
-			reply(intent, key, 10000, null, list);
-		} catch (Exception e) {
-			e.printStackTrace();
-			reply(intent, key, 0, null, null);
-		}
+	private static boolean success(JSONObject row) {
+		return row != null && "Success".equals(row.optString("Result"));
 	}
 
-	/**
-	 * Saves the profile: 10000 with the user as the portal now has it, 0 otherwise. The caller
-	 * hands the values URL-encoded.
-	 */
-	private void modify(Intent intent) {
-		String key = UsercenterAPI.USER_MODIFY_MESSAGE;
-		try {
-			String url = intent.getStringExtra("url");
-			for (String name : new String[] { "UserGUID", "UserAddress", "UserEmail", "UserRealName", "UserNickName",
-					"UserPhone", "UserZipPost", "userid", "DeptName", "IDNum" }) {
-				url += "&" + name + "=" + intent.getStringExtra(name);
-			}
-			List<UserInfoModel> users = users(rows(url, "RegisterUser"));
-			reply(intent, key, users.isEmpty() ? 0 : 10000, null, users.isEmpty() ? null : users);
-		} catch (Exception e) {
-			e.printStackTrace();
-			reply(intent, key, 0, null, null);
-		}
-	}
-
-	/** Logs in and stores the user as the logged-in one: 10000 with the user, 0 otherwise. */
-	private void login(Intent intent) {
-		String key = UsercenterAPI.USER_LOGIN_MESSAGE;
-		try {
-			List<UserInfoModel> users = users(rows(intent.getStringExtra("url") + "&StID=" + encode(intent, "StID")
-					+ "&UserName=" + encode(intent, "UserName") + "&UserPassWord=" + encode(intent, "UserPassWord"),
-					"RegisterUser"));
-			if (users.isEmpty()) {
-				reply(intent, key, 0, "密码错误，或用户名不存在！", null);
-				return;
-			}
-			RuntimeExceptionDao<UserInfoModel, String> dao = Assistant.getHelper(this).getMode(UserInfoModel.class);
-			dao.delete(dao.queryForAll());
-			dao.create(users.get(0));
-			reply(intent, key, 10000, null, users);
-		} catch (Exception e) {
-			e.printStackTrace();
-			reply(intent, key, 0, "密码错误，或用户名不存在！", null);
-		}
-	}
-
-	/** An action whose answer is only a Result: 10000 on "Success", 0 otherwise. */
-	private void action(Intent intent, String key, String params) {
-		try {
-			JSONArray rows = rows(intent.getStringExtra("url") + params, "RegisterUser");
-			reply(intent, key, "Success".equals(rows.getJSONObject(0).optString("Result")) ? 10000 : 0, null, null);
-		} catch (Exception e) {
-			e.printStackTrace();
-			reply(intent, key, 0, null, null);
-		}
-	}
-
-	/** The user's collects: 10000 with them, 2333 when there are none, 0 when the request fails. */
-	private void collects(Intent intent) {
-		String key = UsercenterAPI.GET_COLLECTS_LIST_MESSAGE;
-		try {
-			JSONArray rows = rows(intent.getStringExtra("url"), "Collect");
-			List<NewsCollects> list = new Gson().fromJson(rows.toString(), new TypeToken<ArrayList<NewsCollects>>() {
-			}.getType());
-			reply(intent, key, list.isEmpty() ? 2333 : 10000, null, list.isEmpty() ? null : list);
-		} catch (Exception e) {
-			e.printStackTrace();
-			reply(intent, key, 0, null, null);
-		}
-	}
-
-	/** The score tasks with the user's counts: 5555 with them, 404 when the request fails. */
-	private void scoreTasks(Intent intent) {
-		String key = UsercenterAPI.USER_SCORE_MESSAGE;
-		try {
-			JSONArray rows = rows(intent.getStringExtra("url"), "UserScoreList");
-			List<UserScoreList> list = new Gson().fromJson(rows.toString(), new TypeToken<ArrayList<UserScoreList>>() {
-			}.getType());
-			reply(intent, key, 5555, null, list);
-		} catch (Exception e) {
-			e.printStackTrace();
-			reply(intent, key, 404, null, null);
-		}
-	}
-
-	/** GETs the url; the decoded array under the key. */
-	private static JSONArray rows(String url, String arrayKey) throws Exception {
-		return CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url))).getJSONArray(arrayKey);
-	}
-
-	private static List<UserInfoModel> users(JSONArray rows) {
-		Type type = new TypeToken<ArrayList<UserInfoModel>>() {
-		}.getType();
-		List<UserInfoModel> users = new Gson().fromJson(rows.toString(), type);
-		for (int i = users.size() - 1; i >= 0; i--) {
-			if (users.get(i).getUserGUID() == null || users.get(i).getUserGUID().length() == 0) {
-				users.remove(i);
-			}
-		}
+	private static List<UserInfoModel> user(JSONObject row) {
+		List<UserInfoModel> users = new ArrayList<UserInfoModel>();
+		users.add(new Gson().fromJson(row.toString(), UserInfoModel.class));
 		return users;
 	}
 
-	private static String encode(Intent intent, String name) {
-		String value = intent.getStringExtra(name);
+	private List<UserInfoModel> store(List<UserInfoModel> users) {
+		RuntimeExceptionDao<UserInfoModel, String> dao = Assistant.getHelper(this).getMode(UserInfoModel.class);
+		dao.delete(dao.queryForAll());
+		dao.create(users.get(0));
+		return users;
+	}
+
+	private static String encode(String value) {
 		try {
 			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
 		} catch (Exception e) {
