@@ -42,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import cn.sharesdk.framework.ShareSDK;
 import portal.Portal;
 
@@ -107,9 +109,6 @@ public class UserCentreTest {
         assertEquals("com.drabetro.huaihua.activity.MyInvitePeople", click(centre, R.id.uc_invite_people).getComponent().getClassName());
         assertEquals(StoreActivity.class.getName(), click(centre, R.id.uc_store).getComponent().getClassName());
         assertEquals(SettingActivityNew.class.getName(), click(centre, R.id.uc_setting).getComponent().getClassName());
-        // the web pages' points link (action ttoreActivity) opens the same store
-        assertEquals(StoreActivity.class.getName(), host.app.getPackageManager()
-                .resolveActivity(new Intent("com.drabetro.huaihua.ttoreActivity"), 0).activityInfo.name);
 
         assertNull(click(centre, R.id.uc_logout));
         assertEquals("注销完成！", ShadowToast.getTextOfLatestToast());
@@ -119,6 +118,22 @@ public class UserCentreTest {
         assertEquals("com.drabetro.huaihua.login", click(centre, R.id.uc_collects).getAction());
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("com.drabetro.huaihua.login", click(centre, R.id.uc_head).getAction());
+    }
+
+    @Test
+    public void thePointsStore() {
+        storeUser();
+        host.answer("Interface/RegisterAPI.ashx", "GetUserInfo", Host.b64Object("UserGUID", "guid-7", "UserScore", "30"));
+        host.answer("Interface/TVYaoYaoLe.ashx", "GetPrize", "{\"ScoreExchange\":[" + Host.b64Object("ID", "p1", "ExchangeName", "电饭煲",
+                "ExchangeScore", "200", "ExchangeNum", "5", "ExchangePeoples", "3", "ExchangeStatus", "1",
+                "ExchangeBigPic", "http://portal.example/p1.png") + "]}");
+        // the web pages' points link (action ttoreActivity) opens the store that the centre opens
+        FragmentActivity store = (FragmentActivity) host.start(new Intent("com.drabetro.huaihua.ttoreActivity"));
+        host.advance(Duration.ofSeconds(2));
+        assertEquals("积分商城", text(store.getWindow().getDecorView(), R.id.title_bar_center));
+        View mall = store.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("积分 30", text(mall, R.id.tv_jifen));
+        assertEquals(1, ((android.widget.AdapterView<?>) mall.findViewById(R.id.gv_prize)).getAdapter().getCount());
     }
 
     @Test
@@ -180,8 +195,8 @@ public class UserCentreTest {
     public void uploadAPortraitAndChooseTheSex() throws Exception {
         storeUser();
         host.answer("Interface/RegisterUserUpdateAPI.ashx", "UpdateUserIcon", "{\"RegisterUser\":[" + Host.b64Object("Result", "Success") + "]}");
-        host.answer("Interface/RegisterAPI.ashx", "GetUserInfo", "{\"RegisterUser\":[" + Host.b64Object(
-                "UserGUID", "guid-7", "UserIcon", "http://portal.example/Upload/head/7.jpg") + "]}");
+        host.answer("Interface/RegisterAPI.ashx", "GetUserInfo", Host.b64Object(
+                "UserGUID", "guid-7", "UserIcon", "http://portal.example/Upload/head/7.jpg", "UserScore", "30"));
         // the page the registration opens next, as the centre opens it
         Activity page = host.start(new Intent("com.drabetro.huaihua.uploadHeadImg"));
         assertEquals(View.GONE, page.findViewById(R.id.upload_headimg_comple).getVisibility());

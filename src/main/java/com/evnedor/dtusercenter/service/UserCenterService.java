@@ -34,8 +34,8 @@ import java.util.List;
  * of the bundle's "list".
  * The portal's answers are JSON with Base64 values, keyed as for the login screens: a
  * "RegisterUser" array whose first row carries Result ("Success" or not), ErrorMessage and, where a
- * user comes back, the user's fields; the collects under "UserCollect", the score tasks under
- * "UserScoreList". A user who logs in is stored as the logged-in user (the only UserInfoModel row).
+ * user comes back, the user's fields; the user info (5) as one object of its fields, the collects
+ * under "UserCollect", the score tasks under "UserScoreList". A user who logs in is stored as the logged-in user (the only UserInfoModel row).
  */
 public class UserCenterService extends IntentService {
 
@@ -59,10 +59,11 @@ public class UserCenterService extends IntentService {
 		}
 		case UsercenterAPI.USER_CENTER_API:
 			try {
-				JSONArray rows = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url
-						+ query(intent, true, "UserGUID", "UserGUID")))).getJSONArray("RegisterUser");
-				List<UserCenterModel> list = new Gson().fromJson(rows.toString(), new TypeToken<ArrayList<UserCenterModel>>() {
-				}.getType());
+				// one object of the user's centre fields (its "UserScore" is what the shake pages read)
+				JSONObject json = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url
+						+ query(intent, true, "UserGUID", "UserGUID"))));
+				ArrayList<UserCenterModel> list = new ArrayList<UserCenterModel>();
+				list.add(new Gson().fromJson(json.toString(), UserCenterModel.class));
 				reply(intent, UsercenterAPI.USER_CENTER_MESSAGE, 10000, null, list);
 			} catch (Exception e) {
 				e.printStackTrace();
