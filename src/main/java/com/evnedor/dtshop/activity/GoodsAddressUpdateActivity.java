@@ -80,6 +80,7 @@ public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnC
 		address_register_addressdetail.setText(contact.getContactsAddress());
 		address_register_post.setText(contact.getContactsZippost());
 		address_register_radiobtn = (CheckBox) findViewById(R.id.address_register_radiobtn);
+		address_register_radiobtn.setChecked("True".equalsIgnoreCase(contact.getIsDefault()));
 		address_register_save = (Button) findViewById(R.id.address_register_save);
 		address_register_save.setOnClickListener(this);
 		UserInfoModel userInfo = Assistant.getUserInfoByOrm(this);

@@ -79,6 +79,7 @@ public class OrderBusinessFragment extends BaseFragment {
         reload_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadData(true);
                 onclick_reload.setVisibility(View.VISIBLE);
                 reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
                 // AnimationDrawable.start() does nothing while already running, so the animation

@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		initView();
 	}
 
-	private void initView() {
+	protected void initView() {
 		Intent intent = this.getIntent();
 		// The order must arrive as a Serializable extra under "order". Every field read below
 		// assumes it is non-null.

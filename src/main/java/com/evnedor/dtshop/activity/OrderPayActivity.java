@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.evnedor.base.api.API;
+import com.evnedor.base.utils.Assistant;
 import com.evnedor.dtshop.R;
 import com.evnedor.dtshop.model.GoodsOrderModel;
 
@@ -54,11 +55,14 @@ public class OrderPayActivity extends Activity {
 		web.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// The outcome is detected by substring in the URL. "smile.html" opens the order
-				// manager; "cry.html" and "noidea.html" close this screen.
+				// The outcome is detected by substring in the URL. "smile.html" (paid) tells the
+				// screens waiting for it ("payFinish") and opens the user's order manager;
+				// "cry.html" and "noidea.html" close this screen.
 				if (url.contains("smile.html")) {
+					sendBroadcast(new Intent("payFinish").putExtra("buyNum", Integer.parseInt(order.getBuyNum())));
 					Intent i = new Intent();
 					i.setClass(OrderPayActivity.this, OrderManagerActivity.class);
+					i.putExtra("UserGUID", Assistant.getUserInfoByOrm(OrderPayActivity.this).getUserGUID());
 					startActivity(i);
 				} else if (url.contains("cry.html")) {
 					finish();

@@ -127,7 +127,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 	
 	/**
 	 * Receives the order-insert reply from GoodsHttpService through the Messenger passed in
-	 * submit_order. What 2 means is success, and -1 means failure.
+	 * submit_order. What 2 means is success; -1 (failure) and 0 (error) free the form again.
 	 */
 	Handler mHandler = new Handler() {
 		@SuppressLint("NewApi") public void handleMessage(Message msg) {
@@ -180,6 +180,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 					}
 					
 					break;
+				case 0:
 				case - 1: 
 					isSubmit = 0;
 					progressDialog.dismiss();
@@ -301,17 +302,18 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						phoneNum = et.getText().toString();
+						String typed = et.getText().toString();
 						// Requires a 1, then one or more digits 3 to 8, then nine digits. For
 						// example, 13812345678 matches.
 						String check2 = "^[1][3-8]+\\d{9}$";
 						Pattern regex = Pattern.compile(check2);
-						Matcher matcher = regex.matcher(phoneNum);
+						Matcher matcher = regex.matcher(typed);
 						boolean isMatched = matcher.matches();
 						if (!isMatched){
 							Toast.makeText(getActivity(), "手机号码格式不正确", Toast.LENGTH_LONG).show();
 						}else{
 							// On a bad number the dialog stays open, and only the toast is shown.
+							phoneNum = typed;
 							submit_order1_phonenum.setText(phoneNum);
 							dialog.dismiss();
 						}

@@ -282,13 +282,17 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 		@SuppressLint("NewApi") @Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Only this result code clears isSubmit, which lets the submit button send again.
+			// -1 and 0 clear isSubmit, which lets the submit button send again. Before any submit
+			// (no dialog yet) they are the address list's reply to init: no stored address.
 			case -1:
+				if (progressDialog == null) break;
 				isSubmit = 0; 
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "提交失败", 0).show();
 				break;
 			case 0:
+				if (progressDialog == null) break;
+				isSubmit = 0;
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "订单提交失败", 0).show();
 				break;

@@ -161,6 +161,7 @@ public class GoodsAddressAdapter extends BaseAdapter {
 											// at that moment.
 											localIntent.putExtra("ID",
 													list.get(position).getID());
+											localIntent.putExtra("UserGUID", UserGUID);
 											context.startService(localIntent);
 										}
 

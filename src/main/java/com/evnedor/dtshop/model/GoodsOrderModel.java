@@ -105,7 +105,7 @@ public class GoodsOrderModel implements Serializable{
 	}
 
 	public String ContactsPerson(){
-		return GoodsName;
+		return ContactsPerson;
 	}
 
 	public void setGoodsName(String value){

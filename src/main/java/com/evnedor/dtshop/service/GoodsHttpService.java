@@ -1070,7 +1070,7 @@ public class GoodsHttpService extends IntentService {
 
 	/**
 	 * Updates one address with the given fields. Replies carry arg1 2 and an always-empty list,
-	 * and success depends only on Result being Success. Only a JSONException is caught, and it
+	 * and success depends only on Result being Success. A JSONException or a null body
 	 * sends no reply.
 	 */
 	public void update_goods_address(Intent intent) {
@@ -1097,12 +1097,11 @@ public class GoodsHttpService extends IntentService {
 				isDefine, UserGUID, sign };
 		String url2 = this.getUrlByString(strs);
 		Log.i("url2", url2);
-		String jsonstr = "";
+		String jsonstr = HttpUtils.GetJsonStrByURL(url2);
 		if (jsonstr != null) {
 			try {
 				String result = "";
 
-				jsonstr = HttpUtils.GetJsonStrByURL(url2);
 				JSONObject obsj = new JSONObject(jsonstr);
 				jsonstr = obsj.getString("RegisterUserContacts");
 				JSONArray ja = new JSONArray(jsonstr);
@@ -1152,12 +1151,11 @@ public class GoodsHttpService extends IntentService {
 				UserGUID, IsDefault, sign };
 		String url2 = this.getUrlByString(strs);
 		Log.i("url2", url2);
-		String jsonstr = "";
+		String jsonstr = HttpUtils.GetJsonStrByURL(url2);
 		if (jsonstr != null) {
 			try {
 				String result = "";
 				String id = "";
-				jsonstr = HttpUtils.GetJsonStrByURL(url2);
 				JSONObject obsj = new JSONObject(jsonstr);
 				jsonstr = obsj.getString("RegisterUserContacts");
 				JSONArray ja = new JSONArray(jsonstr);
