@@ -29,6 +29,23 @@ class Shop {
                 "UserNickName", "小李").replace("}", ",\"Replys\":[" + replies + "]}");
     }
 
+    /** An order as the portal's order lists send it. */
+    static String order(String id, String payStatus, String isRealObject) {
+        return Host.b64Object("ID", id, "OrderID", "NO-" + id, "GoodsID", "g1", "GoodsName", "腊肉", "BuyNum", "2", "SinglePrice", "30",
+                "TotalPrice", "60", "OrderStatus", "1", "PayStatus", payStatus, "IsRealObject", isRealObject, "DispatchingAddress", "迎丰路1号",
+                "DispatchingTime", "2", "ReMark", "", "CreateTime", "2024-05-01 10:00:00", "GoodsFakePrice", "40", "Summary", "湘西特产",
+                "SmallPicUrl", "", "CommentCount", "0", "TotalStar", "0", "ConsumptionStatus", "0", "UserName", "小李");
+    }
+
+    static String orders(String... orders) {
+        return "{\"Orders\":[" + String.join(",", orders) + "]}";
+    }
+
+    /** The positive button of the dialog shown last. */
+    static void confirm() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     static UserInfoModel login(Host host) {
         UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
         Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
