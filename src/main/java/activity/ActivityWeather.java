@@ -70,13 +70,13 @@ public class ActivityWeather extends BaseFragmentActivity implements
     private boolean isFirst;
     private LocationClient client;
     private String city = "";
+    private Thread reader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_new);
-        // Starts a background parse; the 484 lookup reads cityBeans and finds no match while the
-        // list is still empty.
+        // Starts a background parse; the 484 lookup waits for it before reading cityBeans.
         readFile();
         inite();
         // Views must be bound before initFragment, which hands mViewPager to the adapter.
@@ -102,7 +102,7 @@ public class ActivityWeather extends BaseFragmentActivity implements
     }
 
     private void readFile() {
-        new Thread(new Runnable() {
+        reader = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Loads only when all three lists are empty, so a second activity does not add
@@ -115,7 +115,8 @@ public class ActivityWeather extends BaseFragmentActivity implements
                 }
 
             }
-        }).start();
+        });
+        reader.start();
     }
 
     // 设置定位客户端参数
@@ -199,6 +200,7 @@ public class ActivityWeather extends BaseFragmentActivity implements
                     break;
                 case 484: /* 得到城市code */
                     try {
+                        reader.join();
                         if (cityBeans.size() > 0) {
                             // The loop does not break, so if a name appears twice the last id
                             // wins; with no match city_code keeps its old value.
@@ -214,6 +216,9 @@ public class ActivityWeather extends BaseFragmentActivity implements
                     }
                     break;
                 case 500:
+                    if (loading != null) {
+                        loading.dismissDialog();
+                    }
                     try {
                         // Expects a "list" entry whose first element is itself the
                         // List<WeatherBean>; only its first bean and that bean's first TianQiBean
@@ -226,9 +231,6 @@ public class ActivityWeather extends BaseFragmentActivity implements
                         jieWeather(((TianQiBean) weatherBean.getList().get(0))
                                 .getWenlaitianqi());
                         title.setText(weatherBean.getChengshi());
-                        if (loading != null) {
-                            loading.dismissDialog();
-                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

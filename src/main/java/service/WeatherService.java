@@ -102,13 +102,12 @@ public class WeatherService extends IntentService {
 		try {
 			// This runs on the worker thread, so the blocking network call does not stall the UI.
 			String jsonStr = HttpUtils.GetJsonStrByURL3(url);
-			// If the body is not JSON, the method returns without sending anything, so the caller
-			// gets no reply at all.
+			// A body that is not JSON (or no body) is answered as a failure, type 5.
 			if (HttpUtils.isJson(jsonStr)) {
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				JSONArray jsonArray = jsonObject.getJSONArray("Weather");
 				// Only the first entry of the "Weather" array is read. An empty array throws
-				// JSONException, which is caught below, and no reply is sent.
+				// JSONException, which is caught below and answered as a failure.
 				JSONObject jsonObject2 = jsonArray.getJSONObject(0);
 
 				List<WeatherBean> weList = new ArrayList<WeatherBean>();
@@ -265,11 +264,14 @@ public class WeatherService extends IntentService {
 				// 500 marks success. The bean list travels in the message data, and the text is
 				// empty.
 				sendMsgToAct(intent, 500, "", weList);
+			} else {
+				sendMsgToAct(intent, 5, "获取失败", null);
 			}
 
 		} catch (HttpHostConnectException e) { // 服务器没打开
-			// Failures other than timeouts are only printed, so the caller receives no message for
-			// them.
+			// Failures other than timeouts report type 5 with "获取失败", so the caller's loading
+			// dialog closes.
+			sendMsgToAct(intent, 5, "获取失败", null);
 			e.printStackTrace();
 		} catch (ConnectTimeoutException e) {
 			// Both connect and read timeouts report type 5 with a text message and no list.
@@ -279,12 +281,16 @@ public class WeatherService extends IntentService {
 			sendMsgToAct(intent, 5, "连接超时！", null);
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
+			sendMsgToAct(intent, 5, "获取失败", null);
 			e.printStackTrace();
 		} catch (JSONException e) {
+			sendMsgToAct(intent, 5, "获取失败", null);
 			e.printStackTrace();
 		} catch (IOException e) {
+			sendMsgToAct(intent, 5, "获取失败", null);
 			e.printStackTrace();
 		} catch (Exception e) {
+			sendMsgToAct(intent, 5, "获取失败", null);
 			e.printStackTrace();
 		}
 	}

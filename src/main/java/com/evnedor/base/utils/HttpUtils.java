@@ -3,6 +3,7 @@ package com.evnedor.base.utils;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -51,9 +52,14 @@ public class HttpUtils {
         return execute(new HttpGet(url));
     }
 
-    /** The same GET as GetJsonStrByURL2. */
+    /**
+     * The same GET as GetJsonStrByURL2, given up after 5 s without a connection
+     * (ConnectTimeoutException) or without an answer (SocketTimeoutException).
+     */
     public static String GetJsonStrByURL3(String url) throws Exception {
-        return GetJsonStrByURL2(url);
+        HttpGet get = new HttpGet(url);
+        get.setConfig(RequestConfig.custom().setConnectTimeout(5000).setSocketTimeout(5000).build());
+        return execute(get);
     }
 
     /** The same GET as GetJsonStrByURL2. */
