@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.evnedor.base.activity.BaseActivity;
 import com.evnedor.base.api.API;
 import com.evnedor.base.application.MyApplication;
+import com.evnedor.base.model.BaoLiaoMedia;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.pullrefresh.PullToRefreshBase;
 import com.evnedor.base.pullrefresh.PullToRefreshScrollView;
@@ -45,7 +46,6 @@ import com.evnedor.dtpolitics.R;
 import com.evnedor.dtpolitics.adapter.BaoLiaoDetailPicAdapter;
 import com.evnedor.dtpolitics.adapter.WenZhengCommAdapter;
 import com.evnedor.dtpolitics.model.BaoLiaoCommModel;
-import com.evnedor.dtpolitics.model.BaoLiaoMedia;
 import com.evnedor.dtpolitics.model.MyWenzhengModel;
 import com.evnedor.dtpolitics.service.WenZhengAPI;
 import com.evnedor.dtpolitics.service.WenZhengHttpService;
@@ -381,9 +381,8 @@ public class WenZhengDetailActivity extends BaseActivity {
                 // isUP = 1 makes the handler append this page instead of replacing the list.
                 isUP = 1;
                 String url=WenZhengAPI.WENZHENG_COMMENT_UP_LIST_URL;
-                // This reads the field num, because the local num is only declared on the next
-                // line.
-                String drop=String.valueOf(num);
+                // Skips the comments already shown.
+                String drop=String.valueOf(commList.size());
                 String num="10";
                 String rid=getIntent().getStringExtra("ID");
                 String userGUID = API.sign;
@@ -479,7 +478,7 @@ public class WenZhengDetailActivity extends BaseActivity {
 
     private void openpwpl() {
         // The popup is anchored to the root layout, at the bottom edge, centred horizontally.
-        pwpl.showAtLocation(findViewById(R.id.baoliao_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pwpl.showAtLocation((View) findViewById(R.id.baoliao_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -674,8 +673,8 @@ public class WenZhengDetailActivity extends BaseActivity {
     }
 
     /**
-     * The first load, pull-down and reload send drop "0". Pull-up sends drop equal to the field
-     * num.
+     * The first load, pull-down and reload send drop "0". Pull-up sends drop equal to the number
+     * of comments shown.
      */
     public void get_BaoliaoComm(Context paramContext,String url,String drop,String num,String rid,
                                 String signguid,Messenger paramMessenger) {
