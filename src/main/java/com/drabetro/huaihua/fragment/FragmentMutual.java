@@ -1,6 +1,5 @@
 package com.drabetro.huaihua.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -268,9 +267,10 @@ public class FragmentMutual extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // requestCode is not checked, so any RESULT_OK that reaches this fragment selects tab 3.
+        // requestCode is not checked, so any result 200 (PushMutual's) that reaches this fragment
+        // selects tab 3.
         switch (resultCode) {
-            case Activity.RESULT_OK:
+            case 200:
                 //发表合作 和 热点 跳到 我的互动界面
                 setSelectColor(3);
                 // Called after tab 3 has been selected and the pager has moved to it.

@@ -32,6 +32,10 @@ public class BaoliaoFileModel {
 		FileUrl = fileUrl;
 	}
 
+	public String getFileImagUrl() {
+		return FileImagUrl;
+	}
+
 	public void setFileImagUrl(String fileImagUrl) {
 		FileImagUrl = fileImagUrl;
 	}

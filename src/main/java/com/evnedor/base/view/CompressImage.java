@@ -2,6 +2,7 @@ package com.evnedor.base.view;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -63,7 +64,7 @@ public class CompressImage {
     public String setnewPath(Bitmap bitmap) {
         // 另存在其他位置的图片，保存输出流之前要先手动创建文件夹
 
-         newfile = new File("/mnt/sdcard/testfile");
+         newfile = new File(Environment.getExternalStorageDirectory(), "testfile");
         if (!newfile.exists()) {
             newfile.mkdir();
         }

@@ -38,7 +38,7 @@ public class HotspotFragment extends BaseFragment{
 	private List<Hotspot> list;
 	private View mainView = null;
 	
-	private int dtop = 0;
+	protected int dtop = 0;
 	private boolean isUp = false;
 	private boolean isRefersh = true;
 	@Override
@@ -63,7 +63,7 @@ public class HotspotFragment extends BaseFragment{
 	/**
 	 * 请求服务器数据
 	 */
-	private void requestData(){
+	protected void requestData(){
 		// The first page asks for ten items. The reply replaces the list because isUp is false.
 		String url = API.COMMON_URL_JS+"interface/Cooperation.ashx?action=GetHotDownList"; 
 		get_HotSpot_Down(getActivity(), url, "10", API.STID, new Messenger(handler));
@@ -73,7 +73,7 @@ public class HotspotFragment extends BaseFragment{
 	/**
 	 * 请求服务器数据
 	 */
-	private void requestUpData(){
+	protected void requestUpData(){
 		String url = API.COMMON_URL_JS+"interface/Cooperation.ashx?action=GetHotUpList"; 
 		get_HotSpot_Up(getActivity(), url, "10", String.valueOf(dtop), API.STID, new Messenger(handler));
 		
@@ -82,7 +82,7 @@ public class HotspotFragment extends BaseFragment{
 	 * Message 1 carries results, -1 and 0 show a message, and 999 starts a refresh. Every other
 	 * value ends the refresh indicator. Exceptions are printed and ignored.
 	 */
-	private Handler handler = new Handler(){
+	protected Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:

@@ -199,7 +199,7 @@ import java.util.List;
 	}
 
 	private void openpwpl() {
-		pwpl.showAtLocation(findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pwpl.showAtLocation((View) findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void initpwpl(View v, int i) {

@@ -142,7 +142,8 @@ public class MyAppealFragment extends BaseFragment {
 
     /**
      * A no-argument Handler binds to the Looper of the thread that creates the fragment. It
-     * handles only what 300 and 404; other values are ignored.
+     * handles only what 300, 404 and 504 (a failed request, handled as 404); other values are
+     * ignored.
      */
     private Handler mHandler = new Handler() {
 
@@ -168,6 +169,7 @@ public class MyAppealFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     break;
+                case 504:
                 case 404:
                     // A 404 ends the refresh. The empty image shows only when nothing is loaded
                     // yet, so earlier rows stay on screen.

@@ -125,7 +125,8 @@ public class MyConcernFragment extends BaseFragment {
     }
 
     /**
-     * The handler is bound to the creating thread's Looper. Only what 300 and 404 are acted on.
+     * The handler is bound to the creating thread's Looper. Only what 300, 404 and 504 (a failed
+     * request, handled as 404) are acted on.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -147,6 +148,7 @@ public class MyConcernFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     break;
+                case 504:
                 case 404:
                     // The refresh is ended first. The empty image shows only if nothing was loaded
                     // before, so a failed reload keeps the old rows.

@@ -45,7 +45,8 @@ public class MyReplyFragment extends BaseFragment {
 	private ImageView iv_noContent;
 
 	/**
-	 * A reply from MutualService arrives with what = 300 when it carries data, or 404 otherwise.
+	 * A reply from MutualService arrives with what = 300 when it carries data, 404 when there is none and 504
+	 * when the request failed; both end the refresh.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -70,6 +71,7 @@ public class MyReplyFragment extends BaseFragment {
 				}
 				break;
 
+			case 504:
 			case 404:
 				mListView.onRefreshComplete();
 

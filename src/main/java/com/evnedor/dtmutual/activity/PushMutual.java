@@ -63,12 +63,12 @@ import com.evnedor.base.xunfei.VoiceToWord;
 import com.evnedor.dtmutual.R;
 import com.evnedor.dtmutual.adapter.GroupAdapter;
 import com.evnedor.dtmutual.adapter.ImageAdapter;
-import com.evnedor.dtmutual.model.BaoliaoFileModel;
+import com.evnedor.base.model.BaoliaoFileModel;
 import com.evnedor.dtmutual.model.Professioner;
-import com.evnedor.dtmutual.model.UploadFileConn;
+import com.evnedor.base.utils.UploadFileConn;
 import com.evnedor.dtmutual.service.MutualAPI;
 import com.evnedor.dtmutual.service.MutualService;
-import com.evnedor.dtmutual.tools.StringUtils;
+import com.evnedor.base.utils.StringOper;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -206,6 +206,18 @@ public class PushMutual extends BaseActivity implements
         } else if (id == R.id.title_bar_right_img) {
             Log.e("tag", baoliao_release_content.getText().toString());
             UserInfoModel userInfo = Assistant.getUserInfoByOrm(PushMutual.this);
+            imgList = new ArrayList<>();
+            videoList = new ArrayList<>();
+            // Splits attachments by file type before the checks below count the videos: only
+            // "image" goes to imgList, and every other type counts as video. Case 1000 of the
+            // handler later turns these two lists into the URL strings.
+            for (int j = 0; j < fileList.size(); j++) {
+                if (fileList.get(j).getFileType().equalsIgnoreCase("image")) {
+                    imgList.add(fileList.get(j));
+                } else {
+                    videoList.add(fileList.get(j));
+                }
+            }
             // Checks run in this order, so a short text is reported before any attachment limit.
             // Attachments are capped at 6.
             if (baoliao_release_content.length() < 5) {
@@ -228,18 +240,6 @@ public class PushMutual extends BaseActivity implements
                         // Disables the submit button until the handler gets a reply, so a second
                         // tap cannot start a duplicate upload or insert.
                         v.setEnabled(false);
-                        imgList = new ArrayList<>();
-                        videoList = new ArrayList<>();
-                        // Splits attachments by file type: only "image" goes to imgList, and every
-                        // other type counts as video. Case 1000 of the handler later turns these
-                        // two lists into the URL strings.
-                        for (int j = 0; j < fileList.size(); j++) {
-                            if (fileList.get(j).getFileType().equalsIgnoreCase("image")) {
-                                imgList.add(fileList.get(j));
-                            } else {
-                                videoList.add(fileList.get(j));
-                            }
-                        }
                         if (fileList.size() > 0) {
                             progressDialog = new ProgressDialog(PushMutual.this);
                             progressDialog.setMax(100);
@@ -909,10 +909,10 @@ public class PushMutual extends BaseActivity implements
                         progressDialog.dismiss();
 
                         if (imgList.size() > 0 && imgList != null) {
-                            img_url = StringUtils.addSplit(imgList);
+                            img_url = StringOper.addSplit(imgList);
                         }
                         if (videoList.size() > 0 && videoList != null) {
-                            video_url = StringUtils.addSplit(videoList);
+                            video_url = StringOper.addSplit(videoList);
                         }
                         // Picks the post type from which URL lists came back: images only gives 2,
                         // video only gives 3, both give 4, neither gives 1. For example, img_url

@@ -1582,8 +1582,7 @@ public class MutualService extends IntentService {
     private void getMutualDetail(Intent intent) {
         // Api 302. TextUtils.isEmpty treats both a null and an empty response as no data. Each
         // array element is parsed separately with Gson, and the list passes through
-        // DecodeUtils.decode before a 200 reply. Every failure except a refused connection replies
-        // 404 with a message.
+        // DecodeUtils.decode before a 200 reply. Every failure replies 404 with a message.
         String url = intent.getStringExtra("url");
         String jsonstr;
         try {
@@ -1615,8 +1614,7 @@ public class MutualService extends IntentService {
                 }
             }
         } catch (HttpHostConnectException e) {
-            // A refused connection is only logged. Unlike every other failure branch in this
-            // method, nothing is sent, so the caller gets no reply at all.
+            sendMsgToAct(intent, 404, "数据异常!", null);
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
             sendMsgToAct(intent, 404, "网络连接超时，请检查网络!", null);
@@ -1677,7 +1675,7 @@ public class MutualService extends IntentService {
                 }
             }
         } catch (HttpHostConnectException e) {
-            // A refused connection is only logged; no reply is sent.
+            sendMsgToAct(intent, 404, "数据异常!", null);
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
             sendMsgToAct(intent, 404, "网络连接超时，请检查网络!", null);
@@ -1735,7 +1733,7 @@ public class MutualService extends IntentService {
                 }
             }
         } catch (HttpHostConnectException e) {
-            // A refused connection is only logged; no reply is sent.
+            sendMsgToAct(intent, 404, "数据异常!", null);
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
             sendMsgToAct(intent, 404, "网络连接超时，请检查网络!", null);
@@ -1787,7 +1785,7 @@ public class MutualService extends IntentService {
                 }
             }
         } catch (HttpHostConnectException e) {
-            // A refused connection is only logged; no reply is sent.
+            sendMsgToAct(intent, 404, "数据异常!", null);
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
             sendMsgToAct(intent, 404, "网络连接超时，请检查网络!", null);
@@ -1838,7 +1836,7 @@ public class MutualService extends IntentService {
                 }
             }
         } catch (HttpHostConnectException e) {
-            // A refused connection is only logged; no reply is sent.
+            sendMsgToAct(intent, 404, "数据异常!", null);
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
             sendMsgToAct(intent, 404, "网络连接超时，请检查网络!", null);
