@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,17 +21,23 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.drabetro.huaihua.Host;
 import com.drabetro.huaihua.fragment.FragmentMutual;
+import com.evnedor.base.api.API;
+import com.evnedor.base.model.BaoliaoFileModel;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.pullrefresh.PullToRefreshBase;
+import com.evnedor.base.userscore.UserScoreConstant;
+import com.evnedor.base.userscore.UserScoreMode;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.dtmutual.activity.CooperationFragment;
 import com.evnedor.dtmutual.activity.HotspotFragment;
 import com.evnedor.dtmutual.activity.MutualActivity;
 import com.evnedor.dtmutual.activity.MutualDetailActivity;
+import com.evnedor.dtmutual.activity.MyMutualFragmentActivity;
 import com.evnedor.dtmutual.activity.ProfessionerFragment;
 import com.evnedor.dtmutual.activity.ProfessionerHelpListActivity;
 import com.evnedor.dtmutual.activity.ProfessionerInfoActivity;
@@ -43,10 +51,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import portal.Portal;
@@ -69,6 +85,8 @@ public class MutualTest {
     @After
     public void tearDown() {
         host.close();
+        System.clearProperty("recorder.video");
+        UserScoreConstant.ScoreMap.remove("100110");
     }
 
     void login() {
@@ -140,7 +158,7 @@ public class MutualTest {
         if (scroll instanceof ListView) {
             ((ListView) scroll).setSelection(((ListView) scroll).getCount() - 1);
         } else {
-            ((android.widget.ScrollView) scroll).fullScroll(View.FOCUS_DOWN);
+            ((ScrollView) scroll).fullScroll(View.FOCUS_DOWN);
         }
         host.settle();
         long t = SystemClock.uptimeMillis();
@@ -196,7 +214,7 @@ public class MutualTest {
         assertEquals("互助提交成功", click(push.findViewById(R.id.title_bar_right_img)));
         Portal.Request sent = host.portal.last("InsertCooperation");
         assertEquals("POST", sent.method);
-        assertEquals(java.net.URLEncoder.encode("小区路灯坏了怎么办", "utf-8"), sent.param("CooperationContent"));
+        assertEquals(URLEncoder.encode("小区路灯坏了怎么办", "utf-8"), sent.param("CooperationContent"));
         assertEquals("1", sent.param("CooperationType"));
         assertEquals("e1", sent.param("ProfessionerID"));
         assertEquals("guid-1", sent.param("UserGUID"));
@@ -232,7 +250,7 @@ public class MutualTest {
         View hot = open(new HotspotFragment());
         Portal.Request first = host.portal.last("GetHotDownList");
         assertEquals("10", first.param("top"));
-        assertEquals(host.portal.last("GetHotDownList").param("StID"), first.param("StID"));
+        assertEquals(API.STID, first.param("StID"));
         ListView list = rows(hot.findViewById(R.id.mutual_listview));
         int head = list.getHeaderViewsCount();
         assertEquals(2, list.getAdapter().getCount() - head);
@@ -300,38 +318,35 @@ public class MutualTest {
         assertFalse(push.findViewById(R.id.pinglunshu).isEnabled());
     }
 
-    /** A picture file and a short video as the device would have them. */
-    java.io.File picture() throws Exception {
-        java.io.File jpg = tmp.newFile("IMG_1.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+    /** A picture file as the device's camera would leave it. */
+    File picture() throws Exception {
+        File jpg = tmp.newFile("IMG_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return jpg;
     }
 
     /** Android's part: the frames and size its decoder reads from the video file. */
     static void decodable(String video) {
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(video,
-                android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "80");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(video,
-                android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "60");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(video,
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video, 1000000,
-                android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "80");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "60");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video, 1000000,
+                Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
     }
 
-    /** Picks a row of the dialog the screen shows last. */
-    void choose(int item) {
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        host.settle();
+    /** Picks a row of the dialog the screen shows last; the screen it asks for. */
+    Intent choose(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return shadowOf(host.app).getNextStartedActivity();
     }
 
     @Test
     public void aQuestionIsPublishedWithAPictureAndAVideoToTheChosenExpert() throws Exception {
-        com.evnedor.base.userscore.UserScoreConstant.ScoreMap.put("100110",
-                new com.evnedor.base.userscore.UserScoreMode("互助", 2, 3, "100110"));
+        UserScoreConstant.ScoreMap.put("100110",
+                new UserScoreMode("互助", 2, 3, "100110"));
         host.answer("Interface/RegisterUserScoreAPI.ashx", "GetTaskNumByUserGUID", Host.b64Object("TaskNum", "0"));
         answer("GetProfessioner", "ProfessionerList", expert("e1", "张医生"), expert("e2", "王律师"));
         login();
@@ -343,20 +358,18 @@ public class MutualTest {
         assertEquals("互助 · 王律师", text(push, R.id.pinglunshu));
 
         click(push.findViewById(R.id.baoliao_release_picture));
-        choose(0);
-        Intent albums = host.unresolved.get(host.unresolved.size() - 1);
+        Intent albums = choose(0);
         assertEquals("com.drabetro.huaihua.ImageBucket", albums.getAction());
         assertEquals(1, albums.getIntExtra("DataType", 0));
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        ArrayList<String> picked = new ArrayList<>();
         picked.add(picture().getPath());
         shadowOf(push).receiveResult(albums, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_list", picked));
 
-        java.io.File clip = tmp.newFile("clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[64 * 1024]);
+        File clip = tmp.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[64 * 1024]);
         System.setProperty("recorder.video", clip.getPath());
         click(push.findViewById(R.id.baoliao_release_video));
-        choose(1);
-        Activity recorder = host.current();
+        Activity recorder = host.start(choose(1));
         ((ViewGroup) ((ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1))
                 .getChildAt(1).performClick();
         String video = shadowOf(recorder).getResultIntent().getStringExtra("path");
@@ -365,7 +378,7 @@ public class MutualTest {
         host.settle();
         assertEquals(2, ((AdapterView<?>) push.findViewById(R.id.baoliao_release_media)).getAdapter().getCount());
 
-        java.io.File received = tmp.newFolder("media");
+        File received = tmp.newFolder("media");
         host.portal.startUpload(received);
         ((EditText) push.findViewById(R.id.baoliao_release_content)).setText("这份合同有效吗？");
         host.answer(CO, "InsertCooperation", "{\"Cooperation\":[{\"Result\":\"Success\",\"ID\":\"cDk=\"}]}");
@@ -392,9 +405,9 @@ public class MutualTest {
         ((EditText) push.findViewById(R.id.baoliao_release_content)).setText("短");
         assertEquals("请输入不少于5个字的内容", click(send));
         ((EditText) push.findViewById(R.id.baoliao_release_content)).setText("这份合同有效吗？");
-        java.util.List<com.evnedor.base.model.BaoliaoFileModel> files = ((PushMutual) push).getFileList();
+        List<BaoliaoFileModel> files = ((PushMutual) push).getFileList();
         for (int i = 0; i < 4; i++) {
-            com.evnedor.base.model.BaoliaoFileModel f = new com.evnedor.base.model.BaoliaoFileModel();
+            BaoliaoFileModel f = new BaoliaoFileModel();
             f.setFileType("video");
             files.add(f);
         }
@@ -509,17 +522,22 @@ public class MutualTest {
 
     @Test
     public void myMutualHelpListsWhatIFollowAnsweredAndAsked() {
-        Activity mine = host.start(new Intent(host.app, com.evnedor.dtmutual.activity.MyMutualFragmentActivity.class));
+        Activity mine = host.start(new Intent(host.app, MyMutualFragmentActivity.class));
         host.settle();
         assertNull(host.portal.last("Myfollow"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_NoLogin).getVisibility());
+        click(mine.findViewById(R.id.login_login));
+        assertEquals("com.drabetro.huaihua.login", host.current().getIntent().getAction());
+        host.current().finish();
         mine.finish();
 
         login();
         answer("Myfollow", "CooperationList", post("f1", "UserNickName", "", "UserPhone", "13800000003"));
         answer("MyAnswer", "CommentList", comment("r1", "CID", "p7", "IsAnswer", "0", "CommentNum", "2", "ReadNo", "4"));
         answer("MyQuestion", "CooperationList", post("q1", "AuditStatus", "0"));
-        mine = host.start(new Intent(host.app, com.evnedor.dtmutual.activity.MyMutualFragmentActivity.class));
+        mine = host.start(new Intent(host.app, MyMutualFragmentActivity.class));
         host.settle();
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_NoLogin).getVisibility());
         assertEquals("guid-1", host.portal.last("Myfollow").param("UserGUID"));
         assertEquals("guid-1", host.portal.last("MyQuestion").param("UserGUID"));
         assertEquals("guid-1", host.portal.last("MyAnswer").param("UserGUID"));
@@ -544,7 +562,7 @@ public class MutualTest {
         host.answer(CO, "Myfollow", "<html>busy</html>");
         answer("MyAnswer", "CommentList");
         answer("MyQuestion", "CooperationList");
-        Activity mine = host.start(new Intent(host.app, com.evnedor.dtmutual.activity.MyMutualFragmentActivity.class));
+        Activity mine = host.start(new Intent(host.app, MyMutualFragmentActivity.class));
         host.settle();
         View follow = ((ViewGroup) mine.findViewById(R.id.viewpager)).getChildAt(0);
         ((PullToRefreshBase<?>) follow.findViewById(R.id.lv_myconcern)).setRefreshing();

@@ -46,7 +46,7 @@ import com.evnedor.base.view.MyListView;
 import com.evnedor.dtmutual.R;
 import com.evnedor.dtmutual.adapter.BaoLiaoDetailPicAdapter;
 import com.evnedor.dtmutual.adapter.MutualCommentAdapter;
-import com.evnedor.dtmutual.model.BaoLiaoMedia;
+import com.evnedor.base.model.BaoLiaoMedia;
 import com.evnedor.dtmutual.model.Hotspot;
 import com.evnedor.dtmutual.model.MutualComment;
 import com.evnedor.dtmutual.service.MutualAPI;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnedor.base.activity.BaseFragmentActivity;
+import com.evnedor.base.utils.Assistant;
 import com.evnedor.dtmutual.R;
 
 import java.util.ArrayList;
@@ -138,6 +139,18 @@ public class MyMutualFragmentActivity extends BaseFragmentActivity {
 
 		});
 
+	}
+
+	@Override
+	public void onResume() {
+		// As in MyMutual: the login overlay shows while no user is stored, re-checked on every
+		// resume so it goes after returning from login.
+		if (Assistant.getUserInfoByOrm(this) == null) {
+			ll_NoLogin.setVisibility(View.VISIBLE);
+		} else {
+			ll_NoLogin.setVisibility(View.GONE);
+		}
+		super.onResume();
 	}
 
 	/**

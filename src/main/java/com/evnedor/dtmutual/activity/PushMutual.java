@@ -62,7 +62,7 @@ import com.evnedor.base.view.MyGridView;
 import com.evnedor.base.xunfei.VoiceToWord;
 import com.evnedor.dtmutual.R;
 import com.evnedor.dtmutual.adapter.GroupAdapter;
-import com.evnedor.dtmutual.adapter.ImageAdapter;
+import com.evnedor.dtbaoliao.adapter.ImageAdapter;
 import com.evnedor.base.model.BaoliaoFileModel;
 import com.evnedor.dtmutual.model.Professioner;
 import com.evnedor.base.utils.UploadFileConn;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.evnedor.base.utils.MyImageLoader;
 import com.evnedor.dtmutual.R;
-import com.evnedor.dtmutual.model.BaoLiaoMedia;
+import com.evnedor.base.model.BaoLiaoMedia;
 
 import java.util.List;
 

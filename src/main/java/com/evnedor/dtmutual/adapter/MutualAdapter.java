@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnedor.base.imgdisplay.ImgTool;
+import com.evnedor.base.model.BaoLiaoMedia;
 import com.evnedor.base.model.Photos;
 import com.evnedor.base.utils.CommentUtils;
 import com.evnedor.base.utils.DateUtil;
@@ -22,7 +23,6 @@ import com.evnedor.base.view.BaseTextView;
 import com.evnedor.base.view.CircularImage;
 import com.evnedor.base.view.MyGallery;
 import com.evnedor.dtmutual.R;
-import com.evnedor.dtmutual.model.BaoLiaoMedia;
 import com.evnedor.dtmutual.model.Hotspot;
 
 import java.util.ArrayList;
