@@ -46,7 +46,7 @@ import com.evnedor.base.view.MyListView;
 import com.evnedor.dtmutual.R;
 import com.evnedor.dtmutual.adapter.BaoLiaoDetailPicAdapter;
 import com.evnedor.dtmutual.adapter.MutualCommentAdapter;
-import com.evnedor.dtmutual.model.BaoLiaoMedia;
+import com.evnedor.base.model.BaoLiaoMedia;
 import com.evnedor.dtmutual.model.Hotspot;
 import com.evnedor.dtmutual.model.MutualComment;
 import com.evnedor.dtmutual.service.MutualAPI;
@@ -199,7 +199,7 @@ import java.util.List;
 	}
 
 	private void openpwpl() {
-		pwpl.showAtLocation(findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pwpl.showAtLocation((View) findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void initpwpl(View v, int i) {
