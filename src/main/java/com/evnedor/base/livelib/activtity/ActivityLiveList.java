@@ -153,9 +153,9 @@ public class ActivityLiveList extends BaseActivity implements android.content.Di
 							intent.putExtra("jianjie", list.get(position).getLiveIntroduce());
 							intent.putExtra("position", list.get(position).getLiveVideoLogoPosition());
 							intent.putExtra("IsIntroduce", list.get(position).getIsIntroduce());
-							intent.putExtra("LiveEndType ", list.get(position).getLiveEndType());
-							intent.putExtra("LiveEndMedia ", list.get(position).getLiveEndMedia());// 获取结束图片
-							intent.putExtra("LiveEndLogo ", list.get(position).getLiveEndLogo());// 获取默认结束图片
+							intent.putExtra("LiveEndType", list.get(position).getLiveEndType());
+							intent.putExtra("LiveEndMedia", list.get(position).getLiveEndMedia());// 获取结束图片
+							intent.putExtra("LiveEndLogo", list.get(position).getLiveEndLogo());// 获取默认结束图片
 							intent.putExtra("IsTopAD", list.get(position).getIsTopAD());
 							startActivity(intent);
 						} else if ("4".equals(type)) {

@@ -385,7 +385,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         // Share stays disabled while the comment popup is open. Cancel and the reply/comment
         // callbacks turn it back on.
         mMainView.findViewById(R.id.iv_share).setEnabled(false);
-        pwpl.showAtLocation(mMainView.findViewById(R.id.details_main),
+        pwpl.showAtLocation((View) mMainView.findViewById(R.id.details_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -122,9 +122,9 @@ public class FragmentLiveList extends BaseFragment {
                         intent.putExtra("position", list.get(position).getLiveVideoLogoPosition());
                         intent.putExtra("IsIntroduce",list.get(position).getIsIntroduce());
 //            三个视频结束时片尾
-                        intent.putExtra("LiveEndType ",list.get(position).getLiveEndType());
-                        intent.putExtra("LiveEndMedia ",list.get(position).getLiveEndMedia());
-                        intent.putExtra("LiveEndLogo ",list.get(position).getLiveEndLogo());
+                        intent.putExtra("LiveEndType",list.get(position).getLiveEndType());
+                        intent.putExtra("LiveEndMedia",list.get(position).getLiveEndMedia());
+                        intent.putExtra("LiveEndLogo",list.get(position).getLiveEndLogo());
                         intent.putExtra("IsTopAD", list.get(position).getIsTopAD());
                         intent.putExtra("LiveBeginType", list.get(position).getLiveBeginType());
                         startActivity(intent);

@@ -241,7 +241,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
         // The share icon stays disabled while the comment popup is open. Only the cancel button
         // enables it again.
         mMainView.findViewById(R.id.iv_share).setEnabled(false);
-        pwpl.showAtLocation(mMainView.findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pwpl.showAtLocation((View) mMainView.findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initePopwindow() {

@@ -140,9 +140,9 @@ public class LiveAudioActivity extends BaseFragmentActivity implements
     private void initeIntent() {
         try {
             Intent intent = getIntent();
-            if (intent.getStringExtra("videoUrl") != null
-                    && !"".equals(intent.getStringExtra("videoUrl"))) {
-                URL = intent.getStringExtra("videoUrl");
+            if (intent.getStringExtra("VideoUrl") != null
+                    && !"".equals(intent.getStringExtra("VideoUrl"))) {
+                URL = intent.getStringExtra("VideoUrl");
             } else {
                 URL = intent.getStringExtra("RTMPUrl");
             }

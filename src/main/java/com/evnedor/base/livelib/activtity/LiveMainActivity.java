@@ -699,9 +699,9 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Creates the page for one server tab code. Only "zhibo"/"jiemudan" and "liaotian" add a page
-	 * to the pager. The other codes only build and configure their fragment. liveType 1 uses type
-	 * 1 and chat type 1; any other value uses type 2 and chat type 4.
+	 * Creates the page for one server tab code and adds it to the pager, so page i is the tab at
+	 * tabViews[i]. liveType 1 uses type 1 and chat type 1; any other value uses type 2 and chat
+	 * type 4.
 	 */
 	private void addFragment(String tabCode) {
 		int type = 1;
@@ -734,14 +734,17 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			gameFragment = new GameFragment();
 			gameFragment.setLiveID(liveID, "" + type);
 			gameFragment.setTabCode(tabCode);
+			fragments.add(gameFragment);
 		} else if ("xiangguan".equals(tabCode)) {
 			relativeFragment = new RelativeFragment();
 			relativeFragment.setID(liveID);
 			relativeFragment.setTabCode(tabCode);
+			fragments.add(relativeFragment);
 		} else if ("xuanji".equals(tabCode)) {
 			fragmentAnthology = new FragmentAnthology();
 			fragmentAnthology.setID(liveID);
 			fragmentAnthology.setTabCode(tabCode);
+			fragments.add(fragmentAnthology);
 		}
 	}
 
@@ -1529,12 +1532,15 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				}
 			}
 		} else if (viewId == R.id.tv_live) {
-			// Tab clicks map to fixed pager indices: tv_live to 1 and tv_chat to 0.
+			// Tab clicks map to fixed pager indices: tv_live to 1, tv_chat to 0 and tv_anthology to 4.
 			mViewPager.setCurrentItem(1);
 			selectPage(1);
 		} else if (viewId == R.id.tv_chat) {
 			mViewPager.setCurrentItem(0);
 			selectPage(0);
+		}else if (viewId == R.id.tv_anthology) {
+			mViewPager.setCurrentItem(4);
+			selectPage(4);
 		}else if(viewId ==R.id.iv_hongbao){
 			fenxiangbuju.setVisibility(View.VISIBLE);
 		}else if(viewId ==R.id.iv_hongbaoquxiao){
@@ -1776,8 +1782,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// For portrait-shaped videos (isPorFull) rotation is ignored, including the window flags
-		// and the call to super.
+		// For portrait-shaped videos (isPorFull) rotation is ignored, apart from the call to super.
 		if (!isPorFull) {
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				if (ll_read != null && isShowJianjie) {
@@ -1854,8 +1859,8 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			}
 			// isFullScreen has just been updated, so the window flags follow the new orientation.
 			fullScreenChange();
-			super.onConfigurationChanged(newConfig);
 		}
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override

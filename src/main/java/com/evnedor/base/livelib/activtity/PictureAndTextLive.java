@@ -124,6 +124,7 @@ public class PictureAndTextLive extends BaseFragmentActivity {
 		iv_hongbaoquxiao = (ImageView) findViewById(R.id.iv_hongbaoquxiao);
 
 		zanview = (ZanView) findViewById(R.id.zan_view);
+		iv_background = (ImageView) findViewById(R.id.iv_background);
 
 		LoadImageTool.loadimage(url, iv_background);
 		tv_title.setText(EventName);

@@ -242,8 +242,8 @@ public class PingDaoLiveActivity extends LazyLoadFragment implements
                             listdata.get(position).getLiveBeginLogo());
                     intent.putExtra("newsID",
                             listdata.get(position).getLiveNewChID());
-                    intent.putExtra("liveType", listdata.get(position)
-                            .getLiveType());
+                    intent.putExtra("liveType", Integer.parseInt(listdata.get(position)
+                            .getLiveType()));
                     intent.putExtra("readNum", listdata.get(position)
                             .getReadNo());
                     intent.putExtra("jianjie", listdata.get(position)
