@@ -84,6 +84,11 @@ public class LiveListsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** The intent of the screen the app asked for last, taken before the host opens it (another module's). */
+    static Intent link(Host host) {
+        return shadowOf(host.app).getNextStartedActivity();
+    }
+
     static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -208,8 +213,7 @@ public class LiveListsTest {
         assertEquals("p1", pictures.getIntent().getStringExtra("zhiboid"));
 
         events.findViewById(R.id.includetop).performClick();
-        host.settle();
-        assertEquals("com.drabetro.huaihua.newsSeach", host.unresolved.get(host.unresolved.size() - 1).getAction());
+        assertEquals("com.drabetro.huaihua.newsSeach", link(host).getAction());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evnedor.base.livelib;
 
 import static com.evnedor.base.livelib.LiveListsTest.fragment;
+import static com.evnedor.base.livelib.LiveListsTest.link;
 import static com.evnedor.base.livelib.LiveListsTest.live;
 import static com.evnedor.base.livelib.LiveListsTest.shared;
 import static com.evnedor.base.livelib.LiveListsTest.tab;
@@ -20,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,14 +31,21 @@ import android.widget.TextView;
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.livelib.activtity.ChatFragment;
 import com.evnedor.base.livelib.activtity.FragmentAnthology;
+import com.evnedor.base.livelib.activtity.FragmentPictureText;
+import com.evnedor.base.livelib.activtity.GameFragment;
+import com.evnedor.base.livelib.activtity.LiveAudioActivity;
+import com.evnedor.base.livelib.activtity.LiveShouBroadCastFragment;
+import com.evnedor.base.livelib.activtity.PictureAndTextLive;
 import com.evnedor.base.livelib.activtity.LiveFragment;
 import com.evnedor.base.livelib.activtity.LiveMainActivity;
 import com.evnedor.base.livelib.activtity.RelativeFragment;
 import com.evnedor.base.livelib.dianzan.ZanView;
 import com.evnedor.base.livelib.model.TabList;
+import com.evnedor.base.model.DigPai;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
+import com.evnedor.base.view.VideoPlayView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -58,6 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
+import portal.Portal;
 
 /** Watching a live: the player screen, its schedule, replays, lines, picks, related news and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,8 +225,7 @@ public class LivePlayerTest {
         assertEquals(1, news.getAdapter().getItemCount());
         host.advance(Duration.ofSeconds(1));
         news.getChildAt(0).performClick();
-        host.settle();
-        Intent detail = host.unresolved.get(host.unresolved.size() - 1);
+        Intent detail = link(host);
         assertEquals("com.drabetro.huaihua.NewsDetail", detail.getAction());
         assertEquals("guid-n1", detail.getStringExtra("ID"));
     }
@@ -238,9 +247,8 @@ public class LivePlayerTest {
         loggedOut.findViewById(R.id.tv_barrage).performClick();
         assertTrue(barrage.getDanmakus().isEmpty());
         chat.findViewById(R.id.ll_comment).performClick();
-        host.settle();
+        assertEquals("com.drabetro.huaihua.login", link(host).getAction());
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(host.unresolved.size() - 1).getAction());
 
         Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(
                 new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
@@ -270,5 +278,133 @@ public class LivePlayerTest {
             }
         });
         assertEquals(1, hearts[0]);
+    }
+
+    @Test
+    public void followAPictureAndTextLiveItsPicturesVideosAndComments() {
+        streams("http://vod.example/v1.mp4");
+        host.answer("Interface/NewsLiveEventsAPI.ashx", "GetNewsContent", "{\"PicTextLive\":["
+                + Host.b64Object("ID", "t3", "NewsLiveType", "4", "MediaLogo", "http://portal.example/v1.png",
+                "MediaURL", "http://vod.example/v1.mp4") + ","
+                + Host.b64Object("ID", "t2", "NewsLiveType", "2", "NewsLiveTitle", "现场",
+                "PicUrl", "http://portal.example/a.jpg,http://portal.example/b.jpg") + ","
+                + Host.b64Object("ID", "t1", "NewsLiveType", "1", "NewsLiveContent", "开幕了") + "]}");
+        host.answer("Interface/NewsLiveCommentSubAPI.ashx", "AddNewComment", "{\"comments\":[" + Host.b64Object("Result", "Success") + "]}");
+        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(
+                new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
+        Activity live = host.start(new Intent(host.app, PictureAndTextLive.class).putExtra("zhiboid", "p1")
+                .putExtra("imglogin", "http://portal.example/p1.png").putExtra("EventName", "两会图文"));
+        host.advance(Duration.ofSeconds(1));
+        assertEquals("两会图文", ((TextView) live.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("p1", host.portal.last("GetNewsContent").param("eid"));
+        View feed = fragment(live, FragmentPictureText.class).getView();
+        ListView posts = (ListView) feed.findViewById(R.id.lv_live);
+        assertEquals(3, posts.getAdapter().getCount());
+
+        posts.getAdapter().getView(1, null, posts).findViewById(R.id.iv_img3).performClick();
+        Intent pictures = link(host);
+        assertEquals("com.drabetro.huaihua.tuji", pictures.getAction());
+        assertEquals(2, pictures.getParcelableArrayListExtra("tuji").size());
+        assertEquals(1, pictures.getIntExtra("current", -1));
+
+        posts.getChildAt(0).findViewById(R.id.iv_img4).performClick();
+        host.settle();
+        ViewGroup inline = (ViewGroup) posts.getChildAt(0).findViewById(R.id.fl_video);
+        assertTrue(((VideoPlayView) inline.getChildAt(0)).isPlay());
+        assertPlaying("http://vod.example/v1.mp4");
+
+        feed.findViewById(R.id.ll_comment).performClick();
+        PopupWindow editor = shadowOf(host.app).getLatestPopupWindow();
+        ((EditText) editor.getContentView().findViewById(R.id.et_edit_content)).setText("支持");
+        editor.getContentView().findViewById(R.id.btn_ok).performClick();
+        host.settle();
+        assertEquals("p1", host.portal.last("NewsLiveCommentSubAPI").param("LiveID"));
+        assertEquals(1, ((ViewPager) live.findViewById(R.id.viewpager)).getCurrentItem());
+
+        int polls = count("GetNewsContent");
+        host.advance(Duration.ofSeconds(30));
+        assertEquals(polls + 1, count("GetNewsContent"));
+        live.findViewById(R.id.iv_share).performClick();
+        assertTrue(shared(host).getUrl().endsWith("/Share2/twzb.aspx?id=p1"));
+    }
+
+    private int count(String action) {
+        int n = 0;
+        for (Portal.Request request : host.portal.requests()) {
+            n += request.url.contains(action) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void listenToARadioChannelReplayFromItsScheduleAndPlayItsGames() {
+        streams("http://live.example/r1.mp3", "http://vod.example/r1-0800.mp3");
+        host.answer("Interface/LiveAPI.ashx", "GetProgramList", "{\"LiveProgramList\":[" + Host.b64Object("ID", "p1",
+                "ProgramName", "早间新闻", "PlayTime", "08:00", "EndTime", "09:00", "Week", "1",
+                "Url", "http://vod.example/r1-0800.mp3") + "]}");
+        host.answer("Interface/LiveLinkAPI.ashx", "GetGame", "{\"LiveGame\":["
+                + Host.b64Object("GameType", "3", "GameYaoYaoID", "y1", "GameName", "摇一摇", "Rule", "每人三次",
+                "BackLogo", "http://portal.example/y1.png") + ","
+                + Host.b64Object("GameType", "1", "GameName", "竞猜", "GameUrl", "http://portal.example/g.aspx?EvneDorUserGuid=&a=1") + ","
+                + Host.b64Object("GameType", "5", "GameName", "新闻", "ResourceGUID", "guid-5") + ","
+                + Host.b64Object("GameType", "2", "VoteType", "2", "GameName", "谁更强", "ResourceGUID", "v1",
+                "VoteSubject1Name", "红队", "VoteSubject2Name", "蓝队", "VoteSubject1", "12", "VoteSubject2", "8",
+                "VoteSubject1Percent", "60", "VoteSubject2Percent", "40", "VoteNum", "20") + "]}");
+        Activity radio = host.start(new Intent(host.app, LiveAudioActivity.class).putExtra("VideoUrl", "http://live.example/r1.mp3")
+                .putExtra("RTMPUrl", "rtmp://live.example/r1").putExtra("ID", "r1").putExtra("name", "早间新闻")
+                .putExtra("channelName", "交通广播"));
+        host.settle();
+        assertPlaying("http://live.example/r1.mp3");
+        assertEquals("交通广播", ((TextView) radio.findViewById(R.id.tv_title)).getText().toString());
+
+        radio.findViewById(R.id.tv_live1).performClick();
+        host.settle();
+        assertEquals("r1", host.portal.last("GetProgramList").param("LChID"));
+        View schedule = fragment(radio, LiveShouBroadCastFragment.class).getView();
+        tap((ListView) schedule.findViewById(R.id.lv_live_list), 0);
+        host.settle();
+        assertPlaying("http://vod.example/r1-0800.mp3");
+        assertEquals("回播:早间新闻", ((TextView) radio.findViewById(R.id.tv_playName)).getText().toString());
+        schedule.findViewById(R.id.rl_return).performClick();
+        host.settle();
+        assertPlaying("http://live.example/r1.mp3");
+        assertEquals("正在直播", ((TextView) radio.findViewById(R.id.tv_playName)).getText().toString());
+
+        radio.findViewById(R.id.tv_game).performClick();
+        host.settle();
+        assertEquals("r1", host.portal.last("GetGame").param("LiveID"));
+        ListView games = (ListView) fragment(radio, GameFragment.class).getView().findViewById(R.id.lv_game);
+        assertEquals(4, games.getAdapter().getCount());
+        tap(games, 0);
+        Intent shake = link(host);
+        assertEquals("com.drabetro.huaihua.shakeNew", shake.getAction());
+        assertEquals("y1", shake.getStringExtra("id"));
+        assertEquals("每人三次", shake.getStringExtra("rule"));
+        tap(games, 1);
+        assertEquals("com.drabetro.huaihua.login", link(host).getAction());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        tap(games, 2);
+        assertEquals("guid-5", link(host).getStringExtra("newsGuid"));
+        View vote = games.getAdapter().getView(3, null, games);
+        assertEquals("12(60%)", ((TextView) vote.findViewById(R.id.tv_left_count)).getText().toString());
+        vote.findViewById(R.id.tv_vote1).performClick();
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.drabetro.huaihua.login", link(host).getAction());
+
+        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(
+                new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
+        DigPai voted = new DigPai();
+        voted.setID("toupiaov1");
+        voted.setType("1");
+        Assistant.getHelper(host.app).getMode(DigPai.class).create(voted);
+        vote.findViewById(R.id.tv_vote2).performClick();
+        assertEquals("您已经投了票", ShadowToast.getTextOfLatestToast());
+        tap(games, 1);
+        Intent web = link(host);
+        assertEquals("com.drabetro.huaihua.NewsWeb", web.getAction());
+        assertEquals("http://portal.example/g.aspx?EvneDorUserGuid=guid-1&a=1", web.getStringExtra("PageUrl"));
+
+        radio.findViewById(R.id.iv_share).performClick();
+        assertTrue(shared(host).getUrl().endsWith("/Share2/dtzb.aspx?id=r1"));
     }
 }
