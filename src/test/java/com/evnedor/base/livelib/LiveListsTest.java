@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -30,6 +32,7 @@ import com.evnedor.base.livelib.activtity.LiveAudioListActivity;
 import com.evnedor.base.livelib.activtity.LiveMainActivity;
 import com.evnedor.base.livelib.activtity.LiveViewPagerActivity1;
 import com.evnedor.base.livelib.activtity.PictureAndTextLive;
+import com.evnedor.base.livelib.activtity.PingDaoLiveActivity;
 import com.evnedor.base.livelib.activtity.TVShowActivity;
 import com.evnedor.base.livelib.model.LiveChannelModel;
 import com.evnedor.base.share.ShareDialog;
@@ -278,5 +281,37 @@ public class LiveListsTest {
         host.start(new Intent(host.app, LiveListActivity.class));
         host.advance(Duration.ofSeconds(3));
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drags the list up from its end and lets go, as a finger asks for more. */
+    private void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        host.advance(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void theTvChannelsLoadMorePageAfterPage() {
+        host.answer("Interface/LiveAPI.ashx", "GetLiveByType", "{\"LiveChannel\":["
+                + live(null, "ID", "c1", "LiveType", "1") + "," + live(null, "ID", "c2", "LiveType", "1") + "]}");
+        Activity hub = host.start(new Intent("com.drabetro.huaihua.TVShowList"));
+        host.advance(Duration.ofSeconds(3));
+        View channels = fragment(hub, PingDaoLiveActivity.class).getView();
+        ListView list = (ListView) channels.findViewById(R.id.lv);
+        list.setSelection(1);
+        host.advance(Duration.ofSeconds(1));
+        pullUp(channels.findViewById(R.id.refreshLayout));
+        assertEquals("2", host.portal.last("GetLiveByType").param("dtop"));
+        list.setSelection(3);
+        host.advance(Duration.ofSeconds(1));
+        pullUp(channels.findViewById(R.id.refreshLayout));
+        assertEquals("4", host.portal.last("GetLiveByType").param("dtop"));
+        assertEquals(6, list.getAdapter().getCount());
     }
 }

@@ -58,6 +58,7 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			mPullRefreshScrollView.finishLoadmore();
 			switch (msg.what) {
 				// The page arrives as the first element of the "list" parcelable array. Clearing
 				// only on refresh makes pull-down replace the list and load-more append to it.

@@ -281,6 +281,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
                 case 200:
                     if(mPullToRefreshScrollView != null){
                         mPullToRefreshScrollView.finishRefresh();
+                        mPullToRefreshScrollView.finishLoadmore();
                     }
                     Bundle bd = msg.getData();
                     // The first element of the "list" extra is itself the page of items.
@@ -304,6 +305,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
                 case 404:
                     if(mPullToRefreshScrollView != null){
                         mPullToRefreshScrollView.finishRefresh();
+                        mPullToRefreshScrollView.finishLoadmore();
                     }
                     break;
                 // 7001 and 6 both report a successful comment. Both award score when the user is

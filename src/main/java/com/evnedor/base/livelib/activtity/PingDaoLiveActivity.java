@@ -40,11 +40,12 @@ public class PingDaoLiveActivity extends LazyLoadFragment implements
     private SharedPreferences mSp;
     /**
      * Gets the results from the request service. The 100 branch reads the models from the first
-     * element of the "list" parcelable array in the message data. Every code calls finishRefresh,
-     * so the refresh header never stays spinning.
+     * element of the "list" parcelable array in the message data. Every code ends the refresh and
+     * the load-more, so neither indicator stays spinning.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            mPullRefreshScrollView.finishLoadmore();
             switch (msg.what) {
 
                 case 100:// 成功拿到数据
