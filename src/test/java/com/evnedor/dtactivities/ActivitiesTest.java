@@ -1,6 +1,7 @@
 package com.evnedor.dtactivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,8 +79,7 @@ public class ActivitiesTest {
 
     private Intent tap(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
-        host.settle();
-        return host.unresolved.get(host.unresolved.size() - 1);
+        return shadowOf(host.app).getNextStartedActivity();
     }
 
     @Test

@@ -176,7 +176,7 @@ public class ShakeTest {
         shakeFor("e2");
         shake();
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.drabetro.huaihua.login", host.unresolved.get(0).getAction());
+        assertEquals("com.drabetro.huaihua.login", host.current().getIntent().getAction());
         assertNull(host.portal.last("NewsShake"));
 
         login("100");
