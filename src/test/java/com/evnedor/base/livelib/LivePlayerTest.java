@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -369,6 +370,12 @@ public class LivePlayerTest {
         host.settle();
         assertPlaying("http://live.example/r1.mp3");
         assertEquals("交通广播", ((TextView) radio.findViewById(R.id.tv_title)).getText().toString());
+        host.advance(Duration.ofSeconds(10));
+        assertEquals(View.GONE, radio.findViewById(R.id.rl_controller).getVisibility());
+        View background = radio.findViewById(R.id.ll_background);
+        background.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        background.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, radio.findViewById(R.id.rl_controller).getVisibility());
 
         radio.findViewById(R.id.tv_live1).performClick();
         host.settle();
@@ -406,12 +413,18 @@ public class LivePlayerTest {
 
         Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(
                 new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
-        DigPai voted = new DigPai();
-        voted.setID("toupiaov1");
-        voted.setType("1");
-        Assistant.getHelper(host.app).getMode(DigPai.class).create(voted);
+        host.answer("interface/VoteAPI.ashx", "AddVoteAndResMTM", "{\"Vote\":[" + Host.b64Object("Result", "Success") + "]}");
         vote.findViewById(R.id.tv_vote2).performClick();
+        host.settle();
+        Portal.Request sent = host.portal.last("AddVoteAndResMTM");
+        assertEquals("v1", sent.param("ResGUID"));
+        assertEquals("2", sent.param("VoteSubject"));
+        assertEquals("guid-1", sent.param("UserGUID"));
+        assertEquals("您已经投票!", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", Assistant.getHelper(host.app).getMode(DigPai.class).queryForId("toupiaov1").getType());
+        vote.findViewById(R.id.tv_vote1).performClick();
         assertEquals("您已经投了票", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("AddVoteAndResMTM"));
         tap(games, 1);
         Intent web = link(host);
         assertEquals("com.drabetro.huaihua.NewsWeb", web.getAction());

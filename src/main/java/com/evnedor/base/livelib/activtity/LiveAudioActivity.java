@@ -388,6 +388,11 @@ public class LiveAudioActivity extends BaseFragmentActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HIDE_CONTROLLER:
+                    if (isShow) {
+                        hideAlphaTitle();
+                        hideController();
+                        isShow = false;
+                    }
                     break;
             }
         }
