@@ -241,7 +241,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
         // The share icon stays disabled while the comment popup is open. Only the cancel button
         // enables it again.
         mMainView.findViewById(R.id.iv_share).setEnabled(false);
-        pwpl.showAtLocation(mMainView.findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pwpl.showAtLocation((View) mMainView.findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initePopwindow() {
@@ -281,6 +281,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
                 case 200:
                     if(mPullToRefreshScrollView != null){
                         mPullToRefreshScrollView.finishRefresh();
+                        mPullToRefreshScrollView.finishLoadmore();
                     }
                     Bundle bd = msg.getData();
                     // The first element of the "list" extra is itself the page of items.
@@ -304,6 +305,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
                 case 404:
                     if(mPullToRefreshScrollView != null){
                         mPullToRefreshScrollView.finishRefresh();
+                        mPullToRefreshScrollView.finishLoadmore();
                     }
                     break;
                 // 7001 and 6 both report a successful comment. Both award score when the user is
