@@ -107,6 +107,12 @@ public class BusActivity extends BaseFragmentActivity {
         tv_huancheng.setTextColor(color2);
         tv_shoucang.setTextColor(color2);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(netReceiver);
+    }
+
     private void initListener(){
         // Label taps go to onClick below.
         tv_fujin.setOnClickListener(this);

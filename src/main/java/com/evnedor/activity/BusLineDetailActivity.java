@@ -78,6 +78,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
     private String id_2 = "";
     private String uid;
     private String resultName = "";
+    private String stationUid;
     private View item;
     private ViewGroup rela_anren;
     private ImageView reload;
@@ -104,12 +105,14 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent();
                         intent.putExtra("name", resultName);
                         intent.putExtra("busnames", sb.toString());
+                        intent.putExtra("uid", stationUid);
                         setResult(100, intent);
                         finish();
                     } else {
                         Intent intent = new Intent(BusLineDetailActivity.this, ZhanDianDetailActivity.class);
                         intent.putExtra("name", resultName);
                         intent.putExtra("busnames", sb.toString());
+                        intent.putExtra("uid", stationUid);
                         startActivity(intent);
                     }
 
@@ -217,7 +220,8 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
 
                 // The search result is read later in handler case 11, so resultName is set in time
-                // even though it is assigned after the call.
+                // even though it is assigned after the call. sb starts empty for each station.
+                sb = new StringBuffer();
                 searchUID(stations1.get(arg2).getTitle());
                 resultName = stations1.get(arg2).getTitle();
                 ImageView iv = (ImageView) arg1.findViewById(R.id.iv_logo);
@@ -421,7 +425,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Keeps addresses that look like "12路" or hold a ";"-separated list. An address already in sb
-     * is not appended again.
+     * is not appended again. stationUid is the uid of the last station kept.
      */
     @Override
     public void onGetPoiResult(PoiResult result) {
@@ -433,6 +437,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
                 if (poiInfo.address.matches("\\d+路") || poiInfo.address.contains(";")) {
                     if (!sb.toString().contains(poiInfo.address)) {
                         sb.append(poiInfo.address);
+                        stationUid = poiInfo.uid;
                         Log.d("xf", sb.toString());
                     }
 

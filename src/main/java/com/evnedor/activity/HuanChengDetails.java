@@ -286,6 +286,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 			case 5555:
 
 				Toast.makeText(HuanChengDetails.this, "收藏失败!", 0).show();
+				isCollect = false;
 				break;
 			case 1000:
 				id_2 = (String) msg.obj;
@@ -321,6 +322,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 
 				break;
 			case 1:
+				adapter.notifyDataSetChanged();
 				rela_anren.setVisibility(View.GONE);
 				break;
 			case 333:

@@ -143,11 +143,10 @@ OnGetPoiSearchResultListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// uid is the uid of the last matching POI, not of the tapped row.
 				Intent intent = new Intent(ZhanDianDetailActivity.this,
 						BusLineDetailActivity.class);
 				intent.putExtra("name", busInfos.get(position).getName());
-				intent.putExtra("uid1", uid);
+				intent.putExtra("uid1", busInfos.get(position).getUid1());
 				intent.putExtra("xianlu", true);
 				startActivityForResult(intent, 10);
 
@@ -163,6 +162,7 @@ OnGetPoiSearchResultListener {
 		if (data != null && resultCode == 100) {
 			names = data.getStringExtra("busnames");
 			name = data.getStringExtra("name");
+			uid2 = data.getStringExtra("uid");
 			tv_title.setText(name);
 			listdata.clear();
 			busInfos.clear();
@@ -413,6 +413,7 @@ OnGetPoiSearchResultListener {
 								poi.name.lastIndexOf(")")));
 						busInfo.setName(poi.name.substring(0,
 								poi.name.indexOf("(")));
+						busInfo.setUid1(poi.uid);
 						busInfos.add(busInfo);
 						handler.sendEmptyMessage(1);
 					}
