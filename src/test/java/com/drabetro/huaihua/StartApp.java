@@ -3,6 +3,7 @@ package com.drabetro.huaihua;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +15,9 @@ import java.time.Duration;
 
 /**
  * The start command (not part of the test run): the portal stand-in on the sample data in
- * stubs/portal-data, the app launched from its manifest, its own navigation followed, and a PNG of
- * each screen reached saved under target/screens/.
+ * stubs/portal-data, the app launched from its manifest, its own navigation followed (the splash,
+ * the guide, then home and its five tabs in turn), and a PNG of each screen reached saved under
+ * target/screens/.
  * <pre>mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,19 @@ public class StartApp {
 
     private void follow(Iterable<Activity> started) {
         for (Activity activity : started) {
-            shot(activity, "shown");
+            RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.index_rg);
+            if (tabs == null) {
+                shot(activity, "shown");
+                continue;
+            }
+            // home: each of its five tabs in turn
+            int[] buttons = {R.id.rb_news, R.id.rb_read, R.id.rb_service, R.id.rb_live, R.id.rb_baoliao};
+            String[] names = {"news", "e-paper", "services", "shop", "tip-offs"};
+            for (int i = 0; i < buttons.length; i++) {
+                tabs.check(buttons[i]);
+                host.advance(Duration.ofSeconds(1));
+                shot(activity, names[i]);
+            }
         }
     }
 

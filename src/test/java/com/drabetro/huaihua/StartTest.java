@@ -3,6 +3,7 @@ package com.drabetro.huaihua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,7 +127,7 @@ public class StartTest {
         Intent home = host.started.get(0);
         assertEquals("com.drabetro.huaihua.home", home.getAction());
         assertEquals("True", home.getStringExtra("isAnimation"));
-        assertTrue(host.portal.requests().isEmpty());
+        assertNull(host.portal.last("GetOpenPicByStID"));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class IndexServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<IndexModel> list;
     public static int TYPE_LINE = 1;
     public static int TYPE_NOR = 2;
-    public static int TYPE_HEAD = 2;
+    public static int TYPE_HEAD = 3;
     private OnRecylerViewItemClick listener;
     private FragmentActivity context;
 

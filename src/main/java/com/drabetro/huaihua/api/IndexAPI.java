@@ -10,4 +10,6 @@ public class IndexAPI extends API {
     public static String GET_OLD_INVITE_CODE_API_MESSENGER = "com.drabetro.huaihua.GET_OLD_INVITE_CODE_API_MESSENGER";
     /** 提交邀请码 (api 219) */
     public static String INPUT_INVITE_CODE_API_MESSENGER = "com.drabetro.huaihua.INPUT_INVITE_CODE_API_MESSENGER";
+    /** 服务模块列表 (api 34) */
+    public static String GET_INDEX_MOKUAI_MESSENGER = "com.drabetro.huaihua.GET_INDEX_MOKUAI_MESSENGER";
 }

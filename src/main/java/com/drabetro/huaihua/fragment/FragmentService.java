@@ -401,6 +401,7 @@ public class FragmentService extends BaseFragment {
             switch (msg.what) {
                 // When the request fails, cached modules are shown instead.
                 case 404:// 请求失败，读取缓存
+                    mPullToRefreshRecyclerView.onRefreshComplete();
                     getIndexByCache();
                     break;
                 case 1990:// 首页模块回调
@@ -524,17 +525,12 @@ public class FragmentService extends BaseFragment {
     }
 
     private void getIndexByCache() {
-        // With no table or no rows, the request is sent again, and each further failure returns
-        // here.
+        // With no table or no rows the grid stays as it is until the next pull down.
         if (dao.isTableExists()) {
             List<IndexModel> cacheList = dao.queryForAll();
             if (cacheList.size() > 0) {
                 setLine(cacheList);
-            } else {
-                getDataIndex();
             }
-        } else {
-            getDataIndex();
         }
     }
 }

@@ -8,12 +8,14 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.drabetro.huaihua.api.IndexAPI;
+import com.drabetro.huaihua.model.IndexModel;
 import com.drabetro.huaihua.model.RegisterUserModel;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.HttpUtils;
 import com.evnedor.myinvite.api.MyInviteAPI;
 import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -21,9 +23,10 @@ import java.util.List;
 
 /**
  * The app's own requests, one per start; the int extra "api" selects it: 1 the people the user
- * invited, 219 submit someone's invite code, 220 the invite code submitted before. The portal
- * answers these RegisterAPI actions with Base64 values, the rows under "RegisterUser" (the invited
- * people's answer also holds "UserCount").
+ * invited, 219 submit someone's invite code, 220 the invite code submitted before, 34 the modules
+ * of the services grid. The portal answers these with Base64 values; the RegisterAPI actions put
+ * their rows under "RegisterUser" (the invited people's answer also holds "UserCount"), the module
+ * list (IndexModule.ashx, no reader given) under "IndexModule".
  */
 public class IndexHttpService extends IntentService {
 
@@ -44,6 +47,9 @@ public class IndexHttpService extends IntentService {
             case 220:
                 getRows(intent, IndexAPI.GET_OLD_INVITE_CODE_API_MESSENGER);
                 break;
+            case 0x22:
+                getModules(intent);
+                break;
             default:
                 break;
         }
@@ -59,6 +65,22 @@ public class IndexHttpService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
             reply(intent, MyInviteAPI.GET_MYINVITE_MSG, 404, null, null);
+        }
+    }
+
+    /** 1990 with the modules of the services grid, 404 when they cannot be had. */
+    private void getModules(Intent intent) {
+        try {
+            JSONObject json = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(intent.getStringExtra("url"))));
+            JSONArray rows = json.getJSONArray("IndexModule");
+            List<IndexModel> list = new ArrayList<>();
+            for (int i = 0; i < rows.length(); i++) {
+                list.add(new Gson().fromJson(rows.getJSONObject(i).toString(), IndexModel.class));
+            }
+            reply(intent, IndexAPI.GET_INDEX_MOKUAI_MESSENGER, 1990, null, list);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(intent, IndexAPI.GET_INDEX_MOKUAI_MESSENGER, 404, null, null);
         }
     }
 

@@ -59,7 +59,7 @@ import service.WeatherService;
  * Home screen: a horizontally scrolling strip of channel tabs kept in step with a ViewPager.
  * Channels come from the local tables, or from the server when the parent table is empty.
  */
-public class HomePagerBak extends BaseFragment {
+public class HomePager extends BaseFragment {
 
 
     public static final int RESET_UI = 101;
