@@ -641,6 +641,17 @@ public class BaoLiaoTest {
     }
 
     @Test
+    public void theVideoAlbumsAreReadAfreshAfterThePhotoAlbums() throws Exception {
+        album(photo("a.jpg").getPath(), "Camera");
+        Activity photos = host.start(new Intent("com.drabetro.huaihua.ImageBucket").putExtra("DataType", 1));
+        host.settle();
+        assertEquals(1, ((ListView) photos.findViewById(R.id.gridview)).getAdapter().getCount());
+        Activity videos = host.start(new Intent("com.drabetro.huaihua.ImageBucket").putExtra("DataType", 2));
+        host.settle();
+        assertEquals(0, ((ListView) videos.findViewById(R.id.gridview)).getAdapter().getCount());
+    }
+
+    @Test
     public void aLivePostWithAPhotoGoesToTheChosenEventAndARetriedUploadSendsItOnce() throws Exception {
         logIn();
         File picture = photo("IMG_2.jpg");

@@ -16,14 +16,15 @@ import java.util.Map;
 
 /**
  * The device's albums, read from the media store: every picture (DataType 1; other types: every
- * video) grouped by the folder it lies in, in the store's order. The list is read once and kept;
- * refresh reads it again. Slow: call it off the main thread.
+ * video) grouped by the folder it lies in, in the store's order. The list of the last DataType asked
+ * for is kept; refresh, or another DataType, reads it again. Slow: call it off the main thread.
  */
 public class AlbumHelper {
 
 	private static AlbumHelper instance;
 	private ContentResolver resolver;
 	private List<ImageBucket> buckets;
+	private int bucketsType;
 
 	private AlbumHelper() {
 	}
@@ -40,7 +41,7 @@ public class AlbumHelper {
 	}
 
 	public synchronized List<ImageBucket> getImagesBucketList(int DataType, boolean refresh) {
-		if (buckets != null && !refresh) {
+		if (buckets != null && !refresh && bucketsType == DataType) {
 			return buckets;
 		}
 		Uri uri = DataType == 1 ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -69,6 +70,7 @@ public class AlbumHelper {
 			}
 		}
 		buckets = new ArrayList<ImageBucket>(byName.values());
+		bucketsType = DataType;
 		return buckets;
 	}
 }
