@@ -22,15 +22,7 @@ public class BusLineSearch {
 
     public boolean searchBusLine(BusLineSearchOption option) {
         final BusLineResult result = new BusLineResult(SearchServer.read("busline", option.uid + ".json"));
-        final OnGetBusLineSearchResultListener to = listener;
-        SearchServer.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (to != null) {
-                    to.onGetBusLineResult(result);
-                }
-            }
-        });
+        SearchServer.answer(listener, l -> l.onGetBusLineResult(result));
         return true;
     }
 }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The search server's answers come from a data folder given by the run: the system property
@@ -43,9 +44,16 @@ public final class SearchServer {
         }
     }
 
-    /** Hands the answer to the listener on the main thread. */
-    public static void answer(Runnable delivery) {
-        new Handler(Looper.getMainLooper()).post(delivery);
+    /** Hands the answer to the listener (taken now; none, nothing is told) on the main thread. */
+    public static <L> void answer(final L listener, final Consumer<L> call) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    call.accept(listener);
+                }
+            }
+        });
     }
 
     /** The places of a JSON array: {"name","uid","address","city","type","lat","lng"} each. */

@@ -63,14 +63,6 @@ public class PoiSearch {
     }
 
     private void deliver(final PoiResult result) {
-        final OnGetPoiSearchResultListener to = listener;
-        SearchServer.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (to != null) {
-                    to.onGetPoiResult(result);
-                }
-            }
-        });
+        SearchServer.answer(listener, l -> l.onGetPoiResult(result));
     }
 }

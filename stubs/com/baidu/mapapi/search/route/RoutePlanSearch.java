@@ -27,29 +27,13 @@ public class RoutePlanSearch {
 
     public boolean transitSearch(TransitRoutePlanOption option) {
         final TransitRouteResult result = new TransitRouteResult(read("transit", option.from, option.to));
-        final OnGetRoutePlanResultListener to = listener;
-        SearchServer.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (to != null) {
-                    to.onGetTransitRouteResult(result);
-                }
-            }
-        });
+        SearchServer.answer(listener, l -> l.onGetTransitRouteResult(result));
         return true;
     }
 
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         final WalkingRouteResult result = new WalkingRouteResult(read("walking", option.from, option.to));
-        final OnGetRoutePlanResultListener to = listener;
-        SearchServer.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (to != null) {
-                    to.onGetWalkingRouteResult(result);
-                }
-            }
-        });
+        SearchServer.answer(listener, l -> l.onGetWalkingRouteResult(result));
         return true;
     }
 

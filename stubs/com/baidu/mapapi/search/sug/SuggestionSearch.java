@@ -21,15 +21,7 @@ public class SuggestionSearch {
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
         final SuggestionResult result = new SuggestionResult(SearchServer.read("suggestion", option.keyword + ".json"));
-        final OnGetSuggestionResultListener to = listener;
-        SearchServer.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (to != null) {
-                    to.onGetSuggestionResult(result);
-                }
-            }
-        });
+        SearchServer.answer(listener, l -> l.onGetSuggestionResult(result));
         return true;
     }
 }

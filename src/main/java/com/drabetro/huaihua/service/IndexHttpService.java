@@ -2,16 +2,13 @@ package com.drabetro.huaihua.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
-import android.os.Messenger;
-import android.util.Log;
 
 import com.drabetro.huaihua.api.IndexAPI;
 import com.drabetro.huaihua.model.IndexModel;
 import com.drabetro.huaihua.model.RegisterUserModel;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.myinvite.api.MyInviteAPI;
 import com.google.gson.Gson;
 
@@ -97,25 +94,6 @@ public class IndexHttpService extends IntentService {
     }
 
     private void reply(Intent intent, String key, int what, Object obj, List<?> list) {
-        Messenger messenger = intent.getParcelableExtra(key);
-        if (messenger == null) {
-            return;
-        }
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.arg1 = what;
-        msg.obj = obj;
-        if (list != null) {
-            ArrayList wrapped = new ArrayList();
-            wrapped.add(list);
-            Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("list", wrapped);
-            msg.setData(bundle);
-        }
-        try {
-            messenger.send(msg);
-        } catch (Exception e) {
-            Log.w(getClass().getName(), e.toString());
-        }
+        ServiceReply.send(intent, key, ServiceReply.message(what, what, obj, list));
     }
 }

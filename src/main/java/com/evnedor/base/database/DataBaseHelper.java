@@ -33,17 +33,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        List<String> tables = new ArrayList<String>();
-        Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type = ? AND name NOT LIKE ?",
-                new String[]{"table", "%metadata%"});
-        while (cursor.moveToNext()) {
-            tables.add(cursor.getString(0));
-        }
-        cursor.close();
-        for (String table : tables) {
-            if (!table.startsWith("sqlite_")) {
-                database.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
-            }
+        for (String table : tables(database)) {
+            database.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
         }
     }
 
@@ -64,17 +55,23 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public void clearDataBase() {
         SQLiteDatabase database = getWritableDatabase();
-        Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[]{"table"});
-        List<String> tables = new ArrayList<String>();
-        while (cursor.moveToNext()) {
-            tables.add(cursor.getString(0));
+        for (String table : tables(database)) {
+            database.execSQL("DELETE FROM \"" + table + "\"");
         }
-        cursor.close();
-        for (String table : tables) {
+    }
+
+    /** The app's tables: all but SQLite's own and Android's metadata. */
+    private static List<String> tables(SQLiteDatabase database) {
+        List<String> tables = new ArrayList<String>();
+        Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[]{"table"});
+        while (cursor.moveToNext()) {
+            String table = cursor.getString(0);
             if (!table.startsWith("sqlite_") && !table.equals("android_metadata")) {
-                database.execSQL("DELETE FROM \"" + table + "\"");
+                tables.add(table);
             }
         }
+        cursor.close();
+        return tables;
     }
 
     /**

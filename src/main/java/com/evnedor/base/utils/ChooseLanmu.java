@@ -24,18 +24,8 @@ public class ChooseLanmu {
             intent.setAction(context.getPackageName() + ".NewsWeb");
         } else if ("3".equals(type)) {
             intent.setAction(context.getPackageName() + ".images");
-            HashMap<String, String> map = new HashMap<String, String>();
-            map.put("ID", model.getID());
-            map.put("GUID", model.getResourceGUID());
-            map.put("Summary", model.getSummary());
-            map.put("Title", model.getTitle());
+            HashMap<String, String> map = newDetail(model);
             map.put("updatetime", model.getCreateTime());
-            map.put("SourceForm", model.getSourceForm());
-            map.put("CREATEDATE", model.getCreateTime());
-            map.put("CommentNum", model.getCommentNum());
-            map.put("RPID", model.getRPID());
-            map.put("ResourceType", type);
-            map.put("isComment", model.getIsComment());
             intent.putExtra("newdetail", map);
         } else {
             intent.setAction(context.getPackageName() + ".NewsDetail");
@@ -47,5 +37,21 @@ public class ChooseLanmu {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** A photo-set row as the "newdetail" map that the photo screen reads. */
+    public static HashMap<String, String> newDetail(NewsListModel model) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("ID", model.getID());
+        map.put("GUID", model.getResourceGUID());
+        map.put("Summary", model.getSummary());
+        map.put("Title", model.getTitle());
+        map.put("SourceForm", model.getSourceForm());
+        map.put("CREATEDATE", model.getCreateTime());
+        map.put("CommentNum", model.getCommentNum());
+        map.put("RPID", model.getRPID());
+        map.put("ResourceType", model.getResourceType());
+        map.put("isComment", model.getIsComment());
+        return map;
     }
 }

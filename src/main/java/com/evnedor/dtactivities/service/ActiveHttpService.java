@@ -2,10 +2,7 @@ package com.evnedor.dtactivities.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.util.Log;
 
 import com.evnedor.base.database.DataBaseHelper;
 import com.evnedor.base.model.ActiveModel;
@@ -13,6 +10,7 @@ import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.DecodeUtils;
 import com.evnedor.base.utils.HttpUtils;
 import com.evnedor.base.utils.JosnOper;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.dtactivities.api.ActiveAPI;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -20,7 +18,6 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,23 +78,6 @@ public class ActiveHttpService extends IntentService {
 
 	/** Replies through the caller's Messenger: what = code, obj = text, list as "list"[0]. */
 	private void sendMsgToAct(Intent intent, int code, String message, List<?> list) {
-		Bundle extras = intent.getExtras();
-		Messenger messenger = extras == null ? null : (Messenger) extras.get(ActiveAPI.ACTIVE_LIST_MESSAGE);
-		Message msg = Message.obtain();
-		msg.what = code;
-		msg.arg1 = code;
-		msg.obj = message;
-		if (list != null) {
-			ArrayList wrapped = new ArrayList();
-			wrapped.add(list);
-			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("list", wrapped);
-			msg.setData(bundle);
-		}
-		try {
-			messenger.send(msg);
-		} catch (Exception e) {
-			Log.w(getClass().getName(), "Exception Message: " + e.toString());
-		}
+		ServiceReply.send(intent, ActiveAPI.ACTIVE_LIST_MESSAGE, ServiceReply.message(code, code, message, list));
 	}
 }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
-import android.util.Log;
 
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.DecodeUtils;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.dtbaoliao.api.BaoLiaoAPI;
 import com.evnedor.dtbaoliao.model.BaoliaoModel;
 import com.evnedor.dtbaoliao.model.ModelZhiboList;
@@ -231,25 +231,6 @@ public class BaoLiaoHttpService extends IntentService {
     }
 
     private void reply(Intent intent, String key, int what, int arg1, Object obj, List<?> list) {
-        Messenger messenger = intent.getParcelableExtra(key);
-        if (messenger == null) {
-            return;
-        }
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.arg1 = arg1;
-        msg.obj = obj;
-        if (list != null) {
-            ArrayList wrapped = new ArrayList();
-            wrapped.add(list);
-            Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("list", wrapped);
-            msg.setData(bundle);
-        }
-        try {
-            messenger.send(msg);
-        } catch (Exception e) {
-            Log.w(getClass().getName(), e.toString());
-        }
+        ServiceReply.send(intent, key, ServiceReply.message(what, arg1, obj, list));
     }
 }

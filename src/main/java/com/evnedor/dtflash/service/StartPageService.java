@@ -2,16 +2,14 @@ package com.evnedor.dtflash.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.util.Log;
 
 import com.evnedor.base.api.UsercenterAPI;
 import com.evnedor.base.model.UserScoreList;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.dtflash.api.StartPageAPI;
 import com.evnedor.dtflash.model.OpenPicModel;
 import com.google.gson.Gson;
@@ -122,24 +120,6 @@ public class StartPageService extends IntentService {
     }
 
     private void reply(Intent intent, String key, int what, List<?> list) {
-        Messenger messenger = intent.getParcelableExtra(key);
-        if (messenger == null) {
-            return;
-        }
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.arg1 = what;
-        if (list != null) {
-            ArrayList wrapped = new ArrayList();
-            wrapped.add(list);
-            Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("list", wrapped);
-            msg.setData(bundle);
-        }
-        try {
-            messenger.send(msg);
-        } catch (Exception e) {
-            Log.w(getClass().getName(), e.toString());
-        }
+        ServiceReply.send(intent, key, ServiceReply.message(what, what, null, list));
     }
 }

@@ -1,11 +1,9 @@
 package com.evnedor.dtlogin.service;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.util.Log;
 
 import com.evnedor.base.api.NewsAPI;
 import com.evnedor.base.api.UsercenterAPI;
@@ -13,6 +11,7 @@ import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.dtlogin.model.NewsCollects;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +54,7 @@ public class LoginService extends IntentService {
             case 7: {
                 JSONObject row = row(get(url));
                 boolean ok = success(row);
-                reply(intent, UsercenterAPI.USER_LOGIN_MESSAGE, ok ? 10000 : 0, null, ok ? store(user(row)) : null);
+                reply(intent, UsercenterAPI.USER_LOGIN_MESSAGE, ok ? 10000 : 0, null, ok ? store(this, user(row)) : null);
                 break;
             }
             case 14:
@@ -76,7 +75,7 @@ public class LoginService extends IntentService {
                         "Code", "InviteCode", "OthersInviteCode", "DeptName", "IDNum");
                 JSONObject row = row(answer);
                 if (success(row)) {
-                    reply(intent, NewsAPI.GET_TEL_CODE, 401, null, store(user(row)));
+                    reply(intent, NewsAPI.GET_TEL_CODE, 401, null, store(this, user(row)));
                 } else {
                     reply(intent, NewsAPI.GET_TEL_CODE, row == null ? 415 : 410,
                             row == null ? "请检查网络连接" : row.optString("ErrorMessage"), null);
@@ -125,7 +124,7 @@ public class LoginService extends IntentService {
     }
 
     /** The answer's first "RegisterUser" row, decoded; null when there is no answer or no row. */
-    private static JSONObject row(String answer) {
+    public static JSONObject row(String answer) {
         try {
             JSONArray rows = CallResultDecodeBase64.parse(new JSONObject(answer)).getJSONArray("RegisterUser");
             return rows.length() == 0 ? null : rows.getJSONObject(0);
@@ -134,18 +133,19 @@ public class LoginService extends IntentService {
         }
     }
 
-    private static boolean success(JSONObject row) {
+    public static boolean success(JSONObject row) {
         return row != null && "Success".equals(row.optString("Result"));
     }
 
-    private static List<UserInfoModel> user(JSONObject row) {
+    public static List<UserInfoModel> user(JSONObject row) {
         List<UserInfoModel> users = new ArrayList<UserInfoModel>();
         users.add(new Gson().fromJson(row.toString(), UserInfoModel.class));
         return users;
     }
 
-    private List<UserInfoModel> store(List<UserInfoModel> users) {
-        RuntimeExceptionDao<UserInfoModel, String> dao = Assistant.getHelper(this).getMode(UserInfoModel.class);
+    /** Stores the first user as the logged-in user (the only UserInfoModel row). */
+    public static List<UserInfoModel> store(Context context, List<UserInfoModel> users) {
+        RuntimeExceptionDao<UserInfoModel, String> dao = Assistant.getHelper(context).getMode(UserInfoModel.class);
         dao.delete(dao.queryForAll());
         dao.create(users.get(0));
         return users;
@@ -170,25 +170,6 @@ public class LoginService extends IntentService {
     }
 
     private void reply(Intent intent, String key, int what, Object obj, List<?> list) {
-        Messenger messenger = intent.getParcelableExtra(key);
-        if (messenger == null) {
-            return;
-        }
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.arg1 = what;
-        msg.obj = obj;
-        if (list != null) {
-            ArrayList wrapped = new ArrayList();
-            wrapped.add(list);
-            Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("list", wrapped);
-            msg.setData(bundle);
-        }
-        try {
-            messenger.send(msg);
-        } catch (Exception e) {
-            Log.w(getClass().getName(), e.toString());
-        }
+        ServiceReply.send(intent, key, ServiceReply.message(what, what, obj, list));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
-import android.util.Log;
 
 import com.evnedor.base.api.API;
 import com.evnedor.base.database.DataBaseHelper;
@@ -14,6 +13,7 @@ import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.DecodeUtils;
 import com.evnedor.base.utils.HttpUtils;
 import com.evnedor.base.utils.JosnOper;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.dtpolitics.model.AreaByLeader;
 import com.evnedor.dtpolitics.model.BaoLiaoCommModel;
 import com.evnedor.dtpolitics.model.MyWenzhengModel;
@@ -136,9 +136,7 @@ public class WenZhengHttpService extends IntentService {
 					}
 					threads.add(thread);
 				}
-				Message msg = message(1, "", threads);
-				msg.arg1 = 3;
-				send(intent, msg);
+				send(intent, ServiceReply.message(1, 3, "", threads));
 				break;
 			case 315:// 领导
 				reply(intent, 315, "", list(get(intent, "LeaderID"), "Politics",
@@ -253,22 +251,7 @@ public class WenZhengHttpService extends IntentService {
 	}
 
 	private void reply(Intent intent, int code, String text, List<?> list) {
-		send(intent, message(code, text == null ? label(code) : text, list));
-	}
-
-	private static Message message(int code, String text, List<?> list) {
-		Message msg = Message.obtain();
-		msg.what = code;
-		msg.arg1 = code;
-		msg.obj = text;
-		if (list != null) {
-			ArrayList wrapped = new ArrayList();
-			wrapped.add(list);
-			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("list", wrapped);
-			msg.setData(bundle);
-		}
-		return msg;
+		send(intent, ServiceReply.message(code, code, text == null ? label(code) : text, list));
 	}
 
 	/** To the Messenger of the request's key. */
@@ -295,11 +278,6 @@ public class WenZhengHttpService extends IntentService {
 		case 36: key = API.GET_POLITICSAREA_MESSENGER; break;
 		default: key = API.GET_LEADER_MESSENGER; break;
 		}
-		Messenger messenger = (Messenger) intent.getParcelableExtra(key);
-		try {
-			messenger.send(msg);
-		} catch (Exception e) {
-			Log.w(getClass().getName(), "Exception Message: " + e.toString());
-		}
+		ServiceReply.send(intent, key, msg);
 	}
 }

@@ -2,22 +2,18 @@ package com.evnedor.dtusercenter.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.util.Log;
 
 import com.evnedor.base.api.UsercenterAPI;
-import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.model.UserScoreList;
-import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.dtlogin.model.NewsCollects;
+import com.evnedor.dtlogin.service.LoginService;
 import com.evnedor.dtusercenter.model.UserCenterModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,9 +48,9 @@ public class UserCenterService extends IntentService {
 					"UserName", "userName", "UserRealName", "userRealName", "UserNickName", "userNickName", "StID", "stID",
 					"UserEmail", "userEmail", "UserAddress", "userAddress", "UserPhone", "userPhone", "UserSource",
 					"UserSource", "UserSex", "UserSex"));
-			boolean ok = success(row);
+			boolean ok = LoginService.success(row);
 			reply(intent, UsercenterAPI.USER_REGIST_MESSAGE, ok ? 1 : 0,
-					ok ? null : row == null ? "注册失败" : row.optString("ErrorMessage"), ok ? user(row) : null);
+					ok ? null : row == null ? "注册失败" : row.optString("ErrorMessage"), ok ? LoginService.user(row) : null);
 			break;
 		}
 		case UsercenterAPI.USER_CENTER_API:
@@ -75,23 +71,23 @@ public class UserCenterService extends IntentService {
 			JSONObject row = row(url + query(intent, false, "UserGUID", "UserGUID", "UserAddress", "UserAddress",
 					"UserEmail", "UserEmail", "UserRealName", "UserRealName", "UserNickName", "UserNickName", "UserPhone",
 					"UserPhone", "UserZipPost", "UserZipPost", "userid", "userid", "DeptName", "DeptName", "IDNum", "IDNum"));
-			boolean ok = success(row);
-			reply(intent, UsercenterAPI.USER_MODIFY_MESSAGE, ok ? 10000 : 0, null, ok ? user(row) : null);
+			boolean ok = LoginService.success(row);
+			reply(intent, UsercenterAPI.USER_MODIFY_MESSAGE, ok ? 10000 : 0, null, ok ? LoginService.user(row) : null);
 			break;
 		}
 		case UsercenterAPI.USER_LOGIN_API: {
 			JSONObject row = row(url + query(intent, true, "StID", "StID", "UserName", "UserName", "UserPassWord", "UserPassWord"));
-			boolean ok = success(row);
+			boolean ok = LoginService.success(row);
 			reply(intent, UsercenterAPI.USER_LOGIN_MESSAGE, ok ? 10000 : 0, ok ? null : "密码错误，或用户名不存在！",
-					ok ? store(user(row)) : null);
+					ok ? LoginService.store(this, LoginService.user(row)) : null);
 			break;
 		}
 		case UsercenterAPI.USER_MODIFY_PWD_API:
-			reply(intent, UsercenterAPI.USER_MODIFY_PWD_MESSAGE, success(row(url + query(intent, true, "UserGUID", "UserGUID",
+			reply(intent, UsercenterAPI.USER_MODIFY_PWD_MESSAGE, LoginService.success(row(url + query(intent, true, "UserGUID", "UserGUID",
 					"UserOldPassWord", "UserOldPassWord", "UserNewPassWord", "UserNewPassWord"))) ? 10000 : 0, null, null);
 			break;
 		case UsercenterAPI.DEL_COLLECTS_API:
-			reply(intent, UsercenterAPI.DEL_COLLECTS_MESSAGE, success(row(url)) ? 10000 : 0, null, null);
+			reply(intent, UsercenterAPI.DEL_COLLECTS_MESSAGE, LoginService.success(row(url)) ? 10000 : 0, null, null);
 			break;
 		case UsercenterAPI.GET_COLLECTS_LIST_API:
 			try {
@@ -130,32 +126,9 @@ public class UserCenterService extends IntentService {
 		return query.toString();
 	}
 
-	/** The answer's first "RegisterUser" row, decoded; null when there is no answer or no row. */
+	/** The first "RegisterUser" row of the url's answer, as the login screens read it. */
 	private static JSONObject row(String url) {
-		try {
-			JSONArray rows = CallResultDecodeBase64.parse(new JSONObject(HttpUtils.GetJsonStrByURL2(url))).getJSONArray("RegisterUser");
-			return rows.length() == 0 ? null : rows.getJSONObject(0);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
-
-	private static boolean success(JSONObject row) {
-		return row != null && "Success".equals(row.optString("Result"));
-	}
-
-	private static List<UserInfoModel> user(JSONObject row) {
-		List<UserInfoModel> users = new ArrayList<UserInfoModel>();
-		users.add(new Gson().fromJson(row.toString(), UserInfoModel.class));
-		return users;
-	}
-
-	private List<UserInfoModel> store(List<UserInfoModel> users) {
-		RuntimeExceptionDao<UserInfoModel, String> dao = Assistant.getHelper(this).getMode(UserInfoModel.class);
-		dao.delete(dao.queryForAll());
-		dao.create(users.get(0));
-		return users;
+		return LoginService.row(HttpUtils.GetJsonStrByURL(url));
 	}
 
 	private static String encode(String value) {
@@ -167,25 +140,6 @@ public class UserCenterService extends IntentService {
 	}
 
 	private void reply(Intent intent, String key, int what, Object obj, List<?> list) {
-		Messenger messenger = intent.getParcelableExtra(key);
-		if (messenger == null) {
-			return;
-		}
-		Message msg = Message.obtain();
-		msg.what = what;
-		msg.arg1 = what;
-		msg.obj = obj;
-		if (list != null) {
-			ArrayList wrapped = new ArrayList();
-			wrapped.add(list);
-			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("list", wrapped);
-			msg.setData(bundle);
-		}
-		try {
-			messenger.send(msg);
-		} catch (Exception e) {
-			Log.w(getClass().getName(), e.toString());
-		}
+		ServiceReply.send(intent, key, ServiceReply.message(what, what, obj, list));
 	}
 }

@@ -2,15 +2,13 @@ package com.evnedor.dtvoc.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.util.Log;
 
 import com.evnedor.base.api.API;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.dtvoc.api.DianBoAPI;
 import com.evnedor.dtvoc.model.CommentModel;
 import com.evnedor.dtvoc.model.DianBoListModel;
@@ -28,7 +26,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -236,25 +233,6 @@ public class DianBoService extends IntentService {
 	}
 
 	private void reply(Intent intent, String key, int what, String obj, List<?> list) {
-		Messenger messenger = intent.getParcelableExtra(key);
-		if (messenger == null) {
-			return;
-		}
-		Message msg = Message.obtain();
-		msg.what = what;
-		msg.arg1 = what;
-		msg.obj = obj;
-		if (list != null) {
-			ArrayList wrapped = new ArrayList();
-			wrapped.add(list);
-			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("list", wrapped);
-			msg.setData(bundle);
-		}
-		try {
-			messenger.send(msg);
-		} catch (Exception e) {
-			Log.w(getClass().getName(), e.toString());
-		}
+		ServiceReply.send(intent, key, ServiceReply.message(what, what, obj, list));
 	}
 }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import com.evnedor.base.model.NewsListModel;
 import com.evnedor.newslib3.R;
 import com.evnedor.newslib3.adapter.RecyclerViewAdapter;
 import com.evnedor.newslib3.tool.HttpRequest;
-import com.evnedor.newslib3.tool.StartActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -100,16 +97,7 @@ public class NewsActivity extends BaseFragment {
 			}
 		});
 		showCity();
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		adapter = new RecyclerViewAdapter(getActivity(), list);
-		adapter.setOnItemClickLitener(new RecyclerViewAdapter.OnItemClickLitener() {
-			@Override
-			public void onItemClick(View view, int position) {
-				StartActivity.toLanmu(getActivity(), list.get(position));
-			}
-		});
-		recyclerView.setAdapter(adapter);
+		adapter = NewsThemeActivity.topicList(view, list);
 		refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override

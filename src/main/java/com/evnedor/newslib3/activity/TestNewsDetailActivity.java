@@ -76,7 +76,7 @@ public class TestNewsDetailActivity extends BaseActivity {
 			}
 		});
 		rvRelated.setAdapter(relatedAdapter);
-		ivCollect.setImageResource(collected() != null ? R.drawable.news_sc_v2_1 : R.drawable.news_sc_v2);
+		ivCollect.setImageResource(collected(Assistant.getUserInfoByOrm(this)) != null ? R.drawable.news_sc_v2_1 : R.drawable.news_sc_v2);
 		requestData(this, HttpRequest.query(API.COMMON_URL + "interface/newsApi.ashx?action=GetNewsDetail", "ID", guid,
 				"STid", API.STID), new Messenger(handler), NewsAPI.NEW_DETAIL_API, NewsAPI.NEW_DETAIL_MESSAGE,
 				NewsHttpService.class);
@@ -101,17 +101,11 @@ public class TestNewsDetailActivity extends BaseActivity {
 		sp.edit().putString("count", "").commit();
 	}
 
-	/** The user's collect of this article, or null. */
-	private UserCollects collected() {
-		UserInfoModel user = Assistant.getUserInfoByOrm(this);
-		if (user != null) {
-			for (UserCollects u : collects.queryForEq("UserGUID", user.getUserGUID())) {
-				if (u.getCollectID().equals(guid)) {
-					return u;
-				}
-			}
-		}
-		return null;
+	/** The user's collect of this article (kept under the article's guid), or null. */
+	private UserCollects collected(UserInfoModel user) {
+		UserCollects collect = user == null ? null : collects.queryForId(guid);
+		return collect != null && collect.getUserGUID() != null && collect.getUserGUID().equals(user.getUserGUID())
+				? collect : null;
 	}
 
 	@Override
@@ -143,7 +137,7 @@ public class TestNewsDetailActivity extends BaseActivity {
 			startActivity(new Intent(basePackage + "login"));
 			return;
 		}
-		UserCollects collect = collected();
+		UserCollects collect = collected(user);
 		if (collect != null) {
 			requestData(this, HttpRequest.query(API.COMMON_URL + "interface/RegisterUserCollectAPI.ashx?action=DelUserCollect",
 					"ID", collect.getID(), "stid", API.STID), new Messenger(handler), UsercenterAPI.DEL_COLLECTS_API,

@@ -3,7 +3,6 @@ package com.evnedor.newslib3.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
@@ -15,6 +14,7 @@ import com.evnedor.base.model.Photos;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.base.utils.ServiceReply;
 import com.evnedor.newslib3.api.NewListAPI;
 import com.evnedor.newslib3.model.ChannelModel;
 import com.evnedor.newslib3.model.NewsPinglun;
@@ -194,8 +194,9 @@ public class NewsHttpService extends IntentService {
 	static <T> List<T> list(JSONObject json, String key, Class<T> type) throws Exception {
 		List<T> list = new ArrayList<T>();
 		JSONArray array = json.optJSONArray(key);
+		Gson gson = new Gson();
 		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(new Gson().fromJson(array.getJSONObject(i).toString(), type));
+			list.add(gson.fromJson(array.getJSONObject(i).toString(), type));
 		}
 		return list;
 	}
@@ -218,24 +219,6 @@ public class NewsHttpService extends IntentService {
 				messenger = (Messenger) extras.get(key);
 			}
 		}
-		if (messenger == null) {
-			return;
-		}
-		Message msg = Message.obtain();
-		msg.what = what;
-		msg.arg1 = what;
-		msg.obj = obj;
-		if (list != null) {
-			ArrayList wrapped = new ArrayList();
-			wrapped.add(list);
-			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("list", wrapped);
-			msg.setData(bundle);
-		}
-		try {
-			messenger.send(msg);
-		} catch (Exception e) {
-			Log.w(NewsHttpService.class.getName(), e.toString());
-		}
+		ServiceReply.send(messenger, ServiceReply.message(what, what, obj, list));
 	}
 }
