@@ -1,5 +1,6 @@
 package activity;
 
+import static com.drabetro.huaihua.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,10 +93,6 @@ public class WeatherTest {
         HybridUtils.HtmlEvent("http://portal.example/page$tianqi/", Robolectric.buildActivity(Activity.class).setup().get());
         host.settle();
         return (ActivityWeather) host.current();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int resId(Drawable d) {

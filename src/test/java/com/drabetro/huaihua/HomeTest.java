@@ -31,7 +31,6 @@ import com.drabetro.huaihua.fragment.FragmentPrimary;
 import com.drabetro.huaihua.fragment.HomePager;
 import com.evnedor.base.model.HotArea;
 import com.evnedor.base.model.UserChannelModel;
-import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.dtbaoliao.activity.BaoLiaoTabListFragment;
 import com.evnedor.dtflash.model.StartPageModel;
@@ -82,7 +81,7 @@ public class HomeTest {
     }
 
     private void channels(String... rows) {
-        host.answer("interface/NewsChannelAPI.ashx", "GetNewsChannelList", "{\"NewsChannel\":[" + String.join(",", rows) + "]}");
+        host.answer("interface/NewsChannelAPI.ashx", "GetNewsChannelList", Host.list("NewsChannel", rows));
     }
 
     private HomeActivity home() {
@@ -114,18 +113,10 @@ public class HomeTest {
         return ids;
     }
 
-    private int count(String action) {
-        int n = 0;
-        for (portal.Portal.Request r : host.portal.requests()) {
-            n += r.url.contains(action) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void theStartReachesHomeWhoseTabsSwitchTheVersionIsCheckedOnceAndBackTwiceExits() throws Exception {
         Assistant.getHelper(host.app).getMode(StartPageModel.class).create(new StartPageModel());
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
+        host.login();
         host.answer("Interface/VersionsAPI.ashx", "GetVersion", "{\"Version\":[" + Host.b64Object("ID", "1", "VersionNo", "9.9",
                 "DownLoadUrl", "http://portal.example/huaihua.apk", "WhatsNew", "新版本") + "]}");
         host.answer("huaihua.apk", null, "apk");
@@ -143,7 +134,7 @@ public class HomeTest {
         assertEquals("apk", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
         host.start(new Intent("com.drabetro.huaihua.home"));
         host.settle();
-        assertEquals(1, count("GetVersion"));
+        assertEquals(1, host.requests("GetVersion"));
 
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
         RadioGroup buttons = (RadioGroup) home.findViewById(R.id.index_rg);
@@ -333,7 +324,7 @@ public class HomeTest {
         assertNull(tap(grid, "未知"));
         assertEquals("暂无该模块!", ShadowToast.getTextOfLatestToast());
 
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
+        host.login();
         assertEquals("com.evnedor.dtshake.activity.ShakeActivity", tap(grid, "yaoyaole").getComponent().getClassName());
         Intent vote = tap(grid, "投票");
         assertEquals("com.evnedor.newslib3.activity.NewsWebView", vote.getComponent().getClassName());
@@ -357,7 +348,7 @@ public class HomeTest {
         host.answer("Interface/IndexModule.ashx", "GetIndexMouble", "not json");
         HomeActivity first = home();
         assertEquals(0, ((RecyclerView) first.findViewById(R.id.recylerview)).getAdapter().getItemCount());
-        assertEquals(1, count("GetIndexMouble"));
+        assertEquals(1, host.requests("GetIndexMouble"));
         host.answer("Interface/IndexModule.ashx", "GetIndexMouble", "{\"IndexModule\":[" + module("bus", "公交", "6", "True", "False",
                 "gongjiao", "False") + "]}");
         home();

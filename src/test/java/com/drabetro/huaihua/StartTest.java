@@ -14,14 +14,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.huaihua.activity.StartPageActivity;
 import com.evnedor.base.api.API;
 import com.evnedor.base.database.DataBaseHelper;
-import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.model.UserScoreList;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.MyImageLoader;
@@ -67,18 +65,6 @@ public class StartTest {
                 "LinkUrl", "2,news-guid-1", "ChID", "7") + "]}") + "]}");
     }
 
-    static List<View> find(View root, Class<?> type, List<View> found) {
-        if (type.isInstance(root)) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                find(((ViewGroup) root).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
     private void laterRun() {
         StartPageModel shown = new StartPageModel();
         shown.setIsShow("unShow");
@@ -104,7 +90,7 @@ public class StartTest {
         assertEquals("0", host.portal.last("GetOpenPicByStID").param("StID"));
         assertEquals("1", host.portal.last("GetOpenPicByStID").param("sign"));
         View banner = splash.findViewById(R.id.banner);
-        assertEquals(1, ((ViewPager) find(banner, ViewPager.class, new java.util.ArrayList<View>()).get(0)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) host.find(banner, ViewPager.class)).getAdapter().getCount());
         TextView countdown = (TextView) splash.findViewById(R.id.autoGoTo);
         assertTrue(countdown.getText().toString().matches("[23]"));
 
@@ -135,7 +121,7 @@ public class StartTest {
         openPicture("5");
         Activity splash = host.launch();
         host.settle();
-        ImageView page = (ImageView) find(splash.findViewById(R.id.banner), ImageView.class, new java.util.ArrayList<View>()).get(0);
+        ImageView page = (ImageView) host.find(splash.findViewById(R.id.banner), ImageView.class);
         page.performClick();
         host.settle();
         assertEquals("com.drabetro.huaihua.home", host.started.get(0).getAction());
@@ -177,8 +163,7 @@ public class StartTest {
 
     @Test
     public void aStoredUserGetsTheDailyStartAwardAndFreshScoreTasks() {
-        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
+        host.login();
         Assistant.getHelper(host.app).getMode(UserScoreList.class).create(new Gson().fromJson(
                 "{\"TaskCode\":\"100105\",\"TaskName\":\"每日启动\",\"TaskScore\":\"5\",\"TaskWorkCount\":\"1\"}", UserScoreList.class));
         host.answer("Interface/RegisterUserScoreAPI.ashx", "GetTaskNumByUserGUID", Host.b64Object("TaskNum", "0"));

@@ -5,12 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.SearchServer;
 import com.drabetro.huaihua.Host;
-import com.evnedor.base.model.UserInfoModel;
-import com.evnedor.base.utils.Assistant;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -61,12 +58,6 @@ class Bus {
         return answer("poi/人民广场.json", "[" + station("人民广场", "S2", "1路;3路", 27.55, 110.01) + "]");
     }
 
-    static UserInfoModel login(Host host) {
-        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
-        return user;
-    }
-
     /** The portal's answer to a collection request: one entry of the keys and values given. */
     static String collect(String... keysAndValues) {
         return "{\"Collect\":[" + Host.b64Object(keysAndValues) + "]}";
@@ -90,7 +81,7 @@ class Bus {
 
     /** The text of the view of the id in the list's row. */
     static String row(ListView list, int position, int id) {
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+        return Host.text(list.getChildAt(position), id);
     }
 
     static void tap(ListView list, int position) {

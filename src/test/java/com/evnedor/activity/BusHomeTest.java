@@ -71,7 +71,7 @@ public class BusHomeTest {
 
     @Test
     public void theTabsSwitchPagesAndTheFavouritesOpenWhatWasKept() {
-        Bus.login(host);
+        host.login();
         host.answer("interface/Collection.ashx", "GetCollect", "{\"Collect\":["
                 + Host.b64Object("ID", "1", "BusType", "1", "UID", "L1b", "BusLineName", "1路", "BusBeginTime", "06:30", "BusEndTime", "21:00") + ","
                 + Host.b64Object("ID", "2", "BusType", "2", "UID", "S1", "BusStationName", "火车站", "BusStationAfter", "1路;2路") + ","

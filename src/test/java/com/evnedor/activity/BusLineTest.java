@@ -92,7 +92,7 @@ public class BusLineTest {
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
 
-        Bus.login(host);
+        host.login();
         host.answer("interface/Collection.ashx", "AddUserCollect", "{\"Collect\":[{\"Result\":\"Success\",\"ID\":\"Nw==\"}]}");
         star.performClick();
         host.settle();

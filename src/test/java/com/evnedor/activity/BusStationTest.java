@@ -52,7 +52,7 @@ public class BusStationTest {
 
     @Test
     public void aStationFoundByNameListsItsLinesAndIsKept() {
-        Bus.login(host);
+        host.login();
         host.answer("interface/Collection.ashx", "ExistCollect", Bus.collect("Result", "1"));
         bus.answer("suggestion/火车.json", "['火车站','火车站东']");
         Activity home = host.start(new Intent("com.drabetro.huaihua.bus"));

@@ -73,7 +73,7 @@ public class BusTransferTest {
         assertEquals("换乘1次", Bus.row(list, 0, R.id.tv_center));
 
         // A failed save leaves the pair unsaved: the next tap saves again.
-        Bus.login(host);
+        host.login();
         host.answer("interface/Collection.ashx", "AddUserCollect", "{\"Collect\":[{\"Result\":\"Failed\"}]}");
         View star = plans.findViewById(R.id.title_bar_right_img);
         star.performClick();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.baselibrary.R;
 import com.evnedor.base.model.BaoliaoFileModel;
-import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.share.BaseShare;
 import com.evnedor.base.share.ShareDialog;
 import com.evnedor.base.userscore.ShowJiFen;
@@ -74,12 +73,6 @@ public class PortalJobsTest {
         host.close();
     }
 
-    private UserInfoModel storedUser() {
-        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
-        return user;
-    }
-
     private void scoreAnswers(String done, String result) {
         host.answer("Interface/RegisterUserScoreAPI.ashx", "GetTaskNumByUserGUID", Host.b64Object("TaskNum", done));
         host.answer("Interface/RegisterUserScoreAPI.ashx", "InsertUserScore", Host.b64Object("Result", result, "ErrorMessage", ""));
@@ -89,7 +82,7 @@ public class PortalJobsTest {
     public void scoreIsAwardedWhileTheTaskHasTurnsLeft() {
         UserScoreConstant.ScoreMap.put("100302", new UserScoreMode("评论", 3, 2, "100302"));
         scoreAnswers("2", "Success");
-        new ShowJiFen(host.app, "100302", "1", "1", storedUser(), "n-1");
+        new ShowJiFen(host.app, "100302", "1", "1", host.login(), "n-1");
         host.settle();
         assertEquals("100302", host.portal.last("GetTaskNumByUserGUID").param("TaskCode"));
         assertNull(host.portal.last("InsertUserScore"));
@@ -109,7 +102,7 @@ public class PortalJobsTest {
 
     @Test
     public void aShareGoesToThePlatformPickedInTheDialogAndEarnsItsScore() {
-        storedUser();
+        host.login();
         UserScoreConstant.ScoreMap.put("100103", new UserScoreMode("分享", 2, 5, "100103"));
         scoreAnswers("0", "Success");
         ShareSDK.sent.clear();
@@ -175,10 +168,7 @@ public class PortalJobsTest {
         Arrays.fill(video, (byte) 7);
         List<BaoliaoFileModel> files = Arrays.asList(file("a.jpg", "image", "jpeg".getBytes()), file("b.mp4", "video", video));
         new UploadFileConn(files, handler);
-        long deadline = System.currentTimeMillis() + 20000;
-        while (messages.isEmpty() && System.currentTimeMillis() < deadline) {
-            host.settle();
-        }
+        host.settleUntil(() -> !messages.isEmpty());
         assertEquals(1000, messages.get(0).what);
         assertEquals(Arrays.asList("a.jpg", "b.mp4"), host.portal.uploadedFiles());
         assertTrue(Arrays.equals(video, Files.readAllBytes(new File(received, "b.mp4").toPath())));

@@ -73,7 +73,7 @@ public class ActivitiesTest {
     }
 
     private void answer(String action, String... rows) {
-        host.answer("interface/ActiveAPI.ashx", action, "{\"Active\":[" + String.join(",", rows) + "]}");
+        host.answer("interface/ActiveAPI.ashx", action, Host.list("Active", rows));
     }
 
     private Intent tap(AdapterView<?> list, int position) {

@@ -104,7 +104,7 @@ public class BaoLiaoTest {
         host = new Host(tmp.newFolder("portal"));
         ReflectionHelpers.setStaticField(AlbumHelper.class, "instance", null);
         ShareSDK.sent.clear();
-        host.answer(API, "GetClassName", rows("RevelationClassList", Host.b64Object("ID", "c1", "ClassName", "社会"),
+        host.answer(API, "GetClassName", Host.list("RevelationClassList", Host.b64Object("ID", "c1", "ClassName", "社会"),
                 Host.b64Object("ID", "c2", "ClassName", "交通")));
     }
 
@@ -116,12 +116,8 @@ public class BaoLiaoTest {
         host.close();
     }
 
-    private static String rows(String key, String... rows) {
-        return "{\"" + key + "\":[" + String.join(",", rows) + "]}";
-    }
-
     private static String ok(String key) {
-        return rows(key, Host.b64Object("Result", "Success", "ErrorMessage", ""));
+        return Host.list(key, Host.b64Object("Result", "Success", "ErrorMessage", ""));
     }
 
     /** A tip-off row as the portal sends it; later key/value pairs replace the defaults. */
@@ -259,8 +255,8 @@ public class BaoLiaoTest {
 
     @Test
     public void theCentreShowsTheCategoriesWithAFeedEachThatPullsAndLoadsMore() {
-        host.answer(API, "GetRevelationListXiaLa", rows("RevelationList", tipOff("1"), tipOff("2")));
-        host.answer(API, "GetRevelationListShangLa", rows("RevelationList", tipOff("3")));
+        host.answer(API, "GetRevelationListXiaLa", Host.list("RevelationList", tipOff("1"), tipOff("2")));
+        host.answer(API, "GetRevelationListShangLa", Host.list("RevelationList", tipOff("3")));
         Activity home = home();
 
         ViewGroup tabs = home.findViewById(R.id.tab_content);
@@ -314,7 +310,7 @@ public class BaoLiaoTest {
     @Test
     public void myTipOffsAreListedOpenedAndDeleted() {
         logIn();
-        host.answer(API, "GetRevelationListByUserGUID", rows("RevelationList", tipOff("7", "PicCount", "1", "PicUrl", "http://img.example/7.jpg",
+        host.answer(API, "GetRevelationListByUserGUID", Host.list("RevelationList", tipOff("7", "PicCount", "1", "PicUrl", "http://img.example/7.jpg",
                 "AuditStatus", "0", "IsAccept", "True")));
         host.answer(API, "DelRevelation", ok("RevelationList"));
         Activity home = home();
@@ -338,14 +334,14 @@ public class BaoLiaoTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
         assertEquals("7", sent("DelRevelation").param("ID"));
-        long loads = host.portal.requests().stream().filter(r -> r.url.contains("GetRevelationListByUserGUID")).count();
+        long loads = host.requests("GetRevelationListByUserGUID");
         assertEquals(2, loads);
     }
 
     @Test
     public void myTipOffsShowTheEmptyViewAndOfferARetryWhenThePortalIsDown() {
         logIn();
-        host.answer(API, "GetRevelationListByUserGUID", rows("RevelationList"));
+        host.answer(API, "GetRevelationListByUserGUID", Host.list("RevelationList"));
         Activity mine = host.start(new Intent("com.drabetro.huaihua.mybaoliao"));
         host.settle();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.no_mybaoliao_baoliao).getVisibility());
@@ -355,7 +351,7 @@ public class BaoLiaoTest {
         host.settle();
         assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.reload_tips).getVisibility());
-        host.answer(API, "GetRevelationListByUserGUID", rows("RevelationList", tipOff("7")));
+        host.answer(API, "GetRevelationListByUserGUID", Host.list("RevelationList", tipOff("7")));
         click(mine, R.id.reload_btn);
         assertEquals(View.GONE, mine.findViewById(R.id.reload_tips).getVisibility());
     }
@@ -366,7 +362,7 @@ public class BaoLiaoTest {
                 "AudioCount", "1", "AudioUrl", "http://img.example/v.mp3",
                 "VideoCount", "1", "VideoUrl", "http://img.example/v.mp4", "VideoImageUrl", "http://img.example/v.jpg"));
         all.addAll(Arrays.asList(fields));
-        return rows("RevelationList", tipOff("9", all.toArray(new String[0])));
+        return Host.list("RevelationList", tipOff("9", all.toArray(new String[0])));
     }
 
     @Test
@@ -407,7 +403,7 @@ public class BaoLiaoTest {
         assertEquals("9", sent("DelGoodPointMTM").param("ID"));
         assertEquals("3", zan.getText().toString());
         Thread.sleep(600);
-        host.answer(API, "AddGoodPointMTM", rows("RevelationList", Host.b64Object("Result", "Failed", "ErrorMessage", "操作太频繁")));
+        host.answer(API, "AddGoodPointMTM", Host.list("RevelationList", Host.b64Object("Result", "Failed", "ErrorMessage", "操作太频繁")));
         assertEquals("操作太频繁", click(zan));
         assertEquals("3", zan.getText().toString());
         host.answer(API, "GetRevelationInfoByID", detailAnswer("GoodPoint", "8", "IsExsitPoint", "1"));
@@ -436,13 +432,9 @@ public class BaoLiaoTest {
 
     private String comments() {
         String reply = Host.b64Object("ID", "r", "CommentContent", "同意", "UserNickName", "小张");
-        String first = "{\"ID\":\"" + b64("c1") + "\",\"CommentContent\":\"" + b64("路口太堵") + "\",\"UserNickName\":\"" + b64("小李")
-                + "\",\"GetGoodPoint\":\"" + b64("5") + "\",\"LimitTime\":\"" + b64("10") + "\",\"SubCommentList\":[" + reply + "," + reply + "," + reply + "]}";
-        return rows("comments", first, Host.b64Object("ID", "c2", "CommentContent", "早该修了", "GetGoodPoint", "0"));
-    }
-
-    private static String b64(String s) {
-        return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String first = "{\"ID\":\"" + Host.b64("c1") + "\",\"CommentContent\":\"" + Host.b64("路口太堵") + "\",\"UserNickName\":\"" + Host.b64("小李")
+                + "\",\"GetGoodPoint\":\"" + Host.b64("5") + "\",\"LimitTime\":\"" + Host.b64("10") + "\",\"SubCommentList\":[" + reply + "," + reply + "," + reply + "]}";
+        return Host.list("comments", first, Host.b64Object("ID", "c2", "CommentContent", "早该修了", "GetGoodPoint", "0"));
     }
 
     private Activity commentedTipOff() {
@@ -644,9 +636,9 @@ public class BaoLiaoTest {
     public void aLivePostWithAPhotoGoesToTheChosenEventAndARetriedUploadSendsItOnce() throws Exception {
         logIn();
         File picture = photo("IMG_2.jpg");
-        host.answer("Interface/NewsLiveEventsAPI.ashx", "GetLiveDownEventList", rows("EventList",
+        host.answer("Interface/NewsLiveEventsAPI.ashx", "GetLiveDownEventList", Host.list("EventList",
                 Host.b64Object("ID", "e1", "EventName", "两会直播"), Host.b64Object("ID", "e2", "EventName", "马拉松")));
-        host.answer("interface/NewsLiveEventsAPI.ashx", "InserNewsContent", rows("NewsContent", Host.b64Object("Result", "Success", "ID", "n1")));
+        host.answer("interface/NewsLiveEventsAPI.ashx", "InserNewsContent", Host.list("NewsContent", Host.b64Object("Result", "Success", "ID", "n1")));
         Intent intent = new Intent(host.app, ZhiboJianPublishActivity.class)
                 .putStringArrayListExtra("img", new ArrayList<>(Arrays.asList(picture.getPath())));
         Activity live = host.start(intent);

@@ -77,12 +77,6 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private String click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        host.settle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private void online(NetworkInfo network) {
         ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(network);
@@ -98,7 +92,7 @@ public class LoginTest {
         assertTrue(login instanceof LoginActivity);
         type(login, R.id.login_username_et, "13800000001");
         type(login, R.id.login_userpwd_et, "pa ss&1");
-        click(login, R.id.login_login);
+        host.click(login, R.id.login_login);
 
         Portal.Request sent = host.portal.last("RegisterUserLoginFunction");
         assertEquals("pa ss&1", sent.param("UserPassWord"));
@@ -122,19 +116,19 @@ public class LoginTest {
     @Test
     public void theLoginFormsChecksAndAWrongPassword() {
         Activity login = loginScreen();
-        assertEquals("用户名不能为空！", click(login, R.id.login_login));
+        assertEquals("用户名不能为空！", host.click(login, R.id.login_login));
         type(login, R.id.login_username_et, "13800000001");
-        assertEquals("密码不能为空！", click(login, R.id.login_login));
+        assertEquals("密码不能为空！", host.click(login, R.id.login_login));
         type(login, R.id.login_userpwd_et, "wrong1");
         NetworkInfo network = ((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         online(null);
-        assertEquals("网络连接不可用！", click(login, R.id.login_login));
+        assertEquals("网络连接不可用！", host.click(login, R.id.login_login));
         assertTrue(host.portal.requests().isEmpty());
 
         online(network);
         host.answer("Interface/RegisterUserLoginAPI.ashx", "RegisterUserLoginFunction",
                 users("Result", "Failed", "ErrorMessage", "密码错误"));
-        assertEquals("密码错误，或用户名不存在！", click(login, R.id.login_login));
+        assertEquals("密码错误，或用户名不存在！", host.click(login, R.id.login_login));
         assertNull(Assistant.getUserInfoByOrm(host.app));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
@@ -145,7 +139,7 @@ public class LoginTest {
         Activity login = loginScreen();
         for (int id : new int[]{R.id.login_qqimg, R.id.login_sinaimg, R.id.login_weixinimg}) {
             ShadowToast.reset();
-            assertEquals("授权失败", click(login, id));
+            assertEquals("授权失败", host.click(login, id));
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
@@ -163,7 +157,7 @@ public class LoginTest {
         Activity register = host.settle().get(0);
         assertTrue(register instanceof ActivityMsgYanzheng);
         type(register, R.id.etphone, "13800000002");
-        click(register, R.id.tvhuoqu);
+        host.click(register, R.id.tvhuoqu);
         assertEquals("13800000002", host.portal.last("PhoneRegisterAd").param("Phone"));
         type(register, R.id.etyanzheng, "4321");
         type(register, R.id.etpassword, "abc123");
@@ -173,9 +167,9 @@ public class LoginTest {
         assertTrue(invitation instanceof InvitationCodeActivity);
         assertTrue(register.isFinishing());
 
-        assertEquals("请输入邀请码", click(invitation, R.id.ok));
+        assertEquals("请输入邀请码", host.click(invitation, R.id.ok));
         type(invitation, R.id.et_invitationcode, "2024");
-        click(invitation, R.id.ok);
+        host.click(invitation, R.id.ok);
         Portal.Request sent = host.portal.last("PhoneInsertRegister");
         assertEquals("POST", sent.method);
         assertTrue(sent.url.startsWith("http://slb.portal.example/"));
@@ -192,27 +186,27 @@ public class LoginTest {
     @Test
     public void theRegistrationRulesTheTermsAndARefusedRegistrationWithoutCode() {
         Activity register = host.start(new Intent(host.app, ActivityMsgYanzheng.class));
-        assertEquals("请先输入手机号.", click(register, R.id.tvhuoqu));
+        assertEquals("请先输入手机号.", host.click(register, R.id.tvhuoqu));
         type(register, R.id.etphone, "12345");
-        assertEquals("手机号码格式不对.", click(register, R.id.tvhuoqu));
+        assertEquals("手机号码格式不对.", host.click(register, R.id.tvhuoqu));
         type(register, R.id.etphone, "13800000002");
         host.answer("Interface/PhoneRegisterNewAPI.ashx", "PhoneRegisterAd", users("Result", "Failed", "ErrorMessage", "该号码已注册"));
-        assertEquals("该号码已注册", click(register, R.id.tvhuoqu));
+        assertEquals("该号码已注册", host.click(register, R.id.tvhuoqu));
         assertEquals("重新获取", ((TextView) register.findViewById(R.id.tvhuoqu)).getText().toString());
         host.answer("Interface/PhoneRegisterNewAPI.ashx", "PhoneRegisterAd", users("Result", "Success", "Code", "4321"));
-        click(register, R.id.tvhuoqu);
+        host.click(register, R.id.tvhuoqu);
 
         type(register, R.id.etyanzheng, "1111");
         type(register, R.id.etpassword, "abc");
-        assertEquals("密码不能低于六位,高于十六位", click(register, R.id.tvok));
+        assertEquals("密码不能低于六位,高于十六位", host.click(register, R.id.tvok));
         type(register, R.id.etpassword, "abc123");
         type(register, R.id.etrespassword, "abc124");
-        assertEquals("密码和确认密码不相同", click(register, R.id.tvok));
+        assertEquals("密码和确认密码不相同", host.click(register, R.id.tvok));
         type(register, R.id.etrespassword, "abc123");
-        assertEquals("请输入正确的验证码", click(register, R.id.tvok));
+        assertEquals("请输入正确的验证码", host.click(register, R.id.tvok));
         type(register, R.id.etyanzheng, "4321");
         type(register, R.id.invitecode, "ab");
-        assertEquals("请输入数字邀请码", click(register, R.id.tvok));
+        assertEquals("请输入数字邀请码", host.click(register, R.id.tvok));
         assertTrue(host.unresolved.isEmpty());
 
         host.answer("interface/VersionsAPI.ashx", "GetAbouts", "{\"Abouts\":[" + Host.b64Object("ID", "<p>服务条款</p>") + "]}");
@@ -225,7 +219,7 @@ public class LoginTest {
         register.findViewById(R.id.tvok).performClick();
         Activity invitation = host.settle().get(0);
         host.answer("Interface/PhoneRegisterAPI.ashx", "PhoneInsertRegister", users("Result", "Failed", "ErrorMessage", "验证码已过期"));
-        assertEquals("验证码已过期", click(invitation, R.id.cancel));
+        assertEquals("验证码已过期", host.click(invitation, R.id.cancel));
         assertEquals("", host.portal.last("PhoneInsertRegister").param("OthersInviteCode"));
         assertNull(Assistant.getUserInfoByOrm(host.app));
         assertFalse(invitation.isFinishing());
@@ -243,13 +237,13 @@ public class LoginTest {
         Activity reset = host.settle().get(0);
         assertTrue(reset instanceof ActivityForgetPwd);
         assertEquals("忘记密码", ((TextView) reset.findViewById(R.id.command_title)).getText().toString());
-        assertEquals("5678", click(reset, R.id.tv_forget_huoqu));
+        assertEquals("5678", host.click(reset, R.id.tv_forget_huoqu));
         assertEquals("13800000001", host.portal.last("PhoneRegisterWdAd").param("Phone"));
 
         type(reset, R.id.et_forget_code, "5678");
         type(reset, R.id.et_forget_pwd, "newpass1");
         type(reset, R.id.et_forget_pwd2, "newpass1");
-        click(reset, R.id.tv_forget_ok);
+        host.click(reset, R.id.tv_forget_ok);
         assertEquals("newpass1", host.portal.last("PhoneUserUpdateWjPSW").param("UserNewPassWord"));
         assertEquals("newpass1", host.portal.last("RegisterUserLoginFunction").param("UserPassWord"));
         assertEquals("guid-7", Assistant.getUserInfoByOrm(host.app).getUserGUID());
@@ -263,20 +257,20 @@ public class LoginTest {
     public void changingThePasswordFromTheUserCentreWithACodeFromEarlier() {
         Activity change = host.start(new Intent(host.app, ActivityForgetPwd.class).putExtra("xiugai", "修改密码"));
         assertEquals("修改密码", ((TextView) change.findViewById(R.id.command_title)).getText().toString());
-        assertEquals("号码不能为空！", click(change, R.id.tv_forget_ok));
+        assertEquals("号码不能为空！", host.click(change, R.id.tv_forget_ok));
         type(change, R.id.et_forget_phone, "13800000001");
-        assertEquals("验证码不能为空！", click(change, R.id.tv_forget_ok));
+        assertEquals("验证码不能为空！", host.click(change, R.id.tv_forget_ok));
         type(change, R.id.et_forget_code, "5678");
         type(change, R.id.et_forget_pwd, "newpass1");
         type(change, R.id.et_forget_pwd2, "newpass2");
-        assertEquals("两次密码不一致", click(change, R.id.tv_forget_ok));
+        assertEquals("两次密码不一致", host.click(change, R.id.tv_forget_ok));
         type(change, R.id.et_forget_pwd2, "newpass1");
         host.answer("Interface/PhoneRegisterAPI.ashx", "PhoneUserUpdateWjPSW", users("Result", "Failed", "ErrorMessage", "验证码错误"));
-        assertEquals("验证码错误", click(change, R.id.tv_forget_ok));
+        assertEquals("验证码错误", host.click(change, R.id.tv_forget_ok));
 
         host.answer("Interface/PhoneRegisterAPI.ashx", "PhoneUserUpdateWjPSW", users("Result", "Success"));
         loginAnswer("guid-7");
-        click(change, R.id.tv_forget_ok);
+        host.click(change, R.id.tv_forget_ok);
         assertEquals("guid-7", Assistant.getUserInfoByOrm(host.app).getUserGUID());
         assertTrue(change.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.evnedor.dtmutual;
 
+import static com.drabetro.huaihua.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,7 +119,7 @@ public class MutualTest {
     }
 
     void answer(String action, String key, String... rows) {
-        host.answer(CO, action, "{\"" + key + "\":[" + String.join(",", rows) + "]}");
+        host.answer(CO, action, Host.list(key, rows));
     }
 
     static String expert(String id, String name) {
@@ -136,20 +137,6 @@ public class MutualTest {
 
     static ListView rows(View pull) {
         return (ListView) ((PullToRefreshBase<?>) pull).getRefreshableView();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    String click(View view) {
-        view.performClick();
-        host.settle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Scrolls to the list's end, drags it up and lets go, as a finger asks for more. */
@@ -196,22 +183,22 @@ public class MutualTest {
         assertEquals("10", host.portal.last("GetDownList").param("top"));
         assertNotNull(host.portal.last("GetHotDownList"));
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_NoLogin).getVisibility());
-        click(v.findViewById(R.id.tv_expert));
+        host.click(v.findViewById(R.id.tv_expert));
         assertEquals(2, ((ViewPager) v.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(common, color(v, R.id.tv_expert));
         assertFalse(common == color(v, R.id.tv_moving));
 
-        click(v.findViewById(R.id.iv_mokuai));
+        host.click(v.findViewById(R.id.iv_mokuai));
         assertEquals("com.drabetro.huaihua.login", host.current().getIntent().getAction());
         host.current().finish();
         login();
-        click(v.findViewById(R.id.iv_mokuai));
+        host.click(v.findViewById(R.id.iv_mokuai));
         Activity push = host.current();
         assertTrue(push instanceof PushMutual);
         assertEquals("互助 · 张医生", text(push, R.id.pinglunshu));
         ((EditText) push.findViewById(R.id.baoliao_release_content)).setText("小区路灯坏了怎么办");
         host.answer(CO, "InsertCooperation", "{\"Cooperation\":[{\"Result\":\"Success\",\"ID\":\"cDk=\"}]}");
-        assertEquals("互助提交成功", click(push.findViewById(R.id.title_bar_right_img)));
+        assertEquals("互助提交成功", host.click(push.findViewById(R.id.title_bar_right_img)));
         Portal.Request sent = host.portal.last("InsertCooperation");
         assertEquals("POST", sent.method);
         assertEquals(URLEncoder.encode("小区路灯坏了怎么办", "utf-8"), sent.param("CooperationContent"));
@@ -236,10 +223,10 @@ public class MutualTest {
         host.settle();
         assertEquals("全部", text(hub, R.id.title_bar_center));
         assertNotNull(host.portal.last("GetDownList"));
-        click(hub.findViewById(R.id.tv_hot));
+        host.click(hub.findViewById(R.id.tv_hot));
         assertEquals("热点", text(hub, R.id.title_bar_center));
         assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
-        click(hub.findViewById(R.id.tv_my));
+        host.click(hub.findViewById(R.id.tv_my));
         assertEquals("我的互助", text(hub, R.id.title_bar_center));
     }
 
@@ -291,7 +278,7 @@ public class MutualTest {
         assertEquals("王律师的简介", text(info, R.id.professioner_content));
 
         answer("GetDownQuestionByProID", "CooperationList", post("q1", "Reply", "可以起诉"));
-        click(info.findViewById(R.id.professioner_show_help));
+        host.click(info.findViewById(R.id.professioner_show_help));
         Activity answers = host.current();
         assertTrue(answers instanceof ProfessionerHelpListActivity);
         assertEquals("e2", host.portal.last("GetDownQuestionByProID").param("Pid"));
@@ -311,7 +298,7 @@ public class MutualTest {
         host.current().finish();
         answers.finish();
         login();
-        click(info.findViewById(R.id.professioner_help));
+        host.click(info.findViewById(R.id.professioner_help));
         Activity push = host.current();
         assertTrue(push instanceof PushMutual);
         assertEquals("互助 · 王律师", text(push, R.id.pinglunshu));
@@ -352,12 +339,12 @@ public class MutualTest {
         login();
         Activity push = host.start(new Intent(host.app, PushMutual.class).putExtra("type", "1"));
         host.settle();
-        click(push.findViewById(R.id.pinglunshu));
+        host.click(push.findViewById(R.id.pinglunshu));
         ListView experts = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
         experts.performItemClick(null, 1, 1);
         assertEquals("互助 · 王律师", text(push, R.id.pinglunshu));
 
-        click(push.findViewById(R.id.baoliao_release_picture));
+        host.click(push.findViewById(R.id.baoliao_release_picture));
         Intent albums = choose(0);
         assertEquals("com.drabetro.huaihua.ImageBucket", albums.getAction());
         assertEquals(1, albums.getIntExtra("DataType", 0));
@@ -368,7 +355,7 @@ public class MutualTest {
         File clip = tmp.newFile("clip.mp4");
         Files.write(clip.toPath(), new byte[64 * 1024]);
         System.setProperty("recorder.video", clip.getPath());
-        click(push.findViewById(R.id.baoliao_release_video));
+        host.click(push.findViewById(R.id.baoliao_release_video));
         Activity recorder = host.start(choose(1));
         ((ViewGroup) ((ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1))
                 .getChildAt(1).performClick();
@@ -383,9 +370,7 @@ public class MutualTest {
         ((EditText) push.findViewById(R.id.baoliao_release_content)).setText("这份合同有效吗？");
         host.answer(CO, "InsertCooperation", "{\"Cooperation\":[{\"Result\":\"Success\",\"ID\":\"cDk=\"}]}");
         push.findViewById(R.id.title_bar_right_img).performClick();
-        for (long end = System.currentTimeMillis() + 20000; !push.isFinishing() && System.currentTimeMillis() < end; ) {
-            host.settle();
-        }
+        host.settleUntil(push::isFinishing);
         assertEquals(2, host.portal.uploadedFiles().size());
         Portal.Request sent = host.portal.last("InsertCooperation");
         assertEquals("4", sent.param("CooperationType"));
@@ -403,7 +388,7 @@ public class MutualTest {
                 .putExtra("Name", "张医生"));
         View send = push.findViewById(R.id.title_bar_right_img);
         ((EditText) push.findViewById(R.id.baoliao_release_content)).setText("短");
-        assertEquals("请输入不少于5个字的内容", click(send));
+        assertEquals("请输入不少于5个字的内容", host.click(send));
         ((EditText) push.findViewById(R.id.baoliao_release_content)).setText("这份合同有效吗？");
         List<BaoliaoFileModel> files = ((PushMutual) push).getFileList();
         for (int i = 0; i < 4; i++) {
@@ -412,15 +397,15 @@ public class MutualTest {
             files.add(f);
         }
         // counted on the first attempt already
-        assertEquals("上传视频最多不能超过3个", click(send));
+        assertEquals("上传视频最多不能超过3个", host.click(send));
         files.clear();
-        click(send);
+        host.click(send);
         assertEquals("com.drabetro.huaihua.login", host.current().getIntent().getAction());
         host.current().finish();
 
         login();
         host.answer(CO, "InsertCooperation", "{\"Cooperation\":[{\"Result\":\"Failed\",\"ID\":\"\"}]}");
-        assertEquals("互动提交失败", click(send));
+        assertEquals("互动提交失败", host.click(send));
         assertTrue(send.isEnabled());
         assertFalse(push.isFinishing());
         assertNull(host.portal.last("GetProfessioner"));
@@ -493,31 +478,31 @@ public class MutualTest {
 
         answer("InsertMTM", "CooperAndUserMTM", "{\"Result\":\"Success\"}");
         answer("DeleteMTM", "CooperAndUserMTM", "{\"Result\":\"Success\"}");
-        assertEquals("关注成功!", click(page.findViewById(R.id.tv_attention_)));
+        assertEquals("关注成功!", host.click(page.findViewById(R.id.tv_attention_)));
         assertEquals("p1", host.portal.last("InsertMTM").param("Cid"));
         assertEquals("6人关注", text(page, R.id.tv_attention));
-        assertEquals("取消关注成功!", click(page.findViewById(R.id.tv_attention_)));
+        assertEquals("取消关注成功!", host.click(page.findViewById(R.id.tv_attention_)));
         assertEquals("guid-1", host.portal.last("DeleteMTM").param("UserGUID"));
         assertEquals("5人关注", text(page, R.id.tv_attention));
 
         host.answer(CO, "InserComment", SUCCESS);
-        click(page.findViewById(R.id.tv_comment));
+        host.click(page.findViewById(R.id.tv_comment));
         ((EditText) popup().findViewById(R.id.et_edit_content)).setText("换个灯泡 & 试试");
-        assertEquals("您的评论回复正在审核中，稍候可见", click(popup().findViewById(R.id.btn_ok)));
+        assertEquals("您的评论回复正在审核中，稍候可见", host.click(popup().findViewById(R.id.btn_ok)));
         Portal.Request reply = host.portal.last("InserComment");
         assertEquals("换个灯泡 & 试试", reply.param("CommentCotent"));
         assertEquals("p1", reply.param("CID"));
         assertEquals("guid-1", reply.param("UserGuid"));
         // the wait the replies gave (20 s), counting down
-        assertTrue(click(page.findViewById(R.id.tv_comment)).matches("请在(19|20)秒后评论"));
+        assertTrue(host.click(page.findViewById(R.id.tv_comment)).matches("请在(19|20)秒后评论"));
 
         host.answer(CO, "GetGoodPointComment", SUCCESS);
         ListView replies = (ListView) page.findViewById(R.id.lv_replay);
         View row = replies.getChildAt(0);
-        click(row.findViewById(R.id.tv_zan));
+        host.click(row.findViewById(R.id.tv_zan));
         assertEquals("c1", host.portal.last("GetGoodPointComment").param("ID"));
         assertEquals("8", text(row, R.id.tv_zan));
-        assertEquals("评论已经赞过了！", click(row.findViewById(R.id.tv_zan)));
+        assertEquals("评论已经赞过了！", host.click(row.findViewById(R.id.tv_zan)));
     }
 
     @Test
@@ -526,7 +511,7 @@ public class MutualTest {
         host.settle();
         assertNull(host.portal.last("Myfollow"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_NoLogin).getVisibility());
-        click(mine.findViewById(R.id.login_login));
+        host.click(mine.findViewById(R.id.login_login));
         assertEquals("com.drabetro.huaihua.login", host.current().getIntent().getAction());
         host.current().finish();
         mine.finish();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,13 +16,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.drabetro.huaihua.Host;
 import com.drabetro.huaihua.fragment.FragmentPrimary;
-import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.pullrefresh.PullToRefreshBase;
-import com.evnedor.base.utils.Assistant;
 
 import org.robolectric.Robolectric;
 
@@ -72,17 +68,11 @@ class Politics {
     }
 
     void answer(String path, String action, String... rows) {
-        host.answer(path, action, "{\"" + (path.equals(C) ? "comments" : "Politics") + "\":[" + String.join(",", rows) + "]}");
+        host.answer(path, action, Host.list(path.equals(C) ? "comments" : "Politics", rows));
     }
 
     void result(String path, String action, String result) {
         host.answer(path, action, "{\"Result\":\"" + result + "\"}");
-    }
-
-    UserInfoModel login() {
-        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
-        return user;
     }
 
     /** FragmentPrimary as the news tab shows the 问政 channel: a page of a ViewPager, set up (inite) when selected. */
@@ -154,10 +144,6 @@ class Politics {
         host.advance(Duration.ofSeconds(2));
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Writes in the comment popup and sends it. */
     void write(String text) {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
@@ -169,9 +155,5 @@ class Politics {
 
     static ListView list(View view, int id) {
         return (ListView) view.findViewById(id);
-    }
-
-    Intent last() {
-        return host.lastStarted();
     }
 }

@@ -1,10 +1,10 @@
 package com.evnedor.dtpolitics;
 
+import static com.drabetro.huaihua.Host.text;
 import static com.evnedor.dtpolitics.Politics.P;
 import static com.evnedor.dtpolitics.Politics.area;
 import static com.evnedor.dtpolitics.Politics.list;
 import static com.evnedor.dtpolitics.Politics.question;
-import static com.evnedor.dtpolitics.Politics.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 
 /** The 问政 channel: institutions and leaders by area, an institution's lists, areas, asking. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +66,9 @@ public class PoliticsTest {
         host.close();
     }
 
-    private static String b64(String s) {
-        return Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
-
     /** An area with its institutions or leaders under key. */
     private static String group(String area, String key, String... rows) {
-        return "{\"PoliticsAreaName\":\"" + b64(area) + "\",\"" + key + "\":[" + String.join(",", rows) + "]}";
+        return "{\"PoliticsAreaName\":\"" + Host.b64(area) + "\",\"" + key + "\":[" + String.join(",", rows) + "]}";
     }
 
     private static View page(FragmentPrimary home, Class<?> type) {
@@ -149,13 +144,13 @@ public class PoliticsTest {
         PoliticsMoreNews news = (PoliticsMoreNews) p.click(institution.findViewById(R.id.tv_news));
         assertEquals("d7", host.portal.last("GetDownNewsByDeptID").param("deptId"));
         p.tap(list(news.getWindow().getDecorView(), R.id.lv_more), 0);
-        assertEquals("com.drabetro.huaihua.NewsDetail", p.last().getAction());
-        assertEquals("g1", p.last().getStringExtra("ID"));
+        assertEquals("com.drabetro.huaihua.NewsDetail", host.lastStarted().getAction());
+        assertEquals("g1", host.lastStarted().getStringExtra("ID"));
     }
 
     @Test
     public void anAreaIsPickedThroughItsLevelsAndAFieldAndATypeFromTheirLists() {
-        p.login();
+        host.login();
         AskQuestionActivity ask = (AskQuestionActivity) host.start(new Intent(host.app, AskQuestionActivity.class));
         p.answer(P, "GetLeaderInfo", area("a1", "怀化市", "False"), area("a2", "鹤城区", "True"));
         ProvinceAreaActivity top = (ProvinceAreaActivity) p.click(ask.findViewById(R.id.tv_area));
@@ -215,8 +210,8 @@ public class PoliticsTest {
         assertEquals(2, gallery.getChildCount());
         gallery.getChildAt(1).performClick();
         host.settle();
-        assertEquals("com.drabetro.huaihua.tuji", p.last().getAction());
-        assertEquals(2, p.last().getParcelableArrayListExtra("tuji").size());
+        assertEquals("com.drabetro.huaihua.tuji", host.lastStarted().getAction());
+        assertEquals(2, host.lastStarted().getParcelableArrayListExtra("tuji").size());
 
         p.answer(P, "GetPoliticsListForAreaShangLa", question("q2"));
         p.pull(list.findViewById(R.id.wenzheng_area_pulltoreshlistview), true);
@@ -232,8 +227,8 @@ public class PoliticsTest {
     public void aQuestionIsCheckedSentWithItsPicturesAndItsProgressShown() throws Exception {
         FragmentPrimary home = p.home();
         p.click(home.getView().findViewById(R.id.tv_ask));
-        assertEquals("com.drabetro.huaihua.login", p.last().getAction());
-        p.login();
+        assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
+        host.login();
         AskQuestionActivity ask = (AskQuestionActivity) p.click(home.getView().findViewById(R.id.tv_ask));
         View submit = ask.findViewById(R.id.btn_submit);
         submit.performClick();
@@ -252,7 +247,7 @@ public class PoliticsTest {
         shadowOf(ask).callOnActivityResult(2, 2, new Intent().putExtra("PoliticsType", "2").putExtra("PoliticsTypeName", "建议"));
 
         p.click(ask.findViewById(R.id.tv_pics));
-        assertEquals("com.drabetro.huaihua.ImageBucket", p.last().getAction());
+        assertEquals("com.drabetro.huaihua.ImageBucket", host.lastStarted().getAction());
         File picture = tmp.newFile("lamp.jpg");
         Files.write(picture.toPath(), "jpeg".getBytes());
         ArrayList<String> picked = new ArrayList<>();
@@ -264,10 +259,7 @@ public class PoliticsTest {
         p.result(P, "InsertPolitics", "Success");
         p.answer(P, "GetPoliticsListByUserGUID", question("q9", "Progress", "1", "ReplyTime", ""));
         submit.performClick();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (host.portal.last("InsertPolitics") == null && System.currentTimeMillis() < deadline) {
-            host.settle();
-        }
+        host.settleUntil(() -> host.portal.last("InsertPolitics") != null);
         host.settle();
         assertEquals(1, host.portal.uploadedFiles().size());
         portal.Portal.Request insert = host.portal.last("InsertPolitics");

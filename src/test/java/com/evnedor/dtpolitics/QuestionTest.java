@@ -1,10 +1,10 @@
 package com.evnedor.dtpolitics;
 
+import static com.drabetro.huaihua.Host.text;
 import static com.evnedor.dtpolitics.Politics.C;
 import static com.evnedor.dtpolitics.Politics.P;
 import static com.evnedor.dtpolitics.Politics.list;
 import static com.evnedor.dtpolitics.Politics.question;
-import static com.evnedor.dtpolitics.Politics.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +73,7 @@ public class QuestionTest {
 
     @Test
     public void aQuestionShowsItsOfficialReplyAndMediaAndIsFollowedAndUnfollowed() {
-        p.login();
+        host.login();
         p.result(P, "ExistMyfollow", "False");
         WenZhengDetailActivity detail = open("q1");
         // Without an answer the loading cover stays, with a button that asks again.
@@ -140,7 +140,7 @@ public class QuestionTest {
         detail.findViewById(R.id.txt_pinglun).performClick();
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
-        p.login();
+        host.login();
         p.result(C, "InsertContent", "Success");
         detail.findViewById(R.id.txt_pinglun).performClick();
         p.write("说得好");
@@ -165,12 +165,12 @@ public class QuestionTest {
         assertEquals("5", text(first, R.id.tv_ding));
         p.click(first.findViewById(R.id.iv_ding));
         assertEquals("评论已经赞过了！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, host.portal.requests().stream().filter(r -> r.url.contains("DingPoliticsComment")).count());
+        assertEquals(1, host.requests("DingPoliticsComment"));
     }
 
     @Test
     public void theUserFollowsQuestionsAndSeesTheProgressOfTheirOwn() {
-        p.login();
+        host.login();
         p.answer(P, "MyfollowDown", question("f1", "UserLOGO", ""));
         p.answer(P, "GetPoliticsListByUserGUID", question("m1", "Progress", "3"), question("m0", "CreateTime", "2024-04-01 08:00:00", "Progress", "4"));
         FragmentPrimary home = p.home();
@@ -208,7 +208,7 @@ public class QuestionTest {
         Activity progress = host.start(new Intent(host.app, WenZhengProgressActivity.class));
         host.settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.drabetro.huaihua.login", p.last().getAction());
+        assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
         assertTrue(progress.isFinishing());
     }
 }

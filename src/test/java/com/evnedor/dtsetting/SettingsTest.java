@@ -1,5 +1,6 @@
 package com.evnedor.dtsetting;
 
+import static com.drabetro.huaihua.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +46,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import portal.Portal;
 
@@ -74,18 +74,6 @@ public class SettingsTest {
 
     private Activity openSettings() {
         return host.start(new Intent(host.app, SettingActivityNew.class));
-    }
-
-    /** Settles until the condition holds: the pages' own threads and tasks are not seen by the host. */
-    private void settleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 20000;
-        do {
-            host.settle();
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private String about(String text) {
@@ -142,7 +130,8 @@ public class SettingsTest {
                 "IsForce", "False", "WhatsNew", "修复问题", "Status", "1", "ReMark", "") + "]}");
         Activity settings = openSettings();
         settings.findViewById(R.id.rlgengxin).performClick();
-        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        host.settle();
+        host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已经是最新的版本", ShadowToast.getTextOfLatestToast());
 
         host.answer("Interface/VersionsAPI.ashx", "GetVersion", "{\"Version\":[" + Host.b64Object("ID", "4", "CreateTime", "2019-02-01",
@@ -150,11 +139,13 @@ public class SettingsTest {
                 "IsForce", "False", "WhatsNew", "修复问题", "Status", "1", "ReMark", "") + "]}");
         host.answer("app/huaihua.apk", null, "APK-BYTES");
         settings.findViewById(R.id.rlgengxin).performClick();
-        settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        host.settle();
+        host.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("修复问题", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(() -> !host.unresolved.isEmpty());
+        host.settle();
+        host.settleUntil(() -> !host.unresolved.isEmpty());
         Intent install = host.unresolved.get(host.unresolved.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
@@ -166,15 +157,16 @@ public class SettingsTest {
     public void sendFeedbackAndReadTheAnswers() {
         storeUser();
         host.answer("interface/RegisterFeedBackAPI.ashx", "GetUserFeedBackByUserGUID", "{\"UserFeedBack\":["
-                + "{\"ID\":\"1\",\"FeedBackContent\":\"" + b64("字太小") + "\",\"Answer\":\"" + b64("已调大") + "\"},"
-                + "{\"ID\":\"2\",\"FeedBackContent\":\"" + b64("希望加夜间模式") + "\",\"Answer\":\"\"}]}");
+                + "{\"ID\":\"1\",\"FeedBackContent\":\"" + Host.b64("字太小") + "\",\"Answer\":\"" + Host.b64("已调大") + "\"},"
+                + "{\"ID\":\"2\",\"FeedBackContent\":\"" + Host.b64("希望加夜间模式") + "\",\"Answer\":\"\"}]}");
         host.answer("Interface/RegisterFeedBackAPI.ashx", "InsertUserFeedBack", "{\"Result\":\"Success\"}");
         Activity settings = openSettings();
         settings.findViewById(R.id.rlfankui).performClick();
         Activity feedback = host.settle().get(0);
         assertEquals(SetFeedback_Activity.class, feedback.getClass());
         ListView list = (ListView) feedback.findViewById(R.id.lv_feedback);
-        settleUntil(() -> list.getAdapter() != null);
+        host.settle();
+        host.settleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         android.view.View second = list.getAdapter().getView(1, null, list);
         assertEquals("2.希望加夜间模式", ((TextView) second.findViewById(R.id.tv_feedback_question)).getText().toString());
@@ -184,7 +176,8 @@ public class SettingsTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ((EditText) feedback.findViewById(R.id.setFeedback_etText)).setText("能否 加大字号&行距");
         feedback.findViewById(R.id.title_bar_right_text).performClick();
-        settleUntil(() -> "您的反馈信息提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        host.settle();
+        host.settleUntil(() -> "您的反馈信息提交成功!".equals(ShadowToast.getTextOfLatestToast()));
         Portal.Request sent = host.portal.last("Interface/RegisterFeedBackAPI.ashx");
         assertEquals("InsertUserFeedBack", sent.param("action"));
         assertEquals("能否 加大字号&行距", sent.param("FeedBackContent"));
@@ -202,7 +195,8 @@ public class SettingsTest {
         assertEquals(AboutUsActivity.class, about.getClass());
         assertEquals("1", host.portal.last("GetAbouts").param("AboutsType"));
         WebView web = (WebView) about.findViewById(R.id.zoubian_webview);
-        settleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        host.settle();
+        host.settleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>关于掌上怀化</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 
         host.answer("interface/VersionsAPI.ashx", "GetAbouts", about("<p>隐私政策</p>"));
@@ -210,7 +204,8 @@ public class SettingsTest {
         Activity privacy = host.settle().get(0);
         assertEquals(YinsiActivity.class, privacy.getClass());
         WebView privacyWeb = (WebView) privacy.findViewById(R.id.zoubian_webview);
-        settleUntil(() -> shadowOf(privacyWeb).getLastLoadDataWithBaseURL() != null);
+        host.settle();
+        host.settleUntil(() -> shadowOf(privacyWeb).getLastLoadDataWithBaseURL() != null);
         assertEquals("2", host.portal.last("GetAbouts").param("AboutsType"));
         assertEquals("<p>隐私政策</p>", shadowOf(privacyWeb).getLastLoadDataWithBaseURL().data);
 
@@ -242,9 +237,5 @@ public class SettingsTest {
         again.findViewById(R.id.rlfankui).performClick();
         assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String b64(String s) {
-        return java.util.Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
 }

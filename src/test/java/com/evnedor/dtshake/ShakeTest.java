@@ -65,16 +65,12 @@ public class ShakeTest {
         // The phone's accelerometer.
         sensors = (SensorManager) host.app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        host.answer("Interface/RegisterAPI.ashx", "GetUserInfo", "{\"UserScore\":\"" + b64("500") + "\"}");
+        host.answer("Interface/RegisterAPI.ashx", "GetUserInfo", "{\"UserScore\":\"" + Host.b64("500") + "\"}");
     }
 
     @After
     public void tearDown() {
         host.close();
-    }
-
-    private static String b64(String s) {
-        return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private UserInfoModel login(String score) {
@@ -155,7 +151,7 @@ public class ShakeTest {
     @Test
     public void shakingForAnEventWinsGold() throws Exception {
         login("100");
-        shakeAnswer("{\"Result\":\"" + b64("Success") + "\",\"Score\":\"30\"}");
+        shakeAnswer("{\"Result\":\"" + Host.b64("Success") + "\",\"Score\":\"30\"}");
         Activity page = shakeFor("e2");
         assertEquals("当前活动:春晚摇一摇", ((TextView) page.findViewById(R.id.tv_activity)).getText().toString());
         assertEquals("活动说明:每人三次", ((TextView) page.findViewById(R.id.tv_shuoming)).getText().toString());
@@ -180,7 +176,7 @@ public class ShakeTest {
         assertNull(host.portal.last("NewsShake"));
 
         login("100");
-        shakeAnswer("{\"Result\":\"" + b64("Success") + "\",\"Score\":\"0\",\"Type\":\"1\",\"ID\":\"p1\",\"PrizeName\":\"电饭煲\","
+        shakeAnswer("{\"Result\":\"" + Host.b64("Success") + "\",\"Score\":\"0\",\"Type\":\"1\",\"ID\":\"p1\",\"PrizeName\":\"电饭煲\","
                 + "\"PrizeLogo\":\"http://portal.example/p1.png\",\"PrizeProduce\":\"一台\",\"Code\":\"HH-2019\"}");
         shakeFor("e2");
         shake();
@@ -189,7 +185,7 @@ public class ShakeTest {
         prize.getContentView().findViewById(R.id.close).performClick();
         assertFalse(prize.isShowing());
 
-        shakeAnswer("{\"Result\":\"" + b64("Failed") + "\",\"ErrorMessage\":\"" + b64("More than limit!") + "\"}");
+        shakeAnswer("{\"Result\":\"" + Host.b64("Failed") + "\",\"ErrorMessage\":\"" + Host.b64("More than limit!") + "\"}");
         shake();
         host.advance(Duration.ofSeconds(3));
         PopupWindow refusal = shadowOf(host.app).getLatestPopupWindow();
@@ -211,12 +207,6 @@ public class ShakeTest {
         return hub;
     }
 
-    private String click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        host.settle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void theScoreMallExchangesAPrizeForGoldToTheGivenAddress() {
         login("500");
@@ -236,8 +226,8 @@ public class ShakeTest {
         ComfirmActivity confirm = (ComfirmActivity) host.settle().get(0);
         assertEquals("小王", ((EditText) confirm.findViewById(R.id.et_name)).getText().toString());
         confirm.findViewById(R.id.add).performClick();
-        host.answer("Interface/TVYaoYaoLe.ashx", "Change", "{\"UserScore\":[{\"Result\":\"" + b64("Success") + "\"}]}");
-        assertEquals("奖品兑换成功", click(confirm, R.id.btn_comfirm_exchange));
+        host.answer("Interface/TVYaoYaoLe.ashx", "Change", "{\"UserScore\":[{\"Result\":\"" + Host.b64("Success") + "\"}]}");
+        assertEquals("奖品兑换成功", host.click(confirm, R.id.btn_comfirm_exchange));
         Portal.Request sent = host.portal.last("action=Change");
         assertEquals("p1", sent.param("ID"));
         assertEquals("200", sent.param("Score"));
@@ -251,24 +241,24 @@ public class ShakeTest {
     @Test
     public void anExchangeChecksTheLoginStockScoreAndForm() {
         Intent prize = new Intent(host.app, CommodityDetails.class).putExtra("num", "200").putExtra("surplus", "5").putExtra("status", "1");
-        assertEquals("请先登录！", click(host.start(prize), R.id.btn_exchange));
+        assertEquals("请先登录！", host.click(host.start(prize), R.id.btn_exchange));
         UserInfoModel user = login("100");
-        assertEquals("您的积分不足", click(host.start(prize), R.id.btn_exchange));
+        assertEquals("您的积分不足", host.click(host.start(prize), R.id.btn_exchange));
         user.setUserScore("500");
         Assistant.getHelper(host.app).getMode(UserInfoModel.class).update(user);
-        assertEquals("该奖品已兑换完！", click(host.start(new Intent(prize).putExtra("surplus", "0")), R.id.btn_exchange));
-        assertEquals("该奖品不能兑换！", click(host.start(new Intent(prize).putExtra("status", "2")), R.id.btn_exchange));
+        assertEquals("该奖品已兑换完！", host.click(host.start(new Intent(prize).putExtra("surplus", "0")), R.id.btn_exchange));
+        assertEquals("该奖品不能兑换！", host.click(host.start(new Intent(prize).putExtra("status", "2")), R.id.btn_exchange));
 
-        click(host.start(prize), R.id.btn_exchange);
+        host.click(host.start(prize), R.id.btn_exchange);
         Activity confirm = host.current();
         ((EditText) confirm.findViewById(R.id.et_name)).setText("");
-        assertEquals("姓名不能为空", click(confirm, R.id.btn_comfirm_exchange));
+        assertEquals("姓名不能为空", host.click(confirm, R.id.btn_comfirm_exchange));
         ((EditText) confirm.findViewById(R.id.et_name)).setText("王五");
         ((EditText) confirm.findViewById(R.id.et_num)).setText("12345678901");
-        assertEquals("手机号码错误", click(confirm, R.id.btn_comfirm_exchange));
+        assertEquals("手机号码错误", host.click(confirm, R.id.btn_comfirm_exchange));
         ((EditText) confirm.findViewById(R.id.et_num)).setText("13800000009");
         ((EditText) confirm.findViewById(R.id.et_address)).setText("");
-        assertEquals("地址不能为空", click(confirm, R.id.btn_comfirm_exchange));
+        assertEquals("地址不能为空", host.click(confirm, R.id.btn_comfirm_exchange));
         assertNull(host.portal.last("action=Change"));
     }
 
@@ -281,8 +271,8 @@ public class ShakeTest {
         details.findViewById(R.id.btn_exchange).performClick();
         Activity confirm = host.settle().get(0);
         assertEquals(View.GONE, confirm.findViewById(R.id.rl_gold).getVisibility());
-        host.answer("interface/RegisterAPI.ashx", "ChangePrice", "{\"RegisterUser\":[{\"Result\":\"" + b64("Success") + "\"}]}");
-        click(confirm, R.id.btn_comfirm_exchange);
+        host.answer("interface/RegisterAPI.ashx", "ChangePrice", "{\"RegisterUser\":[{\"Result\":\"" + Host.b64("Success") + "\"}]}");
+        host.click(confirm, R.id.btn_comfirm_exchange);
         assertEquals("g1", host.portal.last("ChangePrice").param("PrizeID"));
         assertEquals("王五", host.portal.last("ChangePrice").param("RealName"));
         assertEquals("497", score());

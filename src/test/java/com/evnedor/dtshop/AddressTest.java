@@ -39,7 +39,7 @@ public class AddressTest {
     @Before
     public void setUp() throws Exception {
         host = new Host(tmp.newFolder("portal"));
-        Shop.login(host);
+        host.login();
         host.answer(API, "GetContactsDataByUserGUID", "{\"RegisterUserContacts\":[" + address("a1", "王五", "True") + ","
                 + address("a2", "赵六", "False") + "]}");
         String done = "{\"RegisterUserContacts\":[" + Host.b64Object("ID", "a2").replace("}", ",\"Result\":\"Success\"}") + "]}";

@@ -73,7 +73,7 @@ public class GoodsCommentTest {
 
     @Test
     public void commentsAreReadPostedRepliedToAndLiked() {
-        Shop.login(host);
+        host.login();
         answer("InsertGoodsComment", "comments", "Success");
         answer("InsertGoodsSubComment", "Subcomments", "Success");
         answer("DingGoodsComment", "comments", "Success");
@@ -99,7 +99,7 @@ public class GoodsCommentTest {
         assertEquals("很好吃", host.portal.last("InsertGoodsComment").param("commentContent"));
         assertEquals("5", host.portal.last("InsertGoodsComment").param("StarLevel"));
         assertEquals("guid-1", host.portal.last("InsertGoodsComment").param("userGUID"));
-        assertEquals(2, Shop.requests(host, "GetGoodsCommentListShangla"));
+        assertEquals(2, host.requests("action=GetGoodsCommentListShangla&"));
 
         list.getChildAt(0).findViewById(R.id.iv_ping).performClick();
         send("谢谢");
@@ -131,6 +131,6 @@ public class GoodsCommentTest {
         // The pull is over: a new one starts a new request.
         pull.setRefreshing();
         host.advance(Duration.ofSeconds(3));
-        assertEquals(3, Shop.requests(host, "GetGoodsCommentListShangla"));
+        assertEquals(3, host.requests("action=GetGoodsCommentListShangla&"));
     }
 }

@@ -1,5 +1,6 @@
 package com.evnedor.dtshop;
 
+import static com.drabetro.huaihua.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
@@ -68,10 +68,6 @@ public class GoodsDetailTest {
         return detail;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theItemShowsItsDetailsAndLeadsToBuyingSharingCallingAndItsComments() {
         Activity detail = open("5", Shop.comment("c1", "好吃", ""));
@@ -92,7 +88,7 @@ public class GoodsDetailTest {
 
         detail.findViewById(R.id.dt_standard_goods_goodsdetail_buyid).performClick();
         assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
-        Shop.login(host);
+        host.login();
         detail.findViewById(R.id.dt_standard_goods_goodsdetail_buyid).performClick();
         Activity order = host.settle().get(0);
         assertEquals(SubmitOrderActivity.class, order.getClass());
@@ -151,7 +147,7 @@ public class GoodsDetailTest {
     public void noStockNoCommentsAndAMissingItem() {
         Activity detail = open("0", "");
         assertEquals(View.GONE, detail.findViewById(R.id.pinglunid_rela).getVisibility());
-        Shop.login(host);
+        host.login();
         detail.findViewById(R.id.dt_standard_goods_goodsdetail_buyid_top).performClick();
         assertEquals("商品库存不足!", ShadowToast.getTextOfLatestToast());
         assertTrue(host.settle().isEmpty());

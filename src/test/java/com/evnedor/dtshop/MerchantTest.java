@@ -50,7 +50,7 @@ public class MerchantTest {
     @Before
     public void setUp() throws Exception {
         host = new Host(tmp.newFolder("portal"));
-        UserInfoModel merchant = Shop.login(host);
+        UserInfoModel merchant = host.login();
         merchant.setProducerID("8");
         Assistant.getHelper(host.app).getMode(UserInfoModel.class).update(merchant);
     }

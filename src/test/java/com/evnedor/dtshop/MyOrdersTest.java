@@ -47,7 +47,7 @@ public class MyOrdersTest {
     @Before
     public void setUp() throws Exception {
         host = new Host(tmp.newFolder("portal"));
-        Shop.login(host);
+        host.login();
         host.answer("interface/GoodsOrdersAPI.ashx", "DelOrders", Shop.orders(Host.b64Object("Result", "Success")));
     }
 

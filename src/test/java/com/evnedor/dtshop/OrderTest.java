@@ -1,5 +1,6 @@
 package com.evnedor.dtshop;
 
+import static com.drabetro.huaihua.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drabetro.huaihua.Host;
 import com.evnedor.dtshop.activity.GoodsAddressActivity;
@@ -51,7 +51,7 @@ public class OrderTest {
     @Before
     public void setUp() throws Exception {
         host = new Host(tmp.newFolder("portal"));
-        Shop.login(host);
+        host.login();
         host.answer("interface/GoodsOrdersAPI.ashx", "InsertOrders", "{\"Orders\":[" + Host.b64Object("OrderID", "NO-7", "BuyNum", "2",
                 "TotalPrice", "60.0", "GoodsID", "g1", "ContactsPerson", "", "ContactsPhone", "", "IsRealObject", "False",
                 "DispatchingAddress", "", "DispatchingTime", "", "CreateTime", "2024-05-01 10:00:00", "ReMark", "") + "]}");
@@ -67,10 +67,6 @@ public class OrderTest {
                 .putExtra("goodsName", "腊肉").putExtra("isObject", isObject).putExtra("UserGUID", "guid-1").putExtra("goodsPrice", "30"));
         host.settle();
         return form;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private void phone(Activity form, String number) {
@@ -121,7 +117,7 @@ public class OrderTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         form.findViewById(R.id.submit_order1_goodssubmit).performClick();
         host.settle();
-        assertEquals(2, Shop.requests(host, "InsertOrders"));
+        assertEquals(2, host.requests("action=InsertOrders&"));
     }
 
     @Test

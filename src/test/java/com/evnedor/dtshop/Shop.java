@@ -5,10 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.drabetro.huaihua.Host;
-import com.evnedor.base.model.UserInfoModel;
-import com.evnedor.base.utils.Assistant;
-
-import portal.Portal;
 
 /** Test data of the shop as the portal sends it, and the user's gestures the tests need. */
 class Shop {
@@ -20,7 +16,7 @@ class Shop {
     }
 
     static String goodsList(String... goods) {
-        return "{\"goods\":[" + String.join(",", goods) + "]}";
+        return Host.list("goods", goods);
     }
 
     static String comment(String id, String text, String replies) {
@@ -38,26 +34,12 @@ class Shop {
     }
 
     static String orders(String... orders) {
-        return "{\"Orders\":[" + String.join(",", orders) + "]}";
+        return Host.list("Orders", orders);
     }
 
     /** The positive button of the dialog shown last. */
     static void confirm() {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    static UserInfoModel login(Host host) {
-        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
-        return user;
-    }
-
-    static int requests(Host host, String action) {
-        int n = 0;
-        for (Portal.Request r : host.portal.requests()) {
-            n += r.url.contains("action=" + action + "&") ? 1 : 0;
-        }
-        return n;
     }
 
     /** A finger drags the view up from its lower part and lets go (pull to load more). */

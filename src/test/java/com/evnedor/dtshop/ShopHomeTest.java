@@ -105,14 +105,14 @@ public class ShopHomeTest {
         assertEquals("cjE=", home.getSharedPreferences("SPGoods", Context.MODE_PRIVATE).getString("GOODSTYPE_RANDOMNUM", ""));
         ((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
         host.settle();
-        assertEquals(2, Shop.requests(host, "GetGoodsIndexList"));
-        assertEquals(2, Shop.requests(host, "CompareChannelData"));
-        assertEquals(1, Shop.requests(host, "GetGoodsTypeList"));
+        assertEquals(2, host.requests("action=GetGoodsIndexList&"));
+        assertEquals(2, host.requests("action=CompareChannelData&"));
+        assertEquals(1, host.requests("action=GetGoodsTypeList&"));
 
         host.answer("interface/CompareAPI.ashx", "CompareChannelData", "[" + Host.b64Object("RandomNum", "r2") + "]");
         ((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
         host.settle();
-        assertEquals(2, Shop.requests(host, "GetGoodsTypeList"));
+        assertEquals(2, host.requests("action=GetGoodsTypeList&"));
     }
 
     @Test

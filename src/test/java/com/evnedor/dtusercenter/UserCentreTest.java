@@ -1,5 +1,6 @@
 package com.evnedor.dtusercenter;
 
+import static com.drabetro.huaihua.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,10 +85,6 @@ public class UserCentreTest {
     private Intent click(View root, int id) {
         root.findViewById(id).performClick();
         return shadowOf(host.app).getNextStartedActivity();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -214,10 +211,8 @@ public class UserCentreTest {
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(81, 66, Bitmap.Config.ARGB_8888)));
         // the upload and the sex update run on the page's own threads, which the host does not see
-        long deadline = System.currentTimeMillis() + 20000;
-        do {
-            host.settle();
-        } while (!page.isFinishing() && System.currentTimeMillis() < deadline);
+        host.settle();
+        host.settleUntil(page::isFinishing);
 
         Portal.Request upload = host.portal.last("UpdateUserIcon");
         assertEquals("guid-7", upload.param("UserGUID"));

@@ -117,12 +117,11 @@ public class VideoTest {
     }
 
     private void videos(String action, String... items) {
-        host.answer(MEDIA, action, "{\"MediaList\":[" + String.join(",", items) + "]}");
+        host.answer(MEDIA, action, Host.list("MediaList", items));
     }
 
     private UserInfoModel storedUser() {
-        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
+        UserInfoModel user = host.login();
         host.app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("username", "li").commit();
         return user;
     }
@@ -169,10 +168,7 @@ public class VideoTest {
 
     /** Runs the app until the condition holds (background threads answer in their own time). */
     private void await(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            host.settle();
-        }
+        host.settleUntil(condition);
         assertTrue(condition.getAsBoolean());
     }
 
@@ -446,11 +442,11 @@ public class VideoTest {
         assertEquals(R.drawable.dt_standard_index_news_bg, shadowOf(reload.getDrawable()).getCreatedFromResId());
         assertEquals(0, ((ViewGroup) tab.findViewById(R.id.tab_content)).getChildCount());
 
-        long asked = host.portal.requests().stream().filter(r -> r.url.contains("GetMediaChannelsList")).count();
+        int asked = host.requests("GetMediaChannelsList");
         channels("c1", "推荐");
         ((View) reload.getParent()).performClick();
         host.settle();
-        assertEquals(asked + 1, host.portal.requests().stream().filter(r -> r.url.contains("GetMediaChannelsList")).count());
+        assertEquals(asked + 1, host.requests("GetMediaChannelsList"));
         assertEquals(1, ((ViewGroup) tab.findViewById(R.id.tab_content)).getChildCount());
         assertEquals("获取视频列表失败", toast());
     }

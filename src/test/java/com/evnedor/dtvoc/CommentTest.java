@@ -1,6 +1,7 @@
 package com.evnedor.dtvoc;
 
-import static com.evnedor.dtvoc.VodTest.list;
+import static com.drabetro.huaihua.Host.list;
+import static com.drabetro.huaihua.Host.text;
 import static com.evnedor.dtvoc.VodTest.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,11 +13,8 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drabetro.huaihua.Host;
-import com.evnedor.base.model.UserInfoModel;
-import com.evnedor.base.utils.Assistant;
 import com.evnedor.dtvoc.activity.CommentActivity;
 import com.evnedor.dtvoc.activity.DianBoMoreReplayActivity;
 import com.evnedor.dtvoc.activity.VideoCommentActivity;
@@ -53,11 +51,6 @@ public class CommentTest {
         host.close();
     }
 
-    private void storedUser() {
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class)
-                .create(new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
-    }
-
     private static String reply(String name, String content) {
         return Host.b64Object("UserSubNickName", name, "UserName", "u", "CommentContent", content,
                 "CommentTime", "2018-06-07 11:00", "UserLOGO", "");
@@ -87,10 +80,6 @@ public class CommentTest {
         popup().findViewById(R.id.btn_ok).performClick();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     @Config(shadows = {AndroidParts.Surface.class, AndroidParts.Player.class})
     public void aProgrammesCommentsAreListedPostedRepliedLikedAndReadInFull() {
@@ -112,7 +101,7 @@ public class CommentTest {
         page.findViewById(R.id.txt_pinglun).performClick();
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
-        storedUser();
+        host.login();
         page.findViewById(R.id.txt_pinglun).performClick();
         write("不错");
         host.settle();
@@ -161,7 +150,7 @@ public class CommentTest {
         assertEquals(3, replies.getAdapter().getCount());
         assertEquals("赞", text(replies.getAdapter().getView(2, null, replies), R.id.tv_content));
 
-        storedUser();
+        host.login();
         page.findViewById(R.id.txt_pinglun).performClick();
         assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
         host.activities.get(host.activities.size() - 1).pause().resume();
@@ -180,7 +169,7 @@ public class CommentTest {
         host.answer("interface/MediaCommentAPI.ashx", "GetMediaCommentList", list("MediaComment", comment, comment));
         host.answer("interface/MediaCommentAPI.ashx", "GetMediaCommentListShangla", list("MediaComment", comment));
         host.answer("interface/MediaCommentAPI.ashx", "InsertMediaComment", "{\"MediaComment\":[{\"Result\":\"Success\"}]}");
-        storedUser();
+        host.login();
         Activity page = host.start(new Intent(host.app, VideoCommentActivity.class).putExtra("id", "mv1"));
         host.settle();
         assertEquals("mv1", host.portal.last("GetMediaCommentList").param("MID"));

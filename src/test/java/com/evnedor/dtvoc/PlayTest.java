@@ -1,6 +1,6 @@
 package com.evnedor.dtvoc;
 
-import static com.evnedor.dtvoc.VodTest.list;
+import static com.drabetro.huaihua.Host.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

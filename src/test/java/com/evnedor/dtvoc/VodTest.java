@@ -1,5 +1,7 @@
 package com.evnedor.dtvoc;
 
+import static com.drabetro.huaihua.Host.list;
+import static com.drabetro.huaihua.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.utils.Assistant;
@@ -38,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import portal.Portal;
-
 /** The on-demand home, its channels and the programme list page. */
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
@@ -58,11 +57,6 @@ public class VodTest {
         host.close();
     }
 
-    /** The portal's answer: the objects as a list under the key. */
-    static String list(String key, String... objects) {
-        return "{\"" + key + "\":[" + String.join(",", objects) + "]}";
-    }
-
     /** The object with a nested list under the key. */
     static String with(String object, String key, String... objects) {
         return object.substring(0, object.length() - 1) + ",\"" + key + "\":[" + String.join(",", objects) + "]}";
@@ -75,10 +69,6 @@ public class VodTest {
     private void recommended() {
         host.answer("Interface/VodAPI.ashx", "GetResByTrueProgram", list("VODChannelsProgram",
                 program("p1", "1", "怀化新闻"), program("p2", "2", "交通之声")));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -162,14 +152,6 @@ public class VodTest {
         return (DianBoActivity) host.current();
     }
 
-    private int asked() {
-        int n = 0;
-        for (Portal.Request request : host.portal.requests()) {
-            n += request.url.contains("VodAPI") ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void offlineThePagesShowWhatTheLastAnswersLeft() {
         recommended();
@@ -179,7 +161,7 @@ public class VodTest {
         home().findViewById(R.id.tv_allchannel).performClick();
         host.start(new Intent("com.drabetro.huaihua.videoList").putExtra("id", "p1"));
         host.settle();
-        int asked = asked();
+        int asked = host.requests("VodAPI");
 
         ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -194,7 +176,7 @@ public class VodTest {
         host.settle();
         GridView videos = host.current().findViewById(R.id.gv_video);
         assertEquals(1, videos.getAdapter().getCount());
-        assertEquals(asked, asked());
+        assertEquals(asked, host.requests("VodAPI"));
     }
 
     @Test

@@ -54,10 +54,6 @@ public class InviteTest {
         host.close();
     }
 
-    private static String rows(String key, String... rows) {
-        return "{\"" + key + "\":[" + String.join(",", rows) + "]}";
-    }
-
     private static View page(FragmentActivity activity, int index) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
@@ -77,7 +73,7 @@ public class InviteTest {
                 + Host.b64Object("ID", "2", "UserGUID", "u2", "UserNickName", "小芳", "UserIcon", "") + ","
                 + Host.b64Object("ID", "3", "UserGUID", "u3", "UserNickName", "老王", "UserIcon", "")
                 + "],\"UserCount\":[" + Host.b64Object("UserCount", "3") + "]}");
-        host.answer("interface/RegisterAPI.ashx", "GetPrice", rows("RegisterUser",
+        host.answer("interface/RegisterAPI.ashx", "GetPrice", Host.list("RegisterUser",
                 Host.b64Object("ID", "p1", "PrizeName", "雨伞", "PrizePrice", "1", "PrizeIsChange", "0", "Remark", "1人", "PrizeLogo", ""),
                 Host.b64Object("ID", "p2", "PrizeName", "电饭煲", "PrizePrice", "5", "PrizeIsChange", "2", "PrizeLogo", ""),
                 Host.b64Object("ID", "p3", "PrizeName", "水杯", "PrizePrice", "1", "PrizeIsChange", "1", "PrizeLogo", "")));
@@ -121,10 +117,10 @@ public class InviteTest {
 
     @Test
     public void confirmAPrizeExchange() {
-        host.answer("interface/RegisterAPI.ashx", "MyPrice", rows("RegisterUser",
+        host.answer("interface/RegisterAPI.ashx", "MyPrice", Host.list("RegisterUser",
                 Host.b64Object("ID", "e1", "MTMID", "m1", "PrizeName", "雨伞", "PrizeCode", "X1", "ClientIsChange", "False", "PrizeLogo", ""),
                 Host.b64Object("ID", "e2", "MTMID", "m2", "PrizeName", "水杯", "PrizeCode", "X2", "ClientIsChange", "True", "PrizeLogo", "")));
-        host.answer("interface/RegisterAPI.ashx", "UpdateClientIsChange", rows("RegisterUser", Host.b64Object("Result", "Success")));
+        host.answer("interface/RegisterAPI.ashx", "UpdateClientIsChange", Host.list("RegisterUser", Host.b64Object("Result", "Success")));
         // the shake module's confirm page opens it by its action
         FragmentActivity prizes = (FragmentActivity) host.start(new Intent("com.drabetro.huaihua.MyExchangeCodeActivity"));
         host.settle();
@@ -147,8 +143,8 @@ public class InviteTest {
 
     @Test
     public void enterSomeonesInviteCode() {
-        host.answer("Interface/RegisterAPI.ashx", "GetInviteCode", rows("RegisterUser", Host.b64Object("Result", "Fail", "InviteCode", "")));
-        host.answer("Interface/RegisterAPI.ashx", "InsertOtherInvite", rows("RegisterUser", Host.b64Object("Result", "Succ", "Msg", "提交成功")));
+        host.answer("Interface/RegisterAPI.ashx", "GetInviteCode", Host.list("RegisterUser", Host.b64Object("Result", "Fail", "InviteCode", "")));
+        host.answer("Interface/RegisterAPI.ashx", "InsertOtherInvite", Host.list("RegisterUser", Host.b64Object("Result", "Succ", "Msg", "提交成功")));
         Activity page = host.start(new Intent().setClassName(host.app, "com.drabetro.huaihua.activity.InputInviteCodeActivity"));
         host.settle();
         assertEquals("guid-7", host.portal.last("GetInviteCode").param("UserGuid"));
@@ -163,8 +159,8 @@ public class InviteTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
 
-        host.answer("Interface/RegisterAPI.ashx", "GetInviteCode", rows("RegisterUser", Host.b64Object("Result", "Succ", "InviteCode", "K9X2")));
-        host.answer("Interface/RegisterAPI.ashx", "InsertOtherInvite", rows("RegisterUser", Host.b64Object("Result", "Fail", "Msg", "")));
+        host.answer("Interface/RegisterAPI.ashx", "GetInviteCode", Host.list("RegisterUser", Host.b64Object("Result", "Succ", "InviteCode", "K9X2")));
+        host.answer("Interface/RegisterAPI.ashx", "InsertOtherInvite", Host.list("RegisterUser", Host.b64Object("Result", "Fail", "Msg", "")));
         Activity again = host.start(new Intent().setClassName(host.app, "com.drabetro.huaihua.activity.InputInviteCodeActivity"));
         host.settle();
         assertEquals("已提交过邀请码", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.evnedor.newslib3;
 
+import static com.drabetro.huaihua.Host.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import com.evnedor.base.model.DigPai;
 import com.evnedor.dtscan.activity.CaptureResultActivity;
 import com.evnedor.newslib3.activity.NewTopiceMoreActivity;
 import com.evnedor.newslib3.activity.NewsPinglunActivity;
-import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.view.MyAdGallery;
 import com.evnedor.base.model.HotArea;
@@ -82,11 +82,6 @@ public class NewsTest {
         host.close();
     }
 
-    /** {"key":[objects]} as the portal sends a list. */
-    static String list(String key, String... objects) {
-        return "{\"" + key + "\":[" + String.join(",", objects) + "]}";
-    }
-
     static String channel(String id, String name, String isHtml, String url) {
         return Host.b64Object("ID", id, "ChannelName", name, "IsHtml", isHtml, "ChannelUrl", url, "EnChName", "",
                 "IsDel", "False");
@@ -95,12 +90,6 @@ public class NewsTest {
     static String news(String id, String title, String css, String flag) {
         return Host.b64Object("ID", id, "ResourceGUID", "g-" + id, "Title", title, "ResourceCSS", css, "Summary", "",
                 "SmallPicUrl", "", "ResourceFlag", flag, "ResourceType", "1", "FakeReadNo", "5");
-    }
-
-    UserInfoModel login() {
-        UserInfoModel user = new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user);
-        return user;
     }
 
     static int rows(View root) {
@@ -121,10 +110,7 @@ public class NewsTest {
 
     /** Runs the app until the page is told of the uploaded files. */
     void uploaded(android.webkit.WebView web) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!shadowOf(web).getLastLoadedUrl().startsWith("javascript") && System.currentTimeMillis() < deadline) {
-            host.settle();
-        }
+        host.settleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript"));
     }
 
     ActivityController<? extends Activity> controller(Activity activity) {
@@ -272,7 +258,7 @@ public class NewsTest {
 
     @Test
     public void anArticleShowsItsTextInTheChosenSizeWithRelatedNewsAndIsSharedAndCollected() {
-        login();
+        host.login();
         host.app.getSharedPreferences("SETTING", 0).edit().putInt("FONTSIZE", 2).commit();
         article();
         host.answer("interface/newsApi.ashx", "GetRelatedNews", list("RelatedNews",
@@ -328,7 +314,7 @@ public class NewsTest {
         comments.findViewById(R.id.btn_send).performClick();
         host.settle();
         assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
-        login();
+        host.login();
         comments.findViewById(R.id.btn_send).performClick();
         assertEquals("请先输入内容！", ShadowToast.getTextOfLatestToast());
         ((TextView) comments.findViewById(R.id.et_pinglun)).setText("说得好");
@@ -345,7 +331,7 @@ public class NewsTest {
 
     @Test
     public void aPhotoSetIsPagedAndLikedAndTheSwiperFollowsSwipesAndArrows() {
-        login();
+        host.login();
         host.answer("Interface/D5MTImgsApi.ashx", "GetImgsByPhotosId", list("Photos",
                 Host.b64Object("PhotoUrl", "http://portal.example/1.jpg", "PhotoTitle", "一", "PhotoDescription", "第一张"),
                 Host.b64Object("PhotoUrl", "http://portal.example/2.jpg", "PhotoTitle", "二", "PhotoDescription", "第二张")));
@@ -392,7 +378,7 @@ public class NewsTest {
                 .putExtra("PageUrl", "http://portal.example/act.html?EvneDorUserGuid="));
         host.settle();
         assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
-        login();
+        host.login();
         controller(page).pause().resume();
         android.webkit.WebView web = (android.webkit.WebView) host.find(page.findViewById(R.id.wvCommon), android.webkit.WebView.class);
         assertEquals("http://portal.example/act.html?EvneDorUserGuid=guid-1", shadowOf(web).getLastLoadedUrl());
@@ -427,7 +413,7 @@ public class NewsTest {
 
     @Test
     public void theHybridPageRecordsAndUploadsAVideo() throws Exception {
-        login();
+        host.login();
         File clip = tmp.newFile("clip.mp4");
         Files.write(clip.toPath(), new byte[]{1, 2, 3, 4});
         System.setProperty(FFmpegRecorderActivity.PROPERTY, clip.getPath());
@@ -578,7 +564,7 @@ public class NewsTest {
         poll.findViewById(R.id.tv_vote1).performClick();
         host.settle();
         assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
-        login();
+        host.login();
         poll.findViewById(R.id.tv_vote1).performClick();
         host.settle();
         assertEquals("1", host.portal.last("AddVoteAndResMTM").param("VoteSubject"));

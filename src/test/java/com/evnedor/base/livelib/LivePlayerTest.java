@@ -46,7 +46,6 @@ import com.evnedor.base.livelib.activtity.RelativeFragment;
 import com.evnedor.base.livelib.dianzan.ZanView;
 import com.evnedor.base.livelib.model.TabList;
 import com.evnedor.base.model.DigPai;
-import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.CallResultDecodeBase64;
 import com.evnedor.base.view.VideoPlayView;
@@ -264,8 +263,7 @@ public class LivePlayerTest {
         assertEquals("com.drabetro.huaihua.login", link(host).getAction());
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(
-                new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
+        host.login();
         Activity player = host.start(event);
         host.settle();
         chat = fragment(player, ChatFragment.class).getView();
@@ -304,8 +302,7 @@ public class LivePlayerTest {
                 "PicUrl", "http://portal.example/a.jpg,http://portal.example/b.jpg") + ","
                 + Host.b64Object("ID", "t1", "NewsLiveType", "1", "NewsLiveContent", "开幕了") + "]}");
         host.answer("Interface/NewsLiveCommentSubAPI.ashx", "AddNewComment", "{\"comments\":[" + Host.b64Object("Result", "Success") + "]}");
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(
-                new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
+        host.login();
         Activity live = host.start(new Intent(host.app, PictureAndTextLive.class).putExtra("zhiboid", "p1")
                 .putExtra("imglogin", "http://portal.example/p1.png").putExtra("EventName", "两会图文"));
         host.advance(Duration.ofSeconds(1));
@@ -335,19 +332,11 @@ public class LivePlayerTest {
         assertEquals("p1", host.portal.last("NewsLiveCommentSubAPI").param("LiveID"));
         assertEquals(1, ((ViewPager) live.findViewById(R.id.viewpager)).getCurrentItem());
 
-        int polls = count("GetNewsContent");
+        int polls = host.requests("GetNewsContent");
         host.advance(Duration.ofSeconds(30));
-        assertEquals(polls + 1, count("GetNewsContent"));
+        assertEquals(polls + 1, host.requests("GetNewsContent"));
         live.findViewById(R.id.iv_share).performClick();
         assertTrue(shared(host).getUrl().endsWith("/Share2/twzb.aspx?id=p1"));
-    }
-
-    private int count(String action) {
-        int n = 0;
-        for (Portal.Request request : host.portal.requests()) {
-            n += request.url.contains(action) ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
@@ -411,8 +400,7 @@ public class LivePlayerTest {
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertEquals("com.drabetro.huaihua.login", link(host).getAction());
 
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(
-                new UserInfoModel("1", "guid-1", "li", "", "", "", "", "", "", "10"));
+        host.login();
         host.answer("interface/VoteAPI.ashx", "AddVoteAndResMTM", "{\"Vote\":[" + Host.b64Object("Result", "Success") + "]}");
         vote.findViewById(R.id.tv_vote2).performClick();
         host.settle();
@@ -424,7 +412,7 @@ public class LivePlayerTest {
         assertEquals("2", Assistant.getHelper(host.app).getMode(DigPai.class).queryForId("toupiaov1").getType());
         vote.findViewById(R.id.tv_vote1).performClick();
         assertEquals("您已经投了票", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count("AddVoteAndResMTM"));
+        assertEquals(1, host.requests("AddVoteAndResMTM"));
         tap(games, 1);
         Intent web = link(host);
         assertEquals("com.drabetro.huaihua.NewsWeb", web.getAction());
