@@ -173,6 +173,8 @@ public class HomeTest {
         List<Fragment> pages = news.getChildFragmentManager().getFragments();
         assertTrue(pages.get(0) instanceof FragmentHome);
         assertEquals(NewsActivity.class, pages.get(1).getClass());
+        assertEquals("洪江市", Host.text(pages.get(1).getView(), R.id.tv_city));
+        assertEquals(android.view.View.VISIBLE, pages.get(1).getView().findViewById(R.id.tv_city).getVisibility());
         assertTrue(pages.get(2) instanceof FragmentPrimary);
         assertTrue(pages.get(3) instanceof FragmentMutual);
         assertTrue(pages.get(4) instanceof NewsChannelWebView);
@@ -235,9 +237,13 @@ public class HomeTest {
         host.settle();
         assertEquals(java.util.Arrays.asList("县市区", "推荐"), tabs(news));
 
-        news.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_city).performClick();
+        TextView county = (TextView) news.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_city);
+        assertEquals(android.view.View.VISIBLE, county.getVisibility());
+        assertEquals("县市区", county.getText().toString());
+        county.performClick();
         host.settle();
         Intent picker = host.lastStarted();
+        assertEquals(com.evnedor.newslib3.activity.CityHotImgActivity.class.getName(), picker.getComponent().getClassName());
         HotArea area = new HotArea();
         area.setAreaId("480");
         area.setAreaTitle("沅陵县");
@@ -246,6 +252,24 @@ public class HomeTest {
         assertEquals(java.util.Arrays.asList("沅陵县", "推荐"), tabs(news));
         assertEquals("沅陵县", host.app.getSharedPreferences("city", Context.MODE_PRIVATE).getString("area", ""));
         assertEquals("480", host.portal.last("GetNewsChildDownList").param("ChID"));
+    }
+
+    @Test
+    public void onTheSampleDataTheChannelManagerOfAFreshInstallTakesItsFirstChannel() {
+        host.close();
+        host = new Host(new File("stubs/portal-data"));
+        HomeActivity home = home();
+        newsTab(home).getView().findViewById(R.id.main_iv_right).performClick();
+        PinDaoActivity manager = (PinDaoActivity) host.settle().get(0);
+        android.widget.GridView mine = (android.widget.GridView) manager.findViewById(R.id.mGridView);
+        android.widget.GridView more = (android.widget.GridView) manager.findViewById(R.id.listView);
+        assertEquals(0, mine.getCount());
+        assertEquals(4, more.getCount());
+        more.performItemClick(null, 0, 0);
+        host.settle();
+        assertEquals(1, mine.getCount());
+        assertEquals(com.evnedor.base.utils.ColorCollects.getColor(0), ((android.graphics.drawable.ColorDrawable)
+                mine.getChildAt(0).findViewById(R.id.relative_item).getBackground()).getColor());
     }
 
     static String module(String id, String name, String type, String inside, String html, String jumpTo, String isDel, String... more) {

@@ -377,6 +377,7 @@ public class MutualTest {
         assertEquals("e2", sent.param("ProfessionerID"));
         assertTrue(sent.param("PicUrl").matches("/\\d{8}/\\d+\\.jpg"));
         assertTrue(sent.param("PicUrl").endsWith(host.portal.uploadedFiles().get(0)));
+        assertTrue(host.portal.uploadedFiles().get(0).startsWith(new java.text.SimpleDateFormat("yyyyMMddHH").format(new java.util.Date())));
         assertEquals(host.portal.uploadedFiles().get(1), sent.param("VideoUrl"));
         assertEquals("100110", host.portal.last("GetTaskNumByUserGUID").param("TaskCode"));
         assertEquals(200, shadowOf(push).getResultCode());

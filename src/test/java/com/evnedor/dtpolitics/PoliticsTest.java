@@ -139,7 +139,7 @@ public class PoliticsTest {
         assertEquals("q1", detail.getIntent().getStringExtra("ID"));
         assertEquals("q1", host.portal.last("AddReadNo").param("ID"));
 
-        p.answer(P, "GetDownNewsByDeptID", Host.b64Object("ID", "n1", "ResourceGUID", "g1", "ResourceType", "1",
+        p.answer(P, "GetDownNewsByDeptID", Host.b64Object("ID", "n1", "ResourceGUID", "g1", "ResourceType", "2",
                 "Title", "政务公开一", "CreateTime", "2024-05-01", "SmallPicUrl", ""));
         PoliticsMoreNews news = (PoliticsMoreNews) p.click(institution.findViewById(R.id.tv_news));
         assertEquals("d7", host.portal.last("GetDownNewsByDeptID").param("deptId"));

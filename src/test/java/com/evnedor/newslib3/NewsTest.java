@@ -365,6 +365,7 @@ public class NewsTest {
         Activity swiper = host.start(new Intent("com.drabetro.huaihua.tuji").putParcelableArrayListExtra("tuji", photos).putExtra("current", 1));
         TextView count = (TextView) swiper.findViewById(R.id.txt_count);
         assertEquals("2/4", count.getText().toString());
+        assertEquals("说明2", ((TextView) swiper.findViewById(R.id.text_content1)).getText().toString());
         ((ViewPager) swiper.findViewById(R.id.viewer)).setCurrentItem(3);
         assertEquals("4/4", count.getText().toString());
         swiper.findViewById(R.id.icon_left).performClick();

@@ -343,6 +343,10 @@ public class HomePager extends BaseFragment {
 
 
             }
+            // The county channel's page shows its county line, which opens the county picker.
+            if (cityPosition != -1 && fragmentList.get(cityPosition) instanceof NewsActivity) {
+                ((NewsActivity) fragmentList.get(cityPosition)).setCityName(channelBeans.get(cityPosition).getChannelName());
+            }
 
 
         } catch (Exception e) {

@@ -9,20 +9,18 @@ import com.evnedor.base.model.NewsListModel;
 import java.util.HashMap;
 
 /**
- * Opens a news row's screen by its ResourceType, as the collects list does (push messages use the
- * same numbers): "2" the web page (action NewsWeb), "3" the photo set (action images, with the row in the
- * "newdetail" map that the photo screen reads), any other the article (action NewsDetail). Each
- * gets the row's ResourceGUID as "ID", its ResourceType and ChID. ResourceFlag only picks the
- * row's badge (图集, 专题, 视频, ...) and does not route.
+ * Opens a news list row's screen by its ResourceType: "3" the photo set (action images, with the
+ * row in the "newdetail" map that the photo screen reads), any other (a web row "2" too, which
+ * carries no PageUrl) the article by its ID (action NewsDetail). Each gets the row's ResourceGUID
+ * as "ID", its ResourceType and ChID. ResourceFlag only picks the row's badge (图集, 专题, 视频, ...)
+ * and does not route.
  */
 public class ChooseLanmu {
 
     public static void toLanmu(Context context, NewsListModel model) {
         String type = model.getResourceType();
         Intent intent = new Intent();
-        if ("2".equals(type)) {
-            intent.setAction(context.getPackageName() + ".NewsWeb");
-        } else if ("3".equals(type)) {
+        if ("3".equals(type)) {
             intent.setAction(context.getPackageName() + ".images");
             HashMap<String, String> map = newDetail(model);
             map.put("updatetime", model.getCreateTime());

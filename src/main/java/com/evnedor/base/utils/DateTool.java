@@ -155,15 +155,15 @@ public class DateTool {
 	}
 
 	/**
-	 * Calendar.MONTH is zero-based, HOUR is the 12-hour field, and field 14 is MILLISECOND. The
-	 * random part ranges from 100 to 1098, so the result length can vary by one digit.
+	 * The time as yyyyMMddHHmmssSSS (the month counted from 1, the hour of the 24-hour day; field 14
+	 * is MILLISECOND), then a random part and "000". The random part ranges from 100 to 1098, so the result length can vary by one digit.
 	 */
 	public static String getDate() {
 		Calendar nowtime = new GregorianCalendar();
 		String strDateTime = String.format("%04d", nowtime.get(Calendar.YEAR))
-				+ String.format("%02d", nowtime.get(Calendar.MONTH))
+				+ String.format("%02d", nowtime.get(Calendar.MONTH) + 1)
 				+ String.format("%02d", nowtime.get(Calendar.DATE))
-				+ String.format("%02d", nowtime.get(Calendar.HOUR))
+				+ String.format("%02d", nowtime.get(Calendar.HOUR_OF_DAY))
 				+ String.format("%02d", nowtime.get(Calendar.MINUTE))
 				+ String.format("%02d", nowtime.get(Calendar.SECOND))
 				+ String.format("%03d", nowtime.get(14))

@@ -110,6 +110,7 @@ public class TuJiActivity extends BaseActivity
 			txt_count1.setText(type);
 		else
 			txt_count1.setText(tuji_list.get(current).getPhotoTitle() + "");
+		text_content1.setText(Html.fromHtml(tuji_list.get(current).getPhotoDescription() + ""));
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 
@@ -135,8 +136,7 @@ public class TuJiActivity extends BaseActivity
 					txt_count1.setText(tuji_list.get(
 							mViewPager.getCurrentItem()).getPhotoTitle()
 							+ "");
-				// The description is set only on page change, and a null description shows as
-				// "null".
+				// A null description shows as "null".
 				text_content1.setText(Html.fromHtml(tuji_list.get(
 						mViewPager.getCurrentItem()).getPhotoDescription()
 						+ ""));

@@ -19,13 +19,14 @@ import java.util.List;
 
 /**
  * Drag-sortable channel grid. Items whose IsDel is "True" are drawn grey; the others take colours
- * counted from the last grey item.
+ * counted from the last grey item, and from the start when there is none.
  */
 public class TitltAdapter extends BaseAdapter implements DragGridBaseAdapter {
 	private Holder vh = null;
 	private Context context;
 	private int mHidePosition;
-	private int num = 0;
+	/** The latest grey position; -1 while there is none, so colours count from the start. */
+	private int num = -1;
 	private List<UserChannelModel> list;
 	public TitltAdapter(Context context, List<UserChannelModel> list) {
 		this.context = context;
@@ -101,8 +102,8 @@ public class TitltAdapter extends BaseAdapter implements DragGridBaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Resets num so the colour count restarts on each redraw.
-		num = 0;
+		// Resets num so the colour count restarts from the start on each redraw.
+		num = -1;
 		super.notifyDataSetChanged();
 	}
 

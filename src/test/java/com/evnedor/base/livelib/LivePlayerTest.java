@@ -203,7 +203,7 @@ public class LivePlayerTest {
                 + live(TABS, "ID", "c2", "LiveChannelName", "公共频道", "LiveRTMPUrl", "http://live.example/c2.m3u8")
                 + "]}}");
         host.answer("interface/NewsChildAPI.ashx", "GetLiveNews", "{\"NewsList\":[" + Host.b64Object("ID", "n1",
-                "Title", "直播相关新闻", "ResourceGUID", "guid-n1", "ResourceType", "1", "ChID", "7") + "]}");
+                "Title", "直播相关新闻", "ResourceGUID", "guid-n1", "ResourceType", "2", "ChID", "7") + "]}");
         ArrayList<TabList> tabs = new Gson().fromJson(CallResultDecodeBase64.parse(new JSONArray("[" + TABS + "]")).toString(),
                 new TypeToken<ArrayList<TabList>>() {
                 }.getType());
