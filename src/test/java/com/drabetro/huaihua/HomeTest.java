@@ -331,14 +331,20 @@ public class HomeTest {
             Intent opened = tap(grid, key);
             String screen = opened.getComponent().getClassName();
             host.app.getPackageManager().getActivityInfo(opened.getComponent(), 0);
-            assertEquals(key, key.equals("yaoyaole") ? "com.evnedor.dtlogin.activity.LoginActivity" : Config.IndexModel.get(key), screen);
+            assertEquals(key, key.equals("yaoyaole") || key.equals("jifen") ? "com.evnedor.dtlogin.activity.LoginActivity" : Config.IndexModel.get(key), screen);
         }
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertEquals("r-News", tap(grid, "News").getStringExtra("id"));
         assertEquals("r-zhuanti", tap(grid, "zhuanti").getStringExtra("LanMuId"));
         assertEquals("r-NewsList", tap(grid, "NewsList").getStringExtra("lanmuChID"));
         assertEquals("r-VideoList", tap(grid, "VideoList").getStringExtra("DuliID"));
-        assertEquals("com.evnedor.dtactivities.activity.ActiveActivity", tap(grid, "HuoDong").getStringExtra("packgeName"));
+        Activity activities = host.start(tap(grid, "HuoDong"));
+        host.settle();
+        Fragment active = ((FragmentActivity) activities).getSupportFragmentManager().getFragments().get(0);
+        assertEquals("com.evnedor.dtactivities.activity.ActiveActivity", active.getClass().getName());
+        assertTrue(active.getView().findViewById(R.id.title_bar_back).isShown());
+        active.getView().findViewById(R.id.title_bar_back).performClick();
+        assertTrue(activities.isFinishing());
         assertEquals("gongjiao", tap(grid, "gongjiao").getStringExtra("Title"));
         Intent duli = tap(grid, "独立视频");
         assertEquals("com.evnedor.dtvideo.activity.DuliVideoActivity", duli.getComponent().getClassName());
@@ -350,6 +356,7 @@ public class HomeTest {
 
         host.login();
         assertEquals("com.evnedor.dtshake.activity.ShakeActivity", tap(grid, "yaoyaole").getComponent().getClassName());
+        assertEquals("com.evnedor.dtusercenter.activity.StoreActivity", tap(grid, "jifen").getComponent().getClassName());
         Intent vote = tap(grid, "投票");
         assertEquals("com.evnedor.newslib3.activity.NewsWebView", vote.getComponent().getClassName());
         assertEquals("http://portal.example/v.html?UserGUID=guid-1", vote.getStringExtra("PageUrl"));

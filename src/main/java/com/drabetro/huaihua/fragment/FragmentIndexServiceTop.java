@@ -148,6 +148,11 @@ public class FragmentIndexServiceTop extends BaseFragment {
                                             intent.putExtra("ChannelName", model.getModuleName());
                                             startActivity(intent);
                                             return;
+                                        } else if (jumpTo.equals("jifen") && Assistant.getUserInfoByOrm(getActivity()) == null) {
+                                            // The points store needs a logged-in user, as shake does.
+                                            Toast.makeText(getActivity(), "请先登录!", Toast.LENGTH_SHORT).show();
+                                            startActivity(new Intent(getActivity(), LoginActivity.class));
+                                            return;
                                         } else if (jumpTo.equals("yaoyaole")) {
                                             UserInfoModel user = Assistant.getUserInfoByOrm(getActivity());
                                             if (user == null) {

@@ -192,8 +192,14 @@ public class FragmentService extends BaseFragment {
 
                                     return;
                                 }
-                                // Shake requires a logged-in user. Without one, a toast is shown,
-                                // the login screen opens and the shake screen is not started.
+                                // Shake and the points store require a logged-in user. Without
+                                // one, a toast is shown, the login screen opens and the screen is
+                                // not started.
+                                if (jumpTo.equals("jifen") && Assistant.getUserInfoByOrm(getActivity()) == null) {
+                                    Toast.makeText(getActivity(), "请先登录!", Toast.LENGTH_SHORT).show();
+                                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                                    return;
+                                }
                                 if (jumpTo.equals("yaoyaole")) {
                                     UserInfoModel userInfo = Assistant.getUserInfoByOrm( getActivity());
                                     if (userInfo == null) {

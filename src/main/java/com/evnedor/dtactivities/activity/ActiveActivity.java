@@ -172,8 +172,14 @@ public class ActiveActivity extends LazyLoadFragment {
                 getActivity().finish();
             }
         });
-        // The back button is shown only when setShow was called before initView; it is not
-        // re-checked later.
+        // A host that hands the argument isShowTitle = "True" (CommonActivity) asks for the back
+        // button, as setShow does.
+        isShowTitle = getArguments();
+        if (isShowTitle != null && "True".equals(isShowTitle.getString("isShowTitle"))) {
+            setShow();
+        }
+        // The back button is shown only when asked for before initView; it is not re-checked
+        // later.
         if (isShow) {
             title_bar_back.setVisibility(View.VISIBLE);
         }

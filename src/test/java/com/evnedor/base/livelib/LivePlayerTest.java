@@ -254,7 +254,11 @@ public class LivePlayerTest {
         Activity loggedOut = host.start(event);
         host.settle();
         View chat = fragment(loggedOut, ChatFragment.class).getView();
-        assertEquals(2, ((ListView) chat.findViewById(R.id.lv_comment)).getAdapter().getCount());
+        ListView comments = (ListView) chat.findViewById(R.id.lv_comment);
+        assertEquals(2, comments.getAdapter().getCount());
+        TextView first = (TextView) comments.getChildAt(0).findViewById(R.id.tv_replayContent);
+        assertEquals("加油！", first.getText().toString());
+        assertTrue(first.isShown());
         DanmakuView barrage = (DanmakuView) loggedOut.findViewById(R.id.tanmu_container);
         assertEquals(java.util.Arrays.asList("加油！", "精彩"), barrage.getDanmakus());
         loggedOut.findViewById(R.id.tv_barrage).performClick();
@@ -272,8 +276,14 @@ public class LivePlayerTest {
         editor.getContentView().findViewById(R.id.btn_ok).performClick();
         assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.getContentView().findViewById(R.id.et_edit_content)).setText("怀化加油");
+        host.answer("Interface/NewsLiveCommentAPI.ashx", "GetNewsLiveComment", "{\"LiveComment\":["
+                + Host.b64Object("ID", "m3", "UserNickName", "li", "CommentContent", "怀化加油") + ","
+                + Host.b64Object("ID", "m1", "UserNickName", "小李", "CommentContent", "加油！") + ","
+                + Host.b64Object("ID", "m2", "UserNickName", "老王", "CommentContent", "精彩") + "]}");
         editor.getContentView().findViewById(R.id.btn_ok).performClick();
         host.settle();
+        assertEquals(java.util.Arrays.asList("加油！", "精彩", "怀化加油"),
+                ((DanmakuView) player.findViewById(R.id.tanmu_container)).getDanmakus());
         assertEquals("怀化加油", host.portal.last("NewsLiveCommentSubAPI").param("CommentContent"));
         assertEquals("guid-1", host.portal.last("NewsLiveCommentSubAPI").param("UserGUID"));
         assertEquals("e1", host.portal.last("NewsLiveCommentSubAPI").param("LiveID"));

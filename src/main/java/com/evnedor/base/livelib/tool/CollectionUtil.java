@@ -15,18 +15,14 @@ public class CollectionUtil {
 	}
 
 	/**
-	 * Returns items of the smaller collection whose ID is missing from the larger; collmax counts
-	 * as larger on a tie. IDs {a,b,c} and {b,d} give [d]. Items only in the larger one are never
-	 * returned, and both collections must hold LiveCommentModel.
+	 * Returns the items of collmin whose ID is missing from collmax, whichever is the larger:
+	 * IDs {a,b,c} and {b,d} give [d]. Items only in collmax are never returned, and both
+	 * collections must hold LiveCommentModel.
 	 */
 	public static List<LiveCommentModel> getDiffent(Collection collmax, Collection collmin) {
 		List<LiveCommentModel> csReturn = new ArrayList<LiveCommentModel>();
 		Collection<LiveCommentModel> max = collmax;
 		Collection<LiveCommentModel> min = collmin;
-		if (collmax.size() < collmin.size()) {
-			max = collmin;
-			min = collmax;
-		}
 		Map<String, LiveCommentModel> map = new HashMap<String, LiveCommentModel>(max.size());
 		for (LiveCommentModel object : max) {
 			map.put(object.getID(), object);
