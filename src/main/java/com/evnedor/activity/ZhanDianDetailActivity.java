@@ -163,6 +163,8 @@ OnGetPoiSearchResultListener {
 			names = data.getStringExtra("busnames");
 			name = data.getStringExtra("name");
 			uid2 = data.getStringExtra("uid");
+			info.setNames(names);
+			info.setStation(name);
 			tv_title.setText(name);
 			listdata.clear();
 			busInfos.clear();
@@ -245,6 +247,8 @@ OnGetPoiSearchResultListener {
 							R.drawable.bottom_yishou));
 					isCollect = true;
 				} else {
+					right.setImageDrawable(getResources().getDrawable(
+							R.drawable.bottom_shoucang));
 					isCollect = false;
 				}
 				break;
@@ -289,7 +293,7 @@ OnGetPoiSearchResultListener {
 
 				// The fields are positional and the service reads them by index. Type "2" matches
 				// Type=2 in the existence and delete queries. args[10] comes from info, which
-				// holds the names read when the screen was created.
+				// holds the names of the station shown.
 				args = new String[11];
 				args[0] = userInfo.getUserGUID();
 				args[1] = "2";

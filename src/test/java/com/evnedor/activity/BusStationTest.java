@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** A station found by name: the lines through it, keeping it as a favourite, and changing station from one of its lines. */
@@ -50,7 +51,15 @@ public class BusStationTest {
         page.findViewById(R.id.btn_search).performClick();
     }
 
+    /** How far apart two colours stand in lightness, as a contrast ratio (1: alike, 21: black on white). */
+    private static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a) + 0.05;
+        double lb = android.graphics.Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStationFoundByNameListsItsLinesAndIsKept() {
         host.login();
         host.answer("interface/Collection.ashx", "ExistCollect", Bus.collect("Result", "1"));
@@ -65,9 +74,17 @@ public class BusStationTest {
         assertEquals("1路", Bus.row(lines, 0, R.id.tv_name));
         assertEquals("舞水桥-火车站", Bus.row(lines, 0, R.id.tv_time));
 
+        // The back arrow shows on the light bar and on the red ones, and the star stands clear of it.
+        ImageView back = station.findViewById(R.id.title_bar_back);
+        android.graphics.Bitmap arrow = ((android.graphics.drawable.BitmapDrawable) back.getDrawable()).getBitmap();
+        int ink = arrow.getPixel(arrow.getWidth() / 2, arrow.getHeight() / 2);
+        int bar = ((android.graphics.drawable.ColorDrawable) ((android.view.View) back.getParent()).getBackground()).getColor();
+        assertTrue(contrast(ink, bar) > 3 && contrast(ink, station.getResources().getColor(R.color.common_color)) > 3);
+
         // Already kept: the star says so, and a tap removes it.
         assertEquals("S1", host.portal.last("ExistCollect").param("UID"));
         ImageView star = station.findViewById(R.id.title_bar_right_img);
+        assertTrue(star.getLeft() >= back.getRight());
         assertEquals(R.drawable.bottom_yishou, shadowOf(star.getDrawable()).getCreatedFromResId());
         host.answer("interface/Collection.ashx", "DelCollectByUserGUID", "{\"Collect\":[{\"Result\":\"Success\"}]}");
         star.performClick();
@@ -92,10 +109,18 @@ public class BusStationTest {
                 c.pause().stop();
             }
         }
+        host.answer("interface/Collection.ashx", "ExistCollect", Bus.collect("Result", "0"));
         shadowOf(station).receiveResult(line.getIntent(), shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
         host.settle();
         assertEquals("人民广场", ((TextView) station.findViewById(R.id.title_bar_center)).getText().toString());
         assertEquals("S2", host.portal.last("ExistCollect").param("UID"));
+        // Not kept: the star says so, and keeping it sends this station's lines.
+        assertEquals(R.drawable.bottom_shoucang, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        host.settle();
+        assertEquals("人民广场", host.portal.last("AddUserCollect").param("BusStationName"));
+        assertEquals(shadowOf(line).getResultIntent().getStringExtra("busnames"), host.portal.last("AddUserCollect").param("After"));
+        assertTrue(!"1路;2路".equals(host.portal.last("AddUserCollect").param("After")));
     }
 
     @Test

@@ -98,6 +98,9 @@ public class AddressTest {
         rows.getChildAt(2).findViewById(R.id.goodsaddress_create).performClick();
         Activity add = host.settle().get(0);
         assertEquals(GoodaAddressRegActivity.class, add.getClass());
+        type(add, R.id.address_register_name, "孙");
+        add.findViewById(R.id.address_register_save).performClick();
+        assertEquals("收货人长度小于2", ShadowToast.getTextOfLatestToast());
         type(add, R.id.address_register_name, "孙七");
         type(add, R.id.address_register_phone, "1390000");
         add.findViewById(R.id.address_register_save).performClick();
@@ -131,6 +134,10 @@ public class AddressTest {
         assertEquals(GoodsAddressUpdateActivity.class, edit.getClass());
         assertEquals("王五", ((EditText) edit.findViewById(R.id.address_register_name)).getText().toString());
         assertTrue(((CheckBox) edit.findViewById(R.id.address_register_radiobtn)).isChecked());
+        type(edit, R.id.address_register_name, "王");
+        edit.findViewById(R.id.address_register_save).performClick();
+        assertEquals("收货人长度小于2", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.address_register_name, "王五");
         type(edit, R.id.address_register_addressdetail, "迎丰路9号");
         edit.findViewById(R.id.address_register_save).performClick();
         host.settle();

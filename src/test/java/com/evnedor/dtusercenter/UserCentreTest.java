@@ -188,7 +188,9 @@ public class UserCentreTest {
         assertTrue(page.isFinishing());
     }
 
+    /** In the start command's graphics mode, where the picked picture's file is read for real. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void uploadAPortraitAndChooseTheSex() throws Exception {
         storeUser();
         host.answer("Interface/RegisterUserUpdateAPI.ashx", "UpdateUserIcon", "{\"RegisterUser\":[" + Host.b64Object("Result", "Success") + "]}");

@@ -150,18 +150,17 @@ public class GoodaAddressRegActivity extends BaseActivity implements View.OnClic
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-            // The lengths below are measured on the URL-encoded text. Digits are unchanged, but
-            // each Chinese character grows to 9 characters. A two-character name gives 18, so it
-            // passes the minimum of 2. Only the first failing rule is reported.
-            if (name.length() < 2) {
+            // The lengths below are measured on the typed text, not the URL-encoded one. Only the
+            // first failing rule is reported.
+            if (address_register_name.length() < 2) {
                 Toast.makeText(this, "收货人长度小于2", Toast.LENGTH_SHORT).show();
-            } else if (phone.length() != 11) {
+            } else if (address_register_phone.length() != 11) {
                 Toast.makeText(this, "手机号码为11位", Toast.LENGTH_SHORT).show();
-            } else if (address.length() < 1) {
+            } else if (address_register_address.length() < 1) {
                 Toast.makeText(this, "地区不能为空", Toast.LENGTH_SHORT).show();
-            } else if (addressdetail.length() < 1) {
+            } else if (address_register_addressdetail.length() < 1) {
                 Toast.makeText(this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
-            } else if (post.length() != 6) {
+            } else if (address_register_post.length() != 6) {
                 Toast.makeText(this, "邮编为六位数字", Toast.LENGTH_SHORT).show();
             } else {
                 add_goods_address(this, GoodsAPI.API_GOODS_ADD_CONTACTSADDRESS_URL, API.STID, addressdetail,

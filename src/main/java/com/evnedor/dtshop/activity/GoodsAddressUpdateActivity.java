@@ -147,9 +147,7 @@ public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnC
 					isDefine = "0";
 				}
 				Log.i("isDefine", isDefine);
-				// Validation runs on the URL-encoded text, so lengths count encoded characters. A
-				// two-character Chinese name becomes 18 characters, since each one becomes three
-				// %XX bytes. Digits are unchanged, so "13800000000" stays 11. A space becomes "+".
+				// The fields are sent URL-encoded; the checks below measure the typed text.
 				name = URLEncoder.encode(address_register_name.getText()
 						.toString(), "utf-8");
 				phone = URLEncoder.encode(address_register_phone.getText()
@@ -165,15 +163,15 @@ public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnC
 				e.printStackTrace();
 			}
 			// The checks run in order. The first one that fails shows a toast and nothing is sent.
-			if (name.length() < 2) {
+			if (address_register_name.length() < 2) {
 				Toast.makeText(this, "收货人长度小于2", Toast.LENGTH_SHORT).show();
-			} else if (phone.length() != 11) {
+			} else if (address_register_phone.length() != 11) {
 				Toast.makeText(this, "手机号码为11位", Toast.LENGTH_SHORT).show();
-			} else if (address.length() < 1) {
+			} else if (address_register_address.length() < 1) {
 				Toast.makeText(this, "地区不能为空", Toast.LENGTH_SHORT).show();
-			} else if (addressdetail.length() < 1) {
+			} else if (address_register_addressdetail.length() < 1) {
 				Toast.makeText(this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
-			} else if (post.length() != 6) {
+			} else if (address_register_post.length() != 6) {
 				Toast.makeText(this, "邮编为六位数字", Toast.LENGTH_SHORT).show();
 			} else {
 				modify_address(GoodsAddressUpdateActivity.this,
