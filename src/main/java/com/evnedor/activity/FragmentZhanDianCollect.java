@@ -1,121 +1,46 @@
 package com.evnedor.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Messenger;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.evnedor.adapter.BusLineCollectAdapter;
-import com.evnedor.api.BusAPI;
-import com.evnedor.base.activity.BaseFragment;
-import com.evnedor.base.api.API;
-import com.evnedor.base.utils.Assistant;
-import com.evnedor.dtbus.R;
 import com.evnedor.model.BusCollection;
 import com.evnedor.model.ZhanDianInfo;
-import com.evnedor.service.BusService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists the stations that the user saved on the server as collection type 2, with the lines
  * through each; a tap opens the station.
  */
-public class FragmentZhanDianCollect extends BaseFragment {
-    private View mMainView;
-    private ListView mListView;
-    private List<BusCollection> listdata;
-    private BusLineCollectAdapter collectAdapter;
-    private View empty;
-    private List<ZhanDianInfo> list;
+public class FragmentZhanDianCollect extends BusCollectFragment<ZhanDianInfo> {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mMainView = inflater.inflate(R.layout.fragment_xianlu_collection, container, false);
-        this.inite();
-        return mMainView;
+    protected String type() {
+        return "2";
     }
 
     @Override
-    public void inite() {
-        mListView = (ListView) mMainView.findViewById(R.id.lv_xianlu_collection);
-        empty = mMainView.findViewById(R.id.ll_empty);
-        collectAdapter = new BusLineCollectAdapter(getActivity().getLayoutInflater());
-        list = new ArrayList<ZhanDianInfo>();
+    protected void show(BusLineCollectAdapter adapter, List<ZhanDianInfo> rows) {
         // Mode 2 makes the adapter show station rows.
-        collectAdapter.setZhanDianData(list, 2);
-        mListView.setAdapter(collectAdapter);
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Intent intent = new Intent(getActivity(), ZhanDianDetailActivity.class);
-                intent.putExtra("name", list.get(arg2).getStation());
-                intent.putExtra("busnames", list.get(arg2).getNames());
-                intent.putExtra("uid", list.get(arg2).getUid());
-                startActivity(intent);
-            }
-        });
-    }
-
-    private void getData() {
-        // With no logged-in user nothing is requested and only the empty view is shown.
-        if (Assistant.getUserInfoByOrm(getActivity()) == null) {
-            empty.setVisibility(View.VISIBLE);
-        } else {
-            String url = API.COMMON_URL + "interface/Collection.ashx?action=GetCollect&Type=2&UserGUID=" + Assistant.getUserInfoByOrm(getActivity()).getUserGUID() + "&STid=" + API.STID;
-            requestData(getActivity(), url, new Messenger(handler), 109, BusAPI.GET_BUSLINE_MESSAGE, BusService.class);
-        }
-    }
-
-    Handler handler = new Handler() {
-        @SuppressWarnings("unchecked")
-        public void handleMessage(android.os.Message msg) {
-            switch (msg.what) {
-                case 333://没有情况数据
-                    list.clear();
-                    collectAdapter.setZhanDianData(list, 2);
-                    collectAdapter.notifyDataSetChanged();
-                    empty.setVisibility(View.VISIBLE);
-                    break;
-                case 100:
-                    listdata = (List<BusCollection>) msg.getData().getParcelableArrayList("list").get(0);
-                    if (listdata != null && listdata.size() > 0) {
-                        list.clear();
-                        empty.setVisibility(View.GONE);
-                        for (int j = 0; j < listdata.size(); j++) {
-                            BusCollection busCollection = listdata.get(j);
-                            // Only type "2" entries are stations; their lines were saved as "After".
-                            if ("2".equals(busCollection.getBusType())) {
-                                ZhanDianInfo info = new ZhanDianInfo();
-                                info.setStation(busCollection.getBusStationName());
-                                info.setNames(busCollection.getBusStationAfter());
-                                info.setUid(busCollection.getUID());
-                                list.add(info);
-                            }
-                        }
-                    }
-                    collectAdapter.setZhanDianData(list, 2);
-                    collectAdapter.notifyDataSetChanged();
-                    break;
-            }
-        }
-    };
-
-    public void refresh() {
-        getData();
+        adapter.setZhanDianData(rows, 2);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        getData();
+    protected ZhanDianInfo row(BusCollection entry) {
+        // A station's lines were saved as "After".
+        ZhanDianInfo info = new ZhanDianInfo();
+        info.setStation(entry.getBusStationName());
+        info.setNames(entry.getBusStationAfter());
+        info.setUid(entry.getUID());
+        return info;
     }
 
+    @Override
+    protected Intent open(ZhanDianInfo row) {
+        Intent intent = new Intent(getActivity(), ZhanDianDetailActivity.class);
+        intent.putExtra("name", row.getStation());
+        intent.putExtra("busnames", row.getNames());
+        intent.putExtra("uid", row.getUid());
+        return intent;
+    }
 }
