@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,6 +31,7 @@ import com.evnedor.base.dtweather.R;
 import com.evnedor.base.view.ZDYProgressDialog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -252,11 +254,12 @@ public class ActivityWeather extends BaseFragmentActivity implements
 
 		// 读出txt数据
 		private void readTxtFile (List<CityBean> list, String fileName){
+			InputStream is = null;
 			try {
 				String encoding = "GBK";
 				// Each asset line is read as "name,id" in GBK; a line without a comma throws and
 				// ends the read, keeping the entries already added.
-				InputStream is = getAssets().open(fileName);
+				is = getAssets().open(fileName);
 				InputStreamReader read = new InputStreamReader(is, encoding);
 				BufferedReader bufferedReader = new BufferedReader(read);
 				String lineTxt = null;
@@ -269,6 +272,14 @@ public class ActivityWeather extends BaseFragmentActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -378,6 +389,19 @@ public class ActivityWeather extends BaseFragmentActivity implements
         public int getCount() {
             return fragments.size();
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager reuses the restored fragments, so keep the fields pointing at them.
+            Object item = super.instantiateItem(container, position);
+            fragments.set(position, (BaseFragment) item);
+            if (position == 0) {
+                weatherFragment = (WeatherFragment) item;
+            } else {
+                lifeIndexFragment = (LifeIndexFragment) item;
+            }
+            return item;
+        }
     }
 
     /**
@@ -420,6 +444,15 @@ public class ActivityWeather extends BaseFragmentActivity implements
         }
         client.stop();
         isFirst = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.unRegisterLocationListener(this);
+            client.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
