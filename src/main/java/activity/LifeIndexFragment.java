@@ -14,7 +14,7 @@ import model.TianQiBean;
 import model.WeatherBean;
 
 /**
- * Life index page; it shows nothing until setData receives a non-null bean after its views exist.
+ * Life index page; it shows nothing until setData receives a non-null bean.
  */
 public class LifeIndexFragment extends BaseFragment {
 	private View mMainView;
@@ -34,12 +34,13 @@ public class LifeIndexFragment extends BaseFragment {
 	private WeatherBean weatherBean;
 
 	/**
-	 * Refreshes at once, so a non-null bean passed before onCreateView reaches views that are
-	 * still null.
+	 * Refreshes at once if the views exist; otherwise the bean is shown once onCreateView runs.
 	 */
 	public void setData(WeatherBean weatherBean) {
 		this.weatherBean = weatherBean;
-		inite();
+		if (mMainView != null) {
+			inite();
+		}
 	}
 
 	@Override
@@ -47,8 +48,9 @@ public class LifeIndexFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		mMainView = inflater.inflate(R.layout.life_index_fragment, container,
 				false);
-		// Only binds views; a bean set earlier is not shown until setData is called again.
+		// Binds views, then shows a bean set earlier.
 		initeLayout();
+		inite();
 		return mMainView;
 	}
 
