@@ -34,16 +34,20 @@ public class WeatherFragment extends BaseFragment {
             mMainView = inflater.inflate(com.evnedor.base.dtweather.R.layout.fragment_activity, container, false);
         }
         inite();
+        // Shows a bean set earlier.
+        bundleData();
         return mMainView;
     }
 
     /**
-     * Must be called after onCreateView, because bundleData writes to the views looked up in
-     * inite(). A null bean is ignored.
+     * Refreshes at once if the views exist; otherwise the bean is shown once onCreateView runs.
+     * A null bean is ignored.
      */
     public void setData(WeatherBean weatherBean) {
         this.weatherBean = weatherBean;
-        bundleData();
+        if (mMainView != null) {
+            bundleData();
+        }
     }
 
     @Override
@@ -66,8 +70,8 @@ public class WeatherFragment extends BaseFragment {
     private void bundleData() {
         if (weatherBean != null) {
             tianQiBeans = weatherBean.getList();
-            // Once the list is non-empty, entries 0 to 3 are all read. Entry 0 is today and
-            // entries 1 to 3 are the next three days.
+            // Once the list is non-empty, entry 0 is read, and entries 1 to 3 are read when
+            // present. Entry 0 is today and entries 1 to 3 are the next three days.
             if (tianQiBeans.size() != 0) {
                 // The seek bar only displays the air-quality value and cannot be dragged.
                 weather_seekbar.setEnabled(false);
@@ -91,17 +95,23 @@ public class WeatherFragment extends BaseFragment {
                 tv_air_des.setText(" " + dengji);
 
                 // 明天
+                if (tianQiBeans.size() > 1) {
                 tv_prediction_pic1.setText( tianQiBeans.get(1).getWeilaizhouji());
                 jieWeather(tianQiBeans.get(1).getWenlaitianqi(), tv_prediction_pic1, 2);
                 tv_prediction_des1.setText(tianQiBeans.get(1).getWenlaitianqi() + "\n\n" + tianQiBeans.get(1).getWeilaiwenduqujian());
+                }
                 // 第三天
+                if (tianQiBeans.size() > 2) {
                 tv_prediction_pic2.setText(tianQiBeans.get(2).getWeilaizhouji());
                 jieWeather(tianQiBeans.get(2).getWenlaitianqi(), tv_prediction_pic2, 2);
                 tv_prediction_des2.setText(tianQiBeans.get(2).getWenlaitianqi() + "\n\n" + tianQiBeans.get(2).getWeilaiwenduqujian());
+                }
                 // 第四天
+                if (tianQiBeans.size() > 3) {
                 tv_prediction_pic3.setText(tianQiBeans.get(3).getWeilaizhouji());
                 jieWeather(tianQiBeans.get(3).getWenlaitianqi(), tv_prediction_pic3, 2);
                 tv_prediction_des3.setText(tianQiBeans.get(3).getWenlaitianqi() + "\n\n" + tianQiBeans.get(3).getWeilaiwenduqujian());
+                }
                 try {
                     // A non-numeric air-quality value leaves the seek bar where it was. Only the
                     // stack trace is printed.

@@ -132,6 +132,15 @@ public class WeatherTest {
     }
 
     @Test
+    public void aForecastOfOneDayShowsToday() {
+        System.setProperty("baidu.location", "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
+        answer("怀化", "今天,晴,10~18℃");
+        ActivityWeather w = open();
+        assertEquals("怀化", text(w, R.id.title_bar_center));
+        assertEquals("  晴", text(w, R.id.tv_picWheather));
+    }
+
+    @Test
     public void withoutALocationOrAnAnswerTheLoadingEnds() throws Exception {
         // no location fix: the app's own city; the portal has no answer
         open();
