@@ -117,8 +117,8 @@ public class WeatherAdapter extends BaseAdapter {
 
 	// 根据天气设置天气图标
 	private void getWetherBackPic(String s) {
-		// Only exact matches set an image. Any other text sets nothing, so a reused row keeps the
-		// icon it showed before.
+		// Only exact matches set an image. Any other text clears the icon, so a reused row does not
+		// keep the icon it showed before.
 		if ("大雨".equals(s)) {
 			holder.icon.setImageResource(R.drawable.l_dayu);
 		} else if ("阵雨".equals(s)) {
@@ -173,6 +173,8 @@ public class WeatherAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.l_baoxue);
 		} else if ("阴".equals(s)) {
 			holder.icon.setImageResource(R.drawable.l_yin);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 	}
 
