@@ -54,6 +54,7 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements DialogInterf
             switch (msg.what){
                 case 100:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     // The refresh and load-more listeners set isRefresh before getData. When it is
                     // true the list is replaced, otherwise the new page is appended.
                     if(isRefresh){
@@ -67,21 +68,26 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements DialogInterf
                     break;
                 case 404:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(getActivity(),"无网络连接",Toast.LENGTH_SHORT).show();
                     break;
                 case 555:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(getActivity(),"连接超时",Toast.LENGTH_SHORT).show();
                     break;
                 case 333:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(getActivity(),"暂无更多数据",Toast.LENGTH_SHORT).show();
                     break;
                 case 1111:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     break;
                 case 3333:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(getActivity(),"数据异常",Toast.LENGTH_SHORT).show();
             }
         }
