@@ -255,6 +255,39 @@ public class HomeTest {
     }
 
     @Test
+    public void aRecreatedHomeServesItsTabsAndTheChannelManagersResult() {
+        for (String[] c : new String[][]{{"1", "推荐"}, {"6", "体育"}}) {
+            ParentChannelModel parent = new ParentChannelModel();
+            parent.setID(c[0]);
+            parent.setChannelName(c[1]);
+            Assistant.getHelper(host.app).getMode(ParentChannelModel.class).create(parent);
+            UserChannelModel mine = new UserChannelModel();
+            mine.setID(c[0]);
+            mine.setChannelName(c[1]);
+            mine.setIsHtml("False");
+            Assistant.getHelper(host.app).getMode(UserChannelModel.class).create(mine);
+        }
+        home();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = host.activities.get(host.activities.size() - 1);
+        screen.recreate();
+        host.settle();
+        HomeActivity home = (HomeActivity) screen.get();
+        ((RadioGroup) home.findViewById(R.id.index_rg)).check(R.id.rb_baoliao);
+        host.settle();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FragmentIndexBaoLiao) {
+                assertEquals(1, page.getChildFragmentManager().getFragments().size());
+            }
+        }
+        newsTab(home).getView().findViewById(R.id.main_iv_right).performClick();
+        host.settle();
+        Assistant.getHelper(host.app).getMode(UserChannelModel.class).deleteById("6");
+        shadowOf(home).receiveResult(host.lastStarted(), 20, null);
+        host.settle();
+        assertEquals(java.util.Arrays.asList("推荐"), tabs(newsTab(home)));
+    }
+
+    @Test
     public void onTheSampleDataTheChannelManagerOfAFreshInstallTakesItsFirstChannel() {
         host.close();
         host = new Host(new File("stubs/portal-data"));

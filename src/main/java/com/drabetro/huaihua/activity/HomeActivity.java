@@ -224,6 +224,16 @@ public class HomeActivity extends BaseFragmentActivity {
             return fragmentList.size();
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            fragmentList.set(position, (BaseFragment) obj);
+            if (position == 0) {
+                homePager = (HomePager) obj;
+            }
+            return obj;
+        }
+
         /**
          * Left empty so pages are never detached when they leave the offscreen range. Fragments
          * and their views stay in place for the life of the activity.
