@@ -579,11 +579,13 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
 
     /**
      * Home is started first, so it sits under the detail or list screen and Back returns to it. An
-     * exception anywhere in the method is logged and the method returns early, before finish().
+     * exception anywhere in the method is logged and the splash still finishes.
      */
     public void ADGoTo(String ADName, String ADFor, String LinkTo, String LinkUrl, String ChID, String ImgUrl) {
         try {
-            timer.cancel();
+            if (timer != null) {
+                timer.cancel();
+            }
 
             Intent i = new Intent();
 
@@ -633,6 +635,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
             finish();
         } catch (Exception ex) {
             Log.d("xf", ex.toString());
+            finish();
             return;
         }
     }
@@ -710,6 +713,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
         // On SDK below 15 a dialog offers exit or continuing to home. The timer is cancelled first
         // so it cannot navigate behind the dialog.
         if (android.os.Build.VERSION.SDK_INT < 15) {
+            isClick = true;
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -897,7 +901,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
                     @Override
                     public void OnBannerClick(int position) {
                         // Clicks here only navigate when a detail list exists.
-                        if (openPicModel.getOpenPicDetail()!=null){
+                        if (openPicModel.getOpenPicDetail()!=null&&position<openPicModel.getOpenPicDetail().size()){
                             ADGoTo(openPicModel.getOpenPicDetail().get(position).getOpenPicName(),openPicModel.getOpenPicDetail().get(position).getADFor(),openPicModel.getOpenPicDetail().get(position).getLinkTo(),openPicModel.getOpenPicDetail().get(position).getLinkUrl(),openPicModel.getOpenPicDetail().get(position).getChID(),openPicModel.getOpenPicDetail().get(position).getImgUrl());
                         }
                     }
