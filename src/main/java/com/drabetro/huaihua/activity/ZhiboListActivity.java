@@ -22,6 +22,13 @@ public class ZhiboListActivity extends BaseFragmentActivity {
 		
 		this.setTitle("图文直播");
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		// After a recreation the fragment manager has already restored the fragment, so it is
+		// reused, not added a second time.
+		activeLiveAcitivty = (ZhiBoFragment) fragmentManager
+				.findFragmentById(R.id.fragment_container);
+		if (activeLiveAcitivty != null) {
+			return;
+		}
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		// The field keeps this fragment so onResume can reach its comment bar.
@@ -47,8 +54,11 @@ public class ZhiboListActivity extends BaseFragmentActivity {
 
 				@Override
 				public void run() {
-					activeLiveAcitivty.getView().findViewById(R.id.pinglun_bar)
-							.setVisibility(View.GONE);
+					View fragmentView = activeLiveAcitivty.getView();
+					if (fragmentView != null) {
+						fragmentView.findViewById(R.id.pinglun_bar)
+								.setVisibility(View.GONE);
+					}
 				}
 			};
 			// Tries again once after 500 ms on the main thread, giving the pending transaction
