@@ -115,7 +115,7 @@ public class IndexServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 FragmentManager fragmentManager = context.getSupportFragmentManager();//获取对应的fragment管理器
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();//开启事务
                 FragmentIndexServiceTop fragment = new FragmentIndexServiceTop();//构造fragment
-                fragmentTransaction.add(R.id.fragment_container, fragment);//加载fragment
+                fragmentTransaction.replace(R.id.fragment_container, fragment);//加载fragment
                 fragmentTransaction.commit();//提交事务
 
             }
