@@ -34,7 +34,7 @@ public class FragmentIndexBaoLiao extends BaseFragment {
             FragmentManager fragmentManager = getChildFragmentManager();//获取对应的fragment管理器
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();//开启事务
             BaoLiaoTabListFragment fragment = new BaoLiaoTabListFragment();//构造fragment
-            fragmentTransaction.add(R.id.fragment_container, fragment);//加载fragment
+            if(fragmentManager.findFragmentById(R.id.fragment_container)==null) fragmentTransaction.add(R.id.fragment_container, fragment);//加载fragment
             fragmentTransaction.commit();//提交事务
             isInite=true;
         }
