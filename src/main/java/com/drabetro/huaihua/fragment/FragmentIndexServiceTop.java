@@ -193,8 +193,8 @@ public class FragmentIndexServiceTop extends BaseFragment {
                             }
                         } else {
                             // Outside links always open the web view. The PageUrl put here is
-                            // replaced below, because the module-name check puts the same key
-                            // again and the later value wins.
+                            // kept below for voting jumps; otherwise the module-name check puts
+                            // the same key again and the later value wins.
                             if ("TouPiao".equals(model.getJumpTo())) {
                                 UserInfoModel user1 = Assistant.getUserInfoByOrm(getActivity());
                                 if (user1 == null) {
@@ -214,7 +214,7 @@ public class FragmentIndexServiceTop extends BaseFragment {
                                 }
                                 intent.putExtra("PageUrl", model.getHtmlUrl() + "?UserGUID=" + Assistant
                                         .getUserInfoByOrm(getActivity()).getUserGUID());
-                            } else {
+                            } else if (!"TouPiao".equals(model.getJumpTo())) {
                                 intent.putExtra("PageUrl", model.getHtmlUrl());
                             }
                             intent.putExtra("Title", model.getModuleName());
