@@ -154,6 +154,7 @@ public class FragmentMyInvite extends BaseFragment {
                 case 404://获取失败
                     if (mPullrefresh != null) {
                         mPullrefresh.finishRefresh();
+                        mPullrefresh.finishLoadmore();
                     }
                     break;
             }
