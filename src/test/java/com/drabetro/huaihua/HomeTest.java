@@ -413,6 +413,10 @@ public class HomeTest {
         HomeActivity first = home();
         assertEquals(0, ((RecyclerView) first.findViewById(R.id.recylerview)).getAdapter().getItemCount());
         assertEquals(1, host.requests("GetIndexMouble"));
+        // a module the portal drops later is not kept
+        host.answer("Interface/IndexModule.ashx", "GetIndexMouble", "{\"IndexModule\":[" + module("web", "网页", "1", "False", "False", "", "False",
+                "HtmlUrl", "http://portal.example/w.html") + "]}");
+        home();
         host.answer("Interface/IndexModule.ashx", "GetIndexMouble", "{\"IndexModule\":[" + module("bus", "公交", "6", "True", "False",
                 "gongjiao", "False") + "]}");
         home();

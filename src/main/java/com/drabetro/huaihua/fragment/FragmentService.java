@@ -346,8 +346,8 @@ public class FragmentService extends BaseFragment {
                                 model.getHtmlUrl());
                     }
                     // This PageUrl replaces the one set just above, because putExtra overwrites
-                    // the same key. The GUID URL is therefore kept only when the module name is
-                    // "投票".
+                    // the same key, except for a "TouPiao" JumpTo, which keeps its GUID URL. The
+                    // module name "投票" also gets the GUID URL.
                     if (model.getModuleName().equals("投票")) {
                         if (Assistant.getUserInfoByOrm( getActivity()) == null) {
                             Toast.makeText( getActivity(),
@@ -364,7 +364,7 @@ public class FragmentService extends BaseFragment {
                                         + "?UserGUID="
                                         + Assistant.getUserInfoByOrm( getActivity())
                                         .getUserGUID());
-                    } else {
+                    } else if (!"TouPiao".equals(model.getJumpTo())) {
                         intent.putExtra(
                                 "PageUrl",
                                 model.getHtmlUrl());
@@ -422,20 +422,23 @@ public class FragmentService extends BaseFragment {
                         Collections.sort(tempList, new Comparator<IndexModel>() {
                             @Override
                             public int compare(IndexModel o1, IndexModel o2) {
-                                // Returns 1 only when o1 ranks after o2. Otherwise, including
-                                // equal ranks, it returns -1.
-                                int result = -1;
+                                // Returns 1 when o1 ranks after o2, -1 when it ranks before,
+                                // and 0 for equal ranks.
+                                int result = 0;
                                 try {
                                     int sort1 = getSort(o1);
                                     int sort2 = getSort(o2);
                                     if (sort1 > sort2) {
                                         result = 1;
+                                    } else if (sort1 < sort2) {
+                                        result = -1;
                                     }
                                 } catch (NumberFormatException e) {
                                 }
                                 return result;
                             }
                         });
+                        dao.delete(dao.queryForAll());
                         setLine(tempList);
                     }
                     break;
