@@ -455,6 +455,7 @@ public class HomePager extends BaseFragment {
                 // Resetting the previous item makes the next page selection count as a rightward
                 // move.
                 mPreSelectItem=0;
+                cityPosition = -1;
                 List<UserChannelModel> all = user_channe.queryForAll();
                 for (int i = 0; i < all.size(); i++) {
                     UserChannelModel u = all.get(i);
@@ -729,6 +730,7 @@ public class HomePager extends BaseFragment {
             switch (msg.what) {
                 case 1: {
                     // 从后台获取到的栏目
+                    if (getActivity() == null) break;
                     dao_partent_channel = getHelper().getMode(ParentChannelModel.class);
                     // The channel list sits as element 0 of the "list" parcelable array.
                     ArrayList<ParentChannelModel> arrs = (ArrayList) msg.getData().getParcelableArrayList("list").get(0);
@@ -755,13 +757,13 @@ public class HomePager extends BaseFragment {
                     // Without a county channel, the first tab and page are retitled instead.
                     if (cityPosition == -1) {
                         childAt = ((NewsTitleTextView) rl_scroll.getChildAt(0));
-                        // The target page must be a NewsActivity, or this cast throws. At position
-                        // 0 initViewPage creates a FragmentHome.
-                        newAcitvity= ((NewsActivity) fragmentList.get(0));
+                        // The page is updated only if it is a NewsActivity. At position 0
+                        // initViewPage creates a FragmentHome.
+                        newAcitvity = fragmentList.get(0) instanceof NewsActivity ? (NewsActivity) fragmentList.get(0) : null;
 
                     } else {
                         childAt = ((NewsTitleTextView) rl_scroll.getChildAt(cityPosition));
-                        newAcitvity = ((NewsActivity) fragmentList.get(cityPosition));
+                        newAcitvity = fragmentList.get(cityPosition) instanceof NewsActivity ? (NewsActivity) fragmentList.get(cityPosition) : null;
                     }
 
                     // The width is measured from the incoming title, before the 461 check below
@@ -779,9 +781,11 @@ public class HomePager extends BaseFragment {
 
                     childAt.setText(hotArea.getAreaTitle());
 
-                    newAcitvity.setLanmuID(hotArea.getAreaId());
-                    newAcitvity.setCityName(hotArea.getAreaTitle());
-                    newAcitvity.refresh(0);
+                    if (newAcitvity != null) {
+                        newAcitvity.setLanmuID(hotArea.getAreaId());
+                        newAcitvity.setCityName(hotArea.getAreaTitle());
+                        newAcitvity.refresh(0);
+                    }
                     break;
                 case 500:
                       try {
