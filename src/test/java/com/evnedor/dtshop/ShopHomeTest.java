@@ -129,5 +129,12 @@ public class ShopHomeTest {
         List<Activity> started = host.settle();
         assertEquals("index", started.get(0).getIntent().getStringExtra("type"));
         assertTrue(host.portal.last("GetGoodsIndexListForAllGoodsByAreaAndShowOrders") != null);
+
+        // started again with the categories unchanged, the tab shows them from its cache
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFragment()).commitNow();
+        host.settle();
+        assertEquals(1, host.requests("action=GetGoodsTypeList&"));
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager_type)).getAdapter().getCount());
     }
 }

@@ -174,7 +174,7 @@ public class ShopFragment extends LazyLoadFragment implements
 				if (msg.arg1 == 3) {
 					goodsTypelist.clear();
 					// Dots are removed before the new adapter is set because instantiateItem adds
-					// one dot per page it creates; if they were not cleared, the old dots would
+					// one dot per page on its first creation; if they were not cleared, the old dots would
 					// stay next to the new ones.
 					dotLayout.removeAllViewsInLayout();
 
@@ -1008,7 +1008,11 @@ public class ShopFragment extends LazyLoadFragment implements
 			e.printStackTrace();
 		}
 		goodsTypelist.clear();
-		goodsTypelist = list;
+		goodsTypelist.addAll(list);
+		dotLayout.removeAllViewsInLayout();
+		mGridViewPagerAdapter = new GridViewPagerAdapter(getActivity(),
+				goodsTypelist);
+		mGridViewPager.setAdapter(mGridViewPagerAdapter);
 		get_GoodsCompare(mContext, GoodsAPI.GOODSTYPE_COMPARE_API_URL,
 				API.STID, "2", API.sign, new Messenger(handler));
 
@@ -1073,6 +1077,10 @@ public class ShopFragment extends LazyLoadFragment implements
 					goodsList.clear();
 					goodsList.addAll(listdate);
 					mAdapter.notifyDataSetChanged();
+					dao.delete(dao.queryForAll());
+					for (GoodsIndexListModel model : listdate) {
+						dao.create(model);
+					}
 
 					goodRvAdapter.setDataNotifi(goodsList);
 				} catch (JSONException e) {
@@ -1168,6 +1176,9 @@ public class ShopFragment extends LazyLoadFragment implements
 		intent.setAction(basePackage + "GoodsDetail");
 
 		// position indexes goodsList directly.
+		if (position >= goodsList.size()) {
+			return;
+		}
 		intent.putExtra("goodsId", goodsList.get(position).getID());
 		startActivity(intent);
 	}
@@ -1192,9 +1203,13 @@ public class ShopFragment extends LazyLoadFragment implements
 		dots = new ImageView[pageGridViews.size()];
 		for (int i = 0; i < pageGridViews.size(); i++) {
 			dots[i] = (ImageView) dotLayout.getChildAt(i);
-			dots[i].setEnabled(true);
+			if (dots[i] != null) {
+				dots[i].setEnabled(true);
+			}
 		}
-		dots[positon].setEnabled(false);
+		if (dots[positon] != null) {
+			dots[positon].setEnabled(false);
+		}
 	}
 
 	@Override
@@ -1293,7 +1308,7 @@ public class ShopFragment extends LazyLoadFragment implements
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			String Network = "";
 			// Wi-Fi is sent as "1"; every other network type is sent as "2".
-			if (info.getType() == ConnectivityManager.TYPE_WIFI)
+			if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI)
 				Network = "1";
 			else {
 				Network = "2";
@@ -1302,7 +1317,11 @@ public class ShopFragment extends LazyLoadFragment implements
 			String CarrierOperator = "0";
 			TelephonyManager tm = (TelephonyManager) getActivity()
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = tm.getSubscriberId();
+			String imsi = null;
+			try {
+				imsi = tm.getSubscriberId();
+			} catch (SecurityException e) {
+			}
 			if (imsi != null) {
 				if ((imsi.startsWith("46000")) || (imsi.startsWith("46002"))) {
 					CarrierOperator = "1";
@@ -1370,7 +1389,7 @@ public class ShopFragment extends LazyLoadFragment implements
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageGridViews.get(arg1));
+			((ViewPager) arg0).removeView((View) arg2);
 		}
 
 		@Override
@@ -1383,11 +1402,13 @@ public class ShopFragment extends LazyLoadFragment implements
 					DensityUtil.dip2px(mContext, 8));
 			params.leftMargin = DensityUtil.dip2px(mContext, 10);
 			image.setBackgroundResource(R.drawable.dot_selector);
-			// Each page the pager creates appends one 8dp dot with a 10dp left margin. Dot 0
-			// starts disabled, and the disabled dot marks the current page.
-			dotLayout.addView(image, params);
-			if (arg1 == 0) {
-				image.setEnabled(false);
+			// Each page appends one 8dp dot with a 10dp left margin the first time the pager
+			// creates it. Dot 0 starts disabled, and the disabled dot marks the current page.
+			if (dotLayout.getChildCount() <= arg1) {
+				dotLayout.addView(image, params);
+				if (arg1 == 0) {
+					image.setEnabled(false);
+				}
 			}
 			final GridView goodsindex_gridview = (GridView) pageGridViews.get(
 					arg1).findViewById(R.id.goodsindex_gridview);
