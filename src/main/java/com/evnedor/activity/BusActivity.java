@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnedor.base.activity.BaseFragmentActivity;
@@ -331,6 +332,16 @@ public class BusActivity extends BaseFragmentActivity {
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager reuses the restored fragment, so keep shouCang pointing at it.
+            Object item = super.instantiateItem(container, position);
+            if (position == 4) {
+                shouCang = (ShouCangActivity) item;
+            }
+            return item;
         }
     }
 
