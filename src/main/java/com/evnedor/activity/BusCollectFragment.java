@@ -73,6 +73,9 @@ public abstract class BusCollectFragment<T> extends BaseFragment {
     private void getData() {
         // With no logged-in user nothing is requested and only the empty view is shown.
         if (Assistant.getUserInfoByOrm(getActivity()) == null) {
+            list.clear();
+            show(collectAdapter, list);
+            collectAdapter.notifyDataSetChanged();
             empty.setVisibility(View.VISIBLE);
         } else {
             String url = API.COMMON_URL + "interface/Collection.ashx?action=GetCollect&Type=" + type() + "&UserGUID=" + Assistant.getUserInfoByOrm(getActivity()).getUserGUID() + "&STid=" + API.STID;
@@ -94,7 +97,6 @@ public abstract class BusCollectFragment<T> extends BaseFragment {
                     listdata = (List<BusCollection>) msg.getData().getParcelableArrayList("list").get(0);
                     if (listdata != null && listdata.size() > 0) {
                         list.clear();
-                        empty.setVisibility(View.GONE);
                         for (int j = 0; j < listdata.size(); j++) {
                             BusCollection busCollection = listdata.get(j);
                             // Only entries of this page's type are listed.
@@ -102,6 +104,7 @@ public abstract class BusCollectFragment<T> extends BaseFragment {
                                 list.add(row(busCollection));
                             }
                         }
+                        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                     show(collectAdapter, list);
                     collectAdapter.notifyDataSetChanged();
