@@ -58,6 +58,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
     ImageView temp_iv;
     private BusInfo busInfo;
     private BusLineSearch mSearch;
+    private PoiSearch pSearch;
     private ListView mListView;
     private String name;
     private BusDetailAdapter adapter;
@@ -143,11 +144,11 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
                     if ("Success".equals(msg.obj)) {
                         btn_collect.setImageDrawable(getResources().getDrawable(R.drawable.bottom_shoucang));
                         Toast.makeText(BusLineDetailActivity.this, "取消收藏成功", 0).show();
+                        isCollect = false;
                     } else {
                         Toast.makeText(BusLineDetailActivity.this, "取消收藏失败", 0).show();
                     }
 
-                    isCollect = false;
                     break;
                 // A reply of "1" means this line is already saved for the user.
                 case 55555:
@@ -256,8 +257,10 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
      * onGetPoiResult.
      */
     private void searchUID(String name) {
-        PoiSearch pSearch = PoiSearch.newInstance();
-        pSearch.setOnGetPoiSearchResultListener(this);
+        if (pSearch == null) {
+            pSearch = PoiSearch.newInstance();
+            pSearch.setOnGetPoiSearchResultListener(this);
+        }
         pSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(name));
     }
 
@@ -287,6 +290,17 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (pSearch != null) {
+            pSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View arg0) {
         int id = arg0.getId();
         if (id == R.id.title_bar_back) {
@@ -312,6 +326,9 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.iv_exchange) {
             // Reverses the list in place, so the adapter's list and stations1 stay the same
             // object. The endpoints label follows, e.g. "A-B" becomes "B-A".
+            if (stations1.isEmpty()) {
+                return;
+            }
             Collections.reverse(stations1);
             adapter.setData(stations1);
             adapter.notifyDataSetChanged();
