@@ -86,6 +86,9 @@ public class FragmentHuanChengCollect extends BaseFragment {
     private void getData() {
         // With no logged-in user nothing is requested and only the empty view is shown.
         if (Assistant.getUserInfoByOrm(getActivity()) == null) {
+            list.clear();
+            collectAdapter.setFangAn(list, 3);
+            collectAdapter.notifyDataSetChanged();
             empty.setVisibility(View.VISIBLE);
         } else {
             String url = API.COMMON_URL + "interface/Collection.ashx?action=GetCollect&Type=3&UserGUID=" + Assistant.getUserInfoByOrm(getActivity()).getUserGUID() + "&STid=" + API.STID;
@@ -112,7 +115,6 @@ public class FragmentHuanChengCollect extends BaseFragment {
                     // An empty or null reply leaves the current rows and the empty view unchanged.
                     if (listdata != null && listdata.size() > 0) {
                         list.clear();
-                        empty.setVisibility(View.GONE);
                         for (int j = 0; j < listdata.size(); j++) {
                             BusCollection busCollection = listdata.get(j);
                             // Only type "3" entries are transfer plans, and other collection types
@@ -124,6 +126,7 @@ public class FragmentHuanChengCollect extends BaseFragment {
                                 list.add(an);
                             }
                         }
+                        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                     collectAdapter.setFangAn(list, 3);
                     collectAdapter.notifyDataSetChanged();
