@@ -115,12 +115,14 @@ public class HuanChengActivity extends BaseFragment
 	}
 
 	/**
-	 * Creates a new RoutePlanSearch for each call; the answer arrives later in
+	 * Creates the RoutePlanSearch on the first call and reuses it afterwards; the answer arrives later in
 	 * onGetTransitRouteResult. Both names are resolved within API.city.
 	 */
 	private void search(String start, String end) {
-		mSearch = RoutePlanSearch.newInstance();
-		mSearch.setOnGetRoutePlanResultListener(this);
+		if (mSearch == null) {
+			mSearch = RoutePlanSearch.newInstance();
+			mSearch.setOnGetRoutePlanResultListener(this);
+		}
 		PlanNode stNode = PlanNode.withCityNameAndPlaceName(API.city, start);
 		PlanNode enNode = PlanNode.withCityNameAndPlaceName(API.city, end);
 		mSearch.transitSearch(
@@ -201,7 +203,7 @@ public class HuanChengActivity extends BaseFragment
 					if (null != suggestAddrInfo) {
 						List<PoiInfo> startNode = suggestAddrInfo.getSuggestStartNode();
 						List<PoiInfo> endNode = suggestAddrInfo.getSuggestEndNode();
-						if (null != startNode & null != endNode) {
+						if (null != startNode & null != endNode && !startNode.isEmpty() && !endNode.isEmpty()) {
 							// Takes the first suggestion for each end and searches again with
 							// isSecond already true, so a second empty result ends in the toast.
 							start = startNode.get(0).name;
