@@ -93,6 +93,12 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
         super.onDestroy();
         // The map view's lifecycle calls mirror the activity's, here and in onResume and onPause.
         mMapView.onDestroy();
+        if (mBusLineSearch != null) {
+            mBusLineSearch.destroy();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
     @Override

@@ -25,4 +25,9 @@ public class BusLineSearch {
         SearchServer.answer(listener, l -> l.onGetBusLineResult(result));
         return true;
     }
+
+    /** Later answers reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
