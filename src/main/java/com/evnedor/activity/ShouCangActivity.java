@@ -155,9 +155,27 @@ public class ShouCangActivity extends BaseFragment implements View.OnClickListen
 
         @Override
         public Fragment getItem(int arg0) {
-            // Returns the instances built in initeFragment, so refresh() calls the same objects
-            // the pager shows.
+            // Returns the instances built in initeFragment. instantiateItem below keeps the
+            // fields on the objects the pager shows, so refresh() calls those.
             return fragmentList.get(arg0);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, f);
+            switch (position) {
+                case 0:
+                    xianLu = (FragmentXianLu) f;
+                    break;
+                case 1:
+                    zhandian = (FragmentZhanDianCollect) f;
+                    break;
+                case 2:
+                    huanChengCollect = (FragmentHuanChengCollect) f;
+                    break;
+            }
+            return f;
         }
 
         @Override
