@@ -39,6 +39,7 @@ public class XianLuActivity extends BaseFragment implements View.OnClickListener
 
     private String city = API.city;
     private String uid1 = "";
+    private PoiSearch mPoiSearch;
 
     /**
      * Message 1 opens the detail screen. uid1 is then reset to "" so the emptiness check in
@@ -74,8 +75,10 @@ public class XianLuActivity extends BaseFragment implements View.OnClickListener
     }
 
     private void searchUID() {
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
+        }
         mPoiSearch.searchInCity(new PoiCitySearchOption()
                 .city(city).keyword(name));
     }
@@ -136,5 +139,14 @@ public class XianLuActivity extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        super.onDestroy();
     }
 }

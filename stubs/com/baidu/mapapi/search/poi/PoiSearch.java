@@ -65,4 +65,9 @@ public class PoiSearch {
     private void deliver(final PoiResult result) {
         SearchServer.answer(listener, l -> l.onGetPoiResult(result));
     }
+
+    /** Later answers reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
