@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.busline.BusLineResult;
@@ -47,6 +48,7 @@ public class BusDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_bus_station, parent, false);
 		}
+		((ImageView) convertView.findViewById(R.id.iv_logo)).setImageResource(R.drawable.dt_standard_bus_0);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getTitle());
 		return convertView;
 	}
