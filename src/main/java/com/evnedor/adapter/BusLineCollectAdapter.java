@@ -108,6 +108,7 @@ public class BusLineCollectAdapter extends BaseAdapter {
 			FangAnModel fangAnModel = fanglist.get(position);
 			holder.tv_name.setText(fangAnModel.getStart() + "-"
 					+ fangAnModel.getEnd());
+			holder.tv_time.setText("");
 			holder.iv_logo.setBackgroundResource(R.drawable.dt_standard_bus_start);
 			break;
 		}
