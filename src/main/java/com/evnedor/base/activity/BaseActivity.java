@@ -139,6 +139,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
             baseActivityPresenter.onDestroy();
         }
         baseActivityPresenter = null;
+        if (dataHelper != null) {
+            OpenHelperManager.releaseHelper();
+            dataHelper = null;
+        }
     }
 
 
