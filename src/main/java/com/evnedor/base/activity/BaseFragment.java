@@ -90,6 +90,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		if (presenter != null) {
 			presenter.onDestroy();
 		}
+		if (dataHelper != null) {
+			OpenHelperManager.releaseHelper();
+			dataHelper = null;
+		}
 	}
 
 	/**
