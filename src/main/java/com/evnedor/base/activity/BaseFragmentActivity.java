@@ -132,6 +132,10 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		if (presenter != null) {
 			presenter.onDestroy();
 		}
+		if (dataHelper != null) {
+			OpenHelperManager.releaseHelper();
+			dataHelper = null;
+		}
 	}
 
 }
