@@ -99,7 +99,7 @@ public class NewsAPI extends API {
     public static String NEWSPAPERS_NEWSDETAIL_URL = API.COMMON_URL + "Interface/NewspaperInfoAPI.ashx?action=GetNewsContentInfo";
 
 	public final static int NEWSPAGERSINFO_API =856;
-    public static String NEWSPAGERSINFO_URL = API.COMMON_URL + "Interface/NewspaperInfoAPI.ashx?action=GetNewspaperKindInfo&StID= "+API.STID;
+    public static String NEWSPAGERSINFO_URL = API.COMMON_URL + "Interface/NewspaperInfoAPI.ashx?action=GetNewspaperKindInfo&StID="+API.STID;
     public static String NEWSPAGERSINFO_MESSAGE = "com.evnedor.guangdianchenzhou.NEWSPAGERSINFO";//报刊信息
 
     // 电台列表
