@@ -193,7 +193,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
     public void refresh() {
         isUp = false;
-         getData(commentModels.size(), 10);
+         getData(0, 10);
     }
     /**
      * Types 1 and 2 share one endpoint and types 3 and 4 another. Any other type leaves url empty.
@@ -281,8 +281,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     break;
-                // Reply success: close and clear the editor, then fetch again from the current
-                // count.
+                // Reply success: close and clear the editor, then reload the first page.
                 case 2:// 回复
                     Toast.makeText(getActivity(), "回复成功", Toast.LENGTH_SHORT).show();
                     if (pwpl != null) {
@@ -290,7 +289,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                         mppvh.plpop_edit_content.setText("");
                         mMainView.findViewById(R.id.iv_share).setEnabled(true);
                     }
-                    getData(commentModels.size(), 10);
+                    isUp = false;
+                    getData(0, 10);
                     break;
                 case 404:
 
@@ -322,9 +322,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
                     break;
                 case REFRESH:// 定时刷新评论
-                    // isUp keeps whatever value was last set, so a timed fetch appends after a
-                    // load-more and replaces after a pull refresh.
-                    getData(commentModels.size(), 10);
+                    // A timed fetch reloads the newest page and replaces the list; it is skipped
+                    // while a load-more is in flight, so that page is still appended.
+                    if (!mPullRefreshScrollView.isLoading()) {
+                        isUp = false;
+                        getData(0, 10);
+                    }
                     // Re-posting itself keeps the refresh going every 30 s until onDestroy removes
                     // REFRESH.
                     mHandler.sendEmptyMessageDelayed(REFRESH,30000);
@@ -361,6 +364,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         pwpl = new PopupWindow(popplview, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         pwpl.setFocusable(true);
+        pwpl.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mMainView.findViewById(R.id.iv_share).setEnabled(true);
+            }
+        });
         // Together with setFocusable(true), a background drawable lets a touch outside the popup
         // or the back key dismiss it.
         pwpl.setBackgroundDrawable(new BitmapDrawable());
