@@ -41,14 +41,15 @@ public class FragmentAnthology extends BaseFragment {
     private String id;// id
     private String tabCode = "";
     /**
-     * Set only at the end of the first full setup, so later calls to inite() return at once
-     * without rebinding views or sending another request.
+     * Set at the end of each full setup of a newly created view, so later calls to inite() for
+     * that view return at once without rebinding views or sending another request.
      */
     public boolean isInite = false;//防止多次加载
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mMainView = inflater.inflate(R.layout.fragment_anthology, container, false);
+        isInite = false;
         inite();
 
         return mMainView;
