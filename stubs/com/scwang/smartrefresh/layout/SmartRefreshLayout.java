@@ -297,6 +297,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public boolean isLoading() {
+        return state == RefreshState.Loading;
+    }
+
+    @Override
     public boolean autoRefresh() {
         if (!enableRefresh || state != RefreshState.None) {
             return false;

@@ -23,6 +23,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadmore();
 
+    boolean isLoading();
+
     /** Starts refreshing without a drag; false if refresh is disabled or something is running. */
     boolean autoRefresh();
 }

@@ -78,8 +78,8 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is inflated only once and reused, but inite() still runs on every
-        // onCreateView. Each run rebuilds the list, adapter, popup and VideoPlayView and queues
-        // another DELAY_WHAT message.
+        // onCreateView. Each run rebuilds the list, adapter, popup and VideoPlayView and requeues
+        // the single DELAY_WHAT message.
         if (mMainView == null) {
             mMainView = inflater.inflate(R.layout.fragment_picturetext_live, container, false);
         }
@@ -111,6 +111,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
         mMainView.findViewById(R.id.ll_comment).setOnClickListener(this);
         mListView = (ListView) mMainView.findViewById(R.id.lv_live);
         mPullToRefreshScrollView = (SmartRefreshLayout) mMainView.findViewById(R.id.refreshLayout);
+        release();
         videoPlayView = new VideoPlayView(getActivity());
         videoPlayView.setOnControllerBtnClick(new OnControllerBtnClick() {
             @Override
@@ -156,7 +157,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
         mAdapter.setOnVideoItemClick(new PicTextLiveAdapter.OnVideoItemClick() {
             @Override
             public void onVideoItemClick(int position,String url) {
-                View view = mListView.getChildAt(position);
+                View view = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
                 // Tapping the row that is already playing does nothing, so playback is not
                 // restarted.
                 if (tempPos != position){
@@ -185,6 +186,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
         getData(0, 10);
         // The first poll fires after 30 s. The DELAY_WHAT case re-queues itself, so the list
         // reloads from offset 0 every 30 s until onDestroy removes the message.
+        mHandler.removeMessages(DELAY_WHAT);
         mHandler.sendEmptyMessageDelayed(DELAY_WHAT, 30000);
     }
 
@@ -204,10 +206,11 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
      * 播放
      */
     public  void play(){
-        // getChildAt indexes only the rows currently on screen, so it returns null when the
-        // remembered row has scrolled away. The player is then left unattached.
+        // tempPos is an adapter position, but getChildAt indexes only the rows currently on screen,
+        // so the first visible position is subtracted. The view is null when the remembered row
+        // has scrolled away; the player is then left unattached.
         if (tempPos != -1){
-            View view = mListView.getChildAt(tempPos);
+            View view = mListView.getChildAt(tempPos - mListView.getFirstVisiblePosition());
             if(view!=null) {
                 FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_video);
                 if (frameLayout != null) {
@@ -238,8 +241,8 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
     }
 
     public void openpwpl() {
-        // The share icon stays disabled while the comment popup is open. Only the cancel button
-        // enables it again.
+        // The share icon stays disabled while the comment popup is open. It is enabled again
+        // whenever the popup is dismissed.
         mMainView.findViewById(R.id.iv_share).setEnabled(false);
         pwpl.showAtLocation((View) mMainView.findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
@@ -251,6 +254,12 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
         pwpl.setFocusable(true);
         // Setting a background drawable lets the focusable popup close on an outside touch.
         pwpl.setBackgroundDrawable(new BitmapDrawable());
+        pwpl.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mMainView.findViewById(R.id.iv_share).setEnabled(true);
+            }
+        });
     }
 
     private void initpwpl(View v, int i) {
@@ -325,8 +334,10 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
                     break;
                 case DELAY_WHAT:
                     if (mHandler != null) {
-                        isUp = false;
-                        getData(0, 10);
+                        if (!mPullToRefreshScrollView.isLoading()) {
+                            isUp = false;
+                            getData(0, 10);
+                        }
                         mHandler.sendEmptyMessageDelayed(DELAY_WHAT, 30000);
                     }
                     break;
