@@ -346,9 +346,11 @@ public class GameFragment extends BaseFragment {
 					}
 					LoadImageTool.loadimage(listModel.getGameLogo(), voteViewHolder.iv_logo);
 
-					// The user field is assigned only in the vote reply handler, so until one vote
-					// succeeds in this fragment, every vote row shows the unvoted icons even when
-					// a local vote record exists.
+					// The user field is read from local storage while it is still null, so stored
+					// votes are highlighted once a user is logged in.
+					if (user == null) {
+						user = Assistant.getUserInfoByOrm(getActivity());
+					}
 					if (user != null && digPai != null) {
 						// A stored type of "1" highlights the left button and "2" the right one.
 						if (digPai.idExists("toupiao" + listModel.getResourceGUID())) {
@@ -356,7 +358,9 @@ public class GameFragment extends BaseFragment {
 
 							if (dp.getType().equals("1")) {
 								voteViewHolder.tv_vote1.setCompoundDrawables(drawable1, null, null, null);
+								voteViewHolder.tv_vote2.setCompoundDrawables(null, null, drawable2, null);
 							} else if (dp.getType().equals("2")) {
+								voteViewHolder.tv_vote1.setCompoundDrawables(drawable_2, null, null, null);
 								voteViewHolder.tv_vote2.setCompoundDrawables(null, null, drawable3, null);
 							}
 						} else {
