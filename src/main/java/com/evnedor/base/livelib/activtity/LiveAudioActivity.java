@@ -133,7 +133,7 @@ public class LiveAudioActivity extends BaseFragmentActivity implements
             mVisualizer.setEnabled(true);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Log.d("xf", e.getMessage());
+            Log.d("xf", "visualizer", e);
         }
     }
 
@@ -183,23 +183,24 @@ public class LiveAudioActivity extends BaseFragmentActivity implements
                     return false;
                 }
             });
-            // This call comes after the STREAM_SYSTEM call above, so hardware volume keys control
-            // the music stream, the same one the seek bar reads and writes.
-            setVolumeControlStream(AudioManager.STREAM_MUSIC);
-            aManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-            volume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            maxVolume = aManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            if (volume == 0) {
-                iv_vol.setImageDrawable(getResources().getDrawable(
-                        R.drawable.vol_mute));
-            }
-            // The bar's range equals the stream's volume steps, so each progress value maps to one
-            // volume step.
-            sb.setMax(maxVolume);
-            sb.setProgress(volume);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ll_NoLive.setVisibility(View.VISIBLE);
         }
+        // This call comes after the STREAM_SYSTEM call above, so hardware volume keys control
+        // the music stream, the same one the seek bar reads and writes.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        aManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        volume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = aManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        if (volume == 0) {
+            iv_vol.setImageDrawable(getResources().getDrawable(
+                    R.drawable.vol_mute));
+        }
+        // The bar's range equals the stream's volume steps, so each progress value maps to one
+        // volume step.
+        sb.setMax(maxVolume);
+        sb.setProgress(volume);
 
     }
 
