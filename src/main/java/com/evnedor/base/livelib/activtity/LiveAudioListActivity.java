@@ -168,6 +168,7 @@ public class LiveAudioListActivity extends BaseFragment implements View.OnClickL
                         if(lists.size()>0){
                             mAdapter.notifyDataSetChanged();
                         }else{
+                            mAdapter.notifyDataSetChanged();
                             mPullRefreshScrollView.onRefreshComplete();
                             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                             rela_anren.setVisibility(View.GONE);
