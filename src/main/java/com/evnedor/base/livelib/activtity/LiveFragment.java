@@ -218,16 +218,19 @@ public class LiveFragment extends BaseFragment implements
 								url = tempList.get(position).getUrl();
 							} else if ((nowTime <= endTime)
 									&& (nowTime >= startTime)) {
-								if (position == -1) {
-									if (TextUtils.isEmpty(playTemp)) {
+								if (LiveFragment.this.position != -1) {
+									if (rl_return.getVisibility() == View.VISIBLE) {
 										((LiveMainActivity) getActivity())
 												.showLoading();
 										((LiveMainActivity) getActivity())
 												.playVideo();
 										rl_return.setVisibility(View.GONE);
 										clickTemp = "";
-										position = -1;
+										LiveFragment.this.position = -1;
 										playTemp = "";
+										((LiveMainActivity) getActivity()).livestatus = "1";
+										((LiveMainActivity) getActivity()).live();
+										mAdapter.notifyDataSetChanged();
 										return;
 									}
 								}
@@ -449,11 +452,12 @@ public class LiveFragment extends BaseFragment implements
 			} else if (viewID == R.id.rl_return) {
 				((LiveMainActivity) getActivity()).showLoading();
 				((LiveMainActivity) getActivity()).playVideo();
-				// Returning to live clears the replay markers, so no row shows "正在回看" at the next
-				// bind.
+				// Returning to live clears the replay markers and rebinds the rows, so no row shows
+				// "正在回看" any more.
 				clickTemp = "";
 				position = -1;
 				playTemp = "";
+				mAdapter.notifyDataSetChanged();
 				rl_return.setVisibility(View.GONE);
 				((LiveMainActivity) getActivity()).livestatus = "1";
 				((LiveMainActivity) getActivity()).live();
@@ -501,6 +505,7 @@ public class LiveFragment extends BaseFragment implements
 				clickTemp = "";
 				position = -1;
 				playTemp = "";
+				mAdapter.notifyDataSetChanged();
 				rl_return.setVisibility(View.GONE);
 				((LiveMainActivity) getActivity()).livestatus = "1";
 				((LiveMainActivity) getActivity()).live();
@@ -906,11 +911,23 @@ public class LiveFragment extends BaseFragment implements
 
 					} else {
 
-						// This branch only sets the text, so the row keeps the colors and
-						// background from its previous binding.
+						// This branch sets the replay marker's visibility and style along with
+						// its text, and the row's time and colours.
 						if (LiveFragment.this.position == position
 								&& clickTemp.equals(playTemp)) {
+							holder.tv_state.setVisibility(View.VISIBLE);
+							holder.tv_state.setTextColor(color_2);
+							holder.tv_state.setBackground(livebg0);
 							holder.tv_state.setText("正在回看");
+							holder.tv_time.setTextColor(textColor);
+							holder.tv_name.setTextColor(textColor);
+							if (model.getPlayTime().indexOf(" ") > 0) {
+								holder.tv_time.setText(model.getPlayTime()
+										.substring(
+												model.getPlayTime().indexOf(" ")));
+							} else {
+								holder.tv_time.setText(model.getPlayTime());
+							}
 						} else {
 							holder.tv_state.setVisibility(View.VISIBLE);
 							holder.tv_time.setTextColor(textColor);
@@ -961,7 +978,19 @@ public class LiveFragment extends BaseFragment implements
 
 						if (LiveFragment.this.position == position
 								&& clickTemp.equals(playTemp)) {
+							holder.tv_state.setVisibility(View.VISIBLE);
+							holder.tv_state.setTextColor(color_2);
+							holder.tv_state.setBackground(livebg0);
 							holder.tv_state.setText("正在回看");
+							holder.tv_time.setTextColor(textColor);
+							holder.tv_name.setTextColor(textColor);
+							if (model.getPlayTime().indexOf(" ") > 0) {
+								holder.tv_time.setText(model.getPlayTime()
+										.substring(
+												model.getPlayTime().indexOf(" ")));
+							} else {
+								holder.tv_time.setText(model.getPlayTime());
+							}
 						} else {
 							holder.tv_state.setVisibility(View.VISIBLE);
 							holder.tv_time.setTextColor(textColor);
