@@ -253,6 +253,9 @@ public class LivePlayerTest {
                 .putExtra("status", "1").putExtra("RTMPUrl", "rtmp://live.example/e1");
         Activity loggedOut = host.start(event);
         host.settle();
+        loggedOut.findViewById(R.id.tv_live).performClick();
+        ViewPager pages = (ViewPager) loggedOut.findViewById(R.id.viewpager);
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()) instanceof FragmentPictureText);
         View chat = fragment(loggedOut, ChatFragment.class).getView();
         ListView comments = (ListView) chat.findViewById(R.id.lv_comment);
         assertEquals(2, comments.getAdapter().getCount());

@@ -243,6 +243,14 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	 * onConfigurationChanged is skipped entirely.
 	 */
 	private boolean isPorFull = false;
+	/**
+	 * Set while the end poster waits for a tap before playback starts.
+	 */
+	private boolean isWaitingPosterTap = false;
+	/**
+	 * Set while the player is paused on purpose, so the stall watchdog leaves it alone.
+	 */
+	private boolean isPaused = false;
 
 	@Override
 	@TargetApi(21)
@@ -397,6 +405,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
+				isPaused = true;
 				iv_start.setImageDrawable(getResources().getDrawable(
 						R.drawable.live_new_pause));
 			} else {
@@ -445,7 +454,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 								+ ",\u65e0\u8bba\u8eab\u5728\u4f55\u5904\uff0c\u540c\u6837\u611f\u53d7\u7cbe\u5f69", shareUrl,
 								PicPath, "99", "").oneShare();
 					} catch (Exception e) {
-						Log.d("xf", e.getMessage());
+						Log.d("xf", "share", e);
 					}
 				}
 			});
@@ -609,6 +618,8 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 		// For zhiboType 1 the pager has only the chat page.
 		if (zhiboType == 1) {
 			fragments.add(chatFragment);
+			tabViews.add(tv_chat);
+			tv_live.setVisibility(View.GONE);
 			chatFragment.setData(liveID, 4, PicPath, livename);
 			tv_relative.setVisibility(View.GONE);
 			tv_game.setVisibility(View.GONE);
@@ -660,7 +671,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				}
 			} else {
 				// Without a server tab list, the page order depends on liveType. liveType 1 gives
-				// chat then programme. Any other value gives picture-text then chat.
+				// chat then programme. Any other value gives chat then picture-text.
 				chatFragment = new ChatFragment();
 				gameFragment = new GameFragment();
 				chatFragment.setDanmuManneger(danmuMannager);
@@ -677,8 +688,8 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				} else {
 					fragmentPictureText = new FragmentPictureText();
 					fragmentPictureText.setData(liveID, 4, PicPath, livename);
-					fragments.add(fragmentPictureText);
 					fragments.add(chatFragment);
+					fragments.add(fragmentPictureText);
 					chatFragment.setData(liveID, 4, PicPath, livename);
 					gameFragment.setLiveID(liveID, "2");
 					tv_relative.setVisibility(View.GONE);
@@ -1027,7 +1038,9 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			tv_live_time.setText("\u672c\u6b21\u76f4\u64ad\u5c06\u4e8e" + liveStartTime + "\u5f00\u59cb");
 			tv_live_state.setText("\u5373\u5c06\u5f00\u59cb");
 
-			playVideo(playUrl);
+			if (!(liveType == 2 && "1".equals(intent.getStringExtra("LiveBeginType")))) {
+				playVideo(playUrl);
+			}
 		} else if ("1".equals(livestatus)) {
 			tv_live_state.setText("\u6b63\u5728\u76f4\u64ad");
 			live();
@@ -1047,12 +1060,15 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 					LoadImageTool.loadimage(logo, iv_noStart);
 					ll_NoLive.setVisibility(View.VISIBLE);
 					if (playUrl != null) {
+						isWaitingPosterTap = true;
 						ll_NoLive.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								ll_NoLive.setVisibility(View.GONE);
 								showLoading();
+								isWaitingPosterTap = false;
 								replay();
+								playVideo(playUrl);
 							}
 						});
 					}
@@ -1130,7 +1146,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				if (mMediaPlayer != null) {
 					// Every 5 s the position is compared with the previous sample. An unchanged
 					// position rebuilds the player on playUrl and counts one retry.
-					if (tempPosition == mMediaPlayer.getCurrentPosition()) {
+					if (!isPaused && tempPosition == mMediaPlayer.getCurrentPosition()) {
 						Log.d("xf", "surfaceholder" + mMediaPlayer.getCurrentPosition());
 						relese();
 						playVideo(playUrl);
@@ -1514,6 +1530,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			if (mMediaPlayer != null) {
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.pause();
+					isPaused = true;
 					iv_start.setImageDrawable(getResources().getDrawable(
 							R.drawable.live_new_pause));
 				} else {
@@ -1527,6 +1544,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 					}
 
 					mMediaPlayer.start();
+					isPaused = false;
 					iv_start.setImageDrawable(getResources().getDrawable(
 							R.drawable.live_play_btn));
 				}
@@ -1970,6 +1988,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		isPaused = false;
 		if (mMediaPlayer != null) {
 			// Resumes the player on return even if it was paused before leaving.
 			mMediaPlayer.start();
@@ -1983,6 +2002,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
+		isPaused = true;
 		if (mMediaPlayer != null) {
 			mMediaPlayer.pause();
 		}
@@ -2003,6 +2023,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 		relese();
 		if (mHandler != null) {
 			mHandler.removeMessages(UPDATA_BARRYGE);
+			mHandler.removeMessages(100);
 			mHandler.removeMessages(HIDE_CONTROLLER);
 		}
 
@@ -2041,9 +2062,9 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			holder.unlockCanvasAndPost(canvas);
 		}
 		if (mMediaPlayer == null) {
-			// && binds tighter than ||. Playback starts when the status is set and not "0", or
-			// whenever liveType is 1.
-			if (livestatus != null && !livestatus.equals("0") || liveType == 1) {
+			// && binds tighter than ||. Unless the end poster waits for a tap, playback starts when
+			// the status is set and not "0", or whenever liveType is 1.
+			if (!isWaitingPosterTap && (livestatus != null && !livestatus.equals("0") || liveType == 1)) {
 				playVideo(playUrl);
 			}
 		} else {
@@ -2086,6 +2107,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			hideLoading();
 			mHandler.sendEmptyMessageDelayed(HIDE_CONTROLLER, VISIABLE_TIME);
 			isPlaying = true;
+			isPaused = false;
 			// Shared flag read by ScreenSwitchUtils.
 			ScreenSwitchUtils.isPlaying = true;
 
@@ -2142,12 +2164,15 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				playUrl = LiveEndMedia;
 				rePlayVideo();
 			} else if (LiveEndType.equals("3")) {
-				livelink = LiveEndMedia;
-				playVideo(livelink);
+				// LiveEndMedia is tried once; if it fails too, the next error shows the poster.
+				livelink = null;
+				playVideo(LiveEndMedia);
 				replay();
 			}
 		} else {
-			playVideo(livelink);
+			String link = livelink;
+			livelink = null;
+			playVideo(link);
 			replay();
 		}
 		// Returning false makes IjkMediaPlayer also call onCompletion. Once playback has started,
