@@ -169,6 +169,9 @@ public class LiveShouBroadCastFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 404:
 					rela_anren.setVisibility(View.GONE);
@@ -204,6 +207,7 @@ public class LiveShouBroadCastFragment extends BaseFragment {
 
 						mAdapter.notifyDataSetChanged();
 					} else {
+						mAdapter.notifyDataSetChanged();
 						rela_anren.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT)
 								.show();
