@@ -41,11 +41,15 @@ public class PingDaoLiveActivity extends LazyLoadFragment implements
     /**
      * Gets the results from the request service. The 100 branch reads the models from the first
      * element of the "list" parcelable array in the message data. Every code ends the refresh and
-     * the load-more, so neither indicator stays spinning.
+     * the load-more, so neither indicator stays spinning. A reply that arrives after the fragment
+     * is detached only ends the load-more, because the toasts need the activity.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             mPullRefreshScrollView.finishLoadmore();
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
 
                 case 100:// 成功拿到数据
@@ -243,8 +247,12 @@ public class PingDaoLiveActivity extends LazyLoadFragment implements
                             listdata.get(position).getLiveBeginLogo());
                     intent.putExtra("newsID",
                             listdata.get(position).getLiveNewChID());
-                    intent.putExtra("liveType", Integer.parseInt(listdata.get(position)
-                            .getLiveType()));
+                    try {
+                        intent.putExtra("liveType", Integer.parseInt(listdata.get(position)
+                                .getLiveType()));
+                    } catch (NumberFormatException e) {
+                        // Not a number: the extra stays unset and the opened screen uses its own default.
+                    }
                     intent.putExtra("readNum", listdata.get(position)
                             .getReadNo());
                     intent.putExtra("jianjie", listdata.get(position)
@@ -345,6 +353,7 @@ public class PingDaoLiveActivity extends LazyLoadFragment implements
         // Drops queued result messages so they do not update the list after loading stops. The
         // delayed Runnables posted by the listeners are not removed by these calls.
         mPullRefreshScrollView.finishRefresh();
+        mPullRefreshScrollView.finishLoadmore();
         handler.removeMessages(100);
         handler.removeMessages(404);
         handler.removeMessages(1111);
