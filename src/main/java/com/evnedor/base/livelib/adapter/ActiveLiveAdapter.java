@@ -124,6 +124,7 @@ public class ActiveLiveAdapter extends BaseAdapter {
         // -1 means unknown, 0 not started, 1 in progress, 2 ended. Only 0 to 2 set the status
         // drawable and time text.
         int strState = -1;
+        holder.imgActiveStatus.setVisibility(View.VISIBLE);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         try {
