@@ -2,6 +2,7 @@ package com.evnedor.base.livelib.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ public class LiveShowAdapter extends BaseAdapter {
             vh.tv_show_time = (TextView) convertView.findViewById(R.id.tv_time);
             vh.tv_show_title = (TextView) convertView.findViewById(R.id.tv_name);
             vh.iv_pale = (ImageView) convertView.findViewById(R.id.iv);
+            vh.iv_default_visibility = vh.iv_pale.getVisibility();
+            vh.iv_default_drawable = vh.iv_pale.getDrawable();
             convertView.setTag(vh);
         } else {
 
@@ -65,6 +68,8 @@ public class LiveShowAdapter extends BaseAdapter {
         }
         vh.tv_show_time.setText(list.get(position).getPlayTime());
         vh.tv_show_title.setText(list.get(position).getProgramName());
+        vh.iv_pale.setVisibility(vh.iv_default_visibility);
+        vh.iv_pale.setImageDrawable(vh.iv_default_drawable);
         String week1 = list.get(position).getWeek();
         String weekday = DateTool.getWeekday();
         try {
@@ -114,6 +119,8 @@ public class LiveShowAdapter extends BaseAdapter {
         private TextView tv_show_title;
         private TextView tv_show_time;
         private ImageView iv_pale;
+        private int iv_default_visibility;
+        private Drawable iv_default_drawable;
     }
 
     public void setPlay(OnPlay play) {
