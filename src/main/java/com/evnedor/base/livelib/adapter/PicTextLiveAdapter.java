@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +33,8 @@ public class PicTextLiveAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<PicTextLiveModel> list;
 	/**
-	 * Date label of the last row passed to getView. The header check compares against it, so it
-	 * matches the row above only when rows are bound in position order.
+	 * Date label used by the header check. getView sets it to the date of the row above before
+	 * comparing, so the result does not depend on the order in which rows are bound.
 	 */
 	private String tempTime = "";
 	private OnVideoItemClick onVideoItemClick;
@@ -97,6 +98,7 @@ public class PicTextLiveAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_btn);
 			childViewHolder.iv_go_best = (ImageView) convertView
 					.findViewById(R.id.iv_go_best);
+			childViewHolder.bestDrawable = childViewHolder.iv_go_best.getDrawable();
 			childViewHolder.iv_user_head = (CircularImage) convertView
 					.findViewById(R.id.iv_user_head);
 			childViewHolder.tv_name = (TextView) convertView
@@ -130,6 +132,7 @@ public class PicTextLiveAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(commentModel.getSBang())
 				&& "True".equals(commentModel.getSBang())) {
 			childViewHolder.iv_go_best.setVisibility(View.VISIBLE);
+			childViewHolder.iv_go_best.setImageDrawable(childViewHolder.bestDrawable);
 		}else{
 			childViewHolder.iv_go_best.setVisibility(View.GONE);
 		}
@@ -147,8 +150,8 @@ public class PicTextLiveAdapter extends BaseAdapter {
 		}
 		
 			// Any exception thrown here, such as a null URL field or a short mediaUrls array, is
-			// only logged. The image views keep whatever state they reached, which may come from a
-			// recycled row.
+			// only logged. The image views are then hidden so no media from a recycled row is
+			// shown.
 			try {
 				// Type "1" is text only, "2" is pictures, "4" is video. Any other type leaves the
 				// image views untouched.
@@ -272,6 +275,12 @@ public class PicTextLiveAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				childViewHolder.iv_btn.setVisibility(View.GONE);
+				childViewHolder.iv_img1.setVisibility(View.GONE);
+				childViewHolder.ll_pic.setVisibility(View.GONE);
+				childViewHolder.iv_img2.setVisibility(View.GONE);
+				childViewHolder.iv_img3.setVisibility(View.GONE);
+				childViewHolder.iv_img4.setVisibility(View.GONE);
 			} 
 		
 		String hosterName = commentModel.getHostName();
@@ -311,6 +320,7 @@ public class PicTextLiveAdapter extends BaseAdapter {
 		}
 		// Show the date header only when it differs from the previous item's date
 		String time = DateUtil.formatLiveDate(commentModel.getCreateTime());
+		tempTime = position > 0 ? DateUtil.formatLiveDate(list.get(position - 1).getCreateTime()) : "";
 		if (!tempTime.equals(time)) {
 			childViewHolder.iv_circle.setVisibility(View.VISIBLE);
 			childViewHolder.tv_line_time.setVisibility(View.VISIBLE);
@@ -326,7 +336,7 @@ public class PicTextLiveAdapter extends BaseAdapter {
 				childViewHolder.iv_circle.setVisibility(View.GONE);
 			}
 		}
-		// Recorded after the check so the next bound row compares against this one.
+		// Holds the label of the last bound row until the next check replaces it.
 		tempTime = time;
 		return convertView;
 	}
@@ -351,6 +361,7 @@ public class PicTextLiveAdapter extends BaseAdapter {
 		View rl_content;
 		View line;
 		ImageView iv_go_best;
+		Drawable bestDrawable;
 	}
 
 	/**
@@ -366,6 +377,9 @@ public class PicTextLiveAdapter extends BaseAdapter {
 				PicTextLiveModel commentModel) {
 			this.position = position;
 			for (int i = 0; i < urls.length; i++) {
+				if (i == position) {
+					this.position = photos.size();
+				}
 				if (urls[i].contains(".bmp") || urls[i].contains(".gif")
 						|| urls[i].contains(".jpeg")
 						|| urls[i].contains(".jpeg2000")
