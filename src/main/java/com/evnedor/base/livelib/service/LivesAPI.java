@@ -26,7 +26,7 @@ public class LivesAPI extends API {
 	public static final int ADD_API=106;
 	
 	//直播评论点赞
-	public static String LIVE_API_ZAN = COMMON_URL + "Interface/NewsLiveCommentSubAPI.ashx?action= AddGoodPoint";
+	public static String LIVE_API_ZAN = COMMON_URL + "Interface/NewsLiveCommentSubAPI.ashx?action=AddGoodPoint";
 	public static String LIVE_ZAN_MSG = "com.evnedor.guangdianchenzhou.live.zan_comm_live.message";
 	public static final int LIVE_ZAN_API=107;
 	
