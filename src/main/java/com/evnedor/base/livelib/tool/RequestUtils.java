@@ -24,6 +24,7 @@ public class RequestUtils {
 					.forName("com.evnedor.newslib3.service.NewsHttpService"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		localIntent.putExtra("api", 70);
 		localIntent.putExtra("com.evnedor.chenzhou.VOTE_NEWS_MESSAGE.message", messenger);
