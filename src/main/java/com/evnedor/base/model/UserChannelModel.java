@@ -148,14 +148,21 @@ public class UserChannelModel implements Serializable {
 
 	/**
 	 * Equal when ID, ChannelName, IsAd, ImageUrl and ShowOrder all match; ChannelUrl, EnChName,
-	 * IsDel, IsHtml, IsShowHome, IsTopic and BigFont are ignored. The argument must be a
-	 * UserChannelModel, and these five fields must be non-null on this instance.
+	 * IsDel, IsHtml, IsShowHome, IsTopic and BigFont are ignored. An argument that is not a
+	 * UserChannelModel is never equal, and a null field matches only a null field.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof UserChannelModel)) {
+			return false;
+		}
 		UserChannelModel n = (UserChannelModel) o;
-		return ID.equals(n.ID) && ChannelName.equals(n.ChannelName)
-				&& IsAd.equals(n.IsAd) && ImageUrl.equals(n.ImageUrl)
-				&& ShowOrder.equals(n.ShowOrder);
+		return eq(ID, n.ID) && eq(ChannelName, n.ChannelName)
+				&& eq(IsAd, n.IsAd) && eq(ImageUrl, n.ImageUrl)
+				&& eq(ShowOrder, n.ShowOrder);
+	}
+
+	private static boolean eq(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }
