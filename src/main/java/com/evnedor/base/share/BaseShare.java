@@ -236,7 +236,7 @@ public class BaseShare implements PlatformActionListener {
 			sp.setText(strContent + strPageUrl);
 
 			if (!strLogoUrl.isEmpty()) {
-				sp.setImagePath(strLogoUrl);
+				sp.setImagePath(null);
 				sp.setImageUrl(strLogoUrl);
 			}
 			sp.setSite(mContext.getString(R.string.app_name));
@@ -336,7 +336,7 @@ public class BaseShare implements PlatformActionListener {
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		Log.d("xf", arg2.getMessage());
+		Log.d("xf", String.valueOf(arg2.getMessage()));
 
 		if (shareCallBack != null) {
 			shareCallBack.onError(arg0, arg1, arg2);
