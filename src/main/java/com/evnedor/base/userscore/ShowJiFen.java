@@ -22,13 +22,16 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Each instance runs a chain: count query, then task(), then the award request, then the handler
  * shows a toast and adds the award to the locally stored score.
  */
 public class ShowJiFen {
 	/**
-	 * Static, so shared by all instances; the handler reads money as last set by task().
+	 * Static, so shared by all instances; the handler reads this instance's awardMoney set by task().
 	 */
 	static Context context;
 	static int money;
@@ -46,6 +49,7 @@ public class ShowJiFen {
 	private String ExchangeID;
 	private String ActiveStatus;
 	private UserInfoModel user;
+	private int awardMoney;
 
 	/**
 	 * Bound to the main Looper, where the toast and view work run, whatever thread constructs this.
@@ -62,13 +66,13 @@ public class ShowJiFen {
 				task(TaskCode, objStr[1]);
 				break;
 			case USER_ADD_SCORE:
-				show(money, context);
+				show(awardMoney, context);
 				// 将积分记录到数据库
 				try {
 					// If the stored score is not numeric, the toast still shows but the local
 					// score is left unchanged.
 					int userscore = Integer.parseInt(user.getUserScore());
-					user.setUserScore((userscore + money) + "");
+					user.setUserScore((userscore + awardMoney) + "");
 					RuntimeExceptionDao<UserInfoModel, String> user_mode = Assistant.getHelper(context).getMode(UserInfoModel.class);
 
 					if (user_mode != null)
@@ -116,6 +120,7 @@ public class ShowJiFen {
 
 		if (scoreMode != null) {
 			money = scoreMode.getScore();
+			awardMoney = money;
 			// For example, a limit of 3 with 1 completed leaves 2, so the award is requested; 0 or
 			// less awards nothing.
 			NoCompletedCount = scoreMode.getCount() - CompletedCount;
@@ -209,7 +214,7 @@ public class ShowJiFen {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				url = UsercenterAPI.USER_SCORE_ADD_URL + "&UserGUID=" + UserGUID + "&UserName=" + UserName + "&ScoreType=" + ScoreType + "&TaskCode=" + TaskCode + "&ExchangeID=" + ExchangeID + "&StID="
+				url = UsercenterAPI.USER_SCORE_ADD_URL + "&UserGUID=" + UserGUID + "&UserName=" + encodeParam(UserName) + "&ScoreType=" + ScoreType + "&TaskCode=" + TaskCode + "&ExchangeID=" + ExchangeID + "&StID="
 						+ StID + "&TaskContentID=" + TaskContentID;
 				String s1 = UsercenterAPI.USER_SCORE_ADD_URL + "&UserGUID=" + UserGUID + "&UserName=" + UserName + "&ScoreType=" + ScoreType + "&TaskCode=" + TaskCode + "&ExchangeID=" + ExchangeID + "&StID="
 						+ StID + "&TaskContentID=" + TaskContentID;
@@ -241,6 +246,16 @@ public class ShowJiFen {
 				}
 			}
 		}).start();
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null)
+			return null;
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	// 显示积分变化
