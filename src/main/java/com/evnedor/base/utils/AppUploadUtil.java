@@ -190,8 +190,8 @@ public class AppUploadUtil {
 		boolean sign = false;
 		try {
 			// Compares numeric parts left to right. "1.2.10" against "1.2.9" gives true (10 > 9).
-			// Parts beyond the length of lodV are ignored, so "1.2.1" against "1.2" gives false. A
-			// null argument or a non-numeric part ends in the catch and returns false.
+			// A non-zero part beyond the length of lodV counts as higher, so "1.2.1" against "1.2"
+			// gives true. A null argument or a non-numeric part ends in the catch and returns false.
 			String[] str1 = newV.split("[.]");
 			String[] str2 = lodV.split("[.]");
 			for (int i = 0; i < str1.length; i++) {
@@ -204,6 +204,9 @@ public class AppUploadUtil {
 					} else {
 						break;
 					}
+				} else if (Integer.parseInt(str1[i]) > 0) {
+					sign = true;
+					break;
 				}
 
 			}
