@@ -198,6 +198,7 @@ public class Assistant {
 	 */
 	public static UserInfoModel getUserInfoByOrm(Context context) {
 		UserInfoModel user = null;
+		try {
 		RuntimeExceptionDao<UserInfoModel, String> user_mode = getHelper(
 				context).getMode(UserInfoModel.class);
 		ArrayList<UserInfoModel> arrs = new ArrayList<UserInfoModel>();
@@ -208,6 +209,9 @@ public class Assistant {
 		}
 		if (arrs.size() > 0) {
 			user = arrs.get(0);
+		}
+		} finally {
+			OpenHelperManager.releaseHelper();
 		}
 		return user;
 	}
