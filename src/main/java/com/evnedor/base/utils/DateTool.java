@@ -253,13 +253,14 @@ public class DateTool {
 	}
 
 	/**
-	 * Adds one to the day of month without rolling over, so the last day of a 31-day month gives
-	 * 32. The month is zero-based.
+	 * Returns tomorrow's month and day, rolling over into the next month as needed. The month is
+	 * counted from 1.
 	 */
 	public static String getNow() {
 		Calendar cal = Calendar.getInstance();
-		int d = cal.get(Calendar.DATE) + 1;
-		String dayText = cal.get(Calendar.MONTH) + "月" + d + "日";
+		cal.add(Calendar.DATE, 1);
+		int d = cal.get(Calendar.DATE);
+		String dayText = (cal.get(Calendar.MONTH) + 1) + "月" + d + "日";
 		return dayText;
 	}
 
