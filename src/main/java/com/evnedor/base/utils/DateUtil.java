@@ -26,8 +26,8 @@ public class DateUtil {
 			long tempTime = currentTime - commentTime;
 			if (tempTime > 118719488000L) {
 				resultTime = "N+" + "年前";
-			} else if (tempTime > 30 * 365 * 24 * 60 * 60 * 1000L) {
-				resultTime = (tempTime / (30 * 365 * 24 * 60 * 60 * 1000L)) + "年前";
+			} else if (tempTime > 365 * 24 * 60 * 60 * 1000L) {
+				resultTime = (tempTime / (365 * 24 * 60 * 60 * 1000L)) + "年前";
 			} else if (tempTime > (30) * 24 * 60 * 60 * 1000L) {
 				// Months count as 30 days: 45 days (3,888,000,000 ms) gives "1月前".
 				resultTime = (tempTime / ((30) * 24 * 60 * 60 * 1000L)) + "月前";
@@ -69,8 +69,8 @@ public class DateUtil {
 			// including future times, is "刚刚".
 			if (tempTime >= 118719488000L) {
 				resultTime = "N+" + "年前";
-			} else if (tempTime >= 30 * 365 * 24 * 60 * 60 * 1000L) {
-				resultTime = (tempTime / (30 * 365 * 24 * 60 * 60 * 1000L)) + "年前";
+			} else if (tempTime >= 365 * 24 * 60 * 60 * 1000L) {
+				resultTime = (tempTime / (365 * 24 * 60 * 60 * 1000L)) + "年前";
 			} else if (tempTime >= (30) * 24 * 60 * 60 * 1000L) {
 				resultTime = (tempTime / ((30) * 24 * 60 * 60 * 1000L)) + "月前";
 			} else if (tempTime >= (24 * 60 * 60 * 1000L)) {
