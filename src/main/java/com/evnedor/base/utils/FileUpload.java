@@ -36,11 +36,17 @@ public class FileUpload {
 	public boolean connServer() {
 		boolean msg = false;
 		try {
-			// Connects to API.UPLOAD_FILE_IP_ADDRESS on port 8888; returns false if the connect
-			// throws.
+			// Connects to the given IP and port, or to API.UPLOAD_FILE_IP_ADDRESS on port 8888
+			// when none was given; returns false if the connect throws.
+			if (client != null) {
+				try {
+					client.close();
+				} catch (IOException ignored) {
+				}
+			}
 			client = new Socket(
-					API.UPLOAD_FILE_IP_ADDRESS,
-					8888);
+					IP != null ? IP : API.UPLOAD_FILE_IP_ADDRESS,
+					IP != null ? port : 8888);
 			msg = client.isConnected();
 			Log.i("upload", "msg:" + msg);
 
@@ -66,7 +72,8 @@ public class FileUpload {
 			sendCMD.setPar("Password", "YOUR_PASSWORD_HASH");
 			os.write(sendCMD.getPacketBytes());
 		} catch (Exception e) {
-			return is;
+			Log.e("upload", "login failed", e);
+			return null;
 		}
 		return is;
 	}
