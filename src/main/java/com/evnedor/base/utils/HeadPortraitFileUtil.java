@@ -55,16 +55,22 @@ public class HeadPortraitFileUtil {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		out.writeBytes("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-				+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n");
-		InputStream in = new FileInputStream(file);
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
+		try {
+			out.writeBytes("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+					+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n");
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			out.writeBytes("\r\n--" + boundary + "--\r\n");
+		} finally {
+			out.close();
 		}
-		in.close();
-		out.writeBytes("\r\n--" + boundary + "--\r\n");
-		out.close();
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			return false;
 		}
