@@ -12,7 +12,7 @@ public class PageValidate {
 	/** 
      * 手机号验证 
      */  
-    private static String RegPhone = "^1[3|4|5|8][0-9]\\d{8}$";  
+    private static String RegPhone = "^1[3458][0-9]\\d{8}$";  
       
     /** 
      * 数字验证 
