@@ -65,9 +65,9 @@ public class StringOper extends Object {
         if (num <= 0) {
             return "0";
         } else if (num > 100000000) {
-            return Math.round(num / 10000000) / 10.0 + "亿" + next;
+            return Math.round(num / 10000000.0) / 10.0 + "亿" + next;
         } else if (num > 10000) {
-            return Math.round(num / 10000) + "万" + next;
+            return Math.round(num / 10000.0) + "万" + next;
         }
         return strNum + next;
     }
@@ -301,7 +301,7 @@ public class StringOper extends Object {
             return result;
         } else {
             ptime = ptime.replaceAll("/", "-");
-            result = ptime.substring(0, 9);
+            result = ptime.substring(0, Math.min(10, ptime.length()));
             return result;
         }
     }
