@@ -37,7 +37,8 @@ public class ThreadListen extends Thread {
 				parse();
 
 			} catch (Exception e) {
-
+				Log.e("tag", "listen failed", e);
+				break;
 			}
 		}
 	}
@@ -56,7 +57,7 @@ public class ThreadListen extends Thread {
 				b[i] = list.get(i);
 			}
 			int pack_len = byteToInt(b);
-			if (pack_len >= 0 && list.size() >= pack_len && list.size() >= 8) {
+			if (pack_len >= 0 && list.size() - 4 >= pack_len && list.size() >= 8) {
 
 				for (int i = 4; i < 8; i++) {
 					b[i - 4] = list.get(i);
@@ -79,8 +80,8 @@ public class ThreadListen extends Thread {
 				// 获取消息包指令中的指令内容
 				new String(cmd_buff);
 
-				List<Byte> tmp_list = list.subList(0, pack_len + 4 - 1);
-				list.removeAll(tmp_list);
+				List<Byte> tmp_list = list.subList(0, pack_len + 4);
+				tmp_list.clear();
 			}
 		}
 	}
@@ -95,7 +96,7 @@ public class ThreadListen extends Thread {
 		int n = 0;
 		for (int i = 0; i < 4; i++) {
 
-			n += b[i] << i * 8;
+			n += (b[i] & 0xFF) << i * 8;
 		}
 		return n;
 	}
