@@ -167,9 +167,9 @@ public class UploadFileConn {
                         fileOutStream.seek(Integer.valueOf(position));
 
                         byte[] buf = new byte[1024 * 300];
-                        SendCMD sendCmd = new SendCMD();
                         int len = -1;
                         while ((len = fileOutStream.read(buf)) != -1) {
+                            SendCMD sendCmd = new SendCMD();
                             sendCmd.setCommand("Data\r\n");
                             sendSize += len;
                             if (len != 1024 * 300) {
@@ -189,6 +189,7 @@ public class UploadFileConn {
                         sendCmd3.setCommand(ThreadListen.EOF);
                         sendCmd3.setPar("FileSize", String.valueOf(fileOutStream.length()));
                         os.write(sendCmd3.getPacketBytes());
+                        fileOutStream.close();
 
                     } else if (map.get(COMMAND).equals(EOF)) {
                         if ("0".equals(map.get(CODE))) {
@@ -266,7 +267,7 @@ public class UploadFileConn {
                     b[i] = list.get(i);
                 }
                 pack_len = byteToInt(b);
-                if (pack_len >= 0 && list.size() >= pack_len && list.size() >= 8) {
+                if (pack_len >= 0 && list.size() - 4 >= pack_len && list.size() >= 8) {
 
                     for (int i = 4; i < 8; i++) {
                         b[i - 4] = list.get(i);
@@ -289,8 +290,8 @@ public class UploadFileConn {
                     // 获取消息包指令中的指令内容
                     new String(cmd_buff);
 
-                    List<Byte> tmp_list = list.subList(0, pack_len + 4 - 1);
-                    list.removeAll(tmp_list);
+                    List<Byte> tmp_list = list.subList(0, pack_len + 4);
+                    tmp_list.clear();
                 }
             }
         }
@@ -301,8 +302,10 @@ public class UploadFileConn {
             String response[] = s.split("\r\n");
             for (int i = 0; i < response.length; i++) {
                 if (response[i].indexOf("[Response]") == -1) {
-                    String d[] = response[i].split("=");
-                    map.put(d[0], d[1]);
+                    String d[] = response[i].split("=", 2);
+                    if (d.length == 2) {
+                        map.put(d[0], d[1]);
+                    }
                 }
             }
             return map;
@@ -318,7 +321,7 @@ public class UploadFileConn {
             int n = 0;
             for (int i = 0; i < 4; i++) {
 
-                n += b[i] << i * 8;
+                n += (b[i] & 0xFF) << i * 8;
             }
             return n;
         }
@@ -359,6 +362,7 @@ public class UploadFileConn {
         // to ensure that file is not larger than Integer.MAX_VALUE.
         if (length > Integer.MAX_VALUE) {
             // File is too large
+            is.close();
             throw new IOException("File is to large " + file.getName());
         }
 
@@ -374,6 +378,7 @@ public class UploadFileConn {
 
         // Ensure all the bytes have been read in
         if (offset < bytes.length) {
+            is.close();
             throw new IOException("Could not completely read file " + file.getName());
         }
 
