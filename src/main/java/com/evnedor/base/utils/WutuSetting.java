@@ -235,7 +235,7 @@ public class WutuSetting {
 		holder.detail.setText(detail);
 		holder.type.setVisibility(View.VISIBLE);
 		if ("1".equals(type)) {
-			holder.type.setBackgroundResource(R.drawable.news_shiping);
+			holder.type.setBackgroundResource(R.drawable.new_images);
 			holder.type.setText("图集");
 			holder.type.setTextColor(context.getResources().getColor(
 					R.color.new_images));
@@ -332,7 +332,7 @@ public class WutuSetting {
 		holder.detail.setText(detail);
 		holder.type.setVisibility(View.VISIBLE);
 		if ("1".equals(type)) {
-			holder.type.setBackgroundResource(R.drawable.news_shiping);
+			holder.type.setBackgroundResource(R.drawable.new_images);
 			holder.type.setText("图集");
 			holder.type.setTextColor(context.getResources().getColor(
 					R.color.new_images));
