@@ -108,8 +108,9 @@ public class ChartView extends View {
      * 缩放
      */
     private void scaling() {
-        // max is a field kept across draws, so it only ever grows from its last value.
+        // max is recomputed from the current points on each draw.
         if (points != null && points.size() > 0) {
+            max = 0;
             for (int i = 0; i < points.size(); i++) {
                 if (points.get(i).y > max) {
                     max = points.get(i).y;
@@ -129,9 +130,8 @@ public class ChartView extends View {
             }
 
         }
-        // This is integer division, converted to float only afterwards. For example, 20000 / 700
-        // gives 28, not 28.57.
-        scaleY = max / (height - convert(90));
+        // This is float division. For example, 20000 / 700 gives 28.57.
+        scaleY = (float) max / (height - convert(90));
     }
 
     /*
@@ -195,8 +195,8 @@ public class ChartView extends View {
             mPaint.setTextSize(30);
         mPaint.setColor(Color.WHITE);
         mPaint.setStyle(Paint.Style.FILL);
-        // The midline is dashed, so the paint is switched to stroke with a dash effect. The paint
-        // keeps both settings after this draw.
+        // The midline is dashed, so the paint is switched to stroke with a dash effect. Both
+        // settings are reset after the path is drawn.
         mPaint.setStyle(Paint.Style.STROKE);
         Path mPath = new Path();
         mPath.moveTo(convert(30), (height / 2) + convert(10));
@@ -204,6 +204,8 @@ public class ChartView extends View {
         PathEffect effects = new DashPathEffect(new float[]{5, 5, 5, 5}, 1);
         mPaint.setPathEffect(effects);
         canvas.drawPath(mPath, mPaint);
+        mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setPathEffect(null);
 
 
     }
