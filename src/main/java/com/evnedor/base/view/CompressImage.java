@@ -30,7 +30,7 @@ public class CompressImage {
         // The size is measured in whole KB, so anything under 101 * 1024 bytes stops the loop.
         // Each pass re-encodes the original bitmap 10 quality points lower: 90, then 80, and so
         // on.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
 
             baos.reset();//重置baos即清空baos
 
@@ -79,6 +79,7 @@ public class CompressImage {
             fos = new FileOutputStream(img_path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         /** 把bitmap对象中的图片压缩并且以'JPEG' 的格式把它输出到输出流中 **/
