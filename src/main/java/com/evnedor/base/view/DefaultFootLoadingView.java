@@ -90,7 +90,7 @@ public class DefaultFootLoadingView extends LinearLayout implements RefreshFoote
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        if (!mLoadmoreFinished) {
+        if (!mLoadmoreFinished && newState != RefreshState.None) {
             mProgressView.setVisibility(VISIBLE);
             if (progressDrawable != null) progressDrawable.start();
             else mProgressView.animate().rotation(36000f).setDuration(100000);
@@ -113,8 +113,8 @@ public class DefaultFootLoadingView extends LinearLayout implements RefreshFoote
             }
             mProgressView.setVisibility(GONE);
             if (success) {
-                // On success the title shows the loading text, not a finished text.
-                mTitleText.setText(ClassicsFooter.REFRESH_FOOTER_LOADING);
+                // On success the title shows the finished text.
+                mTitleText.setText(ClassicsFooter.REFRESH_FOOTER_FINISH);
             } else {
                 mTitleText.setText(ClassicsFooter.REFRESH_FOOTER_FAILED);
             }
