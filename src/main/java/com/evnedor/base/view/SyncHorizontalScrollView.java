@@ -39,6 +39,12 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
         showArrows();
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        showArrows();
+    }
+
     private void showArrows() {
         if (leftArrow != null) {
             leftArrow.setVisibility(getScrollX() > 0 ? View.VISIBLE : View.GONE);
