@@ -92,6 +92,7 @@ public class VerticalScrollTextView extends LinearLayout implements View.OnClick
 		}
 		removeAllViews();
 		clearAnimation();
+		handler.removeCallbacksAndMessages(null);
 		this.mDatas = mDatas;
 		mPaint = new Paint();
 		// This paint only measures text height for the slide distance; it ignores textSize.
@@ -133,7 +134,7 @@ public class VerticalScrollTextView extends LinearLayout implements View.OnClick
 		Rect rect = new Rect();
 		// Measures the shown item's text up to, but not including, its last character.
 		mPaint.getTextBounds(mTextViews.get(index).getText().toString(), 0,
-				mTextViews.get(index).getText().toString().length() - 1, rect);
+				Math.max(0, mTextViews.get(index).getText().toString().length() - 1), rect);
 
 		return rect.height();
 
