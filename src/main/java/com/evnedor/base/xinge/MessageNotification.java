@@ -32,7 +32,7 @@ public class MessageNotification {
 		Intent intent = new Intent();
 
 		// 根据推送的activity和type决定打开哪个页面，设置action
-		JSONObject jobj = null;
+		JSONObject jobj = new JSONObject();
 
 		String type = "1";
 
