@@ -85,6 +85,9 @@ public class PushTest {
 
         deliver(XGPushBaseReceiver.ACTION_FEEDBACK, new XGPushClickedResult(0L, ""));
         deliver(XGPushBaseReceiver.ACTION_FEEDBACK, new XGPushClickedResult(0L, "{broken"));
+        // cleared, not tapped; and a type that names no screen
+        deliver(XGPushBaseReceiver.ACTION_FEEDBACK, new XGPushClickedResult(2L, "{\"type\":\"3\",\"ID\":\"p-2\"}"));
+        deliver(XGPushBaseReceiver.ACTION_FEEDBACK, new XGPushClickedResult(0L, "{\"type\":\"9\"}"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -162,7 +162,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		}
 		Log.e("LC", "++++++++++++++++++");
 		String text = "";
-		// 0 means opened and 2 means cleared. The launch code below runs for either.
+		// 0 means opened and 2 means cleared. The launch code below runs only when opened.
 		if (message.getActionType() == 0L) {
 			// 通知在通知栏被点击啦。。。。。
 			// APP自己处理点击的相关动作
@@ -175,7 +175,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		Intent intent = new Intent();
 		String str = message.getCustomContent();
 		// A click with no custom content starts no activity.
-		if (str != null && str.length() != 0) {
+		if (message.getActionType() == 0L && str != null && str.length() != 0) {
 			// 处理消息推送的类别
 			String msgType = "1";
 			JSONObject msgtObj = null;
@@ -211,8 +211,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 				// The receiver's context is not an Activity, so Android requires NEW_TASK to start
 				// one.
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				if (intent.getAction() != null) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+				}
 
 			} catch (JSONException e1) {
 				// Malformed JSON skips the launch entirely.
