@@ -97,14 +97,13 @@ public class ActiveActivity extends LazyLoadFragment {
             if (active_list.isTableExists()) {
                 List<ActiveModel> acCacheData = active_list
                         .queryForAll();
-                // The list is cleared whenever the table exists, but the adapter is told only when
-                // rows were found. An empty table leaves the old rows on screen until the next
-                // notify.
+                // The list is cleared whenever the table exists, and the adapter is told each
+                // time, whether or not rows were found.
                 listData.clear();
                 if (acCacheData != null && acCacheData.size() > 0) {
                     listData.addAll(acCacheData);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
         } catch (Exception e) {
@@ -387,9 +386,9 @@ public class ActiveActivity extends LazyLoadFragment {
     }
 
     /**
-     * Static, so every instance of this fragment shares it and it outlives the fragment.
+     * Held per instance of this fragment.
      */
-    private static int countGetDataNum = 0;
+    private int countGetDataNum = 0;
     Bundle isShowTitle;
     private Handler handler = new Handler() {
         @Override
