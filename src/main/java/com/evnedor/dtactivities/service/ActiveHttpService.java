@@ -76,6 +76,15 @@ public class ActiveHttpService extends IntentService {
 		return databaseHelper;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
+		super.onDestroy();
+	}
+
 	/** Replies through the caller's Messenger: what = code, obj = text, list as "list"[0]. */
 	private void sendMsgToAct(Intent intent, int code, String message, List<?> list) {
 		ServiceReply.send(intent, ActiveAPI.ACTIVE_LIST_MESSAGE, ServiceReply.message(code, code, message, list));
