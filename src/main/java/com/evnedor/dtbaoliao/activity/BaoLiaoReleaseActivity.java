@@ -319,6 +319,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                             mediaPlayer.stop();
                             mediaPlayer.release();
                             mediaPlayer = new MediaPlayer();
+                            isPause = false;
                         }
                         // The player is created lazily on the first audio tap, or again after
                         // completion has nulled it.
@@ -380,8 +381,8 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
             // larger than the int range.
             isM = false;
             // Checks run in a fixed order: content of at least 5 characters, a title, a phone
-            // number, at most 6 attachments, a logged-in user, and finally the phone pattern. Only
-            // the first failure is shown.
+            // number, a loaded class list, at most 6 attachments, a logged-in user, and finally
+            // the phone pattern. Only the first failure is shown.
             if (baoliao_release_content.length() < 5) {
                 Toast.makeText(this, "请输入不少于5个字的爆料内容",
                         Toast.LENGTH_SHORT).show();
@@ -391,6 +392,10 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
             } else if (TextUtils.isEmpty(baoliao_release_phone.getText().toString())) {
                 Toast.makeText(this, "请输入手机号码",
                         Toast.LENGTH_SHORT).show();
+            } else if (revelationClass.size() <= pos) {
+                Toast.makeText(this, "爆料分类获取失败，请稍后重试",
+                        Toast.LENGTH_SHORT).show();
+                requestData();
             } else {
                 // Six attachments is the overall cap. Audio and video are each capped at 3 further
                 // down, and images only by this total.
@@ -422,12 +427,12 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                         "utf-8");
                                 Assistant
                                         .getUserInfoByOrm(BaoLiaoReleaseActivity.this);
-                                // The pattern is a 1, then one or more digits from 3 to 8, then
-                                // exactly nine digits, so it needs at least 11 digits;
+                                // The pattern is a 1, then one digit from 3 to 8, then exactly
+                                // nine digits, so it needs exactly 11 digits;
                                 // "13812345678" matches. It is run on the URL-encoded phone.
                                 // Digits are unchanged by encoding, so any non-digit character
                                 // makes it fail.
-                                String strPattern = "^[1][3-8]+\\d{9}$";
+                                String strPattern = "^[1][3-8]\\d{9}$";
                                 Pattern p = Pattern.compile(strPattern);
                                 Matcher m = p.matcher(UserPhone);
                                 boolean b = m.matches();
@@ -693,7 +698,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                 mLocationClient.stop();
             } else {
                 baoliao_release_position.setText(location.getAddrStr());
-                Log.i("BaiduLocation:", location.getDistrict());
+                Log.i("BaiduLocation:", String.valueOf(location.getDistrict()));
                 mLocationClient.stop();
             }
         }
@@ -789,11 +794,10 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                         String pp[] = video_path.split("/");
                         img_name = pp[pp.length - 1];
                         String p[] = img_name.split("[.]");
-                        // The stored name is the date plus the text between the first and second
-                        // dot of the file name. For example, "clip.mp4" becomes "<date>.mp4". A
-                        // name without a dot throws here, and the whole result is then ignored by
-                        // the catch.
-                        img_name = DateTool.getDate() + "." + p[1];
+                        // The stored name is the date plus the text after the last dot of the
+                        // file name. For example, "clip.mp4" becomes "<date>.mp4". A name without
+                        // a dot keeps the whole name after the date.
+                        img_name = DateTool.getDate() + "." + p[p.length - 1];
                         String url = pp[pp.length - 1];
                         int radio = 3;
                         Options options = new Options();
@@ -828,7 +832,8 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(this, "获取视频失败，请重新选择", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -851,12 +856,12 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                         String pp[] = img_path.split("/");
                         img_name = pp[pp.length - 1];
                         String p[] = img_name.split("[.]");
-                        img_name = DateTool.getDate() + "." + p[1];
+                        img_name = DateTool.getDate() + "." + p[p.length - 1];
 
                         if (img_path.indexOf("mnt/sdcard") != -1) {
                             File file = new File(img_path);
                             if (!file.exists()) {
-                                img_path.replaceFirst("/mnt/sdcard",
+                                img_path = img_path.replaceFirst("/mnt/sdcard",
                                         "/storage/sdcard0");
                             }
                         }
@@ -899,11 +904,11 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                     String pp[] = img_path.split("/");
                     img_name = pp[pp.length - 1];
                     String p[] = img_name.split("[.]");
-                    img_name = DateTool.getDate() + "." + p[1];
+                    img_name = DateTool.getDate() + "." + p[p.length - 1];
                     if (img_path.indexOf("mnt/sdcard") != -1) {
                         File f = new File(img_path);
                         if (!f.exists()) {
-                            img_path.replaceFirst("/mnt/sdcard",
+                            img_path = img_path.replaceFirst("/mnt/sdcard",
                                     "/storage/sdcard0");
                         }
                     }
@@ -958,11 +963,11 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
 
                 img_name = pp[pp.length - 1];
                 String p[] = img_name.split("[.]");
-                img_name = DateTool.getDate() + "." + p[1];
+                img_name = DateTool.getDate() + "." + p[p.length - 1];
                 if (img_path.indexOf("mnt/sdcard") != -1) {
                     File f = new File(img_path);
                     if (!f.exists()) {
-                        img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
+                        img_path = img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
                     }
                 }
 
@@ -994,11 +999,11 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                 String tp[] = img_path.split("/");
                 img_name = pp[pp.length - 1];
                 String p[] = img_name.split("[.]");
-                img_name = DateTool.getDate() + "." + p[1];
+                img_name = DateTool.getDate() + "." + p[p.length - 1];
                 if (img_path.indexOf("mnt/sdcard") != -1) {
                     File f = new File(img_path);
                     if (!f.exists()) {
-                        img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
+                        img_path = img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
                     }
                 }
                 String url = pp[pp.length - 1];
@@ -1087,11 +1092,11 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                         String tp[] = img_path.split("/");
                         img_name = pp[pp.length - 1];
                         String p[] = img_name.split("[.]");
-                        img_name = DateTool.getDate() + "." + p[1];
+                        img_name = DateTool.getDate() + "." + p[p.length - 1];
                         if (img_path.indexOf("mnt/sdcard") != -1) {
                             File f = new File(img_path);
                             if (!f.exists()) {
-                                img_path.replaceFirst("/mnt/sdcard",
+                                img_path = img_path.replaceFirst("/mnt/sdcard",
                                         "/storage/sdcard0");
                             }
                         }
@@ -1160,6 +1165,9 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
         // 获取视频的缩略图
 
         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) {
+            return Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        }
 
         System.out.println("w" + bitmap.getWidth());
 
@@ -1223,10 +1231,13 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
     }
 
     /**
-     * Releases any player still held so audio does not keep playing after the screen closes.
+     * Releases any player still held so audio does not keep playing after the screen closes, and
+     * stops the location client.
      */
     @Override
     protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -1340,7 +1351,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
     /***************************************************************************************************************************/
     private void showWindow(View parent) {
         // The popup and its adapter are built once, on the first tap, and reused afterwards. The
-        // adapter keeps the list reference it was given at that time.
+        // adapter is replaced when a new class list arrives.
         if (popupWindow == null) {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1467,8 +1478,14 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                     break;
                 case 11:
                     // The reply carries a parcelable list under "list" whose first element is the
-                    // class list itself. This replaces the cached list but leaves pos unchanged.
+                    // class list itself. This replaces the cached list, resets pos to the first
+                    // class and gives the popup the new list.
                     revelationClass = (List<RevelationClass>) msg.getData().getParcelableArrayList("list").get(0);
+                    pos = 0;
+                    if (lv_group != null) {
+                        lv_group.setAdapter(new GroupAdapter(BaoLiaoReleaseActivity.this,
+                                revelationClass));
+                    }
                     if (revelationClass.size() > 0) {
                         title_bar_center.setText(revelationClass.get(0)
                                 .getClassName());
@@ -1488,6 +1505,9 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                     Toast.makeText(BaoLiaoReleaseActivity.this, "爆料文件上传成功",
                             Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
+                    img_url = "";
+                    video_url = "";
+                    audio_name = "";
                     if (imgList.size() > 0 && imgList != null) {
                         img_url = StringOper.addSplit(imgList);
                     }
