@@ -441,8 +441,8 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 webView.getSettings().setLayoutAlgorithm(
                         WebSettings.LayoutAlgorithm.NORMAL);
             }
-            webView.loadData(getHtmlData(model.getRevelationContent()), "text/html; charset=utf-8",
-                    "utf-8");
+            webView.loadDataWithBaseURL(null, getHtmlData(model.getRevelationContent()), "text/html",
+                    "utf-8", null);
         }
 
         ImgTool.getInstance().loadImgWithoutJudgeConner(model.getUserIcon(),
@@ -512,15 +512,15 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 b.setImageurl(model.getVideoImageUrl());
                 filelist.add(b);
             } else {
-                // Video URLs and cover URLs are paired by index. VideoImageUrl needs at least as
-                // many comma-separated parts as VideoUrl.
+                // Video URLs and cover URLs are paired by index. A video without a cover part
+                // gets an empty cover URL.
                 String[] urls = model.getVideoUrl().split(",");
                 String[] videoImageUrls = model.getVideoImageUrl().split(",");
                 for (int i = 0; i < urls.length; i++) {
                     BaoLiaoMedia b = new BaoLiaoMedia();
                     b.setType("video");
                     b.setUrl(urls[i]);
-                    b.setImageurl(videoImageUrls[i]);
+                    b.setImageurl(i < videoImageUrls.length ? videoImageUrls[i] : "");
                     filelist.add(b);
                 }
             }
@@ -642,8 +642,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
 
             }
         } else {
-            // Only the detail request uses this field. Comment requests always read the intent's
-            // "ID" extra directly.
+            // All detail and comment requests use this field.
             ID = getIntent().getStringExtra("ID");
         }
         // Every resume reloads the first comment page, replacing any pages loaded before.
@@ -664,7 +663,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 ID, API.sign, UserGUID, new Messenger(mHandler));
         // The first page is drop "0" with num entries, which is 10.
         get_BaoliaoComm(this, BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                "0", num + "", getIntent().getStringExtra("ID"), API.sign,
+                "0", num + "", ID, API.sign,
                 new Messenger(mHandler));
     }
 
@@ -733,11 +732,10 @@ public class BaoliaoDetailActivity extends BaseActivity {
                         dig.setType("爆料");
                         dig.setDigOrPai("1");
                         dig.setUserGuid(userInfo.getUserGUID());
-                        // The row is created only when none exists for this comment ID, so a row
-                        // left by another user is never replaced.
-                        if (digPaiDAO.isTableExists()
-                                && !digPaiDAO.idExists(comment.getID())) {
-                            digPaiDAO.create(dig);
+                        // A row with this comment ID is stored for the current user, replacing
+                        // any existing one.
+                        if (digPaiDAO.isTableExists()) {
+                            digPaiDAO.createOrUpdate(dig);
                         }
                         // The like request runs on its own thread, and the result is sent to
                         // mHandler for the UI update.
@@ -772,9 +770,9 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                                 .obtain();
                                         if (result
                                                 .equals("Success")) {
-                                            // A null count is treated as 0, so null becomes "1"
-                                            // and "7" becomes "8".
-                                            comment.setGetGoodPoint(comment.getGetGoodPoint() == null ? (1 + "")
+                                            // A null or empty count is treated as 0, so null
+                                            // becomes "1" and "7" becomes "8".
+                                            comment.setGetGoodPoint(TextUtils.isEmpty(comment.getGetGoodPoint()) ? (1 + "")
                                                     + "" : (Integer
                                                     .parseInt(comment.getGetGoodPoint()) + 1)
                                                     + "");
@@ -907,11 +905,11 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 get_BaoliaoComm(
                         BaoliaoDetailActivity.this,
                         BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                        "0", num + "", getIntent().getStringExtra(
-                                "ID"), API.sign, new Messenger(
+                        "0", num + "", ID, API.sign, new Messenger(
                                 mHandler));
                 onclick_reload.setVisibility(View.VISIBLE);
                 reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
+                animationDrawable = (AnimationDrawable) reload_btn.getDrawable();
                 animationDrawable.stop();
                 animationDrawable.start();
             }
@@ -977,7 +975,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 // Load-more asks for 10 entries after the comments shown.
                 get_BaoliaoComm(BaoliaoDetailActivity.this,
                         BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                        commList.size() + "", "10", getIntent().getStringExtra("ID"),
+                        commList.size() + "", "10", ID,
                         API.sign, new Messenger(mHandler));
 
             }
@@ -988,7 +986,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 isUP = 0;
                 get_BaoliaoComm(BaoliaoDetailActivity.this,
                         BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                        "0", "10", getIntent().getStringExtra("ID"),
+                        "0", "10", ID,
                         API.sign, new Messenger(mHandler));
             }
         });
@@ -1009,8 +1007,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                         isUP = 0;
                         get_BaoliaoComm(BaoliaoDetailActivity.this,
                                 BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                                "0", "10", getIntent()
-                                        .getStringExtra("ID"), API.sign,
+                                "0", "10", ID, API.sign,
                                 new Messenger(mHandler));
                     }
 
@@ -1019,8 +1016,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                         isUP = 1;
                         get_BaoliaoComm(BaoliaoDetailActivity.this,
                                 BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN,
-                                commList.size() + "", "10", getIntent()
-                                        .getStringExtra("ID"), API.sign,
+                                commList.size() + "", "10", ID, API.sign,
                                 new Messenger(mHandler));
                     }
                 });
@@ -1062,8 +1058,8 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                 .getParcelableArrayList("list").get(0));
                         // The comment cooldown comes from the first comment of each page. An empty
                         // LimitTime keeps the previous value, which starts as "30".
-                        NewsCommentModel comment = commList.get(0);
-                        if (comment.getLimitTime() != null
+                        NewsCommentModel comment = commList.isEmpty() ? null : commList.get(0);
+                        if (comment != null && comment.getLimitTime() != null
                                 && !comment.getLimitTime().equals("")) {
                             LimitTime = comment.getLimitTime();
                         }
@@ -1094,7 +1090,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                     isUP = 0;
                     get_BaoliaoComm(BaoliaoDetailActivity.this,
                             BaoLiaoAPI.API_BAOLIAO_COMM_BAOLIAO_URL_DOWN, "0",
-                            "10", getIntent().getStringExtra("ID"), API.sign,
+                            "10", ID, API.sign,
                             new Messenger(mHandler));
                     Toast.makeText(BaoliaoDetailActivity.this,
                             ("您的评论回复正在审核中，稍候可见"), Toast.LENGTH_SHORT).show();
@@ -1124,8 +1120,8 @@ public class BaoliaoDetailActivity extends BaseActivity {
                 case 0:// 赞成功
                     TextView tv_ding = (TextView) msg.obj;
                     String ding = tv_ding.getText().toString();
-                    // The TextView must hold a plain integer, or parseInt throws.
-                    int ding_int = Integer.parseInt(ding);
+                    // The TextView holds a plain integer, or is empty when there was no count.
+                    int ding_int = TextUtils.isEmpty(ding) ? 0 : Integer.parseInt(ding);
                     ding_int += 1;
                     tv_ding.setText(ding_int + "");
                     break;
@@ -1473,10 +1469,13 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
                                 mediaPlayer = new MediaPlayer();
+                                isPause = false;
                             }
                             if (mediaPlayer == null) {
                                 mediaPlayer = new MediaPlayer();
                             }
+                            // mposition holds the audio row tapped last.
+                            mposition = position;
 
                             // isPause means the player already holds a prepared source, so
                             // playback resumes without setting the data source again.
@@ -1495,6 +1494,18 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                 isPause = true;
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            animationDrawable.stop();
+                            holder.iv_audio.setImageDrawable(getResources().getDrawable(
+                                    R.drawable.baoliao_yuyin));
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                            }
+                            isPause = false;
+                            Toast.makeText(BaoliaoDetailActivity.this, "播放失败",
+                                    Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         // On completion the player is released and the icon goes back to the idle
@@ -1504,6 +1515,8 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                     @Override
                                     public void onCompletion(MediaPlayer arg0) {
                                         mediaPlayer.release();
+                                        mediaPlayer = null;
+                                        isPause = false;
                                         holder.iv_audio
                                                 .setImageDrawable(getResources()
                                                         .getDrawable(
@@ -1512,9 +1525,6 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                 });
                     }
                 });
-                // mposition is set when the row is bound, not when it is tapped. It holds the most
-                // recently bound audio position.
-                mposition = position;
             } else {
                 holder.iv_audio.setVisibility(View.GONE);
             }
