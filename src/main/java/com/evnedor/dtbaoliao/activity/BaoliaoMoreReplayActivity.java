@@ -84,10 +84,10 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// The label must hold a plain integer here; initeData seeds it from
-				// getGetGoodPoint.
+				// The label holds a plain integer, or is empty when there was no count; initeData
+				// seeds it from getGetGoodPoint.
 				String str = tv_ding.getText().toString();
-				int number = Integer.parseInt(str);
+				int number = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
 				tv_ding.setText((number + 1) + "");
 				break;
 			case 2:
@@ -351,9 +351,10 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 					dig.setDigOrPai("1");
 					dig.setUserGuid(userInfo.getUserGUID());
 			// The row is written before the request, so a failed request still counts as a local
-			// like. If another user's row already has this ID, that row is kept.
-			if (digPaiDAO.isTableExists()) {						if (!digPaiDAO.idExists(newsCommentModel.getID()))
-			digPaiDAO.create(dig);								}
+			// like. A row with this ID is stored for the current user, replacing any existing one.
+			if (digPaiDAO.isTableExists()) {
+				digPaiDAO.createOrUpdate(dig);
+			}
 
 					// The network call runs off the main thread, and UI changes return through
 					// mHandler or runOnUiThread.
@@ -385,11 +386,11 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 									data.add(id);
 									Message localMessage = Message.obtain();
 									if (result.equals("Success")) {
-		// A null count counts as 0 and becomes 1; "5" becomes "6". The label is bumped separately
-		// through what 0.
+		// A null or empty count counts as 0 and becomes 1; "5" becomes "6". The label is bumped
+		// separately through what 0.
 		newsCommentModel
 												.setGetGoodPoint(""
-														+ "" + (newsCommentModel.getGetGoodPoint() == null ? 1
+														+ "" + (TextUtils.isEmpty(newsCommentModel.getGetGoodPoint()) ? 1
 																: Integer.parseInt(newsCommentModel.getGetGoodPoint()) + 1));
 										// handleMessage does not read obj.
 										localMessage.obj = tv_ding;
