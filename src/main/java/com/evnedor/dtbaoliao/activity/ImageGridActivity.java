@@ -168,6 +168,10 @@ public class ImageGridActivity extends BaseActivity implements Runnable, View.On
 			// 全选
 			for (int i = 0; i < dataList.size(); i++) {
 				if (!dataList.get(i).isSelected()) {
+					if (ImageBucketActivity.selected_list.size() >= limit) {
+						Toast.makeText(ImageGridActivity.this, "当次选择文件不能超过"+limit+"个", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					dataList.get(i).setSelected(true);
 					if (!ImageBucketActivity.selected_list.contains(dataList.get(i).imagePath)) {
 						ImageBucketActivity.selected_list.add(dataList.get(i).imagePath);
