@@ -188,6 +188,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 						API.sign, new Messenger(mHandler));
 				onclick_reload.setVisibility(View.VISIBLE);
 				reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
+				animationDrawable = (AnimationDrawable) reload_btn.getDrawable();
 				animationDrawable.stop();
 				animationDrawable.start();
 
@@ -270,11 +271,13 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 				// On an empty result, the retry overlay is hidden and the empty-state view shown.
 				if (newlist.size() > 0) {
 					iSmybaoliao_baoliao.setVisibility(View.VISIBLE);
+					iSNull.setVisibility(View.GONE);
 					list.addAll(newlist);
 
 					adapter.notifyDataSetChanged();
 					onclick_reload.setVisibility(View.GONE);
 				} else {
+					adapter.notifyDataSetChanged();
 					onclick_reload.setVisibility(View.GONE);
 					iSNull.setVisibility(View.VISIBLE);
 				}
@@ -336,6 +339,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 	public void onDestroy() {
 		// 销毁
 		super.onDestroy();
+		mHandler.removeMessages(999);
 		  // The adapter holds a MediaPlayer, which is released here so it does not outlive the
 		  // screen.
 		  if(adapter.mediaPlayer!=null) {
