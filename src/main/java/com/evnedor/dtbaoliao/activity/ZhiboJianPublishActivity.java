@@ -257,10 +257,10 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
                 String[] image_name = img_name.split("[.]");
 
-                // The attachment name is the date plus the piece after the first dot, so
+                // The attachment name is the date plus the piece after the last dot, so
                 // "IMG_1.jpg" becomes "<date>.jpg". The full original path is still used as the
                 // file URL.
-                img_name = DateTool.getDate() + "." + image_name[1];
+                img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                 // A path under /mnt/sdcard that does not exist is retried under /storage/sdcard0.
                 // For example, "/mnt/sdcard/DCIM/a.jpg" becomes "/storage/sdcard0/DCIM/a.jpg".
@@ -277,6 +277,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 model.setFileName(img_name);
                 model.setFileUrl(img_path);
                 model.setFileImagUrl(img_path);
+                model.setFileSize(new File(img_path).length());
                 model.setFileType("image");
                 fileList.add(model);
                 imageAdapter.setIsDel(0);
@@ -300,7 +301,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
             img_name = str_yuan[str_yuan.length - 1];
             String image_name[] = img_name.split("[.]");
 
-            img_name = DateTool.getDate() + "." + image_name[1];
+            img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
             if (img_path.indexOf("mnt/sdcard") != -1) {
                 File fr = new File(img_path);
@@ -316,6 +317,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
             model.setFileName(img_name);
             model.setFileUrl(img_path);
             model.setFileImagUrl(img_path);
+            model.setFileSize(new File(img_path).length());
             model.setFileType("image");
 
             fileList.add(model);
@@ -338,7 +340,8 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
             switch (msg.what) {
                 case -1:
 
-                    progressDialog.dismiss();
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     Toast.makeText(ZhiboJianPublishActivity.this, "图文直播提交失败", Toast.LENGTH_SHORT).show();
                     break;
 
@@ -408,7 +411,8 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
             long file_size = 0L;
             isM = false;
             // Checks run in this order: at least 5 characters, at most 6 attachments, logged in,
-            // phone present and well-formed, encoded content non-empty, at most 3 videos.
+            // phone present and well-formed, encoded content non-empty, event list loaded, at
+            // most 3 videos.
             if (baoliao_release_content.length() < 5) {
                 Toast.makeText(this, "请输入不少于5个字的爆料内容", Toast.LENGTH_SHORT).show();
                 return;
@@ -428,9 +432,9 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                     UserPhone = URLEncoder.encode(baoliao_release_phone.getText().toString().trim(), "utf-8");
                     UserInfoModel userInfoModel = Assistant.getUserInfoByOrm(this);
                     // This runs on the URL-encoded phone, which leaves digits unchanged. The
-                    // pattern needs a leading 1, one or more digits from 3 to 8, then exactly nine
+                    // pattern needs a leading 1, one digit from 3 to 8, then exactly nine
                     // digits, e.g. "13812345678".
-                    String check2 = "^[1][3-8]+\\d{9}$";
+                    String check2 = "^[1][3-8]\\d{9}$";
                     Pattern regex = Pattern.compile(check2);
                     Matcher matcher = regex.matcher(UserPhone);
 
@@ -443,6 +447,9 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                         return;
                     } else if (RevelationContent.equalsIgnoreCase("") || RevelationContent == "") {
                         Toast.makeText(this, "直播内容为空", Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (revelationClass.size() <= pos) {
+                        Toast.makeText(this, "发布列表尚未获取", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The button stays disabled until mHandler receives a message; handleMessage
@@ -731,6 +738,8 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                         Toast.makeText(this, "请选择文件格式为: mp4,mov,avi,rm,rmvb,wmx的格式视频，谢谢。", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(this, "获取视频失败，请重新选择", Toast.LENGTH_SHORT).show();
                 }
             }
             // A camera result needs no data intent. The photo is read from listCphto.get(0), which
@@ -756,7 +765,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
                         String[] image_name = img_name.split("[.]");
 
-                        img_name = DateTool.getDate() + "." + image_name[1];
+                        img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                         if (img_path.indexOf("mnt/sdcard") != -1) {
                             File fr = new File(img_path);
@@ -803,7 +812,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
                     String image_name[] = img_name.split("[.]");
 
-                    img_name = DateTool.getDate() + "." + image_name[1];
+                    img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
                     if (img_path.indexOf("mnt/sdcard") != -1) {
                         File fr = new File(img_path);
                         if (!fr.exists()) {
@@ -868,7 +877,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 // becomes "<date>.mp4". The thumbnail path serves only as the preview.
                 img_name = str_yuan[str_yuan.length - 1];
                 String[] image_name = img_name.split("[.]");
-                img_name = DateTool.getDate() + "." + image_name[1];
+                img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                 if (img_path.indexOf("mnt/sdcard") != -1) {
                     File fr = new File(img_path);
@@ -906,7 +915,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 img_path.split("/");
                 img_name = split[split.length - 1];
                 String image_name[] = img_name.split("[.]");
-                img_name = DateTool.getDate() + "." + image_name[1];
+                img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                 if (img_path.indexOf("mnt/sdcard") != -1) {
                     File fr = new File(img_path);
@@ -992,7 +1001,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                             img_path.split("/");
                             img_name = split[split.length - 1];
                             String image_name[] = img_name.split("[.]");
-                            img_name = DateTool.getDate() + "." + image_name[1];
+                            img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
 
                             if (img_path.indexOf("mnt/sdcard") != -1) {
@@ -1056,12 +1065,16 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
     /**
      * Takes one frame of the video and crops it to width×height around its centre.
-     * OPTIONS_RECYCLE_INPUT recycles the uncropped frame.
+     * OPTIONS_RECYCLE_INPUT recycles the uncropped frame. A video without a readable frame gets a
+     * blank bitmap of that size.
      */
     private Bitmap getVideoThumbnail(String videoPath, int width, int height,
                                      int kind) {
         // 获取视频的缩略图
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) {
+            return Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        }
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
@@ -1118,6 +1131,8 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         super.onDestroy();
     }
 
