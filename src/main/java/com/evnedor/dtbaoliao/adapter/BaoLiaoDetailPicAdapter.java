@@ -117,21 +117,32 @@ public class BaoLiaoDetailPicAdapter extends BaseAdapter {
 							mediaPlayer.stop();
 							mediaPlayer.release();
 							mediaPlayer = new MediaPlayer();
+							isPause = false;
 						}
 
 						if (mediaPlayer == null) {
 							mediaPlayer = new MediaPlayer();
 						}
+						// mposition holds the audio row tapped last.
+						mposition = arg0;
 						if (!mediaPlayer.isPlaying()) {
 							// After a pause the source is already set and prepared, so playback
 							// just resumes.
 							if (!isPause) {
 								mediaPlayer.setDataSource(
 										list.get(arg0).getUrl());
-								mediaPlayer.prepare();
+								mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										animationDrawable.start();
+										mp.start();
+									}
+								});
+								mediaPlayer.prepareAsync();
+							} else {
+								animationDrawable.start();
+								mediaPlayer.start();
 							}
-							animationDrawable.start();
-							mediaPlayer.start();
 						} else {
 							holder.iv_audio.setImageDrawable(context
 									.getResources().getDrawable(
@@ -140,7 +151,10 @@ public class BaoLiaoDetailPicAdapter extends BaseAdapter {
 							isPause = true;
 						}
 					} catch (Exception e) {
-
+						animationDrawable.stop();
+						holder.iv_audio.setImageDrawable(context
+								.getResources().getDrawable(
+										R.drawable.baoliao_yuyin));
 					}
 
 					// Set after every tap, since the player may have been created by this tap.
@@ -159,8 +173,6 @@ public class BaoLiaoDetailPicAdapter extends BaseAdapter {
 							});
 				}
 			});
-			// Records the last audio row bound.
-			mposition = arg0;
 
 		} else {
 			holder.iv_audio.setVisibility(View.GONE);
