@@ -337,9 +337,8 @@ public class MyBaoLiaoAdapter extends BaseAdapter
             }
             else
             {
-                // Video URLs and cover URLs are paired by index. The cover string must hold at
-                // least as many comma-separated entries as the video string. For example, videos
-                // "a,b" with covers "c" throws ArrayIndexOutOfBoundsException on the second entry.
+                // Video URLs and cover URLs are paired by index. A video without a cover entry,
+                // such as "b" in videos "a,b" with covers "c", gets an empty cover URL.
                 String[] url1 = model.getVideoUrl().split(",");
                 String[] url2 = model.getVideoImageUrl().split(",");
                 
@@ -348,7 +347,7 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                     BaoLiaoMedia media4 = new BaoLiaoMedia();
                     media4.setType("2");
                     media4.setUrl(url1[i]);
-                    media4.setImageurl(url2[i]);
+                    media4.setImageurl(i < url2.length ? url2[i] : "");
                     list_url.add(media4);
                 }
             }
@@ -366,7 +365,7 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                     if(list_url.get(clickPosition).getType().equalsIgnoreCase("3"))
                     {
                         
-                        final ImageView imgView = (ImageView) holder1.baoliao_gallery.getChildAt(clickPosition).findViewById(R.id.baoliao_gallery_item_img);
+                        final ImageView imgView = (ImageView) view.findViewById(R.id.baoliao_gallery_item_img);
                         AnimationDrawable animationDrawable = null;
                         imgView.setImageDrawable(context.getResources().getDrawable(
                                 R.drawable.progress_voice));
@@ -375,14 +374,15 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                         try
                         {
                             // A single MediaPlayer serves every row. It is stopped and replaced
-                            // only when both the tapped media index differs from mposition and the
+                            // when either the tapped media index differs from mposition or the
                             // row differs from vposition. Otherwise the same player is kept, and
                             // the isPlaying check below decides between pause and play.
-                            if (mediaPlayer != null && mposition != clickPosition &&vposition != position)
+                            if (mediaPlayer != null && (mposition != clickPosition || vposition != position))
                             {
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
                                 mediaPlayer = new MediaPlayer();
+                                isPause = false;
                             }
                             if (mediaPlayer == null)
                             {
@@ -398,10 +398,20 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                                     String url = list_url.get(clickPosition)
                                             .getUrl();
                                     mediaPlayer.setDataSource(url);
+                                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mp)
+                                        {
+                                            mp.start();
+                                        }
+                                    });
                                     mediaPlayer.prepareAsync();
                                 }
+                                else
+                                {
+                                    mediaPlayer.start();
+                                }
                                 animationDrawable.start();
-                                mediaPlayer.start();
                             }else{
                                 imgView.setImageDrawable(context.getResources().getDrawable(
                                         R.drawable.baoliao_yuyin));
@@ -432,6 +442,7 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                                         R.drawable.baoliao_yuyin));
                             }
                         });
+                        mposition = clickPosition;
                     }else if(list_url.get(clickPosition).getType().equalsIgnoreCase("2"))
                     {
                         get_BaoliaoDetail(context,BaoLiaoAPI.API_BAOLIAO_DETAIL_BAOLIAO_URL,
@@ -445,10 +456,15 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                     }else{
                         // Only type "1" entries are passed to the picture viewer.
                         ArrayList<Photos> arrs = new ArrayList<Photos>();
+                        int current = 0;
                         for (int i = 0; i < list_url.size(); i++)
                         {
                             if (list_url.get(i).getType().equalsIgnoreCase("1"))
                             {
+                                if (i == clickPosition)
+                                {
+                                    current = arrs.size();
+                                }
                                 Photos p = new Photos();
                                 p.setPicturePath(list_url.get(i)
                                         .getImageurl());
@@ -464,9 +480,9 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                         // in this app whose intent filter declares it.
                         i.setAction(context.getPackageName() + ".tuji");
                         i.putParcelableArrayListExtra("tuji", arrs);
-                        i.putExtra("current", clickPosition);
+                        i.putExtra("current", current);
                         context.startActivity(i);
-                        // mposition changes only on picture taps. vposition is updated after every
+                        // mposition changes on picture and audio taps. vposition is updated after every
                         // tap on this row.
                         mposition = clickPosition;
                     }
@@ -498,13 +514,14 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                                 animationDrawable = (AnimationDrawable) view
                                         .getDrawable();
                                 try{
-                                    // Same player rules as the recycler branch: replaced only when
-                                    // both media index and row differ from the last tap.
-                                    if (mediaPlayer != null && mposition != clickPosition &&vposition != position)
+                                    // Player rules: replaced when the media index or the row
+                                    // differs from the last tap.
+                                    if (mediaPlayer != null && (mposition != clickPosition || vposition != position))
                                     {
                                         mediaPlayer.stop();
                                         mediaPlayer.release();
                                         mediaPlayer = new MediaPlayer();
+                                        isPause = false;
                                     }
                                     if (mediaPlayer == null)
                                     {
@@ -519,10 +536,20 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                                             String url = list_url.get(clickPosition)
                                                     .getUrl();
                                             mediaPlayer.setDataSource(url);
+                                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                                @Override
+                                                public void onPrepared(MediaPlayer mp)
+                                                {
+                                                    mp.start();
+                                                }
+                                            });
                                             mediaPlayer.prepareAsync();
                                         }
+                                        else
+                                        {
+                                            mediaPlayer.start();
+                                        }
                                         animationDrawable.start();
-                                        mediaPlayer.start();
                                     }else{
                                         view.setImageDrawable(context.getResources().getDrawable(
                                                 R.drawable.baoliao_yuyin));
@@ -549,6 +576,7 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                                                 R.drawable.baoliao_yuyin));
                                     }
                                 });
+                                mposition = clickPosition;
                             }
                             else if (list_url.get(clickPosition).getType()
                                     .equalsIgnoreCase("2"))
@@ -565,10 +593,15 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                             else
                             {
                                 ArrayList<Photos> arrs = new ArrayList<Photos>();
+                                int current = 0;
                                 for (int i = 0; i < list_url.size(); i++)
                                 {
                                     if (list_url.get(i).getType().equalsIgnoreCase("1"))
                                     {
+                                        if (i == clickPosition)
+                                        {
+                                            current = arrs.size();
+                                        }
                                         Photos p = new Photos();
                                         p.setPicturePath(list_url.get(i)
                                                 .getImageurl());
@@ -582,7 +615,7 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                                 Intent i = new Intent();
                                 i.setAction(context.getPackageName() + ".tuji");
                                 i.putParcelableArrayListExtra("tuji", arrs);
-                                i.putExtra("current", clickPosition);
+                                i.putExtra("current", current);
                                 context.startActivity(i);
                                 mposition = clickPosition;
                             }
