@@ -8,6 +8,7 @@ import com.evnedor.base.api.API;
 import com.evnedor.base.listener.ProgressListener;
 import com.evnedor.base.model.BaoliaoFileModel;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -59,13 +60,14 @@ public class UploadFileConn {
 	}
 
 	public void init() {
+		ThreadListen listen = null;
 		try {
 			client = new Socket(API.UPLOAD_FILE_IP_ADDRESS,8888);
 			boolean conn_state = client.isConnected();
 			is = client.getInputStream();
 			os = client.getOutputStream();
 			if (conn_state) {
-				ThreadListen listen = new ThreadListen(is,os);
+				listen = new ThreadListen(is,os);
 				listen.start();
 
 				
@@ -86,8 +88,22 @@ public class UploadFileConn {
 			
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			stop();
+			if(listener != null && listen == null){
+				listener.onUploadFinish(false);
+			}
+			if(mHandler != null && listen == null){
+				mHandler.sendEmptyMessage(-1);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			stop();
+			if(listener != null && listen == null){
+				listener.onUploadFinish(false);
+			}
+			if(mHandler != null && listen == null){
+				mHandler.sendEmptyMessage(-1);
+			}
 		}
 	}
 
@@ -136,6 +152,7 @@ public class UploadFileConn {
 						 int len ;
 						 
 						 while((len = fileOutStream.read(btf))!=-1){
+							 sendCMD2 = new SendCMD();
 							 sendCMD2.setCommand("Data\r\n");
 					
 								gh += len;
@@ -154,6 +171,7 @@ public class UploadFileConn {
 						eof.setCommand(EOF);
 						eof.setPar(FILESIZE, String.valueOf(fileOutStream.length()));
 						os.write(eof.getPacketBytes());
+						fileOutStream.close();
 							
 					}else if(map.get(COMMAND).equals(EOF)){
 						if("0".equals(map.get(CODE))){
@@ -189,6 +207,15 @@ public class UploadFileConn {
 					System.out.println("Service:" + new String(cxt));
 					parse();
 				} catch (Exception e) {
+					e.printStackTrace();
+					stop();
+					if(listener != null){
+						listener.onUploadFinish(false);
+					}
+					if(mHandler != null){
+						mHandler.sendEmptyMessage(-1);
+					}
+					return;
 				}
 			}
 		
@@ -213,7 +240,7 @@ public class UploadFileConn {
 					return;
 				}
 				
-				if(list.size()>=pack_len){
+				if(list.size()>=pack_len+4){
 					if(list.size() < 8){
 						return;
 					}
@@ -233,8 +260,8 @@ public class UploadFileConn {
 					String cmd_str = new String(cmd_buff);
 					
 					
-					List<Byte> tmp_list = list.subList(0, pack_len+4-1);
-					list.removeAll(tmp_list);
+					List<Byte> tmp_list = list.subList(0, pack_len+4);
+					tmp_list.clear();
 					
 					
 				}
@@ -249,8 +276,10 @@ public class UploadFileConn {
 	    	for(int i = 0;i<strs.length;i++){
 	    		if(strs[i].indexOf("[Response]")!=-1){
 	    		}else{
-	    			String[] ss = strs[i].split("=");
-	    			map.put(ss[0], ss[1]);
+	    			String[] ss = strs[i].split("=", 2);
+	    			if(ss.length == 2){
+	    				map.put(ss[0], ss[1]);
+	    			}
 	    		}
 	    	}
 	    	return map;
@@ -271,13 +300,13 @@ public class UploadFileConn {
 		     
 		}
 	    public byte[] readStream(InputStream inStream) throws Exception{
-	        int count = 0;
-	        while(count == 0){
-	        	count = inStream.available();
-	        }
-	        byte[] b= new byte[count];
+	        byte[] head = new byte[4];
+	        new DataInputStream(inStream).readFully(head);
+	        int count = (head[0] & 0xff) | (head[1] & 0xff) << 8 | (head[2] & 0xff) << 16 | (head[3] & 0xff) << 24;
+	        byte[] b= new byte[count + 4];
+	        System.arraycopy(head, 0, b, 0, 4);
 	        
-                           inStream.read(b);
+                           new DataInputStream(inStream).readFully(b, 4, count);
 	       
 	            return b;
 	    }   
