@@ -574,6 +574,7 @@ public class StartPageActivity extends BaseActivity {
             this.finish();
         } catch (Exception ex) {
             Log.d("xf", ex.toString());
+            finish();
         }
 
     }
@@ -646,8 +647,9 @@ public class StartPageActivity extends BaseActivity {
         // continue to home.
         if (Build.VERSION.SDK_INT < 15) {
 
-            // Any countdown already running is cancelled, so it cannot navigate away while the
-            // low-version dialog is on screen.
+            // Any countdown already running is cancelled and no later one is started, so none can
+            // navigate away while the low-version dialog is on screen.
+            isClick = true;
             if (timer != null) {
                 timer.cancel();
                 timer = null;
