@@ -275,6 +275,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 			// countdown re-enables it when it reaches 0.
 			case 100:
 				if (mTimer != null) {
+					mTimer.cancel();
 					mTimer = null;
 				}
 				mTimer = new Timer();
@@ -567,6 +568,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mTimer != null) {
+			mTimer.cancel();
 			mTimer = null;
 		}
 	}
