@@ -515,6 +515,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 					iphoneCode = msg.obj.toString();
 				}
 				if (mTimer != null) {
+					mTimer.cancel();
 					mTimer = null;
 				}
 				mTimer = new Timer();
@@ -534,6 +535,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 				break;
 			case 100:
 				if (mTimer != null) {
+					mTimer.cancel();
 					mTimer = null;
 				}
 				mTimer = new Timer();
@@ -923,6 +925,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mTimer != null) {
+			mTimer.cancel();
 			mTimer = null;
 		}
 	}
@@ -977,6 +980,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 		msg.arg2 = action;
 		msg.obj = plat;
 		UIHandler.sendMessage(msg, ActivityMsgYanzheng.this);
+		this.plat = plat;
 		userid = plat.getDb().getUserId();
 		Message msg2 = new Message();
 		msg2.what = 1;
@@ -995,8 +999,8 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 		isStart = true;
 		t.printStackTrace();
 
-		if (plat != null) {
-			plat.removeAccount(true);
+		if (palt != null) {
+			palt.removeAccount(true);
 		}
 		if (dialog != null && dialog.getDialog() != null
 				&& dialog.getDialog().isShowing()) {
