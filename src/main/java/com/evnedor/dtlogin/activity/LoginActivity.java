@@ -428,6 +428,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (plat.isSSODisable()) {
 				ShareSDK.removeCookieOnAuthorize(false);
 				plat.removeAccount(true);
+				plat.setPlatformActionListener(this);
+				plat.showUser(null);
 			} else {
 				String name = plat.getName();
 				plat.setPlatformActionListener(this);
@@ -449,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				{
 					uid=databasetext;
 				}
-				plat.showUser(uid);
+				plat.showUser(null);
 				
 				
 			}
@@ -533,7 +535,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			HashMap<String, Object> res) {
 		isStart = true;
 		isLoading = false;
-		writeFileSdcard("sdcard/log.txt", res.toString());
+		writeFileSdcard(new File(getFilesDir(), "log.txt").getPath(), res.toString());
 		userid = plat.getDb().getUserId();
 	
 		Message msg = new Message();
