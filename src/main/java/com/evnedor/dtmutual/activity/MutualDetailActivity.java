@@ -132,10 +132,10 @@ import java.util.List;
 		commentAdapter.setClickPoint(new MutualCommentAdapter.onClickPoint() {
 			@Override
 			public void onPoint(String id, TextView textView) {
-				addPraise(id);
-				// The clicked count view is remembered after the request is sent. When a praise
-				// reply arrives, it updates whichever view was tapped last.
+				// The clicked count view is remembered before the request is sent, and addPraise
+				// ties it to that request's reply.
 				mTextView = textView;
+				addPraise(id);
 			}
 		});
 		lv_replay.setAdapter(commentAdapter);
@@ -153,7 +153,14 @@ import java.util.List;
 		String url = API.COMMON_URL_JS
 				+ "interface/Cooperation.ashx?action=GetGoodPointComment&ID="
 				+ id + "&StID=" + API.STID;
-		requestData(getApplicationContext(), url, new Messenger(mHandler),
+		final TextView target = mTextView;
+		Handler praiseHandler = new Handler() {
+			@Override public void handleMessage(Message msg) {
+				mTextView = target;
+				mHandler.handleMessage(msg);
+			}
+		};
+		requestData(getApplicationContext(), url, new Messenger(praiseHandler),
 				306, MutualAPI.MUTUAL_ADD_PRAISE_MESSENGER,
 				MutualService.class);
 	}
@@ -342,14 +349,15 @@ import java.util.List;
 		if (!TextUtils.isEmpty(hotspot.getVideoUrl())
 				&& !"0".equals(hotspot.getVideoCount())) {
 			String[] urls = StringOper.CutStringWithURL(hotspot.getVideoUrl());
-			String[] imageUrls = StringOper.CutStringWithURL(hotspot.getVideoImageUrl());
+			String[] imageUrls = TextUtils.isEmpty(hotspot.getVideoImageUrl()) ? new String[0]
+					: StringOper.CutStringWithURL(hotspot.getVideoImageUrl());
 			if (urls.length != 0) {
 				for (int i = 0; i < urls.length; i++) {
 					BaoLiaoMedia media = new BaoLiaoMedia();
 					media.setType("video");
 					media.setUrl(urls[i]);
 					// Thumbnails are paired with videos by index.
-					media.setImageurl(imageUrls[i]);
+					media.setImageurl(i < imageUrls.length ? imageUrls[i] : "");
 					videoList.add(media);
 				}
 			}
