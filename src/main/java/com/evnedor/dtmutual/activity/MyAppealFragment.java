@@ -82,7 +82,11 @@ public class MyAppealFragment extends BaseFragment {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getData();
+                                if (Assistant.getUserInfoByOrm(getActivity()) != null) {
+                                    getData();
+                                } else {
+                                    mListView.onRefreshComplete();
+                                }
                             }
                         }, 500);
                     }
