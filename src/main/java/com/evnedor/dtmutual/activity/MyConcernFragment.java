@@ -76,7 +76,11 @@ public class MyConcernFragment extends BaseFragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getData();
+                        if (Assistant.getUserInfoByOrm(getActivity()) != null) {
+                            getData();
+                        } else {
+                            mListView.onRefreshComplete();
+                        }
                     }
                 }, 500);
             }
@@ -104,8 +108,8 @@ public class MyConcernFragment extends BaseFragment {
     //我关注的
     private void getData() {
 
-        // Needs a logged-in user, because getUserInfoByOrm is dereferenced. onResume guards this;
-        // pull-down does not check again.
+        // Needs a logged-in user, because getUserInfoByOrm is dereferenced. onResume and
+        // pull-down guard this.
         String url = API.COMMON_URL_JS + "interface/Cooperation.ashx?action=Myfollow&";
         String UserGUID = Assistant.getUserInfoByOrm(getActivity()).getUserGUID();
         String StID = API.STID;
