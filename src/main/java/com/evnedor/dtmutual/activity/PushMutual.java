@@ -438,7 +438,8 @@ public class PushMutual extends BaseActivity implements
                                 Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(PushMutual.this, "获取视频失败，请重新选择", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -458,11 +459,10 @@ public class PushMutual extends BaseActivity implements
                         Log.i("压缩后的图片", "....。路径。。。。：" + img_path);
                         String[] imgInfo = img_path.split("/");
                         img_name = imgInfo[imgInfo.length - 1];
-                        // The stored name is DateTool.getDate() plus the text after the first dot.
-                        // For example, "IMG_1.jpg" keeps "jpg". A name with no dot throws here and
-                        // ends in the failure toast.
+                        // The stored name is DateTool.getDate() plus the text after the last dot.
+                        // For example, "IMG_1.v2.jpg" keeps "jpg".
                         String[] img_name_array = img_name.split("[.]");
-                        img_name = DateTool.getDate() + "." + img_name_array[1];
+                        img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
                         // The /mnt/sdcard prefix is rewritten to /storage/sdcard0 only when the
                         // file is missing at the original path. Existing paths are kept as they
                         // are.
@@ -496,7 +496,7 @@ public class PushMutual extends BaseActivity implements
                     String[] imgInfo = img_path.split("/");
                     img_name = imgInfo[imgInfo.length - 1];
                     String[] img_name_array = img_name.split("[.]");
-                    img_name = DateTool.getDate() + "." + img_name_array[1];
+                    img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                     if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
                         img_path = img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
@@ -543,7 +543,7 @@ public class PushMutual extends BaseActivity implements
                 String[] imgInfo = img_path.split("/");
                 img_name = videoInfo[videoInfo.length - 1];
                 String[] img_name_array = img_name.split("[.]");
-                img_name = DateTool.getDate() + "." + img_name_array[1];
+                img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
                 if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
                     img_path = img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
                 }
@@ -570,7 +570,7 @@ public class PushMutual extends BaseActivity implements
                 String[] imgInfo = img_path.split("/");
                 img_name = videoInfo[videoInfo.length - 1];
                 String[] img_name_array = img_name.split("[.]");
-                img_name = DateTool.getDate() + "." + img_name_array[1];
+                img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                 if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
                     img_path = img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
@@ -653,7 +653,7 @@ public class PushMutual extends BaseActivity implements
                             String[] imgInfo = img_path.split("/");
                             img_name = videoInfo[videoInfo.length - 1];
                             String[] img_name_array = img_name.split("[.]");
-                            img_name = DateTool.getDate() + "." + img_name_array[1];
+                            img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                             if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
                                 img_path = img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
@@ -703,6 +703,9 @@ public class PushMutual extends BaseActivity implements
         // Extracts a frame with ThumbnailUtils and crops it to width x height.
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind); //调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图
+        if (bitmap == null) {
+            return Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        }
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
         return ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT); //调用ThumbnailUtils类的静态方法extractThumbnail生成新的缩略图（自定义高度与宽度）
@@ -754,6 +757,8 @@ public class PushMutual extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         super.onDestroy();
     }
 
@@ -876,7 +881,7 @@ public class PushMutual extends BaseActivity implements
 
             // arg1 of 4 marks replies to the professioner-list request. Every other message is an
             // upload or insert reply, so the submit button is re-enabled before its code is
-            // handled.
+            // handled, except for the upload-complete 1000, which is followed by the insert.
             if (paramMessage.arg1 == 4) {
                 switch (paramMessage.what) {
                     case 0:
@@ -900,7 +905,9 @@ public class PushMutual extends BaseActivity implements
             }else {
                 // This undoes the setEnabled(false) from the submit click. Without it a failed
                 // upload or insert would leave the user unable to resubmit.
-                title_bar_right_img.setEnabled(true);
+                if (paramMessage.what != 1000) {
+                    title_bar_right_img.setEnabled(true);
+                }
                 switch (paramMessage.what) {
                     case 1000:
                         Toast.makeText(PushMutual.this, "文件上传成功", Toast.LENGTH_LONG).show();
