@@ -141,8 +141,8 @@ public class MutualCommentAdapter extends BaseAdapter {
                     } else {
                         flag = 0;
                     }
-                    // No row is created if one with this ID already exists, but the callback below
-                    // still fires.
+                    // A row with this ID is stored for the current user, replacing any existing
+                    // one, before the callback below fires.
                     if (flag == 0) {
                         DigPai dig = new DigPai();
                         dig.setID(comment.getID());
@@ -150,9 +150,7 @@ public class MutualCommentAdapter extends BaseAdapter {
                         dig.setDigOrPai("1");
                         dig.setUserGuid(userInfo1.getUserGUID());
                         if (digPaiDAO.isTableExists()) {
-                            if (!digPaiDAO.idExists(comment.getID())) {
-                                digPaiDAO.create(dig);
-                            }
+                            digPaiDAO.createOrUpdate(dig);
                         }
                         // The like count and its display are left to the onClickPoint listener;
                         // with none set, only the local row is written.
