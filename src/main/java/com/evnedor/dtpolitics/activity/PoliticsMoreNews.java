@@ -92,6 +92,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 	TextView introduce_tv;
 	CircularImage leader_icon;
 	String QuestionOrNews;
+	private String mLanmuID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +104,10 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 		String aredIcon = intent.getStringExtra("aredIcon");
 		String aredNanme = intent.getStringExtra("aredNanme");
 		String reMark = intent.getStringExtra("reMark");
-		// lanmuID is static, so the latest opened instance sets the department id used by every
-		// request.
+		// lanmuID is static and shared; each instance keeps its own department id for its
+		// requests.
 		lanmuID = intent.getStringExtra("LanmuID");
+		mLanmuID = lanmuID;
 		QuestionOrNews = intent.getStringExtra("QuestionOrNews");
 		// 配色
 		Hardcolo = this.getResources().getColor(R.color.common_color);
@@ -188,7 +190,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 				url = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UPURL;
 			}
 			top = "8";
-			deptId = lanmuID;
+			deptId = mLanmuID;
 
 			if (QuestionOrNews.equals("News")) {// 新闻
 				// The offset is the number of rows already loaded: with 16 rows shown, dtop is
@@ -212,7 +214,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 				url = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_URL;
 			}
 			num = "8";
-			deptId = lanmuID;
+			deptId = mLanmuID;
 
 			// Refresh passes an empty dtop and an empty state, so the request methods below take
 			// their non-"up" branch.
