@@ -75,6 +75,9 @@ public class ProvinceAreaActivity  extends BaseActivity {
             public void onTouchingLetterChanged(String s) {
                 // A result of -1 means no entry starts with the touched letter, so the list keeps
                 // its current position.
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);
@@ -280,7 +283,9 @@ public class ProvinceAreaActivity  extends BaseActivity {
                 }
             }
         }
-        adapter.updateListView(filterDateList);
+        if (adapter != null) {
+            adapter.updateListView(filterDateList);
+        }
     }
 
 }
