@@ -23,6 +23,7 @@ import com.evnedor.dtpolitics.service.WenZhengAPI;
 import com.evnedor.dtpolitics.service.WenZhengHttpService;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 			// 301 matches the "api" code sent to WenZhengHttpService; the service wraps the list
 			// as element 0 of the "list" parcelable array.
 			case 301:
-				SourceDateList.clear();
+				SourceDateList = new ArrayList<ProvinceAreaModel>();
 				SourceDateList = (List<ProvinceAreaModel>) msg.getData().getParcelableArrayList("list").get(0);
 				setDateToCity(SourceDateList);
 
@@ -213,8 +214,16 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 	public void getCacheData() {
 		// The table may not exist before the first sync, so nothing is queried until it does.
 		if (province_area_list != null && province_area_list.isTableExists()) {
-			List<ProvinceAreaModel> list = province_area_list.queryForEq("ParentID",
-					cityParentId);
+			List<ProvinceAreaModel> list = null;
+			if (cityParentId != null) {
+				list = province_area_list.queryForEq("ParentID", cityParentId);
+			} else {
+				try {
+					list = province_area_list.queryBuilder().where().isNull("ParentID").query();
+				} catch (SQLException e) {
+					list = null;
+				}
+			}
 			SourceDateList.clear();
 			if (list != null && list.size() > 0) {
 				SourceDateList.addAll(list);
