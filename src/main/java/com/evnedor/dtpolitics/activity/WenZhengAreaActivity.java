@@ -105,6 +105,9 @@ public class WenZhengAreaActivity extends BaseActivity implements
 					10 + "", "", provinceID, new Messenger(mHandler));
 		} else {
 			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_SHORT).show();
+			if (baoliao_list != null) {
+				baoliao_list.onRefreshComplete();
+			}
 		}
 	}
 
@@ -117,6 +120,7 @@ public class WenZhengAreaActivity extends BaseActivity implements
 							mHandler));
 		} else {
 			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_SHORT).show();
+			baoliao_list.onRefreshComplete();
 		}
 	}
 
@@ -324,6 +328,7 @@ public class WenZhengAreaActivity extends BaseActivity implements
 				holder.baoliao_comment_num.setText("");
 			}
 
+			holder.baoliao_gallery.setVisibility(View.GONE);
 			holder.baoliao_more.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -367,15 +372,15 @@ public class WenZhengAreaActivity extends BaseActivity implements
 					media.setImageurl(model.getVideoImageUrl());
 					list_url.add(media);
 				} else {
-					// Video URLs and cover URLs are comma separated and paired by index. The cover
-					// list must have at least as many entries as the video list.
+					// Video URLs and cover URLs are comma separated and paired by index. A video
+					// without a cover gets an empty cover URL.
 					String[] url1 = model.getVideoUrl().split(",");
 					String[] url2 = model.getVideoImageUrl().split(",");
 					for (int i = 0; i < url1.length; i++) {
 						BaoLiaoMedia media1 = new BaoLiaoMedia();
 						media1.setType(2 + "");
 						media1.setUrl(url1[i]);
-						media1.setImageurl(url2[i]);
+						media1.setImageurl(i < url2.length ? url2[i] : "");
 						list_url.add(media1);
 					}
 
