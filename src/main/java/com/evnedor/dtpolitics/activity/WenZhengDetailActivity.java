@@ -239,14 +239,13 @@ public class WenZhengDetailActivity extends BaseActivity {
             } else {
                 String[] ls_pic = model.getVideoUrl().split(",");
                 String[] ls_vpic = model.getVideoImageUrl().split(",");
-                // Video URLs and thumbnails are paired by index. VideoImageUrl must split into at
-                // least as many comma-separated parts as VideoUrl, or this throws
-                // ArrayIndexOutOfBoundsException; extra thumbnails are ignored.
+                // Video URLs and thumbnails are paired by index. A video without a thumbnail gets
+                // an empty thumbnail URL; extra thumbnails are ignored.
                 for(int int_i=0;int_i<ls_pic.length;int_i++) {
                     BaoLiaoMedia model2 = new BaoLiaoMedia();
                     model2.setType("video");
                     model2.setUrl(ls_pic[int_i]);
-                    model2.setImageurl(ls_vpic[int_i]);
+                    model2.setImageurl(int_i < ls_vpic.length ? ls_vpic[int_i] : "");
                     filelist.add(model2);
                 }
             }
@@ -463,6 +462,7 @@ public class WenZhengDetailActivity extends BaseActivity {
                 // The loading overlay shows again until a success message (code 1) hides it.
                 onclick_reload.setVisibility(View.VISIBLE);
                 reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
+                animationDrawable = (AnimationDrawable) reload_btn.getDrawable();
                 // Calling stop() first makes the frame animation restart, because start() alone
                 // does nothing while it is already running.
                 animationDrawable.stop();
