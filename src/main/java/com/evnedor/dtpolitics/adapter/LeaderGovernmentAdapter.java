@@ -106,12 +106,17 @@ public class LeaderGovernmentAdapter extends BaseAdapter {
 		final ImageView iv_arrow = ViewHolderUtils.get(convertView, R.id.iv_arrow);
 		final MyGridView myGallery = ViewHolderUtils.get(convertView, R.id.goverment_gallery);
 
-		// Group 0 starts expanded with the down arrow. Other groups are not set here.
+		// Group 0 starts expanded with the down arrow. Other groups start collapsed with the right arrow.
 		if (groupPosition == 0) {
 			iv_arrow.setImageDrawable(mContext.getResources().getDrawable(
 					R.drawable.dt_standard_zhengwu_xiangxia));
 			iv_arrow.setBackgroundColor(0);
 			myGallery.setVisibility(View.VISIBLE);
+		} else {
+			iv_arrow.setImageDrawable(mContext.getResources().getDrawable(
+					R.drawable.dt_standard_zhengwu_xiangyou));
+			iv_arrow.setBackgroundColor(0);
+			myGallery.setVisibility(View.GONE);
 		}
 
 		/**
@@ -124,8 +129,8 @@ public class LeaderGovernmentAdapter extends BaseAdapter {
 				// A group expands only if it has at least one child. An empty group shows a toast
 				// and stays collapsed, while collapsing needs no check.
 				if (myGallery.getVisibility() == View.GONE) {
-					if (mPoliticsAreas != null && mPoliticsAreas.get(groupPosition).getPoliticsChild().size() > 0 || 
-						mPoliticsAreaByLeaders != null && mPoliticsAreaByLeaders.get(groupPosition).getAreaByLeader().size() > 0) {
+					if (type == 1 && mPoliticsAreas != null && mPoliticsAreas.get(groupPosition).getPoliticsChild().size() > 0 || 
+						type != 1 && mPoliticsAreaByLeaders != null && mPoliticsAreaByLeaders.get(groupPosition).getAreaByLeader().size() > 0) {
 						iv_arrow.setBackgroundColor(0);
 						iv_arrow.setImageDrawable(mContext.getResources()
 								.getDrawable(R.drawable.dt_standard_zhengwu_xiangxia));
