@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.evnedor.base.api.API;
 import com.evnedor.base.imgdisplay.ImgTool;
 import com.evnedor.base.model.BaoLiaoMedia;
@@ -160,6 +161,9 @@ public class WenZhengAdapter extends BaseAdapter {
 		wzViewHolder.getTxtTime().setText("" + politicsInfoList.get(position).getCreateTime());
 		if (!"".equals(politicsInfoList.get(position).getUserLOGO()) && politicsInfoList.get(position).getUserLOGO()!=null) {
 			ImgTool.getInstance().loadUserHeadImg(politicsInfoList.get(position).getUserLOGO(), wzViewHolder.getUser_logo());
+		} else {
+			Glide.clear(wzViewHolder.getUser_logo());
+			wzViewHolder.getUser_logo().setImageResource(R.drawable.user_head);
 		}
 		if (!"True".equals(politicsInfoList.get(position).getIsNoName())) {
 			wzViewHolder.getUser_name().setText(" " 
@@ -170,6 +174,7 @@ public class WenZhengAdapter extends BaseAdapter {
 
 		// PicCount and VideoCount are strings and must not be null. "1" uses the URL field as is,
 		// and any other non-zero value splits it into several URLs.
+		wzViewHolder.getgItem().setVisibility(View.GONE);
 		if (!model.getPicCount().equalsIgnoreCase("0")) {
 			wzViewHolder.getgItem().setVisibility(View.VISIBLE);
 			if (model.getPicCount().equalsIgnoreCase("1")) {
@@ -200,15 +205,15 @@ public class WenZhengAdapter extends BaseAdapter {
 				media.setImageurl(model.getVideoImageUrl());
 				list_url.add(media);
 			} else {
-				// Video URLs and thumbnails are comma-separated lists paired by index, so the
-				// thumbnail list needs at least as many entries as the URL list.
+				// Video URLs and thumbnails are comma-separated lists paired by index. A video
+				// without a thumbnail gets an empty thumbnail URL.
 				String[] videourls = model.getVideoUrl().split(",");
 				String[] videoimageurls = model.getVideoImageUrl().split(",");
 				for (int i = 0; i < videourls.length; i++) {
 					BaoLiaoMedia media = new BaoLiaoMedia();
 					media.setType("2");
 					media.setUrl(videourls[i]);
-					media.setImageurl(videoimageurls[i]);
+					media.setImageurl(i < videoimageurls.length ? videoimageurls[i] : "");
 					list_url.add(media);
 				}
 			}
