@@ -82,6 +82,7 @@ public class WenZhengCommAdapter extends BaseAdapter {
 				comment.getUserNickName(), comment.getUserName());
 		LoadImageTool.loadimage(comment.getUserIcon(), (CircularImage) convertView.findViewById(R.id.iv_user_headPortrait));
 		final TextView tv_ding = (TextView) convertView.findViewById(R.id.tv_ding);
+		tv_ding.setTag(comment);
 		tv_ding.setText(comment.getGetGoodPoint() == null || comment.getGetGoodPoint().isEmpty() ? "0"
 				: comment.getGetGoodPoint());
 		convertView.findViewById(R.id.iv_ding).setOnClickListener(new View.OnClickListener() {
@@ -141,38 +142,47 @@ public class WenZhengCommAdapter extends BaseAdapter {
 			context.startActivity(intent);
 			return;
 		}
-		RuntimeExceptionDao<DigPai, String> digPaiDAO = OpenHelperManager.getHelper(context, DataBaseHelper.class)
+		final RuntimeExceptionDao<DigPai, String> digPaiDAO = OpenHelperManager.getHelper(context, DataBaseHelper.class)
 				.getMode(DigPai.class);
 		DigPai dp = digPaiDAO.queryForId(comment.getID());
 		if (dp != null && userInfo.getUserGUID().equals(dp.getUserGuid())) {
 			Toast.makeText(context, "评论已经赞过了！", Toast.LENGTH_SHORT).show();
+			OpenHelperManager.releaseHelper();
 			return;
 		}
-		if (dp == null) {
-			DigPai dig = new DigPai();
-			dig.setID(comment.getID());
-			dig.setType("问政");
-			dig.setDigOrPai("1");
-			dig.setUserGuid(userInfo.getUserGUID());
-			digPaiDAO.create(dig);
-		}
+		// A row left by another user is replaced, so this user's like is recorded.
+		DigPai dig = new DigPai();
+		dig.setID(comment.getID());
+		dig.setType("问政");
+		dig.setDigOrPai("1");
+		dig.setUserGuid(userInfo.getUserGUID());
+		digPaiDAO.createOrUpdate(dig);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String jsonstr = HttpUtils.GetJsonStrByURL(WenZhengAPI.WENZHENG_COMMENT_ZAN_URL + "&ID="
 						+ comment.getID() + "&Sign=" + API.sign);
+				boolean liked = false;
 				try {
 					JSONArray ja = new JSONObject(jsonstr).getJSONArray("comments");
 					if (ja.length() > 0 && "Success".equals(ja.getJSONObject(0).getString("Result"))) {
-						comment.setGetGoodPoint(String.valueOf(Integer.parseInt(tv_ding.getText().toString()) + 1));
+						liked = true;
+						String good = comment.getGetGoodPoint();
+						comment.setGetGoodPoint(String.valueOf((good == null || good.isEmpty() ? 0 : Integer.parseInt(good)) + 1));
 						Message m = Message.obtain();
 						m.what = 0;
 						m.obj = tv_ding;
-						send(m);
+						if (tv_ding.getTag() == comment) {
+							send(m);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (!liked) {
+					digPaiDAO.deleteById(comment.getID());
+				}
+				OpenHelperManager.releaseHelper();
 			}
 		}).start();
 	}
