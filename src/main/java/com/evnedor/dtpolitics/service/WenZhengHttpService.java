@@ -245,6 +245,15 @@ public class WenZhengHttpService extends IntentService {
 		return databaseHelper;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
+	}
+
 	/** A follow call's label: "关注" when not followed. */
 	private static String label(int code) {
 		return code == 110 || code == 153 || code == 156 ? "已关注" : "关注";
