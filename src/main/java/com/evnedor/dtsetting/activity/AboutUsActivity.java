@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evnedor.base.activity.BaseActivity;
 import com.evnedor.base.api.API;
@@ -88,8 +89,8 @@ public class AboutUsActivity extends BaseActivity{
 						JSONObject b = new JSONObject(strjson);
 						strjson = b.getString("Abouts");
 						JSONArray jarr1 = new JSONArray(strjson);
-						// If the Abouts array is empty, get(0) throws. The catch below swallows
-						// it, so nothing is loaded.
+						// If the Abouts array is empty, get(0) throws. The catch below reports
+						// the failure, so nothing is loaded.
 						JSONObject res = (JSONObject) jarr1.get(0);
 						abouturl = DecodeStringUtil.DecodeBase64ToUTF8(res
 								.getString("ID"));
@@ -101,7 +102,8 @@ public class AboutUsActivity extends BaseActivity{
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 
@@ -128,6 +130,10 @@ public class AboutUsActivity extends BaseActivity{
 				// app's assets.
 				web.loadDataWithBaseURL("file:///android_asset", abouturl,
 						"text/html", "utf-8", null);
+				break;
+			case 2:
+				Toast.makeText(AboutUsActivity.this, "加载失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
