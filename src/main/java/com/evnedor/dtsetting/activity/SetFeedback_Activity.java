@@ -34,6 +34,7 @@ import com.evnedor.base.utils.HttpUtils;
 import com.evnedor.dtsetting.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,8 +55,8 @@ public class SetFeedback_Activity extends BaseActivity implements
 
     private FeedbackAdapter fAdapter;
     /**
-     * Cleared and refilled by the loading thread in getFeedbackData. The adapter reads it on the
-     * main thread once message 3 arrives.
+     * Replaced on the main thread by the list built in getFeedbackData once message 3 or 5
+     * arrives. The adapter reads it on the main thread.
      */
     private List<Map<String, Object>> list;
 
@@ -190,10 +191,12 @@ public class SetFeedback_Activity extends BaseActivity implements
     private void getFeedbackData(String uri) {
         // Runs on a worker thread and ends by posting one result. 3 means a list was loaded, 5
         // means the first record's ID was "-1", and 4 means any exception.
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             URL url = new URL(uri);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            InputStream in = conn.getInputStream();
+            conn = (HttpURLConnection) url.openConnection();
+            in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             byte[] buffer = new byte[1024];
@@ -213,7 +216,7 @@ public class SetFeedback_Activity extends BaseActivity implements
 
             JSONArray jArr = js.getJSONArray("UserFeedBack");
 
-            list.clear();
+            List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
 
             Boolean bool = true;
             for (int i = 0; i < jArr.length(); i++) {
@@ -242,7 +245,7 @@ public class SetFeedback_Activity extends BaseActivity implements
 
                     map.put("ManagerAnswer",
                             DecodeStringUtil.DecodeBase64ToUTF8(managerAnswer));
-                    list.add(map);
+                    newList.add(map);
                 }
             }
 
@@ -252,6 +255,7 @@ public class SetFeedback_Activity extends BaseActivity implements
             if (!bool) {
                 msg.what = 5;
             }
+            msg.obj = newList;
 
             handler.sendMessage(msg);
         } catch (Exception e) {
@@ -262,6 +266,16 @@ public class SetFeedback_Activity extends BaseActivity implements
             msg.what = 4;
 
             handler.sendMessage(msg);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -289,7 +303,7 @@ public class SetFeedback_Activity extends BaseActivity implements
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(et_text.getWindowToken(), 0);
                 }
             }
         } else if (v.getId() == R.id.iv_reload_feedback) {
@@ -320,7 +334,7 @@ public class SetFeedback_Activity extends BaseActivity implements
                     String CellPhoneType = "Android:" + Device + "," + System;
                     String url = UsercenterAPI.USER_SUGRESS_URL
                             + "&UserGUID=" + UserGUID
-                            + "&UserName=" + UserName
+                            + "&UserName=" + URLEncoder.encode(String.valueOf(UserName))
                             + "&FeedBackContent=" + FeedBackContent
                             + "&CellPhoneType=" + CellPhoneType
                             + "&StID=" + API.STID;
@@ -362,7 +376,6 @@ public class SetFeedback_Activity extends BaseActivity implements
                             .show();
                     break;
                 case 2:
-                    et_text.setText("");
                     ll_loading_feedback_info.setVisibility(View.GONE);
                     iv_reload_feedback.setVisibility(View.GONE);
                     Toast.makeText(SetFeedback_Activity.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -371,6 +384,7 @@ public class SetFeedback_Activity extends BaseActivity implements
                     Toast.makeText(SetFeedback_Activity.this, "请先登录！", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    list = (List<Map<String, Object>>) msg.obj;
                     iv_reload_feedback.setVisibility(View.GONE);
                     ll_loading_feedback_info.setVisibility(View.GONE);
 
@@ -388,6 +402,7 @@ public class SetFeedback_Activity extends BaseActivity implements
                     Toast.makeText(SetFeedback_Activity.this, "反馈信息加载失败！", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
+                    list = (List<Map<String, Object>>) msg.obj;
                     iv_reload_feedback.setVisibility(View.GONE);
                     ll_loading_feedback_info.setVisibility(View.GONE);
                     lv_feedback.setVisibility(View.GONE);
