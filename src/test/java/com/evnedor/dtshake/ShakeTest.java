@@ -165,6 +165,14 @@ public class ShakeTest {
         assertTrue(pop.isShowing());
         assertEquals("30金币", shown(pop, R.id.tv_sum));
         assertEquals("130", score());
+
+        // recreated, the screen keeps one shake page, still for its event
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = host.activities.get(host.activities.size() - 1);
+        screen.recreate();
+        host.settle();
+        assertEquals(1, ((ActivityShakeNew) screen.get()).getSupportFragmentManager().getFragments().size());
+        assertEquals("当前活动:春晚摇一摇", ((TextView) screen.get().findViewById(R.id.tv_activity)).getText().toString());
+        assertEquals("e2", host.portal.last("ExistYaoTV").param("ID"));
     }
 
     @Test

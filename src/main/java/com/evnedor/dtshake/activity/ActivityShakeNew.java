@@ -2,6 +2,7 @@ package com.evnedor.dtshake.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -19,7 +20,9 @@ public class ActivityShakeNew extends BaseFragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		FragmentShake shake = new FragmentShake();
+		// On a restore the old fragment comes back without its data; reuse it and set the data again.
+		Fragment restored = fragmentManager.findFragmentById(R.id.fragment_container);
+		FragmentShake shake = restored instanceof FragmentShake ? (FragmentShake) restored : new FragmentShake();
 		
         Intent intent = getIntent();
        
@@ -42,8 +45,10 @@ public class ActivityShakeNew extends BaseFragmentActivity {
         }
         shake.setData(name, rule, url);
         shake.setId(getIntent().getStringExtra("id"));
-		fragmentTransaction.add(R.id.fragment_container, shake);
-		fragmentTransaction.commit();
+		if (restored == null) {
+			fragmentTransaction.add(R.id.fragment_container, shake);
+			fragmentTransaction.commit();
+		}
 	}
 
 }
