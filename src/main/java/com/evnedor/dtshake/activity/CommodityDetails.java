@@ -116,8 +116,8 @@ public class CommodityDetails extends BaseFragmentActivity implements
 			tv_description.getSettings().setLayoutAlgorithm(
 					WebSettings.LayoutAlgorithm.NORMAL);
 		}
-		tv_description.loadData(getHtmlData(description),
-				"text/html; charset=utf-8", "utf-8");
+		tv_description.loadDataWithBaseURL(null, getHtmlData(description),
+				"text/html", "utf-8", null);
 		tv_rule.getSettings().setDefaultTextEncodingName("utf-8");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			tv_rule.getSettings().setLayoutAlgorithm(
@@ -125,7 +125,7 @@ public class CommodityDetails extends BaseFragmentActivity implements
 		} else {
 			tv_rule.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		}
-		tv_rule.loadData(getHtmlData(rule), "text/html; charset=utf-8", "utf-8");
+		tv_rule.loadDataWithBaseURL(null, getHtmlData(rule), "text/html", "utf-8", null);
 		LoadImageTool.loadimage(url, iv);
 	}
 
