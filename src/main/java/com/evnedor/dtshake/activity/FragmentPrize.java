@@ -76,9 +76,11 @@ public class FragmentPrize extends BaseFragment {
      * 请求积分
      */
     public void getJifenData() {
-        // Needs at least one row in the user table, since get(0) on an empty result throws.
+        // Skipped when the user table is empty, since get(0) on an empty result throws.
+        List<UserInfoModel> users = user_mode.queryForAll();
+        if (users.isEmpty()) return;
         String Url = API.COMMON_URL + "Interface/RegisterAPI.ashx?action=GetUserInfo&UserGUID="
-                + user_mode.queryForAll().get(0).getUserGUID() + "&STid=" + API.STID;
+                + users.get(0).getUserGUID() + "&STid=" + API.STID;
         requestData(getActivity(), Url, new Messenger(handler), 879, "setting_info",
                 ShakeService.class);
     }
@@ -281,9 +283,9 @@ public class FragmentPrize extends BaseFragment {
                     ArrayList data = msg.getData().getParcelableArrayList("list");
                     // The first element of the parcelable payload is itself the list of prizes.
                     listdata = (List<ScoreExchange>) data.get(0);
+                    adapter.setData(listdata);
+                    adapter.notifyDataSetChanged();
                     if (listdata.size() > 0) {
-                        adapter.setData(listdata);
-                        adapter.notifyDataSetChanged();
                         //广告
                         List<ADModel> priceAdsList = listdata.get(0).getPriceAds();
                         if (priceAdsList != null && priceAdsList.size() > 0 && priceAdsList.size() > 0) {
@@ -310,6 +312,7 @@ public class FragmentPrize extends BaseFragment {
                     //刷新完成
                     mPullRefreshScrollView.finishRefresh();
                     String jsonResult = (String) msg.obj;
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), jsonResult, Toast.LENGTH_SHORT).show();
                     break;
                 case 444:
@@ -321,6 +324,7 @@ public class FragmentPrize extends BaseFragment {
                     break;
                 case 404:// 需要联网
                     mPullRefreshScrollView.finishRefresh();
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "无网络连接", Toast.LENGTH_SHORT).show();
                     break;
                 case 333:// 没有数据
@@ -330,6 +334,7 @@ public class FragmentPrize extends BaseFragment {
                     listdata.clear();
                     adapter.setData(listdata);
                     adapter.notifyDataSetChanged();
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     break;
                 case 556:
