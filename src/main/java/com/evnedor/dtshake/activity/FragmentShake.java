@@ -246,6 +246,7 @@ public class FragmentShake extends BaseFragment implements ShakeEventManager.OnS
                         animationDrawable.stop();
                     }
                     loading.dismissDialog();
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     break;
                 case 33333://无活动的情况
@@ -261,6 +262,7 @@ public class FragmentShake extends BaseFragment implements ShakeEventManager.OnS
                     if (null != animationDrawable && animationDrawable.isRunning()) {
                         animationDrawable.stop();
                     }
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "无网络连接", Toast.LENGTH_SHORT).show();
                     break;
                 case 108:
@@ -298,6 +300,8 @@ public class FragmentShake extends BaseFragment implements ShakeEventManager.OnS
                     BaseShare bs = new BaseShare(getActivity(), prize.getPrizeName(), prize.getPrizeProduce(), API.ICON_URL + "Share/yaoyaole/yaoyaole.html", API.SHARE_LOGO, "99", "");
                     bs.oneShare();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
                 }
                 // Runs even when sharing throws, so the popup always closes after a share tap.
                 popupWindow.dismiss();
@@ -467,6 +471,9 @@ public class FragmentShake extends BaseFragment implements ShakeEventManager.OnS
         super.onDestroy();
         if (sManager != null) {
             sManager.stop();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
     }
 
