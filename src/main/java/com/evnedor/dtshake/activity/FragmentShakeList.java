@@ -46,7 +46,11 @@ public class FragmentShakeList extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mMainView = inflater.inflate(R.layout.fragment_shake_list, container, false);
+        if (mMainView == null) {
+            mMainView = inflater.inflate(R.layout.fragment_shake_list, container, false);
+        } else if (mMainView.getParent() != null) {
+            ((ViewGroup) mMainView.getParent()).removeView(mMainView);
+        }
         inite();
         return mMainView;
     }
