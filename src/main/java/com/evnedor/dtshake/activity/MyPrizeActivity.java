@@ -59,6 +59,7 @@ public class MyPrizeActivity extends Fragment {
                     if (mPullRefreshScrollView != null){
                         mPullRefreshScrollView.finishRefresh();
                     }
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     break;
                 // Code 0 is treated the same as 404.
@@ -66,12 +67,14 @@ public class MyPrizeActivity extends Fragment {
                     if (mPullRefreshScrollView != null){
                         mPullRefreshScrollView.finishRefresh();
                     }
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     if (mPullRefreshScrollView != null){
                         mPullRefreshScrollView.finishRefresh();
                     }
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
                     break;
             }
