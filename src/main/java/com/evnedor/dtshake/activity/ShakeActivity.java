@@ -145,6 +145,8 @@ public class ShakeActivity extends BaseFragmentActivity implements FragmentShake
                     if (fragmentShake != null) {
                         fragmentShake.stop();
                     }
+                } else if (fragmentShake != null) {
+                    fragmentShake.stop();
                 }
             }
 
