@@ -235,6 +235,7 @@ public class ShakeTest {
         assertEquals("小王", ((EditText) confirm.findViewById(R.id.et_name)).getText().toString());
         confirm.findViewById(R.id.add).performClick();
         host.answer("Interface/TVYaoYaoLe.ashx", "Change", "{\"UserScore\":[{\"Result\":\"" + Host.b64("Success") + "\"}]}");
+        host.answer("Interface/TVYaoYaoLe.ashx", "MyPrize", "{\"ScoreExchange\":[" + gift("m1", "0", "R-1") + "]}");
         assertEquals("奖品兑换成功", host.click(confirm, R.id.btn_comfirm_exchange));
         Portal.Request sent = host.portal.last("action=Change");
         assertEquals("p1", sent.param("ID"));

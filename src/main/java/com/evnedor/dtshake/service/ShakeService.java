@@ -164,22 +164,29 @@ public class ShakeService extends IntentService {
 					String username = DecodeStringUtil
 							.DecodeBase64ToUTF8(jstring);
 					// The decoded score travels as the message text with code 556 and no list. The
-					// failures below only log, so the caller gets no reply.
+					// failures below reply 404 with a notice.
 					sendMsgToAct(intent, 556, username, null);
 				}
 			} catch (HttpHostConnectException e) {
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				sendMsgToAct(intent, 404, "网络连接超时！", null);
 				e.printStackTrace();
 			} catch (SocketTimeoutException e) {
+				sendMsgToAct(intent, 404, "网络连接超时！", null);
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (JSONException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (IOException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (Exception e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			}
 		}
@@ -321,11 +328,13 @@ public class ShakeService extends IntentService {
 				
 				
 			} catch (HttpHostConnectException e) {
+				sendMsgToAct(intent, 1111, "当前没有摇摇乐活动，敬请期待", null);
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
 				sendMsgToAct(intent, 1111, "当前没有摇摇乐活动，敬请期待", null);
 				e.printStackTrace();
 			} catch (SocketTimeoutException e) {
+				sendMsgToAct(intent, 1111, "当前没有摇摇乐活动，敬请期待", null);
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
 				sendMsgToAct(intent, 1111, "当前没有摇摇乐活动，敬请期待", null);
@@ -357,6 +366,15 @@ public class ShakeService extends IntentService {
 		}
 		return databaseHelper;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
+	}
 	//摇一摇规则
 	private void get_shake_rule(Intent intent) {
 		// 判断网络
@@ -374,7 +392,7 @@ public class ShakeService extends IntentService {
 					jstring = object.getString("TVYaoYaoLe");
 				}
 				// An empty rule array replies 33333 and a parsed list replies 12345. Any failure
-				// is only logged.
+				// replies 404.
 				if("[]".equals(jstring)) {
 					sendMsgToAct(intent, 33333, "", null);
 				}else{
@@ -391,18 +409,25 @@ public class ShakeService extends IntentService {
 				}
 						
 			} catch (HttpHostConnectException e) {
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				sendMsgToAct(intent, 404, "网络连接超时！", null);
 				e.printStackTrace();
 			} catch (SocketTimeoutException e) {
+				sendMsgToAct(intent, 404, "网络连接超时！", null);
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (JSONException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (IOException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (Exception e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			}
 		}
@@ -431,7 +456,7 @@ public class ShakeService extends IntentService {
 				}
 				JSONArray array = new JSONArray(jstring);
 				// The "-1" sentinel is compared before any Base64 decoding, so the server sends it
-				// as plain text. An empty array throws here, and the caller gets no reply.
+				// as plain text. An empty array throws here, and the caller gets a 404 reply.
 				String s = array.getString(0);
 				JSONObject obj = new JSONObject(s);
 				String id = obj.getString("ID");
@@ -510,18 +535,25 @@ public class ShakeService extends IntentService {
 				}
 
 			} catch (HttpHostConnectException e) {
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				sendMsgToAct(intent, 404, "网络连接超时！", null);
 				e.printStackTrace();
 			} catch (SocketTimeoutException e) {
+				sendMsgToAct(intent, 404, "网络连接超时！", null);
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (JSONException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (IOException e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			} catch (Exception e) {
+				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
 			}
 		}
@@ -572,7 +604,7 @@ public class ShakeService extends IntentService {
 						// 先清空表中数据
 						if (scoreExchangsDao.isTableExists()) {
 							// Here a failed delete is not caught locally, so it ends the request
-							// with only a log entry and no reply.
+							// with a 5555 failure reply.
 							scoreExchangsDao.delete(scoreExchangsDao
 									.queryForAll());
 						}
@@ -670,8 +702,8 @@ public class ShakeService extends IntentService {
 							DecodeUtils.decode(scoreExchange.getPriceAds());
 							
 							// The item is added to the reply list before the insert. A failed
-							// insert throws a runtime exception that ends the loop, so the reply
-							// is never sent.
+							// insert throws a runtime exception that ends the loop, so the list
+							// is never sent and a 5555 failure reply goes instead.
 							temp_list.add(scoreExchange);
 							// 向数据库中存入数据
 							scoreExchangsDao.create(scoreExchange);
@@ -684,6 +716,7 @@ public class ShakeService extends IntentService {
 				
 				}
 			} catch (HttpHostConnectException e) {
+				sendMsgToAct(intent, 5555, "请检查网络连接！", null);
 				e.printStackTrace();
 				
 			} catch (ConnectTimeoutException e) {
@@ -691,18 +724,23 @@ public class ShakeService extends IntentService {
 				e.printStackTrace();
 				
 			} catch (SocketTimeoutException e) {
+				sendMsgToAct(intent, 5555, "连接超时", null);
 				e.printStackTrace();
 				
 			} catch (ClientProtocolException e) {
+				sendMsgToAct(intent, 5555, "暂无数据！", null);
 				e.printStackTrace();
 			
 			} catch (JSONException e) {
+				sendMsgToAct(intent, 5555, "暂无数据！", null);
 				e.printStackTrace();
 				
 			} catch (IOException e) {
+				sendMsgToAct(intent, 5555, "暂无数据！", null);
 				e.printStackTrace();
 				
 			} catch (Exception e) {
+				sendMsgToAct(intent, 5555, "暂无数据！", null);
 				e.printStackTrace();
 			
 			}
@@ -725,7 +763,7 @@ public class ShakeService extends IntentService {
 				jstring = HttpUtils.GetJsonStrByURL2(stringExtra);
 				JSONObject object = new JSONObject(jstring);
 				// When both keys exist, RegisterUser is read last and wins. If neither exists, the
-				// whole object fails to parse as an array and the error is only logged.
+				// whole object fails to parse as an array and the reply is 5.
 				if (object.has("UserScore")) {
 					
 					jstring = object.getString("UserScore");
@@ -741,8 +779,8 @@ public class ShakeService extends IntentService {
 					JSONObject json = (JSONObject) array.get(0);
 					String Result = json.getString("Result");
 					Result = DecodeStringUtil.DecodeBase64ToUTF8(Result);
-					// Replies are 100 on success, 5 on a known failure and 55 on a connect
-					// timeout. Any other ErrorMessage or failure sends nothing.
+					// Replies are 100 on success, 5 on any other ErrorMessage or failure and 55
+					// on a connection problem.
 					if ("Success".equals(Result)) {
 						sendMsgToAct(intent, 100, "Success", null);
 					} else {
@@ -753,23 +791,31 @@ public class ShakeService extends IntentService {
 							sendMsgToAct(intent, 5, "奖品兑换失败", null);
 						} else if ("Integral problem!".equals(errorMsg)) {
 							sendMsgToAct(intent, 5, "您的金币不足!", null);
+						} else {
+							sendMsgToAct(intent, 5, "奖品兑换失败", null);
 						}
 					}
 				}
 			} catch (HttpHostConnectException e) {
+				sendMsgToAct(intent, 55, "请检查网络连接！", null);
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
 				sendMsgToAct(intent, 55, "连接超时", null);
 				e.printStackTrace();
 			} catch (SocketTimeoutException e) {
+				sendMsgToAct(intent, 55, "连接超时", null);
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
+				sendMsgToAct(intent, 5, "奖品兑换失败", null);
 				e.printStackTrace();
 			} catch (JSONException e) {
+				sendMsgToAct(intent, 5, "奖品兑换失败", null);
 				e.printStackTrace();
 			} catch (IOException e) {
+				sendMsgToAct(intent, 5, "奖品兑换失败", null);
 				e.printStackTrace();
 			} catch (Exception e) {
+				sendMsgToAct(intent, 5, "奖品兑换失败", null);
 				e.printStackTrace();
 			}
 		}
