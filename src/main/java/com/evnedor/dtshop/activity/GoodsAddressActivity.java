@@ -96,6 +96,9 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= list.size()) {
+					return;
+				}
 				Intent i = new Intent(GoodsAddressActivity.this,
 						GoodsAddressUpdateActivity.class);
 				i.putExtra("contact", (Serializable) list.get(position));
