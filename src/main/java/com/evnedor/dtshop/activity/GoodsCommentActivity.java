@@ -221,6 +221,7 @@ public class GoodsCommentActivity extends BaseActivity {
 	};
 	
 	private List<List<GoodsCommentModel>> templist;
+	private DataBaseHelper digHelper;
 	private Handler commentHandler = new Handler() { // 用于接收UI主线程的消息，进行UI更新
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -446,6 +447,7 @@ public class GoodsCommentActivity extends BaseActivity {
 
 	// 访问服务 ，将结果转化为字符串
 	private String getResultData(String strurl) {
+		temp = null;
 		try {
 			HttpUtils httpUtils = new HttpUtils();
 			String syc = httpUtils.executeHttpGet(strurl);
@@ -469,6 +471,13 @@ public class GoodsCommentActivity extends BaseActivity {
 		if (mc != null)
 		{
 			mc.cancel();
+		}
+		if (tips_view != null && tips_view.getContext() == this) {
+			tips_view = null;
+		}
+		if (digHelper != null) {
+			OpenHelperManager.releaseHelper();
+			digHelper = null;
 		}
 		super.onDestroy();
 	}
@@ -523,6 +532,8 @@ public class GoodsCommentActivity extends BaseActivity {
 							if (!ispl)
 							{
 							}
+							isRefresh = true;
+							num = 10;
 							get_goodscomm(GoodsCommentActivity.this, GoodsAPI.GOODS_COMMENT_URL, "10" , "0",GID, API.sign,new Messenger(handler));
 						}			
 				}else{
@@ -640,9 +651,11 @@ public class GoodsCommentActivity extends BaseActivity {
 			this.iv_plus1 = iv_plus1;
 			this.comment = comment;
 			this.tv_ding = tv_ding;
-			DataBaseHelper helper = OpenHelperManager.getHelper(
-					GoodsCommentActivity.this, DataBaseHelper.class);
-			digPaiDAO = helper.getMode(DigPai.class);
+			if (digHelper == null) {
+				digHelper = OpenHelperManager.getHelper(
+						GoodsCommentActivity.this, DataBaseHelper.class);
+			}
+			digPaiDAO = digHelper.getMode(DigPai.class);
 		}
 		
 		@Override
@@ -677,10 +690,10 @@ public class GoodsCommentActivity extends BaseActivity {
 					dig.setType("电商");
 					dig.setDigOrPai("1");
 					dig.setUserGuid(userInfo1.getUserGUID());
-					// create runs only when no record exists for this ID. A record from another
-					// user is therefore kept, while this user's like is still sent.
-					if(digPaiDAO.isTableExists() && !digPaiDAO.idExists(comment.getID())){
-						digPaiDAO.create(dig);
+					// The record for this ID is stored for the current user, replacing one from
+					// another user, so a second tap by this user is refused.
+					if(digPaiDAO.isTableExists()){
+						digPaiDAO.createOrUpdate(dig);
 					}					
 				}
 				
@@ -706,12 +719,15 @@ public class GoodsCommentActivity extends BaseActivity {
 							
 							InputStream is = urlConnection.getInputStream();
 							ByteArrayOutputStream bos = new ByteArrayOutputStream();
-							byte[] b = new byte[1024];
-							int len;
-							while((len = is.read(b)) != -1){
-								bos.write(b, 0, len);
+							try {
+								byte[] b = new byte[1024];
+								int len;
+								while((len = is.read(b)) != -1){
+									bos.write(b, 0, len);
+								}
+							} finally {
+								is.close();
 							}
-							is.close();
 							bos.close();
 							
 							String s = new String(bos.toByteArray());
