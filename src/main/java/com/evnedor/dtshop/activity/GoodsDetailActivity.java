@@ -341,7 +341,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
         });
         // galleryAdapter is assigned only in initDate when goodsDetail is set, so initDate must
         // run before this line.
-        if (galleryAdapter.getCount() > 0) {
+        if (galleryAdapter != null && galleryAdapter.getCount() > 0) {
             mHorizontalScrollView.initDatas(galleryAdapter);
         }
         otherAdapter = new GoodsOtherAdapter(this, otherGoods_list);
@@ -429,10 +429,10 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                 dt_standard_goods_goodsdetail_list.getSettings().setLayoutAlgorithm(
                         WebSettings.LayoutAlgorithm.NORMAL);
             }
-            // The charset is given in the MIME type as well as the encoding argument so non-ASCII
-            // text in the description is decoded as UTF-8.
-            dt_standard_goods_goodsdetail_list.loadData(this.getHtmlData(goodsDetail.getGoodsHtmlDetails()),
-                    "text/html; charset=utf-8", "utf-8");
+            // loadDataWithBaseURL takes the HTML as is ('#' and '%' are not read as URL escapes),
+            // and the encoding argument decodes non-ASCII text in the description as UTF-8.
+            dt_standard_goods_goodsdetail_list.loadDataWithBaseURL(null, this.getHtmlData(goodsDetail.getGoodsHtmlDetails()),
+                    "text/html", "utf-8", null);
         }
     }
 
