@@ -223,7 +223,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                     // arg1 == 3 carries the goods-type pages; any other arg1 carries a goods list.
                     if (msg.arg1 == 3) {
                         goodsTypelist.clear();
-                        // Each page instantiation appends a dot, so the old dots are removed
+                        // Each page's first instantiation appends a dot, so the old dots are removed
                         // before a new adapter rebuilds the pages.
                         dotLayout.removeAllViewsInLayout();
                         // Element 0 is a list of pages, and each page is a LinkedHashMap from a
@@ -973,7 +973,10 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
             e.printStackTrace();
         }
         goodsTypelist.clear();
-        goodsTypelist = htid_mhll;
+        goodsTypelist.addAll(htid_mhll);
+        dotLayout.removeAllViewsInLayout();
+        mGridViewPagerAdapter = new GridViewPagerAdapter(this, goodsTypelist);
+        mGridViewPager.setAdapter(mGridViewPagerAdapter);
         get_GoodsCompare(mContext,GoodsAPI.GOODSTYPE_COMPARE_API_URL, API.STID, "2", API.sign, new Messenger(handler));
 
         try {
@@ -1012,7 +1015,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        getHelper().getMode(GoodsIndexListModel.class);
+                        RuntimeExceptionDao<GoodsIndexListModel, String> dao = getHelper().getMode(GoodsIndexListModel.class);
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String jsonstr = jsonObject.getString("goods");
@@ -1032,6 +1035,10 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                             goodsList.clear();
                             goodsList.addAll(listdate);
                             mAdapter.notifyDataSetChanged();
+                            dao.delete(dao.queryForAll());
+                            for (GoodsIndexListModel model : listdate) {
+                                dao.createOrUpdate(model);
+                            }
                             goodRvAdapter.setDataNotifi(goodsList);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1113,6 +1120,9 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        if (position >= goodsList.size()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(basePackage + "GoodsDetail");
         intent.putExtra("goodsId", goodsList.get(position).getID());
@@ -1200,7 +1210,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageGridViews.get(arg1));
+            ((ViewPager) arg0).removeView((View) arg2);
         }
 
         @Override
@@ -1208,15 +1218,17 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
             ((ViewPager) arg0).addView(pageGridViews.get(arg1));
             final int page = arg1;
 
-            // Every instantiation appends an 8dp dot with a 10dp left margin. Page 0's dot starts
-            // disabled to mark it as current.
-            ImageView image = new ImageView(mContext);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 8), DensityUtil.dip2px(mContext, 8));
-            params.leftMargin = DensityUtil.dip2px(mContext, 10);
-            image.setBackgroundResource(R.drawable.dot_selector);
-            dotLayout.addView(image, params);
-            if (arg1 == 0) {
-                image.setEnabled(false);
+            // A page's first instantiation appends an 8dp dot with a 10dp left margin. Page 0's dot
+            // starts disabled to mark it as current.
+            if (dotLayout.getChildCount() <= arg1) {
+                ImageView image = new ImageView(mContext);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 8), DensityUtil.dip2px(mContext, 8));
+                params.leftMargin = DensityUtil.dip2px(mContext, 10);
+                image.setBackgroundResource(R.drawable.dot_selector);
+                dotLayout.addView(image, params);
+                if (arg1 == 0) {
+                    image.setEnabled(false);
+                }
             }
             GridView goodsindex_gridview = (GridView) pageGridViews.get(arg1).findViewById(R.id.goodsindex_gridview);
             Map<GoodsTypeModel, List<GoodsTypeModel>> list_ms = new LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>();
@@ -1393,7 +1405,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
             NetworkInfo info = cm.getActiveNetworkInfo();
             String Network;
             // "1" for Wi-Fi and "2" for every other connection type.
-            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 Network = "1";
             } else {
                 Network = "2";
@@ -1402,7 +1414,11 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
             // prefixes. Both "46000" and "46002" map to "1".
             String CarrierOperator = "0";
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            String imsi = tm.getSubscriberId();
+            String imsi = null;
+            try {
+                imsi = tm.getSubscriberId();
+            } catch (SecurityException e) {
+            }
             if (imsi != null) {
                 if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
                     CarrierOperator = "1";
