@@ -108,7 +108,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     private String ALL = "1"; //类别是否显示全部商品，1为“全部”，0为商品分类下的商品
     /**
      * Rows loaded so far as far as paging knows. It is sent as dtop on the next pull-up and reset
-     * to 10 on every first-page load.
+     * to the number of rows asked for on every first-page load.
      */
     private int num = 10;
     private String goodsTypeName = "全　部";
@@ -404,6 +404,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
                 onclick_reload.setVisibility(View.VISIBLE);
                 reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
+                animationDrawable = (AnimationDrawable) reload_btn.getDrawable();
                 animationDrawable.stop();
                 animationDrawable.start();
 
@@ -415,11 +416,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         // equalsIgnoreCase and would throw on null.
         type = getIntent().getStringExtra("type");
 
-        // Only "goods" starts with the category list. Every other type, including "producters",
-        // starts from the index list.
+        // "goods" starts with the category list and "producters" with its own list. Every other
+        // type starts from the index list.
         if (type.equalsIgnoreCase("goods")) {
             get_GoodsList(this, GoodsAPI.API_GOODS_GOODSLIST_DOWN_URL, "10", API.STID, goodsType,
                     ALL, goodsArea, showOrder, API.sign, API.DOWN, new Messenger(mHandler));
+        } else if (type.equalsIgnoreCase("producters")) {
+            get_GoodsType_GoodsList(this, GoodsAPI.API_GOODS_GOODSTYEP_GOODSLIST_URL, "10", goodsArea, goodsType,
+                    API.STID, API.sign, ALL, showOrder, API.DOWN, new Messenger(mHandler));
         } else {
             get_GoodsIndexMore(this, GoodsAPI.API_GOODSMORE_GOODSINDEX_URL, "10", API.STID, goodsArea,
                     showOrder, API.sign, new Messenger(mHandler));
@@ -775,7 +779,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Every filter change resets paging (num 10, pullStatic 1), shows the loading overlay and
+     * Every filter change resets paging (num to the rows asked for, pullStatic 1), shows the loading overlay and
      * requests the first page after 500 ms; the nearest-first sort ("6") does neither.
      */
     private void initListener() {
@@ -845,6 +849,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 // index list. Any other category switches to the category list, but type becomes
                 // "goods" only when the delayed task runs.
                 if (type.equalsIgnoreCase("producters")) {
+                    num = 20;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -894,10 +899,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // For every other order the request follows goodsType: "0" uses the
-                            // index list and anything else the category list, with type switched
-                            // to match.
-                            if (!goodsType.equalsIgnoreCase("0")) {
+                            // For every other order the request follows goodsType: "0" or none
+                            // uses the index list and anything else the category list, with type
+                            // switched to match.
+                            if (goodsType != null && !goodsType.equalsIgnoreCase("0")) {
                                 GoodsListActivity.this.type = "goods";
                                 get_GoodsList(GoodsListActivity.this, GoodsAPI.API_GOODS_GOODSLIST_DOWN_URL,
                                         "10", API.STID, goodsType, ALL, goodsArea, showOrder, API.sign, API.DOWN, new Messenger(mHandler));
