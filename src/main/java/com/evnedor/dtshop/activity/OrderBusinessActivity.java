@@ -33,7 +33,7 @@ public class OrderBusinessActivity  extends BaseFragmentActivity implements View
     private ImageButton ordermanager_return;
     private NetstateReceiver netReceiver;
 	/**
-	 * Static, so it holds the message view of the most recently created instance.
+	 * Static, so it holds the message view of the most recently created instance until that instance is destroyed.
 	 */
 	public static TextView vwNetMessage;
 
@@ -170,5 +170,7 @@ public class OrderBusinessActivity  extends BaseFragmentActivity implements View
 		// The null check skips unregistering when the receiver was never created.
 		if (netReceiver != null)
 			unregisterReceiver(netReceiver);
+		if (vwNetMessage == findViewById(R.id.txtMessage))
+			vwNetMessage = null;
 	}
 }
