@@ -82,6 +82,7 @@ public class OrderBusinessFragment extends BaseFragment {
                 loadData(true);
                 onclick_reload.setVisibility(View.VISIBLE);
                 reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
+                animationDrawable = (AnimationDrawable) reload_btn.getDrawable();
                 // AnimationDrawable.start() does nothing while already running, so the animation
                 // is stopped first to replay it from the first frame.
                 animationDrawable.stop();
@@ -156,6 +157,7 @@ public class OrderBusinessFragment extends BaseFragment {
         // The list is cleared before dtop is read so a refresh always asks for the first page.
         if (isRefresh) {
             goodsList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // dtop is the offset for paging. It equals the number of orders already held, so after two
         // pages of 10 it is 20, and after a refresh clears the list it is 0.
@@ -189,6 +191,7 @@ public class OrderBusinessFragment extends BaseFragment {
                             onclick_reload.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onclick_reload.setVisibility(View.VISIBLE);
                         }
                     }
 
