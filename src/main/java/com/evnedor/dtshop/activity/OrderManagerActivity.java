@@ -29,8 +29,8 @@ public class OrderManagerActivity extends BaseFragmentActivity implements View.O
 	private int index;
 	private NetstateReceiver netReceiver;
 	/**
-	 * This is static and reassigned by each new instance, so it always points at the most recently
-	 * created screen's message view.
+	 * This is static and reassigned by each new instance, so it points at the most recently
+	 * created screen's message view until that screen is destroyed.
 	 */
 	public static TextView vwNetMessage;
 
@@ -167,5 +167,8 @@ public class OrderManagerActivity extends BaseFragmentActivity implements View.O
 		if (netReceiver != null) {
             unregisterReceiver(netReceiver);
         }
+		if (vwNetMessage == findViewById(R.id.txtMessage)) {
+			vwNetMessage = null;
+		}
 	}
 }
