@@ -108,6 +108,7 @@ public class OrderManagerFragment extends BaseFragment {
                 get_order_list(UserGUID, payType);
                 onclick_reload.setVisibility(View.VISIBLE);
                 reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
+                animationDrawable = (AnimationDrawable) reload_btn.getDrawable();
                 // Stopping first restarts from frame one, because start() has no effect on an
                 // animation that is already running.
                 animationDrawable.stop();
@@ -398,6 +399,7 @@ public class OrderManagerFragment extends BaseFragment {
                 } else {
                     holder.goodsPay.setVisibility(View.VISIBLE);
                     holder.goodsRating.setVisibility(View.GONE);
+                    holder.order_comm.setOnClickListener(null);
                     holder.goodsPay.setText("评　价");
                     holder.goodsPay.setOnClickListener(new View.OnClickListener() {
                         @Override
