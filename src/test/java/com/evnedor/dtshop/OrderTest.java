@@ -108,6 +108,20 @@ public class OrderTest {
     }
 
     @Test
+    public void theOrderSendsTheTotalItShows() {
+        Activity form = host.start(new Intent(host.app, SubmitOrderActivity.class).putExtra("goodsId", "g1").putExtra("goodsNo", "5")
+                .putExtra("goodsName", "腊肉").putExtra("isObject", "False").putExtra("UserGUID", "guid-1").putExtra("goodsPrice", "19.9"));
+        host.settle();
+        phone(form, "13812345678");
+        form.findViewById(R.id.submit_order1_goodsadd).performClick();
+        form.findViewById(R.id.submit_order1_goodsadd).performClick();
+        assertEquals("￥59.7", text(form, R.id.submit_order1_goodstotalprice));
+        form.findViewById(R.id.submit_order1_goodssubmit).performClick();
+        host.settle();
+        assertEquals("59.7", host.portal.last("InsertOrders").param("TotalPrice"));
+    }
+
+    @Test
     public void aFailedSubmitFreesTheFormForAnotherTry() {
         host.answer("interface/GoodsOrdersAPI.ashx", "InsertOrders", "not json");
         Activity form = form("False");

@@ -251,7 +251,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 					str[6] = "";//配送时间
 					str[7] = bundle.getString("goodsId");//goodsId
 					str[8] = String.valueOf(price);
-					str[9] = String.valueOf((num * price));//总价
+					str[9] = String.valueOf(multiply(num, price));//总价
 					str[10] = API.STID;
 					str[11] = "";
 					str[12] = API.sign;
@@ -303,9 +303,9 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String typed = et.getText().toString();
-						// Requires a 1, then one or more digits 3 to 8, then nine digits. For
+						// Requires a 1, then one digit 3 to 8, then nine digits. For
 						// example, 13812345678 matches.
-						String check2 = "^[1][3-8]+\\d{9}$";
+						String check2 = "^[1][3-8]\\d{9}$";
 						Pattern regex = Pattern.compile(check2);
 						Matcher matcher = regex.matcher(typed);
 						boolean isMatched = matcher.matches();
