@@ -270,6 +270,7 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 					}
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						selecteName = names[dspatchingtime_type - 1];
 						Toast.makeText(getActivity(), selecteName, 0).show();
 						submit_order2_dspatchingtime_type.setText(selecteName);
 					}
