@@ -192,7 +192,7 @@ public class GoodsAddressAdapter extends BaseAdapter {
 							if (states.get(key) == true) {
 								
 
-								resut = i - 1;
+								resut = Integer.parseInt(key);
 								Log.i("tag", i + "--");
 							}
 							states.put(key, false);
