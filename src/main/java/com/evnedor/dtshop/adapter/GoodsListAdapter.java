@@ -129,9 +129,10 @@ public class GoodsListAdapter extends BaseAdapter {
 
 			// setBackground exists from API 16 (Jelly Bean) on. Older versions need the deprecated
 			// setBackgroundDrawable, so the same flag mapping appears twice.
+			viewHolder.dt_standard_goods_index_list_imageflag.setBackgroundResource(0);
 			if(Build.VERSION.SDK_INT >= 16){
 				// Flags 2, 3 and 4 each pick a badge, and 5 reuses the badge of 4. Any other value
-				// leaves the background as it is.
+				// leaves the background cleared.
 				if(information.getGoodsFlag().equalsIgnoreCase("2"))
 				{
 					viewHolder.dt_standard_goods_index_list_imageflag
