@@ -101,12 +101,14 @@ public class GoodsSerachListAdapter extends BaseAdapter {
             //设置中划线，并加清晰
             viewHolder.dt_standard_goods_index_list_goodsoldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             viewHolder.dt_standard_goods_index_list_goodsoldprice.setText("￥" + information.getGoodsFakePrice());//原价
-            // getPayOrders() must not be null; "0" leaves this text unset.
+            // getPayOrders() must not be null; "0" clears this text.
             if (!information.getPayOrders().equalsIgnoreCase("0"))//没有人购买，不显示。
                 viewHolder.dt_standard_goods_index_list_goodsaddress.setText(information.getPayOrders() + "人");//订单人数
+            else
+                viewHolder.dt_standard_goods_index_list_goodsaddress.setText("");
 
             // Flags 2 to 5 pick a badge, and 4 and 5 share the same drawable; any other value
-            // leaves the background as it was.
+            // clears the background.
             if ("2".equals(information.getGoodsFlag()))
                 viewHolder.dt_standard_goods_index_list_imageflag.setBackground(mContext.getResources().getDrawable(R.drawable.dt_standard_goods_goodsindex_noappointmentflagimg));
             else if ("3".equals(information.getGoodsFlag()))
@@ -115,6 +117,8 @@ public class GoodsSerachListAdapter extends BaseAdapter {
                 viewHolder.dt_standard_goods_index_list_imageflag.setBackground(mContext.getResources().getDrawable(R.drawable.dt_standard_goods_goodsindex_newgoodsflagimg));
             else if ("5".equals(information.getGoodsFlag()))
                 viewHolder.dt_standard_goods_index_list_imageflag.setBackground(mContext.getResources().getDrawable(R.drawable.dt_standard_goods_goodsindex_newgoodsflagimg));
+            else
+                viewHolder.dt_standard_goods_index_list_imageflag.setBackground(null);
             //加载图片
             String imageurl = information.getSmallPicUrl();
             ImgTool.getInstance().loadImg(imageurl, viewHolder.dt_standard_goods_index_list_imageid);
