@@ -90,9 +90,11 @@ class GoodsSonItemAdapter extends BaseAdapter{
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//设置中划线，并加清晰
 		hodle.goodstype_list_item_item_goodsoldprice.setText("￥"+list.get(arg0).getGoodsFakePrice());//原价
 
-		// getPayOrders() must not be null; "0" leaves the order count unset.
+		// getPayOrders() must not be null; "0" clears the order count.
 		if (!list.get(arg0).getPayOrders().equalsIgnoreCase("0"))//没有人购买，不显示。
 			hodle.goodstype_list_item_item_goodsscore.setText(list.get(arg0).getPayOrders() + "人");//订单人数
+		else
+			hodle.goodstype_list_item_item_goodsscore.setText("");
 
 		String imageurl = list.get(arg0).getSmallPicUrl();
 		ImgTool.getInstance().loadImg(imageurl, hodle.goodstype_list_item_item_goodimage);
