@@ -264,12 +264,15 @@ public class GoodsHttpService extends IntentService {
 								}.getType());
 						ADModel listmodel;
 						// Old rows are cleared before inserting. For channel 0 they are chosen by
-						// ADTypeID: 4 when ADFor is 4, otherwise 2. For any other channel they are
+						// ADTypeID: 4 when ADFor is 4, 1 when it is 1, otherwise 2. For any other channel they are
 						// chosen by ChID. Rows of other ad types or channels stay cached.
 						if (intent.getStringExtra("Chid").equals("0")) {
 							if (ADTypeID.equals("4")) {
 								ad_list.delete(ad_list.queryForEq("ADTypeID",
 										"4"));
+							} else if (ADTypeID.equals("1")) {
+								ad_list.delete(ad_list.queryForEq("ADTypeID",
+										"1"));
 							} else {
 								ad_list.delete(ad_list.queryForEq("ADTypeID",
 										"2"));
@@ -511,13 +514,13 @@ public class GoodsHttpService extends IntentService {
 							
 						}
 						// When the cache has any rows, the reply is read back from it. For channel
-						// 0 that is the rows with ADTypeID 4, for other channels the rows of this
+						// 0 that is the rows of the requested ADTypeID, for other channels the rows of this
 						// ChID. Only when the cache is empty is the in-memory list sent.
 						if (ad_list.queryForAll().size() > 0) {
 							alADModel.clear();
 							if (Chid.equals("Chid=0")) {
 								alADModel.addAll(ad_list.queryForEq("ADTypeID",
-										"4"));
+										ADTypeID));
 							} else {
 								alADModel.addAll(ad_list.queryForEq("ChID",
 										intent.getStringExtra("Chid")));
@@ -642,7 +645,7 @@ public class GoodsHttpService extends IntentService {
 				object = new JSONObject(post);
 				String strJson = object.getString("ADStatistics");
 				String[] strTemp = strJson.split(":");
-				strJson = strTemp[2].substring(1, strTemp[1].length() - 3);
+				strJson = strTemp[2].substring(1, strTemp[2].length() - 3);
 				arrs.add(strJson);
 				Log.d("提交后返回结果：", strJson);
 				this.sendMsgToAct(intent, 1002, "", arrs);
@@ -2435,6 +2438,15 @@ public class GoodsHttpService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
