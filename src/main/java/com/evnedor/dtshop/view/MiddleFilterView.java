@@ -54,8 +54,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
     private int LeftPos = 0;
 
     /**
-     * The helper is fetched lazily and needs the context field, which only the list constructor
-     * assigns.
+     * The helper is fetched lazily and needs the context field, which the constructors assign.
      */
     public DataBaseHelper getHelper() {
         if (dataHelper == null) {
@@ -70,6 +69,9 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
 
     public MiddleFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        this.list = new ArrayList();
+        this.list.add(new HashMap());
         init(context);
     }
 
@@ -107,6 +109,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
                     childrenItem.addAll(children.get(i));
                 }
                 tEaraPosition = i;
+                LeftPos = i;
                 break;
             }
         }
@@ -172,6 +175,11 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
             }
             // Keys run 0..n-1, so children.size() works as the index bound in the click handlers.
             children.put(i, tItem);
+        }
+        // The helper is needed only to read the parents above; give its reference back at once.
+        if (dataHelper != null) {
+            OpenHelperManager.releaseHelper();
+            dataHelper = null;
         }
 
 
@@ -303,6 +311,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
                 });
 
         if (tEaraPosition < children.size()) {
+            childrenItem.clear();
             childrenItem.addAll(children.get(tEaraPosition));
         }
         plateListViewAdapter = new MiddleAdapter(context,
