@@ -141,9 +141,10 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 									intent.putExtra("ResourceType",ns.getResourceType().toString().trim());
 								}
 								// Any exception while building or starting the intent is
-								// swallowed, so a failed tap does nothing.
+								// logged, and the tap opens nothing.
 								startActivity(intent);
 							} catch (Exception exception) {
+								Log.e("xhqxxx", exception.toString());
 							}
 						}
 					}
@@ -394,6 +395,8 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 			}else if("1".equals(collects.getResourceFlag())){
 				//图集
 				holder.collects_type.setText(Html.fromHtml("<font color='#1c9029'>[图集]</font>"));
+			}else{
+				holder.collects_type.setText("");
 			}
 			holder.collects_title.setText(collects.getCollect_tile());
 			// The time field shows the summary.
