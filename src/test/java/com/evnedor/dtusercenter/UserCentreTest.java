@@ -164,7 +164,10 @@ public class UserCentreTest {
 
     @Test
     public void editProfile() {
-        storeUser();
+        UserInfoModel user = storeUser();
+        // a portal login often stores no email
+        user.setUserEmail(null);
+        Assistant.getHelper(host.app).getMode(UserInfoModel.class).update(user);
         host.answer("Interface/RegisterUserupdateAPI.ashx", "RegisterUserUpdateInfo", "{\"RegisterUser\":[" + Host.b64Object("Result", "Success",
                 "ID", "7", "UserGUID", "guid-7", "UserName", "13800000000", "UserNickName", "李 四", "UserPhone", "13912345678") + "]}");
         Activity page = host.start(new Intent(host.app, Edit_UserInfoActivity.class));
@@ -183,6 +186,7 @@ public class UserCentreTest {
         Portal.Request sent = host.portal.last("RegisterUserUpdateInfo");
         assertEquals("李 四", sent.param("UserNickName"));
         assertEquals("guid-7", sent.param("UserGUID"));
+        assertEquals("13912345678", sent.param("UserPhone"));
         assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("李 四", Assistant.getUserInfoByOrm(host.app).getUserNickName());
         assertTrue(page.isFinishing());

@@ -313,10 +313,10 @@ public class Edit_UserInfoActivity extends BaseActivity implements View.OnFocusC
 					
 					mNewDept = et6.getText().toString();
 					
-					// Matches a 1, then one or more digits from 3 to 8, then exactly nine digits.
+					// Matches a 1, then one digit from 3 to 8, then exactly nine digits.
 					// For example, 13812345678 (11 digits) passes. An empty phone fails, so a
 					// phone number is required.
-					String check2 = "^[1][3-8]+\\d{9}$";
+					String check2 = "^[1][3-8]\\d{9}$";
 					Pattern regex = Pattern.compile(check2);
 					Matcher matcher = regex.matcher(mNewPhone);
 					boolean isMatched = matcher.matches();
@@ -326,8 +326,8 @@ public class Edit_UserInfoActivity extends BaseActivity implements View.OnFocusC
 					Matcher matcher1 = regex1.matcher(mNewEmail);
 					boolean isMatched1 = matcher1.matches();
 					
-					if (mNickName.equals(mNewNickName) && mEmail.equals(mNewEmail)
-							&& mPhone.equals(mNewPhone))
+					if (TextUtils.equals(mNickName, mNewNickName) && TextUtils.equals(mEmail, mNewEmail)
+							&& TextUtils.equals(mPhone, mNewPhone))
 					{
 					}
 					
@@ -369,7 +369,7 @@ public class Edit_UserInfoActivity extends BaseActivity implements View.OnFocusC
 						String UserAddress = URLEncoder.encode(et5.getText().toString(), "UTF-8");
 						String UserEmail = URLEncoder.encode(et4.getText().toString(), "UTF-8");
 						String UserNickName = URLEncoder.encode(et2.getText().toString(), "UTF-8");
-						String UserPhone = URLEncoder.encode(et3.getText().toString(), "UTF-8");
+						String UserPhone = URLEncoder.encode(mNewPhone, "UTF-8");
 						String UserDept = URLEncoder.encode(mNewDept, "UTF-8");
 						
 						// 真实姓名
@@ -471,11 +471,10 @@ public class Edit_UserInfoActivity extends BaseActivity implements View.OnFocusC
 		{
 			try {
 				
-				// Concatenating with "" turns a null value into the text "null", so a missing
-				// phone shows as "null" and is compared as that string.
-				mPhone = userInfo.getUserPhone() + "";
-				mNickName = userInfo.getUserNickName() + "";
-				mEmail = userInfo.getUserEmail() + "";
+				// A missing phone, nickname or department shows as an empty field, not "null".
+				mPhone = userInfo.getUserPhone() == null ? "" : userInfo.getUserPhone();
+				mNickName = userInfo.getUserNickName() == null ? "" : userInfo.getUserNickName();
+				mEmail = userInfo.getUserEmail() == null ? "" : userInfo.getUserEmail();
 				
 				// 用于展示输入框中数据
 				et1.setText(userInfo.getUserName());
@@ -485,14 +484,15 @@ public class Edit_UserInfoActivity extends BaseActivity implements View.OnFocusC
 				et5.setText(userInfo.getUserAddress());// 个人地址
 				if (et6 != null)
 				{
-					et6.setText(userInfo.getDeptName() + "");
+					et6.setText(userInfo.getDeptName() == null ? "" : userInfo.getDeptName());
 				}
 				
 				if (et7 != null)
 				{
 					// The real name is kept URL-encoded, matching the encode done before sending,
 					// so it is decoded for display.
-					et7.setText(URLDecoder.decode(userInfo.getUserRealName(), "UTF-8"));
+					if (userInfo.getUserRealName() != null)
+						et7.setText(URLDecoder.decode(userInfo.getUserRealName(), "UTF-8"));
 				}
 				if (et8 != null)
 				{
