@@ -101,9 +101,15 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// In registration mode the upload result in obj is not read; the next step is
-				// always a login through handler2.
+				// In registration mode the upload is followed by a login through handler2. The
+				// account exists already, so a failed upload still logs in.
 				if(intent.hasExtra("UserPassWord")){
+					if (!(Boolean) msg.obj) {
+						// handler2's 10000 then reports the login, not a portrait upload.
+						isUploadHead = false;
+						Toast.makeText(getApplicationContext(), "上传头像失败！",
+								Toast.LENGTH_SHORT).show();
+					}
 					String login_url = UsercenterAPI.USER_LOGIN_URL;
 					String stID = API.STID;
 					String username =user.getUserName();
@@ -113,6 +119,11 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 					// Every what = 1 message to this handler must carry a Boolean obj, or the
 					// unboxing cast throws.
 					boolean b = (Boolean) msg.obj;
+					if (!b) {
+						dialog.dismissDialog();
+						Toast.makeText(getApplicationContext(), "上传头像失败！",
+								Toast.LENGTH_SHORT).show();
+					}
 					if (b) {
 						String UserGUID = user.getUserGUID();
 						String url = API.COMMON_URL
@@ -221,6 +232,8 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 							Toast.LENGTH_SHORT).show();
 					finish();
 				}else{//如果从注册进来
+					if(dialog!=null)
+						dialog.dismissDialog();
 					Intent intent = new Intent(basePackage + "commonActivity");
 					startActivity(intent);
 					Toast.makeText(getApplicationContext(), "登录成功！",
@@ -343,12 +356,13 @@ private void registAndUploadHead(){
 				String url = url1 + url2;
 				try {
 					String a = HttpUtils.executeHttpPost(url);
-					// The reply is not acted on; 6868 follows any post that completes. If the post
-					// throws, nothing is sent.
+					// The reply is not acted on; 6868 follows the post whether it completes or
+					// throws.
 					if (HttpUtils.isJson(a) && a.indexOf("Success") != -1) {
 					}
 					handler.sendEmptyMessage(6868);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(6868);
 				}
 
 			}
@@ -391,6 +405,8 @@ private void registAndUploadHead(){
 					file = hpfu.getHeadPortraitPath();
 					String filename = StringOper.getIconName(file.getAbsolutePath());
 					hpfu.savePicture(photo, filename);
+					picture = new File(Environment.getExternalStorageDirectory()
+							+ "/temp.jpg");
 					if (picture != null && picture.exists())
 						picture.delete();
 					
