@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,7 +110,7 @@ public class MyUploadActivity extends BaseActivity {
 					// rows.
 					listdatas.clear();		
 					
-					String path="http://video.example/Interface/Getinfo.ashx?type=mymedia&forapp=1&username="+username;
+					String path="http://video.example/Interface/Getinfo.ashx?type=mymedia&forapp=1&username="+Uri.encode(username);
 					
 					String res=HttpUtils.GetJsonStrByURL(path);
 					
