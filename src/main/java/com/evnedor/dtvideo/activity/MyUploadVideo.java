@@ -86,16 +86,16 @@ public class MyUploadVideo extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						final String guid = myUpLoadData.get(position).getID2();
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// The position is stored so that message 100 knows which row to
-								// remove. A second delete started before the first returns
-								// overwrites it.
+								// The position is stored for reference only; message 100 carries
+								// the MediaGUID of the row to remove.
 								MyUploadVideo.this.position = position;
 								// The delete runs off the main thread because it makes a network
 								// call. ID2 is sent as the MediaGUID.
-								deleteVideo(myUpLoadData.get(position).getID2());//根据ID删除视频
+								deleteVideo(guid);//根据ID删除视频
 							}
 						}).start();
 					}
@@ -108,9 +108,8 @@ public class MyUploadVideo extends BaseActivity {
 				});
 				Dialog noticeDialog = builder.create();
 				noticeDialog.show();
-				// Returning false leaves the press unconsumed, so releasing it can also fire the
-				// item click.
-				return false;
+				// Returning true consumes the press, so releasing it does not fire the item click.
+				return true;
 			}
 		});
 		titlebar_title3 = (RelativeLayout)findViewById(R.id.titlebar_title3); //上传视频按钮点击事件，上传视频
@@ -143,7 +142,7 @@ public class MyUploadVideo extends BaseActivity {
 			if (HttpUtils.isJson(strByURL)) {
 				if (null != strByURL && -1 != strByURL.indexOf("Success")) {
 					
-					handler.sendEmptyMessage(100);
+					handler.obtainMessage(100, guid).sendToTarget();
 					
 				} else {
 					handler.sendEmptyMessage(0);
@@ -162,8 +161,13 @@ public class MyUploadVideo extends BaseActivity {
 			
 			switch (msg.what) {
 			case 100:
-				// Removes the row at the position stored before the request.
-				myUpLoadData.remove(position);
+				// Removes the row whose MediaGUID was deleted.
+				for (int i = 0; i < myUpLoadData.size(); i++) {
+					if (msg.obj != null && msg.obj.equals(myUpLoadData.get(i).getID2())) {
+						myUpLoadData.remove(i);
+						break;
+					}
+				}
 				upload_adapter = new video_myupload_adapter(MyUploadVideo.this, myUpLoadData);
 				myVideoListView.setAdapter(upload_adapter);
 				// 0 is Toast.LENGTH_SHORT.
