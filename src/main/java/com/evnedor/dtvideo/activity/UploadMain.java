@@ -124,6 +124,11 @@ public class UploadMain extends TabActivity implements View.OnClickListener {
 
 	}
 
+	private boolean hasTab(String tag) {
+		mTabHost.setCurrentTabByTag(tag);
+		return tag.equals(mTabHost.getCurrentTabTag());
+	}
+
 	/**
 	 * 监听到返回键  结束Activity
 	 */
@@ -150,7 +155,9 @@ public class UploadMain extends TabActivity implements View.OnClickListener {
 				myshc11.setVisibility(View.GONE);
 				bt.setVisibility(View.GONE);
 				Intent intent2 = new Intent(UploadMain.this, XieGao_ChuanShuActivity.class);
-				mTabHost.addTab(mTabHost.newTabSpec("TWO").setIndicator("TWO").setContent(intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+				if (!hasTab("TWO")) {
+					mTabHost.addTab(mTabHost.newTabSpec("TWO").setIndicator("TWO").setContent(intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+				}
 				mTabHost.setCurrentTabByTag("TWO");
 				
 				///我的上传
@@ -161,7 +168,9 @@ public class UploadMain extends TabActivity implements View.OnClickListener {
 				myshc12.setVisibility(View.GONE);
 				bt.setVisibility(View.VISIBLE);
 				Intent intent2 = new Intent(UploadMain.this, MyUploadActivity.class);
-				mTabHost.addTab(mTabHost.newTabSpec("ONE").setIndicator("ONE").setContent(intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+				if (!hasTab("ONE")) {
+					mTabHost.addTab(mTabHost.newTabSpec("ONE").setIndicator("ONE").setContent(intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+				}
 				mTabHost.setCurrentTabByTag("ONE");
 				///我的视频
 			}
