@@ -16,8 +16,14 @@ public class BaoLiaoActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_index_baoliao);
-        BaoLiaoTabListFragment fragment = new BaoLiaoTabListFragment();
+        // A recreated screen gets its fragment back from the fragment manager; it is reused, and
+        // given its data again since that is not saved.
+        BaoLiaoTabListFragment fragment = (BaoLiaoTabListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = new BaoLiaoTabListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
         fragment.setData(null, true);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
 }
