@@ -23,6 +23,13 @@ public class LiveListActivity extends BaseFragmentActivity {
         initeTitle();
         setTitle("图文直播");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // After a recreation the fragment manager has already restored the fragment with its
+        // arguments, so it is reused, not added a second time.
+        activeLiveAcitivty = (com.evnedor.base.livelib.activtity.ActiveLiveAcitivty) fragmentManager
+                .findFragmentById(R.id.fragment_container);
+        if (activeLiveAcitivty != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         activeLiveAcitivty = new com.evnedor.base.livelib.activtity.ActiveLiveAcitivty();
         Bundle bundle = new Bundle();
@@ -46,7 +53,10 @@ public class LiveListActivity extends BaseFragmentActivity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activeLiveAcitivty.getView().findViewById(R.id.pinglun_bar).setVisibility(View.GONE);
+                    View fragmentView = activeLiveAcitivty.getView();
+                    if (fragmentView != null) {
+                        fragmentView.findViewById(R.id.pinglun_bar).setVisibility(View.GONE);
+                    }
                 }
             }, 500);
 
