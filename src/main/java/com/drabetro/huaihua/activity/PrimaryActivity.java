@@ -21,8 +21,12 @@ public class PrimaryActivity extends BaseFragmentActivity {
         findViewById(R.id.title_bar).setVisibility(android.view.View.VISIBLE);
         initeTitle();
         setTitle("问政");
-        fragment = new FragmentPrimary();
-        getSupportFragmentManager().beginTransaction().add(R.id.common_activity, fragment).commit();
+        // On a restore the fragment manager brings the old fragment back; add one only when none.
+        fragment = (FragmentPrimary) getSupportFragmentManager().findFragmentById(R.id.common_activity);
+        if (fragment == null) {
+            fragment = new FragmentPrimary();
+            getSupportFragmentManager().beginTransaction().add(R.id.common_activity, fragment).commit();
+        }
     }
 
     /** The pages are built once the fragment's view is there (its inite() builds them once). */
