@@ -38,6 +38,7 @@ public class FuJinActivity1 extends BaseFragment implements OnGetPoiSearchResult
     private ListView mListView;
     private View empty;
     private List<PoiInfo> stations = new ArrayList<PoiInfo>();
+    private PoiSearch search;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,8 +66,10 @@ public class FuJinActivity1 extends BaseFragment implements OnGetPoiSearchResult
             Toast.makeText(getActivity(), "定位失败，无法查找附近站点", Toast.LENGTH_SHORT).show();
             return;
         }
-        PoiSearch search = PoiSearch.newInstance();
-        search.setOnGetPoiSearchResultListener(this);
+        if (search == null) {
+            search = PoiSearch.newInstance();
+            search.setOnGetPoiSearchResultListener(this);
+        }
         search.searchNearby(new PoiNearbySearchOption().keyword("公交站")
                 .location(new LatLng(MyApplication.latitude, MyApplication.lontitude)).radius(1000));
     }
@@ -95,5 +98,14 @@ public class FuJinActivity1 extends BaseFragment implements OnGetPoiSearchResult
 
     @Override
     public void onGetPoiIndoorResult(PoiIndoorResult result) {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (search != null) {
+            search.destroy();
+            search = null;
+        }
+        super.onDestroy();
     }
 }
