@@ -42,6 +42,7 @@ public class ZhanDianActivity extends BaseFragment implements View.OnClickListen
     private String city = API.city;
     private String uid;
     private SuggestionSearch mSuggestionSearch;
+    private PoiSearch mPoiSearch;
     private StringBuffer sb;
     private List<SuggestionResult.SuggestionInfo> suggestions;
     private boolean isNodata = false;
@@ -87,8 +88,10 @@ public class ZhanDianActivity extends BaseFragment implements View.OnClickListen
     }
 
     private void searchUID() {
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
+        }
         mPoiSearch.searchInCity(new PoiCitySearchOption()
                 .city(city).keyword(name));
     }
@@ -180,5 +183,14 @@ public class ZhanDianActivity extends BaseFragment implements View.OnClickListen
             name = suggestions.get(0).key;
             searchUID();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        super.onDestroy();
     }
 }
