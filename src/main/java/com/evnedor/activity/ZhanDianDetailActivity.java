@@ -66,6 +66,7 @@ OnGetPoiSearchResultListener {
 	private ZhanDianInfo info;
 	private String[] splits;
 	private boolean isSearch = false;
+	private List<PoiSearch> pSearches = new ArrayList<PoiSearch>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -364,6 +365,7 @@ OnGetPoiSearchResultListener {
 	private void searchUID(String name) {
 		PoiSearch pSearch = PoiSearch.newInstance();
 		pSearch.setOnGetPoiSearchResultListener(this);
+		pSearches.add(pSearch);
 		pSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(name));
 	}
 
@@ -382,6 +384,14 @@ OnGetPoiSearchResultListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (PoiSearch pSearch : pSearches) {
+			pSearch.destroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override
