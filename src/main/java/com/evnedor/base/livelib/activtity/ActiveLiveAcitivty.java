@@ -59,6 +59,10 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			mPullRefreshScrollView.finishLoadmore();
+			// After the fragment is detached, a toast would get a null context.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				// The page arrives as the first element of the "list" parcelable array. Clearing
 				// only on refresh makes pull-down replace the list and load-more append to it.
@@ -330,7 +334,9 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 	@Override
 	protected void stopLoad() {
 		// Drops queued result messages so late replies do not update the list after loading stops.
+		// Both indicators are ended here, as those messages would have ended them.
 		mPullRefreshScrollView.finishRefresh();
+		mPullRefreshScrollView.finishLoadmore();
 		handler.removeMessages(100);
 		handler.removeMessages(404);
 		handler.removeMessages(1111);
