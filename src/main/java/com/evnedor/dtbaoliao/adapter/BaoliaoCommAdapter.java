@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -386,11 +387,11 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 					dig.setType("爆料");
 					dig.setDigOrPai("1");
 					dig.setUserGuid(userInfo.getUserGUID());
-					// The record is keyed by comment ID alone, so no second record is written for
-					// another user. It is stored before the request and kept whatever the server
-					// answers.
-					if(digPaiDAO.isTableExists() && !digPaiDAO.idExists(comment.getID())){
-						digPaiDAO.create(dig);
+					// The record is keyed by comment ID alone, so it is stored for the current user,
+					// replacing any other user's record. It is stored before the request and kept
+					// whatever the server answers.
+					if(digPaiDAO.isTableExists()){
+						digPaiDAO.createOrUpdate(dig);
 					}
 					// The network call runs off the main thread.
 					new Thread(new Runnable() {
@@ -427,10 +428,10 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 
 									Message localMessage = Message.obtain();
 									if (result.equals("Success")) {
-										// A null count becomes 1; otherwise "4" becomes "5". A
-										// non-numeric count throws and ends in the catch.
+										// A null or empty count becomes 1; otherwise "4" becomes
+										// "5". A non-numeric count throws and ends in the catch.
 										comment.setGetGoodPoint(""
-												+ (comment.getGetGoodPoint() == null ? 1
+												+ (TextUtils.isEmpty(comment.getGetGoodPoint()) ? 1
 														: (Integer
 																.parseInt(comment
 																		.getGetGoodPoint()) + 1)));
