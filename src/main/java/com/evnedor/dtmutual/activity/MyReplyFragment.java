@@ -123,11 +123,15 @@ public class MyReplyFragment extends BaseFragment {
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The fetch starts 500 ms after the pull.
+				// The fetch starts 500 ms after the pull, and only while a user is logged in.
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						getData();
+						if (Assistant.getUserInfoByOrm(getActivity()) != null) {
+							getData();
+						} else {
+							mListView.onRefreshComplete();
+						}
 					}
 				}, 500);
 			}
