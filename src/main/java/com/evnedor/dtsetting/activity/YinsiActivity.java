@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evnedor.base.activity.BaseActivity;
 import com.evnedor.base.api.API;
@@ -48,6 +49,7 @@ public class YinsiActivity extends BaseActivity {
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -56,6 +58,10 @@ public class YinsiActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				Toast.makeText(YinsiActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			web.loadDataWithBaseURL("file:///android_asset", html, "text/html", "utf-8", null);
 		}
 	};
