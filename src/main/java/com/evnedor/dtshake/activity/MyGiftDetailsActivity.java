@@ -91,8 +91,9 @@ public class MyGiftDetailsActivity extends BaseActivity implements View.OnClickL
         } else {
             tv_description.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
-        // The charset in the MIME type makes the Chinese description decode as UTF-8.
-        tv_description.loadData(getHtmlData(description), "text/html; charset=utf-8", "utf-8");
+        // loadDataWithBaseURL takes the HTML as is ('#' and '%' are not read as URL escapes) and
+        // decodes the Chinese description as UTF-8.
+        tv_description.loadDataWithBaseURL(null, getHtmlData(description), "text/html", "utf-8", null);
 
         tv_rule.getSettings().setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -100,7 +101,7 @@ public class MyGiftDetailsActivity extends BaseActivity implements View.OnClickL
         } else {
             tv_rule.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
-        tv_rule.loadData(getHtmlData(rule), "text/html; charset=utf-8", "utf-8");
+        tv_rule.loadDataWithBaseURL(null, getHtmlData(rule), "text/html", "utf-8", null);
         tv_num.setText(num);
         LoadImageTool.loadimage(url, iv);
     }
