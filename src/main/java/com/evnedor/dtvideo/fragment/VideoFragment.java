@@ -690,6 +690,8 @@ public class VideoFragment extends  BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (net_net == mMainView.findViewById(R.id.net_net))
+			net_net = null;
 	}
 	@Override
 	public void onPause() {
