@@ -68,7 +68,7 @@ import org.json.JSONObject;
 public class ImageDetailActivity extends BaseFragmentActivity implements OnClickListener {
     /**
      * The screen size, views and arrays below are static. They outlive this instance and hold
-     * whatever the last loaded gallery set.
+     * whatever the last loaded gallery set; the views are cleared in onDestroy.
      */
     public final static String IMAGE_CACHE_DIR = "images";
     private static final int THUMB_SIZE = 150;
@@ -203,6 +203,9 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
     protected void onDestroy() {
         super.onDestroy();
         sp.edit().putString("count", "").commit();
+        nar_ba = null;
+        linear_txt = null;
+        linear_pinlun = null;
     }
 
     private List<Photos> tuji_list = new ArrayList<Photos>();
