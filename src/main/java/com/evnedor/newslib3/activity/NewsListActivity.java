@@ -442,7 +442,7 @@ public class NewsListActivity extends BaseFragmentActivity
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             // "1" for Wi-Fi, "2" for any other connection type.
-            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 Network = "1";
             } else {
                 Network = "2";
@@ -453,7 +453,11 @@ public class NewsListActivity extends BaseFragmentActivity
             String CarrierOperator = "0";//运营商
 
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            String imsi = tm.getSubscriberId();
+            String imsi = null;
+            try {
+                imsi = tm.getSubscriberId();
+            } catch (SecurityException e) {
+            }
 
             if (imsi != null) {
                 if (imsi.startsWith("46000") || imsi.startsWith("46002"))
