@@ -456,7 +456,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						String[] strArr = this.img_path.split("/");
 						this.img_name = strArr[(strArr.length - 1)];
 						String[] str = this.img_name.split("[.]");
-						this.img_name = (DateTool.getDate() + "." + str[1]);
+						this.img_name = (DateTool.getDate() + "." + str[(str.length - 1)]);
 						if ((this.img_path.indexOf("mnt/sdcard") != -1)
 								&& (!new File(this.img_path).exists())) {
 							this.img_path = this.img_path.replaceFirst("/mnt/sdcard",
@@ -636,7 +636,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				String[] str = this.img_path.split("/");
 				this.img_name = strArr[(strArr.length - 1)];
 				str = this.img_name.split("[.]");
-				this.img_name = (DateTool.getDate() + "." + str[1]);
+				this.img_name = (DateTool.getDate() + "." + str[(str.length - 1)]);
 
 				if ((this.img_path.indexOf("mnt/sdcard") != -1)
 						&& (!new File(this.img_path).exists())) {
@@ -708,7 +708,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				String[] str = this.img_path.split("/");
 				this.img_name = strArr[(strArr.length - 1)];
 				str = this.img_name.split("[.]");
-				this.img_name = (DateTool.getDate() + "." + str[1]);
+				this.img_name = (DateTool.getDate() + "." + str[(str.length - 1)]);
 
 				if ((this.img_path.indexOf("mnt/sdcard") != -1)
 						&& (!new File(this.img_path).exists())) {
@@ -828,7 +828,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 							NewsWebView.this.img_name = strArr[(strArr.length - 1)];
 							str = NewsWebView.this.img_name.split("[.]");
 							NewsWebView.this.img_name = (DateTool.getDate()
-									+ "." + str[1]);
+									+ "." + str[(str.length - 1)]);
 							if ((NewsWebView.this.img_path
 									.indexOf("mnt/sdcard") != -1)
 									&& (!new File(NewsWebView.this.img_path)
