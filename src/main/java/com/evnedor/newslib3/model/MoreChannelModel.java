@@ -152,13 +152,21 @@ public class MoreChannelModel implements Serializable {
 	/**
 	 * Equality compares only ID, ChannelName, IsAd, ImageUrl and ShowOrder. BigFont, IsHtml,
 	 * ChannelUrl, IsDel, IsShowHome, IsTopic and EnChName are ignored, so two channels that differ
-	 * only there compare equal.
+	 * only there compare equal. An argument that is not a MoreChannelModel is never equal, and a
+	 * null field matches only a null field.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof MoreChannelModel)) {
+			return false;
+		}
 		MoreChannelModel n = (MoreChannelModel) o;
-		return ID.equals(n.ID) && ChannelName.equals(n.ChannelName)
-				&& IsAd.equals(n.IsAd) && ImageUrl.equals(n.ImageUrl)
-				&& ShowOrder.equals(n.ShowOrder);
+		return eq(ID, n.ID) && eq(ChannelName, n.ChannelName)
+				&& eq(IsAd, n.IsAd) && eq(ImageUrl, n.ImageUrl)
+				&& eq(ShowOrder, n.ShowOrder);
+	}
+
+	private static boolean eq(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }
