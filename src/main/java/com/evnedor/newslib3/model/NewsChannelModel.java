@@ -142,13 +142,22 @@ public class NewsChannelModel implements Serializable {
 
 	/**
 	 * Same equality rule as MoreChannelModel: only ID, ChannelName, IsAd, ImageUrl and ShowOrder
-	 * are compared. Changes to flags such as IsDel or IsHtml do not make two instances unequal.
+	 * are compared. Changes to flags such as IsDel or IsHtml do not make two instances unequal. An
+	 * argument that is not a NewsChannelModel is never equal, and a null field matches only a null
+	 * field.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof NewsChannelModel)) {
+			return false;
+		}
 		NewsChannelModel n = (NewsChannelModel) o;
-		return ID.equals(n.ID) && ChannelName.equals(n.ChannelName)
-				&& IsAd.equals(n.IsAd) && ImageUrl.equals(n.ImageUrl)
-				&& ShowOrder.equals(n.ShowOrder);
+		return eq(ID, n.ID) && eq(ChannelName, n.ChannelName)
+				&& eq(IsAd, n.IsAd) && eq(ImageUrl, n.ImageUrl)
+				&& eq(ShowOrder, n.ShowOrder);
+	}
+
+	private static boolean eq(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }
