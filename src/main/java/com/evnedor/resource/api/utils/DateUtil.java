@@ -26,8 +26,8 @@ public class DateUtil {
 			long temp = 118719488000L;
 			if (diff > temp) {
 				nowtime = "N+年前";
-			} else if (diff > 946080000000L) { // 多少年前
-				nowtime = (diff / 946080000000L) + "年前";
+			} else if (diff > 31536000000L) { // 多少年前
+				nowtime = (diff / 31536000000L) + "年前";
 			} else if (diff > 2592000000L) { // 大于一个月
 				nowtime = (diff / 2592000000L) + "月前";
 			} else if (diff > 86400000L) {// 时间大于一天
