@@ -255,7 +255,6 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 String[] str_yuan = img_path.split("/");
                 img_name = str_yuan[str_yuan.length - 1];
 
-                String[] image_name = img_name.split("[.]");
 
                 // The attachment name is the date plus the piece after the last dot, so
                 // "IMG_1.jpg" becomes "<date>.jpg". The full original path is still used as the
@@ -299,7 +298,6 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
             img_path = imgList.get(k);
             String str_yuan[] = img_path.split("/");
             img_name = str_yuan[str_yuan.length - 1];
-            String image_name[] = img_name.split("[.]");
 
             img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
@@ -763,7 +761,6 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                         String[] str_yuan = img_path.split("/");
                         img_name = str_yuan[str_yuan.length - 1];
 
-                        String[] image_name = img_name.split("[.]");
 
                         img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
@@ -810,7 +807,6 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                     String str_yuan[] = img_path.split("/");
                     img_name = str_yuan[str_yuan.length - 1];
 
-                    String image_name[] = img_name.split("[.]");
 
                     img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
                     if (img_path.indexOf("mnt/sdcard") != -1) {
@@ -876,7 +872,6 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 // The attachment name comes from the video path's last segment, so "VID_1.mp4"
                 // becomes "<date>.mp4". The thumbnail path serves only as the preview.
                 img_name = str_yuan[str_yuan.length - 1];
-                String[] image_name = img_name.split("[.]");
                 img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                 if (img_path.indexOf("mnt/sdcard") != -1) {
@@ -914,7 +909,6 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 img_path = CI.setnewPath(vidtu);
                 img_path.split("/");
                 img_name = split[split.length - 1];
-                String image_name[] = img_name.split("[.]");
                 img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                 if (img_path.indexOf("mnt/sdcard") != -1) {
@@ -1000,7 +994,6 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                             img_path = CI.setnewPath(bitmap);
                             img_path.split("/");
                             img_name = split[split.length - 1];
-                            String image_name[] = img_name.split("[.]");
                             img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
 

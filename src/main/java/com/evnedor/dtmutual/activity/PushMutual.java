@@ -461,7 +461,6 @@ public class PushMutual extends BaseActivity implements
                         img_name = imgInfo[imgInfo.length - 1];
                         // The stored name is DateTool.getDate() plus the text after the last dot.
                         // For example, "IMG_1.v2.jpg" keeps "jpg".
-                        String[] img_name_array = img_name.split("[.]");
                         img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
                         // The /mnt/sdcard prefix is rewritten to /storage/sdcard0 only when the
                         // file is missing at the original path. Existing paths are kept as they
@@ -495,7 +494,6 @@ public class PushMutual extends BaseActivity implements
                     img_path = pathList.get(i);
                     String[] imgInfo = img_path.split("/");
                     img_name = imgInfo[imgInfo.length - 1];
-                    String[] img_name_array = img_name.split("[.]");
                     img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                     if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
@@ -542,7 +540,6 @@ public class PushMutual extends BaseActivity implements
 
                 String[] imgInfo = img_path.split("/");
                 img_name = videoInfo[videoInfo.length - 1];
-                String[] img_name_array = img_name.split("[.]");
                 img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
                 if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
                     img_path = img_path.replaceFirst("/mnt/sdcard", "/storage/sdcard0");
@@ -569,7 +566,6 @@ public class PushMutual extends BaseActivity implements
 
                 String[] imgInfo = img_path.split("/");
                 img_name = videoInfo[videoInfo.length - 1];
-                String[] img_name_array = img_name.split("[.]");
                 img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                 if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
@@ -652,7 +648,6 @@ public class PushMutual extends BaseActivity implements
 
                             String[] imgInfo = img_path.split("/");
                             img_name = videoInfo[videoInfo.length - 1];
-                            String[] img_name_array = img_name.split("[.]");
                             img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
 
                             if (img_path.indexOf("mnt/sdcard") != -1 && !(new File(img_path).exists())) {
