@@ -153,10 +153,12 @@ public class VideoPinDaoActivity extends BaseActivity implements
                     String str = (String) msg.obj;
                     Toast.makeText(VideoPinDaoActivity.this, str, Toast.LENGTH_SHORT).show();
                     break;
-                // Requires both adapters to exist already, so this is sent only after the grids
-                // were filled by 77 and by 10000 or 0.
+                // Requires the top grid adapter from 77. The bottom grid adapter exists only
+                // after 10000 or 0 has arrived.
                 case 11:
-                    adapter2.notifyDataSetChanged();
+                    if (adapter2 != null) {
+                        adapter2.notifyDataSetChanged();
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 // Recreates the top grid adapter from channelBeans. This is sent after every
