@@ -315,7 +315,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 							child.setIsHorizontaline(false);
 						} else {
 							child.setTextColor(Hardcolo);
-							child.setIsHorizontaline(false);
+							child.setIsHorizontaline(true);
 						}
 					}
 
@@ -805,11 +805,14 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * pos must be a valid index into fragmentList here. Landscape moves the current page's player
+	 * Nothing is done while pos is not a valid index into fragmentList. Landscape moves the current page's player
 	 * into full_screen, and portrait empties full_screen and calls player() on that page.
 	 */
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		if (pos >= fragmentList.size()) {
+			return;
+		}
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			fullScreenChange(true);
 			full_screen.setVisibility(View.GONE);
