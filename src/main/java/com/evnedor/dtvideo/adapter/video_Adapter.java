@@ -190,6 +190,7 @@ public class video_Adapter extends BaseAdapter  {
 		} else {
 			viewhodler.lvItem_layout2.setVisibility(View.GONE);
 			viewhodler.lvItem_layout.setVisibility(View.VISIBLE);
+			viewhodler.play.setVisibility(View.GONE);
 			// 绑定新闻类型
 			if ("1".equals(type)) {
 				viewhodler.news_type
