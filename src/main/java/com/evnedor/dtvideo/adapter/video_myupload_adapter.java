@@ -80,8 +80,8 @@ public class video_myupload_adapter extends BaseAdapter {
 			hodle.getMyvideo_item_state().setText("已审核");
 			hodle.getMyvideo_item_state().setTextColor(Color.parseColor("#2b61c0"));
 		}
-		// Only codes "0", "2", "3" and "4" are handled. Any other code, "1" included, leaves the
-		// recycled label as it was.
+		// Only codes "0", "2", "3" and "4" are handled. Any other code, "1" included, clears the
+		// label.
 		String state = listData.get(position).getIsConverted();
 		if ("0".equals(state)) {
 			hodle.getMyvideo_zhuanghua_state().setBackgroundResource(R.drawable.news_redian);
@@ -99,6 +99,9 @@ public class video_myupload_adapter extends BaseAdapter {
 			hodle.getMyvideo_zhuanghua_state().setBackgroundResource(R.drawable.news_redian);
 			hodle.getMyvideo_zhuanghua_state().setText("转失败 ");
 			hodle.getMyvideo_zhuanghua_state().setTextColor(Color.parseColor("#bd0413"));
+		} else {
+			hodle.getMyvideo_zhuanghua_state().setBackgroundResource(0);
+			hodle.getMyvideo_zhuanghua_state().setText("");
 		}
 		hodle.getMyvideo_item_title().setText(listData.get(position).getName());
 		hodle.getMyvideo_item_playtime().setText(listData.get(position).getUploadDate());
