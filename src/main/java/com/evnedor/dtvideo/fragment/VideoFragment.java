@@ -311,6 +311,8 @@ public class VideoFragment extends  BaseFragment {
 					item.setLayoutParams(params);
 
 					video_no_data.addView(item);
+				} else if (item.getParent() == null) {
+					video_no_data.addView(item);
 				}
 				// The idle image marks the reload view as clickable. The click handler compares
 				// drawable constant states and starts the spinner only when the idle image is
@@ -335,6 +337,9 @@ public class VideoFragment extends  BaseFragment {
 							animationDrawable.start();
 							mPullRefreshScrollView.finishRefresh();
 							mPullRefreshScrollView.finishLoadmore();
+							state="down";
+							downup=true;
+							getDate();
 						}
 
 					}
@@ -683,7 +688,7 @@ public class VideoFragment extends  BaseFragment {
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null)
 		{
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
