@@ -366,6 +366,10 @@ public class VideoFragment_V2 extends BaseFragment implements DialogInterface.On
     	if(videoPlayView != null){
     		if(!isVisibleToUser){
     			videoPlayView.stop();	
+    			postion = -1;
+    			lastPostion = -1;
+    			layout_video.removeAllViews();
+    			small_layout.setVisibility(View.GONE);
     		}
     	}
     }
@@ -399,6 +403,7 @@ public class VideoFragment_V2 extends BaseFragment implements DialogInterface.On
         handler.removeMessages(333);
         handler.removeMessages(1200);
         handler.removeMessages(222);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void get_video_list(Context context, String url, String stid, String limit,
