@@ -69,7 +69,7 @@ public class DownLoadBean implements Serializable{
 				if (path.lastIndexOf("/") != -1) {
 					 // The extension keeps its dot, so "/sd/a.mp4" gives ".mp4". Paths without "/"
 					 // get no extension.
-					 type = path.substring(path.lastIndexOf("."));		
+					 type = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
 					
 					 sb.append(type);
 					 this.title = sb.toString();
@@ -96,7 +96,7 @@ public class DownLoadBean implements Serializable{
 				 .append("000");
 			this.path = path;
 			if (path.lastIndexOf("/") != -1) {
-				 type = path.substring(path.lastIndexOf("."));		
+				 type = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
 				
 				 sb.append(type);
 				 this.title = sb.toString();
