@@ -76,7 +76,7 @@ public class GaoJianDao {
 		try {
 			QueryBuilder<Tb_GaoJian, String> qb = gaoJian.queryBuilder();
 			Where<Tb_GaoJian, String> where = qb.where();
-			where.eq("savedate", savedate).and();
+			where.eq("savedate", savedate);
 			qb.orderBy("savedate", false);
 			list = qb.query();
 
@@ -93,7 +93,7 @@ public class GaoJianDao {
 		try {
 			QueryBuilder<Tb_GaoJian, String> qb = gaoJian.queryBuilder();
 			Where<Tb_GaoJian, String> where = qb.where();
-			where.eq("id", ID).and();
+			where.eq("id", ID);
 			qb.orderBy("id", false);
 			list = qb.query();
 
