@@ -98,6 +98,7 @@ public class Tb_GaoJian implements Serializable {
     public Tb_GaoJian(String userId, String saveDate) {
         super();
         this.userId = userId;
+        this.saveDate = saveDate;
     }
 
     /**
