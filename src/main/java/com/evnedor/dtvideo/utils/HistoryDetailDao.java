@@ -27,7 +27,7 @@ public class HistoryDetailDao {
     {
         // add() closes the shared connection after each insert, so this check avoids closing it a
         // second time.
-        if (db.isOpen()) {
+        if (db != null && db.isOpen()) {
             db.close();
         }
     }
