@@ -43,19 +43,25 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
 
     private String url = "";
     private boolean isOnitemClick = false;
+    private boolean prepared;
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            seekBar.setMax(mMediaPlayer.getDuration());//设置seekbar最大值
-            seekBar.setProgress(mMediaPlayer.getCurrentPosition());//获取mediaplayer当前的播放进度
-            // Every message, whatever its code, reads the player and schedules another code-0 tick
-            // one second later.
+            if (mMediaPlayer == null) {
+                return;
+            }
+            // The player is read only once prepared. Reading it while preparing gives error -38.
+            if (prepared) {
+                seekBar.setMax(mMediaPlayer.getDuration());//设置seekbar最大值
+                seekBar.setProgress(mMediaPlayer.getCurrentPosition());//获取mediaplayer当前的播放进度
+            }
+            // Every message, whatever its code, schedules another code-0 tick one second later.
             handler.sendEmptyMessageDelayed(0, 1000);//每隔1s给handler发送一条消息，handler接收到消息之后就更新seekbar
 
             int progress = seekBar.getProgress();
-            // Auto-advance fires only when 1 to 1023 ms remain, the duration is known and a row
-            // was clicked. For example, duration 180000 and progress 179500 leave a gap of 500, so
-            // the next item plays. A gap of exactly 0 never advances.
-            if (Math.abs(mMediaPlayer.getDuration() - progress) > 0
+            // Auto-advance fires only when the player is prepared, 1 to 1023 ms remain, the duration
+            // is known and a row was clicked. For example, duration 180000 and progress 179500
+            // leave a gap of 500, so the next item plays. A gap of exactly 0 never advances.
+            if (prepared && Math.abs(mMediaPlayer.getDuration() - progress) > 0
                     && Math.abs(mMediaPlayer.getDuration() - progress) < 1024
                     && mMediaPlayer.getDuration() != 0 && isOnitemClick) {
                 index++;
@@ -66,6 +72,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
             switch (what) {
                 case 100:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     if (up) {
                         // The reply carries the list as the first element of the parcelable list
                         // stored under "list". A refresh replaces the rows, and a load-more
@@ -86,24 +93,30 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 333:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(BroadCastListActivity.this, "暂无更多数据",
                             Toast.LENGTH_SHORT).show();
                     rela_anren.setVisibility(View.GONE);
                     break;
                 case 404:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(BroadCastListActivity.this, "无网络连接",
                             Toast.LENGTH_SHORT).show();
                     rela_anren.setVisibility(View.GONE);
                     break;
-                // Unlike the other codes, this one does not end the refresh animation.
+                // Like the other codes, this one ends the refresh animation.
                 case 3333:
+                    mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     rela_anren.setVisibility(View.GONE);
                     Toast.makeText(BroadCastListActivity.this, "数据异常",
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 555:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
+                    rela_anren.setVisibility(View.GONE);
                     Toast.makeText(BroadCastListActivity.this, "连接超时",
                             Toast.LENGTH_SHORT).show();
                     break;
@@ -214,6 +227,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
                 if (!Assistant
                         .IsContectInterNet(BroadCastListActivity.this, false)) {
                     handler.sendEmptyMessage(404);
+                    return;
                 }
                 // up must be set before getData, because getData picks the request URL from it.
                 up = false;
@@ -226,6 +240,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
                 if (!Assistant
                         .IsContectInterNet(BroadCastListActivity.this, false)) {
                     handler.sendEmptyMessage(404);
+                    return;
                 }
                 getData();
             }
@@ -251,6 +266,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
                         public void onPrepared(MediaPlayer mp) {
                             // playVoice only prepares asynchronously. Playback actually starts
                             // here once preparation finishes.
+                            prepared = true;
                             mMediaPlayer.start();
                         }
                     });
@@ -260,6 +276,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.d("xf", what + "---" + extra);
+                    onPlayFailed();
                     // Returning false means the error is not treated as handled, so the player
                     // also reports completion. No completion listener is set here.
                     return false;
@@ -290,20 +307,37 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
         try {
             // setDataSource is only allowed in the idle state, so the player must be reset first,
             // even on the first use.
+            prepared = false;
             mMediaPlayer.reset();// 重置
             mMediaPlayer.setDataSource(url);
             mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onPlayFailed();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            onPlayFailed();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onPlayFailed();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            onPlayFailed();
+            return;
         }
         // 当用户播发音频文件的时候，应该实现动态的更新加载进度。可以用handler 和 thread 来进行控制
         handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    private void onPlayFailed() {
+        prepared = false;
+        handler.removeMessages(0);
+        VideoListAdapter.isStart = false;
+        Toast.makeText(BroadCastListActivity.this, "播放失败",
+                Toast.LENGTH_SHORT).show();
     }
 
     // 播放下一首
@@ -327,7 +361,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
 
     private void updataUI() {
         for (int i = 0; i < listdata.size(); i++) {
-            View item = mListView.getChildAt(i);
+            View item = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
             // only rows currently laid out have a child view
             if (item == null) {
                 continue;
@@ -367,6 +401,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
     private void getData() {
         if (!Assistant.IsContectInterNet2(this)) {
             handler.sendEmptyMessage(404);
+            return;
         } else {
             // The spinner appears only while the list is empty. Otherwise the loading area is
             // hidden.
@@ -434,6 +469,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
         handler.removeMessages(0);
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
