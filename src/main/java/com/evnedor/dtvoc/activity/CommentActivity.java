@@ -170,8 +170,8 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 				if (userInfo != null) {
 					DigPai dp = null;
 					// A like is recorded locally under the comment ID alone. A row saved by a
-					// different user counts as not liked here, but the idExists check below then
-					// keeps this user's row from being stored.
+					// different user counts as not liked here, and this user's tap then replaces
+					// that row before the request; a failed request removes it again.
 					if (digPaiDAO.isTableExists()&&digPaiDAO
 							.idExists(comment.getID())) {
 						dp = digPaiDAO.queryForId(comment.getID());
@@ -199,7 +199,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 						animationDrawable.stop();
 						animationDrawable.start();
 
-						// 评论已经赞了过后，把相应的信息保存到数据库
+						// 请求前先把赞保存到数据库，请求期间再点会被拒绝，失败时再删除
 						final DigPai dig = new DigPai();
 						dig.setID(comment.getID());
 						dig.setType("点播");
@@ -207,11 +207,8 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 
 						dig.setUserGuid(userInfo
 								.getUserGUID());
-						if (digPaiDAO
-								.isTableExists()
-								&& !digPaiDAO.idExists(comment.getID())) {
-							digPaiDAO
-									.create(dig);
+						if (digPaiDAO.isTableExists()) {
+							digPaiDAO.createOrUpdate(dig);
 						}
 
 						new Thread(new Runnable() {
@@ -227,9 +224,9 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 										.GetJsonStrByURL(url2);
 								Log.i("tag", url2);
 
+								String result = "";
 								try {
 									if (jsonstr != null) {
-										String result = "";
 										String id = "";
 										JSONObject jo = new JSONObject(
 												jsonstr);
@@ -249,12 +246,12 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 										final Message localMessage = Message
 												.obtain();
 										if (result.equals("Success")) {
-											// A null count is treated as 0, so it becomes "1". "4"
-											// becomes "5". Any other non-numeric value throws and
+											// A null or empty count is treated as 0, so it becomes "1".
+											// "4" becomes "5". Any other non-numeric value throws and
 											// ends in the failure toast.
 											comment.setGetGoodPoint(""
-													+ (comment
-															.getGetGoodPoint() == null ? 1
+													+ (TextUtils.isEmpty(comment
+															.getGetGoodPoint()) ? 1
 															: Integer.parseInt(comment
 																	.getGetGoodPoint()) + 1));
 											localMessage.obj = tv_ding;
@@ -291,6 +288,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 									});
 									e.printStackTrace();
 								}
+								if (!"Success".equals(result)) digPaiDAO.deleteById(comment.getID());
 							}
 						}).start();
 					}
@@ -569,6 +567,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 			case 100:
 				rela_anren.setVisibility(View.GONE);
 				mPullRefreshScrollView.finishRefresh();
+				mPullRefreshScrollView.finishLoadmore();
 				// The service puts the whole list as the first element of "list". The adapter then
 				// gets that list object, replacing the previous one.
 				listdata = (List<CommentModel>) msg.getData().getParcelableArrayList(
@@ -622,22 +621,31 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 			case 333:
 				rela_anren.setVisibility(View.GONE);
 				mPullRefreshScrollView.finishRefresh();
+				mPullRefreshScrollView.finishLoadmore();
 				Toast.makeText(CommentActivity.this, "暂无更多数据",
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 555:
 				rela_anren.setVisibility(View.GONE);
 				mPullRefreshScrollView.finishRefresh();
+				mPullRefreshScrollView.finishLoadmore();
 				Toast.makeText(CommentActivity.this, "连接超时",
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 3333:
+				rela_anren.setVisibility(View.GONE);
+				mPullRefreshScrollView.finishRefresh();
+				mPullRefreshScrollView.finishLoadmore();
+				Toast.makeText(CommentActivity.this, "数据异常",
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				rela_anren.setVisibility(View.GONE);
-				// The label must hold a plain integer. Its value is raised by one on screen,
-				// independently of the count kept in the model.
+				// The label must hold a plain integer or be empty (0). Its value is raised by one
+				// on screen, independently of the count kept in the model.
 				final TextView tv_zan = (TextView) msg.obj;
 				String count = tv_zan.getText().toString();
-				int count2 = Integer.parseInt(count);
+				int count2 = TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
 				tv_zan.setText(""+(count2+1));
 				if (Assistant
 						.getUserInfoByOrm(getApplicationContext()) != null) {
@@ -656,6 +664,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 			case 404:
 				rela_anren.setVisibility(View.GONE);
 				mPullRefreshScrollView.finishRefresh();
+				mPullRefreshScrollView.finishLoadmore();
 				Toast.makeText(CommentActivity.this, "无网络连接",
 						Toast.LENGTH_SHORT).show();
 				break;
