@@ -156,7 +156,8 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 		LoadImageTool.loadimage(newsCommentModel.getUserLOGO(), iv_user_head);
 
 		CommentUtils.setCommentUserName(tv_user_name, newsCommentModel.getUserNickName(), newsCommentModel.getUserName());
-		tv_ding.setText(newsCommentModel.getGetGoodPoint());
+		tv_ding.setText(TextUtils.isEmpty(newsCommentModel.getGetGoodPoint()) ? "0"
+				: newsCommentModel.getGetGoodPoint());
 		tv_user_date.setText(newsCommentModel.getCommentTime());
 		tv_content.setText(newsCommentModel.getCommentContent());
 
@@ -267,9 +268,9 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 			final UserInfoModel userInfo = Assistant.getUserInfoByOrm(getApplicationContext());
 			if (userInfo != null) {
 				DigPai dp = null;
-				// Like records are keyed by comment ID alone, so only the first liker's GUID is
-				// kept; another user passes the check below, but no record is written for them at
-				// the create call.
+				// Like records are keyed by comment ID alone, so only the last liker's GUID is
+				// kept; another user passes the check below and their tap replaces the record
+				// before the request. A failed request removes it again.
 				if (digPaiDAO.isTableExists()) {
 					if (digPaiDAO.idExists(newsCommentModel.getID()))
 						dp = digPaiDAO.queryForId(newsCommentModel.getID());
@@ -295,14 +296,13 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 							.getDrawable();
 					animationDrawable.stop();
 					animationDrawable.start();
-					DigPai dig = new DigPai();
+					final DigPai dig = new DigPai();
 					dig.setID(newsCommentModel.getID());
 					dig.setType("点播");
 					dig.setDigOrPai("1");
 					dig.setUserGuid(userInfo.getUserGUID());
 					if (digPaiDAO.isTableExists()) {
-						if (!digPaiDAO.idExists(newsCommentModel.getID()))
-							digPaiDAO.create(dig);
+						digPaiDAO.createOrUpdate(dig);
 					}
 					// Network work runs off the UI thread; UI changes go back through
 					// runOnUiThread or mHandler.
@@ -318,12 +318,12 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 							String jsonstr = null;
 							jsonstr = HttpUtils.GetJsonStrByURL(pointUrl);
 							Log.i("tag", pointUrl);
+							String result = "";
 							try {
 
 								if (jsonstr == null) {
 									return;
 								} else {
-									String result = "";
 									String id = "";
 									// The reply must be an object whose "Comments" string holds a
 									// JSON array; only the first entry's Result and ID are read.
@@ -343,13 +343,13 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 									data.add(id);
 									Message localMessage = Message.obtain();
 									if (result.equals("Success")) {
-										// A null count becomes 1; otherwise it is parsed and
+										// A null or empty count becomes 1; otherwise it is parsed and
 										// raised, so "4" becomes "5". The view itself is updated
 										// separately by message 0.
 										newsCommentModel
 												.setGetGoodPoint(""
-														+ (newsCommentModel
-																.getGetGoodPoint() == null ? 1
+														+ (TextUtils.isEmpty(newsCommentModel
+																.getGetGoodPoint()) ? 1
 																: Integer
 																		.parseInt(newsCommentModel
 																				.getGetGoodPoint()) + 1));
@@ -380,6 +380,8 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 									}
 								});
 								e.printStackTrace();
+							} finally {
+								if (!"Success".equals(result)) digPaiDAO.deleteById(newsCommentModel.getID());
 							}
 
 						}
