@@ -281,6 +281,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 100:
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     if (up) {
                         // Replaces the list object itself. Item clicks and load more read the
                         // field, so they see the new page.
@@ -300,6 +301,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 404:// 没有网络连接
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(VideoListActivity.this, "无网络连接", Toast.LENGTH_SHORT)
                             .show();
                     rela_anren.setVisibility(View.GONE);
@@ -307,20 +309,24 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
                 case 333:// 无更多数据
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(VideoListActivity.this, "暂无更多数据",
                             Toast.LENGTH_SHORT).show();
                     rela_anren.setVisibility(View.GONE);
                     break;
                 case 3333:// 数据异常
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     rela_anren.setVisibility(View.GONE);
                     Toast.makeText(VideoListActivity.this, "数据异常", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 case 555:// 连接超时
                     mPullRefreshScrollView.finishRefresh();
+                    mPullRefreshScrollView.finishLoadmore();
                     Toast.makeText(VideoListActivity.this, "连接超时", Toast.LENGTH_SHORT)
                             .show();
+                    rela_anren.setVisibility(View.GONE);
                     break;
 
 
