@@ -248,12 +248,12 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
     public void onPause() {
         super.onPause();
         // This static flag gates the rotation handling and the fullscreen button. It is set again
-        // in onPrepared and surfaceCreated.
+        // in onPrepared, onResume and surfaceCreated.
         ScreenSwitchUtils.isPlaying = false;
 
         if (mMediaPlayer != null) {
             mMediaPlayer.pause();
-            // The progress tick stops while paused; surfaceCreated or a seek restarts it.
+            // The progress tick stops while paused; onResume, surfaceCreated or a seek restarts it.
             mHandler.removeMessages(2);
             isPause = true;
         }
@@ -287,11 +287,16 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
     @Override
     public void onResume() {
         super.onResume();
-        // The player is restarted only if onPause actually paused one.
+        // The player is restarted only if onPause actually paused one and the user had not paused it.
         if (isPause) {
             try {
                 if (mMediaPlayer != null) {
-                    mMediaPlayer.start();
+                    if (!isOnPause) {
+                        mMediaPlayer.start();
+                    }
+                    mHandler.removeMessages(2);
+                    mHandler.sendEmptyMessageDelayed(2, 1000);
+                    ScreenSwitchUtils.isPlaying = true;
                 }
                 isPause = false;
             } catch (IllegalStateException e) {
@@ -441,7 +446,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                 downY = event.getRawY();
                 moveY = 0;
                 //如果是右边则改变音量
-                if (downX > playerWidth / 2) {
+                if (downX > v.getWidth() / 2) {
                     //获取当前系统音量
                     volume = aManager
                             .getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -487,16 +492,16 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                     //moveY小于0为向上滑动  否则为向下划动
                     int sound = 0;
                     if (moveY < 0) {
-                        volume = volume + 1;
+                        volume = Math.min(volume + 1, yinliang);
                         img_yinliang.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_palys_sound));
                     } else {
-                        volume = volume - 1;
+                        volume = Math.max(volume - 1, 0);
                     }
                     // This is the percentage of the stream maximum in integer math. For example, a
                     // volume of 9 with a maximum of 15 gives 60.
                     sound = volume * 100 / yinliang;
-                    // Only the displayed percentage is held to the range 0..100; the volume value
-                    // itself is passed to setStreamVolume as it is.
+                    // The volume is held to 0..max when it steps, and the displayed percentage to
+                    // the range 0..100.
                     if (volume <= 0) {
                         sound = 0;
                         img_yinliang.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_palys_mute));
