@@ -134,7 +134,7 @@ public class MyInviteService extends IntentService {
 			try 
 			{
 				String jsonStr = HttpUtils.GetJsonStrByURL2(url);
-				// A response that is not JSON sends no reply from this method.
+				// A response that is not JSON is reported as 404, the same as a failure.
 				if (HttpUtils.isJson(jsonStr)) 
 				{
                     JSONObject jo = new JSONObject(jsonStr);
@@ -155,6 +155,10 @@ public class MyInviteService extends IntentService {
                         sendMsgToAct(intent, 404, "暂无数据！", null);
                     }
 				}
+				else
+				{
+                    sendMsgToAct(intent, 404, "暂无数据！", null);
+                }
 			} catch (Exception e) {
 				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
@@ -193,6 +197,10 @@ public class MyInviteService extends IntentService {
                         sendMsgToAct(intent, 404, "暂无数据！", null);
                     }
 				}
+				else
+				{
+                    sendMsgToAct(intent, 404, "暂无数据！", null);
+                }
 			} catch (Exception e) {
 				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
@@ -231,6 +239,10 @@ public class MyInviteService extends IntentService {
                         sendMsgToAct(intent, 404, "暂无数据！", null);
                     }
 				}
+				else
+				{
+                    sendMsgToAct(intent, 404, "暂无数据！", null);
+                }
 			} catch (Exception e) {
 				sendMsgToAct(intent, 404, "暂无数据！", null);
 				e.printStackTrace();
