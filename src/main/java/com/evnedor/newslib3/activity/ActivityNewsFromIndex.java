@@ -117,6 +117,10 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after onDestroy finds the fields nulled and is dropped.
+			if (channelBeans == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 200:
 				// Child-channel reply for id_2. An empty reply falls back to the cached rows whose
@@ -190,6 +194,9 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 							n.setImageUrl(u.getImageUrl());
 							n.setIsAd(u.getIsAd());
 							n.setShowOrder(u.getShowOrder());
+							n.setChannelUrl(u.getChannelUrl());
+							n.setIsDel(u.getIsDel());
+							n.setIsHtml(u.getIsHtml());
 							channelBeans.add(n);
 						}
 					} else {
@@ -239,7 +246,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 				boolean f = (Boolean) msg.obj;
 				if (f) {
 					UpdateManager manager = new UpdateManager(ActivityNewsFromIndex.this, AppUploadUtil.getVersionModel());
-					manager.Update("" + R.string.app_name, AppUploadUtil.getVersionModel().getDownLoadUrl());
+					manager.Update(getString(R.string.app_name), AppUploadUtil.getVersionModel().getDownLoadUrl());
 					// Stores the outcome in "XGFLAG". The up-to-date toast shows only when
 					// isUpload is set, so a silent check stays quiet.
 					sp.edit().putString("isUpload", "Upload").commit();
