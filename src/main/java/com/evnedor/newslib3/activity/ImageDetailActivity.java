@@ -399,6 +399,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
         if (user != null) {
             uname = user.getUserName();
             userid = user.getUserGUID();
+            userguid = user.getUserGUID();
         }
         // A non-empty "count" replaces both mNum and the shown comment total. An empty string
         // means there is no newer value, and both are left as they are.
@@ -469,7 +470,9 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                         if (info != null && info.getTitle() != null) {
                             txt_title.setText(info.getTitle() + "");
                         }
-                        text_content1.setText(Html.fromHtml(imageTxt[0][1]));
+                        if (imageTxt[0][1] != null) {
+                            text_content1.setText(Html.fromHtml(imageTxt[0][1]));
+                        }
                     }
                     // initView runs only once at least one image URL exists. all_count must be set
                     // first because initView writes it into the "n/total" counter.
@@ -650,7 +653,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                                         + "interface/RegisterUserCollectAPI.ashx?action=InsertUserCollect&CollectType=1&stid="
                                         + API.STID + "&CollectID=" + info.getResourceGUID() + "&UserGUID=" + userguid +
                                         "&userName="
-                                        + uname;
+                                        + encodeParam(uname);
                                 requestData(getApplicationContext(), url, new Messenger(handler2), 12,
                                         UsercenterAPI.ADD_COLLECTS_MESSAGE, NewsHttpService.class);
                                 imageView3.setBackgroundResource(R.drawable.news_sc_v2_1);
@@ -954,6 +957,14 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
             share.oneShare();
         }
 
+    }
+
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            return value;
+        }
     }
 
     public String splitAndFilterString(String input, int length) {
