@@ -43,6 +43,20 @@ public class NewsThemeActivity extends BaseFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (lanmuID == null && savedInstanceState != null) {
+			lanmuID = savedInstanceState.getString("lanmuID");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("lanmuID", lanmuID);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.news_topic_list, container, false);
 		view.findViewById(R.id.title_bar).setVisibility(View.GONE);
