@@ -95,7 +95,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 	private ArrayList<String> listCphto;
 
 	public static List<String> selected_list;
-	public UploadFileConn con;
+	public volatile UploadFileConn con;
 	private ProgressDialog progressDialog;
 	private Thread thread;
 	private CompressImage CI;
@@ -368,6 +368,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						fileInfo.setFileImagUrl("");
 						fileInfo.setFileType("video");
 						this.fileList.add(fileInfo);
+						this.imgList.clear();
+						this.videoList.clear();
 						for (int i = 0; i < this.fileList.size(); i++) {
 							if (((BaoliaoFileModel) this.fileList.get(i))
 									.getFileType().equalsIgnoreCase("image"))
@@ -396,7 +398,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 									public void onClick(DialogInterface arg0,
 														int arg1) {
 										NewsWebView.this.videoList.clear();
-										NewsWebView.this.con.stop();
+										NewsWebView.this.imgList.clear();
+										if (NewsWebView.this.con != null)
+											NewsWebView.this.con.stop();
 										NewsWebView.this.fileList.clear();
 										Toast.makeText(
 												NewsWebView.this,
@@ -410,7 +414,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 									public void onCancel(
 											DialogInterface dialog) {
 										NewsWebView.this.videoList.clear();
-										NewsWebView.this.con.stop();
+										NewsWebView.this.imgList.clear();
+										if (NewsWebView.this.con != null)
+											NewsWebView.this.con.stop();
 										NewsWebView.this.fileList.clear();
 										Toast.makeText(
 												NewsWebView.this,
@@ -433,6 +439,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						this.thread.start();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(this, "获取视频失败，请重新选择", 0).show();
 				}
 			}
 
@@ -471,6 +479,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						fileInfo.setFileImagUrl(this.img_path);
 						fileInfo.setFileType("image");
 						this.fileList.add(fileInfo);
+						this.imgList.clear();
+						this.videoList.clear();
 						for (int i = 0; i < this.fileList.size(); i++) {
 							if (((BaoliaoFileModel) this.fileList.get(i))
 									.getFileType().equalsIgnoreCase("image"))
@@ -498,7 +508,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 									public void onClick(DialogInterface arg0,
 														int arg1) {
 										NewsWebView.this.videoList.clear();
-										NewsWebView.this.con.stop();
+										NewsWebView.this.imgList.clear();
+										if (NewsWebView.this.con != null)
+											NewsWebView.this.con.stop();
 										NewsWebView.this.fileList.clear();
 										Toast.makeText(
 												NewsWebView.this,
@@ -551,6 +563,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 					fileInfo.setFileImagUrl(this.img_path);
 					fileInfo.setFileType("image");
 					this.fileList.add(fileInfo);
+					this.imgList.clear();
+					this.videoList.clear();
 					for (int k = 0; k < this.fileList.size(); k++) {
 						if (((BaoliaoFileModel) this.fileList.get(k))
 								.getFileType().equalsIgnoreCase("image"))
@@ -578,7 +592,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 								public void onClick(DialogInterface arg0,
 													int arg1) {
 									NewsWebView.this.videoList.clear();
-									NewsWebView.this.con.stop();
+									NewsWebView.this.imgList.clear();
+									if (NewsWebView.this.con != null)
+										NewsWebView.this.con.stop();
 									NewsWebView.this.fileList.clear();
 									Toast.makeText(NewsWebView.this,
 											"文件上传取消，请重新上传", 0).show();
@@ -654,6 +670,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				fileInfo.setFileImagUrl(this.img_path);
 				fileInfo.setFileType("video");
 				this.fileList.add(fileInfo);
+				this.imgList.clear();
+				this.videoList.clear();
 				for (int i = 0; i < this.fileList.size(); i++) {
 					if (((BaoliaoFileModel) this.fileList.get(i)).getFileType()
 							.equalsIgnoreCase("image"))
@@ -680,7 +698,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								NewsWebView.this.videoList.clear();
-								NewsWebView.this.con.stop();
+								NewsWebView.this.imgList.clear();
+								if (NewsWebView.this.con != null)
+									NewsWebView.this.con.stop();
 								NewsWebView.this.fileList.clear();
 								Toast.makeText(NewsWebView.this,
 										"文件上传取消，请重新上传", 0).show();
@@ -724,6 +744,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				fileInfo.setFileImagUrl("");
 				fileInfo.setFileType("video");
 				this.fileList.add(fileInfo);
+				this.imgList.clear();
+				this.videoList.clear();
 				for (int j = 0; j < this.fileList.size(); j++) {
 					if (((BaoliaoFileModel) this.fileList.get(j)).getFileType()
 							.equalsIgnoreCase("image"))
@@ -749,7 +771,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								NewsWebView.this.videoList.clear();
-								NewsWebView.this.con.stop();
+								NewsWebView.this.imgList.clear();
+								if (NewsWebView.this.con != null)
+									NewsWebView.this.con.stop();
 								NewsWebView.this.fileList.clear();
 								Toast.makeText(NewsWebView.this,
 										"文件上传取消，请重新上传", 0).show();
@@ -1015,6 +1039,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 															.indexOf(".") + 1,
 													versionRelease
 															.indexOf(".") + 2);
+								} else {
+									versionReleaseMain = versionRelease;
 								}
 								if ((versionReleaseGen != null)
 										&& (!"".equals(versionReleaseGen))) {
@@ -1127,6 +1153,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 		Bitmap bitmap = null;
 
 		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+		if (bitmap == null) {
+			return Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		}
 		System.out.println("w" + bitmap.getWidth());
 		System.out.println("h" + bitmap.getHeight());
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
