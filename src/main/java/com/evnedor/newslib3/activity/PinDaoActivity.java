@@ -122,9 +122,12 @@ public class PinDaoActivity extends BaseActivity implements
 				adapter2.notifyDataSetChanged();// 更多栏目gridVIew数据更新
 				break;
 			case 11:
-				// Both adapters must already exist; only a grid click sends 11, and that needs the
-				// grids to have adapters.
-				adapter2.notifyDataSetChanged();// 更多栏目gridVIew数据更新
+				// Only a subscribed-grid click sends 11, so adapter exists; adapter2 may not exist
+				// yet if the server list has not arrived.
+				if (adapter2 != null)
+				{
+					adapter2.notifyDataSetChanged();// 更多栏目gridVIew数据更新
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 2324:
