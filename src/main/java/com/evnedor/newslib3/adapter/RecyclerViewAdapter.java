@@ -245,14 +245,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				if (newsListModel.getSmallPicUrl().equals("")) {
 					imageViewHolder.news_img.setVisibility(View.GONE);
 					// The rules are added to the title's existing LayoutParams object. That object
-					// travels with the recycled view, so rules added on earlier binds are still
-					// present.
+					// travels with the recycled view, so each branch clears the rules the other
+					// branch adds.
 					RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) imageViewHolder.news_title.getLayoutParams();
+					par.addRule(RelativeLayout.ALIGN_TOP, 0);
+					par.addRule(RelativeLayout.RIGHT_OF, 0);
 					par.addRule(RelativeLayout.CENTER_VERTICAL);
 					imageViewHolder.news_title.setLayoutParams(par);
 				} else {
 					imageViewHolder.news_img.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) imageViewHolder.news_title.getLayoutParams();
+					par.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 					par.addRule(RelativeLayout.ALIGN_TOP, R.id.news_img);
 					par.addRule(RelativeLayout.RIGHT_OF, R.id.news_img);
 					imageViewHolder.news_title.setLayoutParams(par);
@@ -612,8 +615,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						DigPai digPai1 = digPai.queryForId("toupiao" + listModel.getResourceGUID());
 						if (digPai1.getType().equals("1")) {
 							voteViewHolder.tv_vote1.setCompoundDrawables(drawableZuoLan, null, null, null);
+							voteViewHolder.tv_vote2.setCompoundDrawables(null, null, drawableYou, null);
 
 						} else if (digPai1.getType().equals("2")) {
+							voteViewHolder.tv_vote1.setCompoundDrawables(drawableZuo, null, null, null);
 							voteViewHolder.tv_vote2.setCompoundDrawables(null, null, drawableYouLan, null);
 						}
 					} else {
@@ -643,10 +648,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						} else {
 							// The DigPai row keyed "toupiao" + ResourceGUID is the only record
 							// that this device voted on the item. It is written right after the
-							// request is sent, before mHandler receives 200 or 404. A second tap
-							// is refused whatever the server answers.
+							// request is sent, before mHandler receives 200 or 404. A 404 answer
+							// removes the row; otherwise a second tap is refused.
 							if (!digPai.idExists("toupiao" + listModel.getResourceGUID())) {
-								HttpRequest.vote(1, listModel.getResourceGUID(), mContext, new Messenger(mHandler));
+								HttpRequest.vote(1, listModel.getResourceGUID(), mContext, voteMessenger("toupiao" + listModel.getResourceGUID()));
 								DigPai digPai1 = new DigPai();
 								digPai1.setUserGuid(Assistant.getUserInfoByOrm(mContext).getUserGUID());
 								digPai1.setID("toupiao" + listModel.getResourceGUID());
@@ -670,7 +675,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							mContext.startActivity(intent);
 						} else {
 							if (!digPai.idExists("toupiao" + listModel.getResourceGUID())) {
-								HttpRequest.vote(2, listModel.getResourceGUID(), mContext, new Messenger(mHandler));
+								HttpRequest.vote(2, listModel.getResourceGUID(), mContext, voteMessenger("toupiao" + listModel.getResourceGUID()));
 								DigPai digPai1 = new DigPai();
 								digPai1.setUserGuid(Assistant.getUserInfoByOrm(mContext).getUserGUID());
 								digPai1.setID("toupiao" + listModel.getResourceGUID());
@@ -689,8 +694,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				voteViewHolder.tv_center_count.setText(listModel.getVoteNum());
 				// The SeekBar max comes from VoteNum and its progress from VoteSubject1; e.g.
 				// "120" and "45" fill the bar 45 of 120. Both values are parsed before either is
-				// set. If either is not an integer, the exception is swallowed and the bar keeps
-				// its previous max and progress.
+				// set. If either is not an integer, the exception is swallowed and the bar is
+				// emptied.
 				try {
 					int max = Integer.parseInt(listModel.getVoteNum());
 					int progress = Integer.parseInt(listModel.getVoteSubject1());
@@ -698,6 +703,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					voteViewHolder.seekBar.setProgress(progress);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					voteViewHolder.seekBar.setProgress(0);
 				}
 				break;
 			case 12:
@@ -1283,5 +1289,18 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 */
 	public void setUser(UserInfoModel user) {
 		this.user=user;
+	}
+
+	private Messenger voteMessenger(final String id) {
+		return new Messenger(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 404) {
+					digPai.deleteById(id);
+					notifyDataSetChanged();
+				}
+				mHandler.handleMessage(msg);
+			}
+		});
 	}
 }
