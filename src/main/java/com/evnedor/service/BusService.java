@@ -84,8 +84,8 @@ public class BusService extends IntentService {
 			String url = intent.getStringExtra("url");
 			try {
 				String respone = HttpUtils.GetJsonStrByURL2(url);
-				// The body must be a JSON object; a bare array or invalid text throws here and no
-				// reply is sent. Without a "Collect" key the whole object is parsed as an array
+				// The body must be a JSON object; a bare array or invalid text throws here and is
+				// reported as 404. Without a "Collect" key the whole object is parsed as an array
 				// below and fails the same way.
 				JSONObject obj = new JSONObject(respone);
 				if (obj.has("Collect")) {
@@ -108,18 +108,25 @@ public class BusService extends IntentService {
 			} catch (HttpHostConnectException e) {
 
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			}
 		}
 	}
@@ -198,18 +205,25 @@ public class BusService extends IntentService {
 
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 404, "请检查网络连接！", null);
 			}
 		}
 	}
@@ -248,19 +262,25 @@ public class BusService extends IntentService {
 
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 555, "", null);
 			} catch (ConnectTimeoutException e) {
-				// Only a connect timeout is reported (555); other failures just print the trace.
+				// Every failure is reported as 555.
 				sendMsgToAct(intent, 555, "", null);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 555, "", null);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 555, "", null);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 555, "", null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 555, "", null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 555, "", null);
 			}
 		}
 	}
@@ -321,6 +341,7 @@ public class BusService extends IntentService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendMsgToAct(intent, 5555, "Failed", null);
 			}
 		}
 	}
