@@ -302,13 +302,13 @@ public class NewsListActivity extends BaseFragmentActivity
         super.onResume();
 
         // Only a change of the image setting triggers this. The list is redrawn and the ad
-        // banner's visibility is flipped.
+        // banner is hidden without images and shown with them, once ads have been loaded.
         if (isToNoImg != WutuSetting.getIsImg()) {
             isToNoImg = WutuSetting.getIsImg();
             adapter.notifyDataSetChanged();
-            if(adLayout.getVisibility()==View.VISIBLE){
+            if(!isToNoImg){
                 adLayout.setVisibility(View.GONE);
-            }else{
+            }else if (adImageURL != null && adImageURL.length > 0) {
                 adLayout.setVisibility(View.VISIBLE);
             }
         }
