@@ -147,11 +147,11 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         mPullRefreshScrollView.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Message 404 only ends the refresh and shows a toast. The request below is still
-                // sent.
+                // Offline, message 404 ends the refresh and shows a toast, and no request is sent.
                 up = true;
                 if (!Assistant.IsContectInterNet(VideoListActivity.this, false)) {
                     handler.sendEmptyMessage(404);
+                    return;
                 }
                 if (up) {
                     getData();
@@ -163,6 +163,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
                 if (!Assistant.IsContectInterNet(VideoListActivity.this, false)) {
                     handler.sendEmptyMessage(404);
+                    return;
                 }
                 up = false;
                 if (!up) {
@@ -233,9 +234,10 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
      */
     @SuppressWarnings("static-access")
     private void getData() {
-        // Offline, this only posts 404. The URL is still built and the service still started.
+        // Offline, this only posts 404 and sends no request.
         if (!Assistant.IsContectInterNet2(VideoListActivity.this)) {
             handler.sendEmptyMessage(404);
+            return;
         } else {
             if (listdata.size() == 0) {
                 startLoading();
