@@ -64,8 +64,8 @@ public class TuiJianActivity extends BaseFragment {
                     try {
                         mPullRefreshScrollView.onRefreshComplete();
                         listdata = (List) msg.getData().getParcelableArrayList("list").get(0);
-                        // rela_anren holds the loading overlay added in startLoading. 555 leaves
-                        // it visible; the other codes hide it.
+                        // rela_anren holds the loading overlay added in startLoading. Every reply
+                        // code hides it.
                         rela_anren.setVisibility(View.GONE);
                         adapter.setData(listdata);
                         adapter.notifyDataSetChanged();
@@ -104,6 +104,7 @@ public class TuiJianActivity extends BaseFragment {
                         mPullRefreshScrollView.onRefreshComplete();
                         Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_SHORT)
                                 .show();
+                        rela_anren.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
