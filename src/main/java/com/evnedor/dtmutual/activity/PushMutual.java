@@ -776,11 +776,13 @@ public class PushMutual extends BaseActivity implements
                     int v1=0;
                     int v2=0;
                     // Parses the system version string. Only one digit after the first dot is
-                    // read, so "4.4.2" gives v1=4, v2=4 and "4.10" gives v2=1. With no dot, both
-                    // stay 0.
+                    // read, so "4.4.2" gives v1=4, v2=4 and "4.10" gives v2=1. With no dot, the
+                    // whole string is the major version, so "10" gives v1=10, v2=0.
                     if (SystemVersion.indexOf(".")!=-1) {
                         soptLast= SystemVersion.substring(SystemVersion.indexOf(".")+1,SystemVersion.indexOf(".")+2);
                         soptindexV=SystemVersion.substring(0,SystemVersion.indexOf("."));
+                    }else {
+                        soptindexV=SystemVersion;
                     }
 
                     if (soptLast!=null&&!"".equals(soptLast)) {
