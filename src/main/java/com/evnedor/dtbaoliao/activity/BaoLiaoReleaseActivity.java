@@ -1261,14 +1261,16 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                 String shouweibanben = null;
                                 String s = null;
                                 int shouwei = 0, xiaoshudian = 0;
-                                // Without a dot, s and shouweibanben both stay null, and shouwei
-                                // and xiaoshudian stay 0.
+                                // Without a dot, the whole string is used as s, so "10" gives
+                                // shouwei 10 and xiaoshudian stays 0.
                                 if (banben.indexOf(".") != -1) {
                                     s = banben.substring(0,
                                             banben.indexOf("."));
                                     shouweibanben = banben.substring(
                                             banben.indexOf(".") + 1,
                                             banben.indexOf(".") + 2);
+                                } else {
+                                    s = banben;
                                 }
                                 if (shouweibanben != null
                                         && !"".equals(shouweibanben)) {
