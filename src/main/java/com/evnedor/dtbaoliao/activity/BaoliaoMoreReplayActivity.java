@@ -350,8 +350,9 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 					dig.setType("\u7206\u6599");
 					dig.setDigOrPai("1");
 					dig.setUserGuid(userInfo.getUserGUID());
-			// The row is written before the request, so a failed request still counts as a local
-			// like. A row with this ID is stored for the current user, replacing any existing one.
+			// The row is written before the request, so a second tap meanwhile is refused; a failed
+			// request removes it again. A row with this ID is stored for the current user, replacing
+			// any existing one.
 			if (digPaiDAO.isTableExists()) {
 				digPaiDAO.createOrUpdate(dig);
 			}
@@ -422,6 +423,7 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 								});
 								e.printStackTrace();
 							}
+							if (!"Success".equals(result)) digPaiDAO.deleteById(newsCommentModel.getID());
 						}
 					}).start();
 				} else {
