@@ -388,8 +388,8 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 					dig.setDigOrPai("1");
 					dig.setUserGuid(userInfo.getUserGUID());
 					// The record is keyed by comment ID alone, so it is stored for the current user,
-					// replacing any other user's record. It is stored before the request and kept
-					// whatever the server answers.
+					// replacing any other user's record. It is stored before the request, so a second
+					// tap meanwhile is refused, and removed again if the request fails.
 					if(digPaiDAO.isTableExists()){
 						digPaiDAO.createOrUpdate(dig);
 					}
@@ -405,9 +405,9 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 
 							String jsonstr = HttpUtils.GetJsonStrByURL(url1);
 							Log.i("tag", url1);
+							String result = "";
 							try {
 								if (jsonstr != null) {
-									String result = "";
 									String id = "";
 									JSONObject jsonObject = new JSONObject(
 											jsonstr);
@@ -449,6 +449,8 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 							} catch (Exception e) {
 								Toast.makeText(context, "赞失败！", 1).show();
 								e.printStackTrace();
+							} finally {
+								if (!"Success".equals(result)) digPaiDAO.deleteById(comment.getID());
 							}
 						}
 					}).start();
