@@ -733,7 +733,8 @@ public class BaoliaoDetailActivity extends BaseActivity {
                         dig.setDigOrPai("1");
                         dig.setUserGuid(userInfo.getUserGUID());
                         // A row with this comment ID is stored for the current user, replacing
-                        // any existing one.
+                        // any existing one. It is stored before the request, so a second tap
+                        // meanwhile is refused, and removed again if the request fails.
                         if (digPaiDAO.isTableExists()) {
                             digPaiDAO.createOrUpdate(dig);
                         }
@@ -793,6 +794,8 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     runOnUiThread(likeFailed);
                                     e.printStackTrace();
+                                } finally {
+                                    if (!"Success".equals(result)) digPaiDAO.deleteById(comment.getID());
                                 }
                             }
                         }).start();
