@@ -251,6 +251,10 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	 * Set while the player is paused on purpose, so the stall watchdog leaves it alone.
 	 */
 	private boolean isPaused = false;
+	/**
+	 * Set while the user has paused playback with the play/pause button.
+	 */
+	private boolean userPaused = false;
 
 	@Override
 	@TargetApi(21)
@@ -1531,6 +1535,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.pause();
 					isPaused = true;
+					userPaused = true;
 					iv_start.setImageDrawable(getResources().getDrawable(
 							R.drawable.live_new_pause));
 				} else {
@@ -1545,6 +1550,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 
 					mMediaPlayer.start();
 					isPaused = false;
+					userPaused = false;
 					iv_start.setImageDrawable(getResources().getDrawable(
 							R.drawable.live_play_btn));
 				}
@@ -1906,18 +1912,19 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			moveX = event.getRawX() - downX;
 			moveY = event.getRawY() - downY;
 			// A swipe counts only when it is mostly vertical: less than 50 px sideways and more
-			// than 10 px up or down. Each move event changes the volume by one step.
+			// than 10 px up or down. Each move event changes the volume by one step, held to
+			// 0..yinliang.
 			if (isVol && Math.abs(moveX) < 50 && Math.abs(moveY) > moveX_Y_Donw) {
 				if (l_yinliang.getVisibility() == View.GONE) {
 					l_yinliang.setVisibility(View.VISIBLE);
 				}
 				if (moveY < 0) {
-					volume++;
+					volume = Math.min(volume + 1, yinliang);
 					img_yinliang.setImageDrawable(getResources().getDrawable(
 							R.drawable.dt_standard_palys_sound));
 
 				} else {
-					volume--;
+					volume = Math.max(volume - 1, 0);
 				}
 				// This percentage is for display and is clamped to 0..100, e.g. volume 7 of 15
 				// shows 46%.
@@ -1988,10 +1995,15 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		isPaused = false;
+		isPaused = userPaused;
 		if (mMediaPlayer != null) {
-			// Resumes the player on return even if it was paused before leaving.
-			mMediaPlayer.start();
+			// Resumes the player on return unless the user had paused it, and restarts the
+			// progress tick that onPause removed.
+			if (!userPaused) {
+				mMediaPlayer.start();
+			}
+			mHandler.removeMessages(22);
+			mHandler.sendEmptyMessageDelayed(22, 1000);
 		}
 
 		if (danmuMannager != null) {
@@ -2108,6 +2120,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			mHandler.sendEmptyMessageDelayed(HIDE_CONTROLLER, VISIABLE_TIME);
 			isPlaying = true;
 			isPaused = false;
+			userPaused = false;
 			// Shared flag read by ScreenSwitchUtils.
 			ScreenSwitchUtils.isPlaying = true;
 
