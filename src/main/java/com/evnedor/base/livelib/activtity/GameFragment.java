@@ -383,11 +383,10 @@ public class GameFragment extends BaseFragment {
 							if (user != null) {
 								// The local record keyed "toupiao" plus the resource GUID is what
 								// blocks a second vote. It is written right after the request is
-								// sent, before any reply, so it is kept even if the server rejects
-								// the vote.
+								// sent, before any reply, and removed again if the reply is 404.
 								if (!digPai.idExists("toupiao" + listModel.getResourceGUID())) {
 
-									RequestUtils.vote(1, listModel.getResourceGUID(), getActivity(), new Messenger(handler));
+									RequestUtils.vote(1, listModel.getResourceGUID(), getActivity(), voteMessenger("toupiao" + listModel.getResourceGUID()));
 
 									DigPai dp = new DigPai();
 									dp.setUserGuid(Assistant.getUserInfoByOrm(getActivity()).getUserGUID());
@@ -414,7 +413,7 @@ public class GameFragment extends BaseFragment {
 							if (user != null) {
 								if (!digPai.idExists("toupiao" + listModel.getResourceGUID())) {
 
-									RequestUtils.vote(2, listModel.getResourceGUID(), getActivity(), new Messenger(handler));
+									RequestUtils.vote(2, listModel.getResourceGUID(), getActivity(), voteMessenger("toupiao" + listModel.getResourceGUID()));
 
 									DigPai dp = new DigPai();
 									dp.setUserGuid(Assistant.getUserInfoByOrm(getActivity()).getUserGUID());
@@ -439,7 +438,7 @@ public class GameFragment extends BaseFragment {
 					voteViewHolder.tv_center_count.setText(listModel.getVoteNum());
 					// The bar spans the total votes and fills to the left side's count. For
 					// example, VoteNum "20" and subject1 "12" give 12 of 20. If either value is
-					// not an integer, the bar keeps whatever values it already had.
+					// not an integer, the bar keeps its max and its progress is emptied.
 					try {
 						int max = Integer.parseInt(listModel.getVoteNum());
 						int progress = Integer.parseInt(listModel.getVoteSubject1());
@@ -447,6 +446,7 @@ public class GameFragment extends BaseFragment {
 						voteViewHolder.seekBar.setProgress(progress);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
+						voteViewHolder.seekBar.setProgress(0);
 					}
 
 					break;
@@ -454,6 +454,19 @@ public class GameFragment extends BaseFragment {
 					break;
 			}
 			return view;
+		}
+
+		private Messenger voteMessenger(final String id) {
+			return new Messenger(new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what == 404) {
+						digPai.deleteById(id);
+						notifyDataSetChanged();
+					}
+					handler.handleMessage(msg);
+				}
+			});
 		}
 	}
 	
