@@ -121,7 +121,7 @@ public class ShakeService extends IntentService {
 			try {
 				String jstring = "";
 				jstring = HttpUtils.GetJsonStrByURL2(url);
-				// A response that is not JSON sends nothing back.
+				// A response that is not JSON is reported as 404.
 				if (HttpUtils.isJson(jstring)) {
 					JSONObject json = new JSONObject(jstring);
 					jstring = json.getString("TVYaoYaoLe");
@@ -136,6 +136,8 @@ public class ShakeService extends IntentService {
 					} else {
 						sendMsgToAct(intent, 404, "暂无数据！", null);
 					}
+				} else {
+					sendMsgToAct(intent, 404, "暂无数据！", null);
 				}
 			} catch (Exception e) {
 				sendMsgToAct(intent, 404, "暂无数据！", null);
