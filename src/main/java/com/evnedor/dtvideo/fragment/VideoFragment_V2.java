@@ -72,6 +72,20 @@ public class VideoFragment_V2 extends BaseFragment implements DialogInterface.On
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (lanmuID == null && savedInstanceState != null) {
+            lanmuID = savedInstanceState.getString("lanmuID");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lanmuID", lanmuID);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         mMainView = inflater.inflate(R.layout.video_activity_2, container, false);
