@@ -456,7 +456,7 @@ public class SettingActivityNew extends BaseActivity implements
 				if (f == true) {
 					UpdateManager u = new UpdateManager(
 							SettingActivityNew.this, app.getVersionModel());
-					u.Update(R.string.app_name + "", app.getVersionModel()
+					u.Update(getString(R.string.app_name), app.getVersionModel()
 							.getDownLoadUrl());
 				} else {
 					Toast.makeText(SettingActivityNew.this, "已经是最新的版本", 0)
