@@ -14,11 +14,13 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -53,6 +55,7 @@ import com.evnedor.dtvideo.activity.XieGao_ChuanShuActivity;
 import com.evnedor.dtvideo.model.VideoSearchHostoryModel;
 import com.evnedor.dtvoc.activity.VideoCommentActivity;
 import com.evnedor.dtvoc.activity.VideoPlay6;
+import com.evnedor.dtvideo.model.VideoMoreChannelModel;
 import com.evnedor.dtvideo.model.VideoUserChannelModel;
 
 import org.junit.After;
@@ -189,6 +192,7 @@ public class VideoTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void channelsAndTheirVideosPullDownAndUp() throws Exception {
         channels("c1", "推荐", "c2", "搞笑");
         videos("GetDataByChannelIDXiaLa", video("1"), video("2"));
@@ -208,6 +212,14 @@ public class VideoTest {
         assertEquals(3, items(list));
         pull(pull, false);
         assertEquals(2, items(list));
+
+        int asked = host.requests("GetDataByChannelIDXiaLa");
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) field(pull, "mOnRefreshListener2")).onPullDownToRefresh(pull);
+        tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(tab.isFinishing());
+        host.activities.get(host.activities.size() - 1).pause().stop().destroy();
+        host.advance(java.time.Duration.ofSeconds(1));
+        assertEquals(asked, host.requests("GetDataByChannelIDXiaLa"));
     }
 
     @Test
@@ -441,6 +453,10 @@ public class VideoTest {
         android.widget.ImageView reload = (android.widget.ImageView) tab.findViewById(R.id.reload_btn);
         assertEquals(R.drawable.dt_standard_index_news_bg, shadowOf(reload.getDrawable()).getCreatedFromResId());
         assertEquals(0, ((ViewGroup) tab.findViewById(R.id.tab_content)).getChildCount());
+        Configuration landscape = new Configuration(tab.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        host.activities.get(host.activities.size() - 1).configurationChange(landscape);
+        assertEquals(View.GONE, tab.findViewById(R.id.full_screen).getVisibility());
 
         int asked = host.requests("GetMediaChannelsList");
         channels("c1", "推荐");
@@ -495,6 +511,46 @@ public class VideoTest {
         mine.performItemClick(mine.getChildAt(0), 0, 0);
         assertEquals("至少保留一个栏目", toast());
         assertEquals(1, Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).countOf());
+    }
+
+    @Test
+    public void theEditorDropsAChannelWithoutTheServerList() throws Exception {
+        VideoUserChannelModel kept = new VideoUserChannelModel();
+        for (String[] c : new String[][] {{"c1", "推荐"}, {"c2", "搞笑"}}) {
+            kept.setID(c[0]);
+            kept.setName(c[1]);
+            Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).create(kept);
+        }
+        Activity editor = host.start(new Intent(host.app, VideoPinDaoActivity.class));
+        host.settle();
+        GridView mine = (GridView) editor.findViewById(R.id.mGridView);
+
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
+        host.settle();
+        assertEquals(1, items(mine));
+        assertEquals("推荐", ((VideoUserChannelModel) mine.getAdapter().getItem(0)).getName());
+        assertEquals("搞笑", Assistant.getHelper(host.app).getMode(VideoMoreChannelModel.class).queryForId("c2").getName());
+    }
+
+    @Test
+    public void aScrolledInUploadShowsOnlyItsOwnConversionState() throws Exception {
+        storedUser();
+        String[] uploads = new String[8];
+        for (int i = 0; i < uploads.length; i++) {
+            uploads[i] = video(String.valueOf(i + 1), "IsConverted", i < 7 ? "2" : "1");
+        }
+        videos("GetVideoListbyUserGUID", uploads);
+        Activity mine = host.start(new Intent(host.app, MyUploadVideo.class));
+        host.settle();
+        ListView list = (ListView) mine.findViewById(R.id.video_myupload_list);
+        assertEquals("转换中", Host.text(list.getChildAt(0), R.id.myvideo_zhuanghua_state));
+
+        list.scrollListBy(list.getHeight());
+        list.scrollListBy(list.getHeight());
+        assertEquals(7, list.getLastVisiblePosition());
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("视频8", Host.text(last, R.id.myvideo_item_title));
+        assertEquals("", Host.text(last, R.id.myvideo_zhuanghua_state));
     }
 
     @Test
