@@ -2,6 +2,7 @@ package com.evnedor.newslib3;
 
 import static com.drabetro.huaihua.Host.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.evnedor.dtscan.activity.CaptureResultActivity;
 import com.evnedor.newslib3.activity.NewTopiceMoreActivity;
 import com.evnedor.newslib3.activity.NewsPinglunActivity;
 import com.evnedor.base.utils.Assistant;
+import com.evnedor.base.utils.WutuSetting;
 import com.evnedor.base.view.MyAdGallery;
 import com.evnedor.base.model.HotArea;
 import com.evnedor.base.view.HotClickView;
@@ -147,6 +149,62 @@ public class NewsTest {
         assertEquals(1, pager.getCurrentItem());
         View web = host.find(pager, android.webkit.WebView.class);
         assertEquals("http://portal.example/live.html", shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSectionLeftBeforeItsChannelsArriveClosesQuietly() {
+        host.answer("interface/NewsChannelAPI.ashx", "GetNewsChannelList", list("NewsChannel", channel("11", "要闻", "False", "")));
+        Activity section = host.start(new Intent(host.app, ActivityNewsFromIndex.class).putExtra("id", "0").putExtra("name", "资讯"));
+        section.findViewById(R.id.command_return).performClick();
+        assertTrue(section.isFinishing());
+        controller(section).pause().stop().destroy();
+        host.settle();
+        assertEquals("0", host.portal.last("GetNewsChannelList").param("parentID"));
+        assertTrue(section.isDestroyed());
+    }
+
+    @Test
+    public void aPhotoWithoutDescriptionIsShownAndACollectAfterLoggingInCarriesTheUser() {
+        host.answer("Interface/D5MTImgsApi.ashx", "GetImgsByPhotosId", list("Photos",
+                Host.b64Object("PhotoUrl", "http://portal.example/1.jpg", "PhotoTitle", "一"),
+                Host.b64Object("PhotoUrl", "http://portal.example/2.jpg", "PhotoTitle", "二", "PhotoDescription", "第二张")));
+        host.answer("interface/RegisterUserCollectAPI.ashx", "InsertUserCollect", list("UserCollect",
+                Host.b64Object("Result", "Success", "ID", "c-8")));
+        HashMap<String, String> news = new HashMap<String, String>();
+        news.put("GUID", "g-5");
+        news.put("RPID", "r1");
+        Activity set = host.start(new Intent("com.drabetro.huaihua.images").putExtra("newdetail", news));
+        host.settle();
+        assertEquals(2, ((ViewPager) set.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals("1/2", ((TextView) set.findViewById(R.id.txt_count)).getText().toString());
+
+        set.findViewById(R.id.newsDe_layout_shoucang).performClick();
+        host.settle();
+        assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
+        host.login();
+        controller(set).pause().resume();
+        set.findViewById(R.id.newsDe_layout_shoucang).performClick();
+        host.settle();
+        assertEquals("g-5", host.portal.last("InsertUserCollect").param("CollectID"));
+        assertEquals("guid-1", host.portal.last("InsertUserCollect").param("UserGUID"));
+    }
+
+    @Test
+    public void aSubscribedChannelIsRemovedWhileTheServerListIsMissing() {
+        UserChannelModel sport = new UserChannelModel();
+        sport.setID("12");
+        sport.setChannelName("体育");
+        sport.setIsDel("False");
+        sport.setEnChName("");
+        Assistant.getHelper(host.app).getMode(UserChannelModel.class).create(sport);
+        Activity pinDao = host.start(new Intent(host.app, PinDaoActivity.class));
+        host.settle();
+        GridView mine = (GridView) pinDao.findViewById(R.id.mGridView);
+        assertEquals(1, mine.getCount());
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        host.settle();
+        assertEquals(0, mine.getCount());
+        assertEquals(0, Assistant.getHelper(host.app).getMode(UserChannelModel.class).countOf());
     }
 
     @Test
@@ -617,5 +675,93 @@ public class NewsTest {
         ((ViewGroup) set.findViewById(R.id.rl_imagedetail)).getChildAt(0).performClick();
         host.settle();
         assertEquals(1, ((ViewPager) set.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTopicRecreatedByTheSystemStillAsksForItsTopic() {
+        host.answer("Interface/ThemeAPI.ashx", "GetNewByThemeIDAndUserGuid", list("NewsList", news("1", "第一条", "1", "")));
+        Activity theme = host.start(new Intent("com.drabetro.huaihua.newsTheme").putExtra("LanMuId", "th-1").putExtra("TitleName", "专题一"));
+        host.settle();
+        host.portal.clear();
+        Activity again = controller(theme).recreate().get();
+        host.settle();
+        assertEquals("th-1", host.portal.last("GetNewByThemeIDAndUserGuid").param("ThemeID"));
+        assertEquals(1, rows(again.findViewById(R.id.viewpager)));
+    }
+
+    @Test
+    public void aFailedVoteIsNotKeptAndCanBeCastAgain() {
+        host.answer("interface/NewsChildAPI.ashx", "GetNewsChildDownList", list("NewsList",
+                Host.b64Object("ID", "v1", "ResourceGUID", "g-v", "Title", "你支持吗", "ResourceCSS", "6", "SmallPicUrl", "",
+                        "VoteSubject1Name", "支持", "VoteSubject2Name", "反对", "VoteSubject1", "45", "VoteSubject2", "75",
+                        "VoteNum", "120", "VoteSubject1Percent", "37%", "VoteSubject2Percent", "63%")));
+        host.answer("interface/VoteAPI.ashx", "AddVoteAndResMTM", list("Vote", Host.b64Object("Result", "Fail")));
+        host.login();
+        NewsActivity feed = commonNews("投票", "20");
+        RecyclerView rows = (RecyclerView) feed.getView().findViewById(R.id.recyclerView);
+        rows.getChildAt(0).findViewById(R.id.tv_vote1).performClick();
+        host.settle();
+        assertEquals("投票失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(Assistant.getHelper(host.app).getMode(DigPai.class).idExists("toupiao" + "g-v"));
+
+        host.answer("interface/VoteAPI.ashx", "AddVoteAndResMTM", list("Vote", Host.b64Object("Result", "Success")));
+        host.portal.clear();
+        rows.getChildAt(0).findViewById(R.id.tv_vote2).performClick();
+        host.settle();
+        assertEquals("2", host.portal.last("AddVoteAndResMTM").param("VoteSubject"));
+        assertEquals("您已经投票!", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", Assistant.getHelper(host.app).getMode(DigPai.class).queryForId("toupiao" + "g-v").getType());
+    }
+
+    @Test
+    public void aChannelListWithoutAdsShowsNoBannerWhenTheImageSettingChanges() {
+        host.answer("interface/NewsChildAPI.ashx", "GetNewsChildDownList", list("NewsList", news("1", "第一条", "1", "")));
+        host.answer("Interface/ADsAPI.ashx", "ListAd", list("ADs"));
+        Activity page = host.start(new Intent("com.drabetro.huaihua.newsList").putExtra("lanmuChID", "5"));
+        host.settle();
+        assertEquals(View.GONE, page.findViewById(R.id.ad_news).getVisibility());
+        try {
+            controller(page).pause();
+            WutuSetting.setImgType(1);
+            controller(page).resume();
+            assertEquals(View.GONE, page.findViewById(R.id.ad_news).getVisibility());
+            controller(page).pause();
+            WutuSetting.setImgType(0);
+            controller(page).resume();
+            assertEquals(View.GONE, page.findViewById(R.id.ad_news).getVisibility());
+        } finally {
+            WutuSetting.setImgType(0);
+        }
+    }
+
+    @Test
+    public void aCancelledPictureUploadIsNotSentWithTheNextOne() throws Exception {
+        host.login();
+        Activity page = host.start(new Intent("com.drabetro.huaihua.NewsWeb").putExtra("PageUrl", "http://portal.example/bm.html"));
+        android.webkit.WebView web = (android.webkit.WebView) host.find(page.findViewById(R.id.wvCommon), android.webkit.WebView.class);
+        for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/evnedor$file@Img");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            host.settle();
+            Intent bucket = host.lastStarted();
+            File picture = tmp.newFile(name);
+            Files.write(picture.toPath(), "jpeg".getBytes());
+            ArrayList<String> picked = new ArrayList<String>();
+            picked.add(picture.getPath());
+            shadowOf(page).receiveResult(bucket, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_list", picked));
+            if (name.equals("p1.jpg")) {
+                // the upload server is not reachable: the user gives up on this picture
+                host.settle();
+                ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                host.settle();
+                assertEquals("文件上传取消，请重新上传", ShadowToast.getTextOfLatestToast());
+                host.portal.startUpload(tmp.newFolder("media"));
+                host.answer("interface/RevelationManagementAPI.ashx", "InserBM", list("BM", Host.b64Object("Result", "Success", "ID", "bm-5")));
+            }
+        }
+        uploaded(web);
+        assertEquals(1, host.portal.uploadedFiles().size());
+        String sent = host.portal.last("InserBM").param("PicUrl");
+        assertTrue(sent, sent.endsWith(".jpg") && !sent.contains(","));
     }
 }
