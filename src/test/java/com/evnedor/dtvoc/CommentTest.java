@@ -164,6 +164,37 @@ public class CommentTest {
     }
 
     @Test
+    public void aLikeThatFailedCanBeGivenAgainAndCountsFromNothing() {
+        host.answer("Interface/VodAPI.ashx", "GetVodComment", list("Comments",
+                with(Host.b64Object("ID", "m1", "CommentContent", "好节目", "CommentTime", "2018-06-07 10:00",
+                        "UserName", "li", "UserNickName", "小李", "UserLOGO", ""), "CommentSub", reply("小王", "同意")),
+                with(Host.b64Object("ID", "m2", "CommentContent", "不错", "CommentTime", "2018-06-07 09:00",
+                        "UserName", "li", "UserNickName", "小李", "UserLOGO", ""),
+                        "CommentSub", reply("小王", "同意"), reply("小张", "支持"), reply("小赵", "赞"))));
+        answered(host, "AddGoodPoint", "Comments", "Failed");
+        host.login();
+        host.start(new Intent(host.app, CommentActivity.class).putExtra("id", "v1"));
+        host.settle();
+        ListView list = host.current().findViewById(R.id.lv_comment);
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.iv_ding).performClick();
+        host.settle();
+        assertEquals("赞失败！", ShadowToast.getTextOfLatestToast());
+        answered(host, "AddGoodPoint", "Comments", "Success");
+        first.findViewById(R.id.iv_ding).performClick();
+        host.settle();
+        assertEquals(2, host.requests("AddGoodPoint"));
+        assertEquals("1", text(first, R.id.tv_ding));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_more).performClick();
+        Activity page = host.settle().get(0);
+        page.findViewById(R.id.iv_ding).performClick();
+        host.settle();
+        assertEquals("m2", host.portal.last("AddGoodPoint").param("ID"));
+        assertEquals("1", text(page.getWindow().getDecorView(), R.id.tv_ding));
+    }
+
+    @Test
     public void aShortVideosCommentsLoadPageByPageAndTakeANewOne() {
         String comment = Host.b64Object("UserNickName", "小李", "UserName", "li", "CommentContent", "好看", "UserIcon", "");
         host.answer("interface/MediaCommentAPI.ashx", "GetMediaCommentList", list("MediaComment", comment, comment));

@@ -111,6 +111,11 @@ public class PlayTest {
         host.settle();
         assertEquals("2", host.portal.last("GetUpContent").param("dtop"));
         assertEquals(3, grid.getAdapter().getCount());
+        host.answer("Interface/VodAPI.ashx", "GetUpContent", list("VODChannelsContent"));
+        drag(page.findViewById(R.id.refreshLayout), -400);
+        host.settle();
+        assertEquals(2, host.requests("GetUpContent"));
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
 
         grid.performItemClick(first, 0, 0);
         host.settle();
@@ -143,6 +148,9 @@ public class PlayTest {
         View play = player.findViewById(R.id.ib_video_play);
         play.performClick();
         assertEquals(R.drawable.dt_standard_palys_zanting, drawn(play));
+        host.activities.get(host.activities.size() - 1).pause().resume();
+        host.advance(Duration.ofSeconds(7));
+        assertFalse(player.isFinishing());
         play.performClick();
         assertEquals(R.drawable.dt_standard_palys_bofang, drawn(play));
 
@@ -210,5 +218,38 @@ public class PlayTest {
         assertEquals(View.INVISIBLE, episodes.getChildAt(0).findViewById(R.id.btn_play).getVisibility());
         assertEquals(View.VISIBLE, episodes.getChildAt(1).findViewById(R.id.btn_play).getVisibility());
         assertFalse(radio.isFinishing());
+
+        // pulled up at the end: nothing more, and a later pull asks again
+        host.answer("Interface/VodAPI.ashx", "GetUpContent", list("VODChannelsContent"));
+        drag(radio.findViewById(R.id.refreshLayout), -400);
+        host.settle();
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        drag(radio.findViewById(R.id.refreshLayout), -400);
+        host.settle();
+        assertEquals(2, host.requests("GetUpContent"));
+    }
+
+    @Test
+    public void aRadioEpisodeFarDownTheListPlaysAndPauses() {
+        String[] rows = new String[20];
+        for (int i = 0; i < rows.length; i++) {
+            media("http://portal.example/r" + i + ".mp3", 3000);
+            rows[i] = episode("r" + i, "新闻" + i, "http://portal.example/r" + i + ".mp3");
+        }
+        host.answer("Interface/VodAPI.ashx", "GetDownConetent", list("VODChannelsContent", rows));
+        BroadCastListActivity radio = (BroadCastListActivity) host.start(new Intent(host.app, BroadCastListActivity.class)
+                .putExtra("id", "p2").putExtra("VODType", "2").putExtra("ProgramName", "交通之声"));
+        host.settle();
+        ListView episodes = radio.findViewById(R.id.lv_broadcast);
+        episodes.setSelection(19);
+        host.settle();
+        int last = episodes.getLastVisiblePosition();
+        View row = episodes.getChildAt(last - episodes.getFirstVisiblePosition());
+        episodes.performItemClick(row, last, last);
+        host.settle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_play).getVisibility());
+        View button = radio.findViewById(R.id.btn_play);
+        button.performClick();
+        assertEquals(R.drawable.dt_standard_live_radio_pause, drawn(button));
     }
 }
