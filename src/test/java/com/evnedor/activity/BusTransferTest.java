@@ -74,8 +74,12 @@ public class BusTransferTest {
 
         // A failed save leaves the pair unsaved: the next tap saves again.
         host.login();
-        host.answer("interface/Collection.ashx", "AddUserCollect", "{\"Collect\":[{\"Result\":\"Failed\"}]}");
         View star = plans.findViewById(R.id.title_bar_right_img);
+        // no AddUserCollect answer yet: the portal answers 404
+        star.performClick();
+        host.settle();
+        assertEquals("收藏失败!", ShadowToast.getTextOfLatestToast());
+        host.answer("interface/Collection.ashx", "AddUserCollect", "{\"Collect\":[{\"Result\":\"Failed\"}]}");
         star.performClick();
         host.settle();
         assertEquals("收藏失败!", ShadowToast.getTextOfLatestToast());

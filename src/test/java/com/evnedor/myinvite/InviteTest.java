@@ -116,6 +116,25 @@ public class InviteTest {
     }
 
     @Test
+    public void aFailedGiftRefreshCanBePulledAgain() {
+        // no GetPrice answer: the portal answers 404
+        FragmentActivity invite = (FragmentActivity) host.start(new Intent().setClassName(host.app, "com.drabetro.huaihua.activity.MyInvitePeople"));
+        host.settle();
+        invite.findViewById(R.id.ll_gift).performClick();
+        View refresh = page(invite, 1).findViewById(R.id.pull_refresh);
+        int asked = host.requests("action=GetPrice");
+        for (int pull = 1; pull <= 2; pull++) {
+            long t = SystemClock.uptimeMillis();
+            refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            refresh.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+            refresh.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
+            host.settle();
+            assertEquals(asked + pull, host.requests("action=GetPrice"));
+            assertEquals(0f, page(invite, 1).findViewById(R.id.lv_myinvite).getTranslationY(), 0f);
+        }
+    }
+
+    @Test
     public void confirmAPrizeExchange() {
         host.answer("interface/RegisterAPI.ashx", "MyPrice", Host.list("RegisterUser",
                 Host.b64Object("ID", "e1", "MTMID", "m1", "PrizeName", "雨伞", "PrizeCode", "X1", "ClientIsChange", "False", "PrizeLogo", ""),
