@@ -110,6 +110,16 @@ public class VideoTest {
         host.answer("interface/MediaChannels.ashx", "GetMediaChannelsList", json.append("]}").toString());
     }
 
+    /** Stores the user's channels, as the channel editor keeps them. */
+    private void subscribed(String... idNames) {
+        VideoUserChannelModel kept = new VideoUserChannelModel();
+        for (int i = 0; i < idNames.length; i += 2) {
+            kept.setID(idNames[i]);
+            kept.setName(idNames[i + 1]);
+            Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).create(kept);
+        }
+    }
+
     /** A video of the MediaAPI's lists; its GUID is "g" + id, its file v + id + .mp4. */
     private static String video(String id, String... more) {
         List<String> fields = new ArrayList<>(Arrays.asList("ID", id, "ID2", "g" + id, "Name", "视频" + id,
@@ -293,12 +303,7 @@ public class VideoTest {
     public void theChannelEditorMovesChannelsAndTheTabsFollow() throws Exception {
         channels("c1", "推荐", "c2", "搞笑", "c3", "体育");
         videos("GetDataByChannelIDXiaLa");
-        VideoUserChannelModel kept = new VideoUserChannelModel();
-        for (String[] c : new String[][] {{"c1", "推荐"}, {"c2", "搞笑"}}) {
-            kept.setID(c[0]);
-            kept.setName(c[1]);
-            Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).create(kept);
-        }
+        subscribed("c1", "推荐", "c2", "搞笑");
         VideoTabActivity tab = videoTabs();
         tab.findViewById(R.id.rel_lanmu).performClick();
         VideoPinDaoActivity editor = (VideoPinDaoActivity) host.settle().get(0);
@@ -492,12 +497,7 @@ public class VideoTest {
     @Test
     public void theEditorKeepsOneChannelAndLocksMusic() throws Exception {
         channels("c1", "音乐", "c2", "推荐");
-        VideoUserChannelModel kept = new VideoUserChannelModel();
-        for (String[] c : new String[][] {{"c1", "音乐"}, {"c2", "推荐"}}) {
-            kept.setID(c[0]);
-            kept.setName(c[1]);
-            Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).create(kept);
-        }
+        subscribed("c1", "音乐", "c2", "推荐");
         Activity editor = host.start(new Intent(host.app, VideoPinDaoActivity.class));
         host.settle();
         GridView mine = (GridView) editor.findViewById(R.id.mGridView);
@@ -515,12 +515,7 @@ public class VideoTest {
 
     @Test
     public void theEditorDropsAChannelWithoutTheServerList() throws Exception {
-        VideoUserChannelModel kept = new VideoUserChannelModel();
-        for (String[] c : new String[][] {{"c1", "推荐"}, {"c2", "搞笑"}}) {
-            kept.setID(c[0]);
-            kept.setName(c[1]);
-            Assistant.getHelper(host.app).getMode(VideoUserChannelModel.class).create(kept);
-        }
+        subscribed("c1", "推荐", "c2", "搞笑");
         Activity editor = host.start(new Intent(host.app, VideoPinDaoActivity.class));
         host.settle();
         GridView mine = (GridView) editor.findViewById(R.id.mGridView);
