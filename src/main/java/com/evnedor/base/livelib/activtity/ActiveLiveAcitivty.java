@@ -103,7 +103,7 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 	private void getData() {
 		// Pages are 10 items (top=10). type comes from the fragment arguments and defaults to "3".
 		String url = API.COMMON_URL + "Interface/LiveAPI.ashx?action=GetLiveByType&type=" + type + "&top=10&dtop=" + dtop + "&StID=" + API.STID;
-		requestData(getActivity(), url, new Messenger(handler), 200,
+		requestData(getActivity(), url, new Messenger(handler), LivesAPI.GET_LIVE_ACTIVE,
 				LivesAPI.GET_LIVE_ACTIVE_MESSAGE, LivesService.class);
 	}
 
@@ -137,7 +137,7 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 				if (Assistant.isWifi(getActivity()) || mSp.getBoolean("IS_NET_TYPE", false)) {
 					String url = API.COMMON_URL + "interface/LiveAPI.ashx?action=AddReadNum&ID=" + listdata.get(arg2).getID() + "&STid=" + API.STID;
 					// Reports a view before navigating. The reply is not waited for.
-					requestData(getActivity(), url, new Messenger(handler), 50, API.GET_REDNUM_MESSENGER, LivesService.class);
+					requestData(getActivity(), url, new Messenger(handler), API.GET_REDNUM, API.GET_REDNUM_MESSENGER, LivesService.class);
 
 					// This local type shadows the fragment's type field.
 					String type = listdata.get(arg2).getLiveType();

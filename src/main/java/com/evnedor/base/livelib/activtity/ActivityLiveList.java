@@ -120,7 +120,7 @@ public class ActivityLiveList extends BaseActivity implements android.content.Di
 					// no screen opens.
 					String url = API.COMMON_URL + "interface/LiveAPI.ashx?action=AddReadNum&ID="
 							+ list.get(position).getID() + "&STid=" + API.STID;
-					requestData(getApplicationContext(), url, new Messenger(mHandler), 50, API.GET_REDNUM_MESSENGER,
+					requestData(getApplicationContext(), url, new Messenger(mHandler), API.GET_REDNUM, API.GET_REDNUM_MESSENGER,
 							LivesService.class);
 					String type = list.get(position).getLiveType();
 					// Only types "3" and "4" open a screen; a null, empty or other type does
@@ -184,7 +184,7 @@ public class ActivityLiveList extends BaseActivity implements android.content.Di
 		// top is the page size and dtop the start offset; type=3 fixes the category requested.
 		String url = API.COMMON_URL + "/Interface/LiveAPI.ashx?action=GetLiveByType&type=3&top=" + top + "&dtop=" + dtop
 				+ "&StID=" + API.STID;
-		requestData(getApplicationContext(), url, new Messenger(mHandler), 76, API.GET_ACTIVITY_LIST_MESSENGER,
+		requestData(getApplicationContext(), url, new Messenger(mHandler), API.GET_ACTIVITY_LIST, API.GET_ACTIVITY_LIST_MESSENGER,
 				LivesService.class);
 	}
 

@@ -213,7 +213,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         }
         // Replies come back through this Messenger as mHandler messages: 200 with a page, 404
         // without one.
-        requestData(getActivity(), url, new Messenger(mHandler), 74, API.GET_LIVE_COMMENT_MESSENGER, LivesService.class);
+        requestData(getActivity(), url, new Messenger(mHandler), API.GET_LIVE_COMMENT, API.GET_LIVE_COMMENT_MESSENGER, LivesService.class);
     }
 
 
@@ -521,12 +521,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * api 108 selects the add-comment call in LivesService. The reply Messenger travels under
+     * LivesAPI.LIVES_ADD_API selects the add-comment call in LivesService. The reply Messenger travels under
      * LivesAPI.ADD.
      */
     public void add_LiveComms(Context context,String url,String lid, String content, String userid, String stld, Messenger messenger) {
         Intent intent = new Intent(context, LivesService.class);
-        intent.putExtra("api", 108);
+        intent.putExtra("api", LivesAPI.LIVES_ADD_API);
         intent.putExtra("url",url);
         intent.putExtra("lid", lid);
         intent.putExtra("content", content);
@@ -537,12 +537,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * api 106 selects the reply call in LivesService. The comment is keyed "comment", and the
+     * LivesAPI.ADD_API selects the reply call in LivesService. The comment is keyed "comment", and the
      * Messenger travels under LivesAPI.ADD_MSG.
      */
     public void add_LivesComm(Context context,String url,String rid,String commentContent,String userid,Messenger messenger){
         Intent intent = new Intent(context, LivesService.class);
-        intent.putExtra("api", 106);
+        intent.putExtra("api", LivesAPI.ADD_API);
         intent.putExtra("url",url);
         intent.putExtra("rid",rid);
         intent.putExtra("comment",commentContent);

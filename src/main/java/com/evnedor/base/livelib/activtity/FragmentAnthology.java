@@ -202,6 +202,6 @@ public class FragmentAnthology extends BaseFragment {
     private void getData(){
         // id and tabCode are inserted into the query string as they are.
         String url = API.COMMON_URL+"interface/LiveAPI.ashx?action=GetRelationMediaAndLiveByID&ID="+ id +"&TabCode="+ tabCode +"&STid="+ API.STID;
-        requestData(getActivity(), url, new Messenger(mHandler), 81, LivesAPI.GET_ANTHOLOGY_MESSENGER, LivesService.class);
+        requestData(getActivity(), url, new Messenger(mHandler), LivesAPI.GET_ANTHOLOGY, LivesAPI.GET_ANTHOLOGY_MESSENGER, LivesService.class);
     }
 }

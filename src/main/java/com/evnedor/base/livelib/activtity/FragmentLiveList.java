@@ -83,7 +83,7 @@ public class FragmentLiveList extends BaseFragment {
                 String back_url = API.COMMON_URL + "interface/LiveAPI.ashx?action=AddReadNum&ID=" + list.get(position).getID() + "&STid=" + API.STID;
                 // The read count is reported on every click, before the type is checked. So it is
                 // also sent for items that open nothing.
-                requestData(getActivity(), back_url, new Messenger(mHandler), 50, API.GET_REDNUM_MESSENGER, LivesService.class);
+                requestData(getActivity(), back_url, new Messenger(mHandler), API.GET_REDNUM, API.GET_REDNUM_MESSENGER, LivesService.class);
 //                判断跳转到那个试图
                 String type = list.get(position).getLiveType();
                 // The equals call is made on the literal, so a null type does not throw before the
@@ -183,6 +183,6 @@ public class FragmentLiveList extends BaseFragment {
     private void getData(int dtop, int top){
         // Always asks for type=3 entries and pages only through top and dtop.
         String url = API.COMMON_URL +"/Interface/LiveAPI.ashx?action=GetLiveByType&type=3&top=" + top + "&dtop=" + dtop + "&StID=" + API.STID;
-        requestData(getActivity(), url, new Messenger(mHandler), 76, API.GET_ACTIVITY_LIST_MESSENGER, LivesService.class);
+        requestData(getActivity(), url, new Messenger(mHandler), API.GET_ACTIVITY_LIST, API.GET_ACTIVITY_LIST_MESSENGER, LivesService.class);
     }
 }

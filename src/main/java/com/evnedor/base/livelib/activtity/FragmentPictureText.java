@@ -236,7 +236,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
                 + liveId + "&num=" + num + "&dtop=" + dtop + "&StID="
                 + API.STID+"&TabCode="+tabCode;
         // The reply arrives in mHandler: 200 carries the page and 404 only ends the refresh.
-        requestData(getContext(),url, new Messenger(mHandler), 75,
+        requestData(getContext(),url, new Messenger(mHandler), API.GET_LIVE_PIC_TEXT,
                 API.GET_LIVE_PIC_TEXT_MESSENGER, LivesService.class);
     }
 
@@ -440,7 +440,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
     public void add_LiveComms(Context context,String url,
                               String lid, String content, String userid, String stld,Messenger messenger) {
         Intent intent = new Intent(context, LivesService.class);
-        intent.putExtra("api", 108);
+        intent.putExtra("api", LivesAPI.LIVES_ADD_API);
         intent.putExtra("url", url);
         intent.putExtra("lid", lid);
         intent.putExtra("content", content);
@@ -457,7 +457,7 @@ public class FragmentPictureText extends BaseFragment implements View.OnClickLis
     public void add_LivesComm(Context context,String url,
 							  String rid, String commentContent, String userid,Messenger messenger) {
         Intent intent = new Intent(context, LivesService.class);
-        intent.putExtra("api", 106);
+        intent.putExtra("api", LivesAPI.ADD_API);
         intent.putExtra("url", url);
         intent.putExtra("rid", rid);
         intent.putExtra("comment", commentContent);

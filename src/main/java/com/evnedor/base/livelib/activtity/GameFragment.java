@@ -193,7 +193,7 @@ public class GameFragment extends BaseFragment {
 		// null liveID is concatenated as the text "null".
 		String url = API.COMMON_URL + "Interface/LiveLinkAPI.ashx?action=GetGame&LiveID="
 				+ liveID + "&StID=" + API.STID + "&GameType=1&TabCode=" +tabCode;
-		requestData(getContext(), url, new Messenger(mHandler), 72, API.LIVE_GAME_MESSENGER, LivesService.class);
+		requestData(getContext(), url, new Messenger(mHandler), API.LIVE_GAME, API.LIVE_GAME_MESSENGER, LivesService.class);
 	}
 	
 	

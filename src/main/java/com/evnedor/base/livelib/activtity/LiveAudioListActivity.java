@@ -115,7 +115,7 @@ public class LiveAudioListActivity extends BaseFragment implements View.OnClickL
                         + lists.get(position).getID() + "&STid=" + API.STID;
                 requestData(getActivity(), url,
                         new Messenger(handler),
-                        50,
+                        API.GET_REDNUM,
                         API.GET_REDNUM_MESSENGER,
                         LivesService.class);
                 selectedPosition = position;
@@ -347,7 +347,7 @@ public class LiveAudioListActivity extends BaseFragment implements View.OnClickL
     public void get_live_channels(Context context, String url, String sign,
                                   Messenger messager) {
         Intent intent = new Intent(context, LivesService.class);
-        intent.putExtra("api", 60);
+        intent.putExtra("api", NewsAPI.LIVE_VIDEO_LIST_API);
         intent.putExtra(NewsAPI.LIVE_VIDEO_LIST_MESSAGE, messager);
         intent.putExtra("url", url);
         intent.putExtra("sign", sign);

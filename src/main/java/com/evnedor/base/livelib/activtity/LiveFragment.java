@@ -398,7 +398,7 @@ public class LiveFragment extends BaseFragment implements
 	public void get_today_list(Context context, String url, String Week,
 			String LChID, String dtop, Messenger messenger) {
 		Intent intent = new Intent(context, LivesService.class);
-		intent.putExtra("api", 61);
+		intent.putExtra("api", NewsAPI.LIVE_TODAY_LIST_API);
 		intent.putExtra(NewsAPI.LIVE_TODAY_LIST_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("dtop", dtop);

@@ -1106,7 +1106,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	private void getLineData() {
 		String url = API.COMMON_URL + "Interface/LiveLinkAPI.ashx?action=GetLine&LiveID="
 				+ liveID + "&StID=" + API.STID;
-		requestData(getApplicationContext(), url, new Messenger(mHandler), 73,
+		requestData(getApplicationContext(), url, new Messenger(mHandler), API.GET_LIVE_LINE,
 				API.GET_LIVE_LINE_MESSENGER, LivesService.class);
 	}
 

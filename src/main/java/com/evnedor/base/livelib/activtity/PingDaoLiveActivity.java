@@ -110,7 +110,7 @@ public class PingDaoLiveActivity extends LazyLoadFragment implements
                 + "&StID=" + API.STID;
         // The reply comes back on handler as one of the codes it handles. Every one of those codes
         // ends the refresh animation.
-        requestData(getActivity(), url, new Messenger(handler), 200,
+        requestData(getActivity(), url, new Messenger(handler), LivesAPI.GET_LIVE_ACTIVE,
                 LivesAPI.GET_LIVE_ACTIVE_MESSAGE, LivesService.class);
     }
 
@@ -140,7 +140,7 @@ public class PingDaoLiveActivity extends LazyLoadFragment implements
         String url = API.COMMON_URL + "Interface/MediaAPI.ashx?action=AddClickNum&ID="
                 + ID + "&STid="
                 + API.STID;
-        requestData(getActivity(), url, new Messenger(handler), 80,
+        requestData(getActivity(), url, new Messenger(handler), LivesAPI.ADD_LIVE_READ_NO,
                 LivesAPI.ADD_LIVE_READ_NO_MESSENGER, LivesService.class);
 
     }

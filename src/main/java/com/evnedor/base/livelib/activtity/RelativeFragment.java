@@ -116,7 +116,7 @@ public class RelativeFragment extends BaseFragment {
         String url = API.COMMON_URL + "/interface/NewsChildAPI.ashx?action=GetLiveNews&liveid="
                 + chid + "&STid="
                 + API.STID;
-        requestData(getContext(), url, new Messenger(mHandler), 77,
+        requestData(getContext(), url, new Messenger(mHandler), API.GET_RELATIVE_NEWS,
                 API.GET_RELATIVE_NEWS_MESSENGER, LivesService.class);
     }
 
