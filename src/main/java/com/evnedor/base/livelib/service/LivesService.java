@@ -59,10 +59,10 @@ public class LivesService extends IntentService {
             case LivesAPI.ADD_LIVE_READ_NO:
                 HttpUtils.GetJsonStrByURL(url);
                 break;
-            case 60:
+            case NewsAPI.LIVE_VIDEO_LIST_API:
                 channels(intent, url);
                 break;
-            case 61:
+            case NewsAPI.LIVE_TODAY_LIST_API:
                 programmes(intent, url);
                 break;
             case API.LIVE_GAME:
