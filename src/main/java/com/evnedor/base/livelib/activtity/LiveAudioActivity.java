@@ -171,7 +171,7 @@ public class LiveAudioActivity extends BaseFragmentActivity implements
                             // preparation, so the visualizer is built here rather than when the
                             // player is created.
                             mMediaPlayer.start();
-                            mHandler.sendEmptyMessageDelayed(1, 10 * 1000);
+                            mHandler.sendEmptyMessageDelayed(HIDE_CONTROLLER, 10 * 1000);
                             initeVisualizer();
                         }
                     });
