@@ -535,10 +535,10 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 		t_yinliang = (TextView) findViewById(R.id.geture_tv_volume_percentage);
 		t_liangdu = (TextView) findViewById(R.id.geture_tv_bright_percentage);
 		aManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-		// Stream 3 is AudioManager.STREAM_MUSIC, the stream the player uses. The maximum is read
+		// STREAM_MUSIC is the stream the player uses. The maximum is read
 		// once and later serves as the divisor for the volume percentage.
-		yinliang = aManager.getStreamMaxVolume(3);
-		volume = aManager.getStreamVolume(3);
+		yinliang = aManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		volume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		// The play-line grid is hidden when the status is unknown or "0". In LiveVersion 1 it is
 		// also hidden for status "2".
@@ -1575,7 +1575,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			zanview.addZanXin(zanBean);
 		}else if(viewId ==R.id.tv_jianjie){
 			tv_jianjie.setLayoutParams(new
-			LinearLayout.LayoutParams(-1,-2));
+			LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			openpop(jianjie);
 		}
 	}
@@ -1589,7 +1589,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 		if (popupWindow == null || !popupWindow.isShowing()) {
 			View v = LayoutInflater.from(this).inflate(
 					R.layout.live_text_pop, null);
-			popupWindow = new PopupWindow(v, -1,-1);
+			popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setAnimationStyle(R.style.register_anim_style);
 			popupWindow.setFocusable(true);
@@ -1901,7 +1901,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			moveY = 0;
 			// right half of the screen controls volume, left half brightness
 			if (downX > WindowsUtils.width / 2) {
-				volume = aManager.getStreamVolume(3);
+				volume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				isVol = true;
 			} else {
 				isVol = false;
@@ -1937,7 +1937,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 					per = 100;
 				}
 				t_yinliang.setText(per + "%");
-				aManager.setStreamVolume(3, volume, 0);
+				aManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			} else if (!isVol && Math.abs(moveX) < 50 && Math.abs(moveY) > moveX_Y_Donw) {
 				if (l_liangdu.getVisibility() == View.GONE) {
 					l_liangdu.setVisibility(View.VISIBLE);
