@@ -73,9 +73,9 @@ public class LiveAudioListActivity extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mMainView = inflater.inflate(R.layout.activity_live_video_list,container, false);
-        // "SETTING" in mode 0 (private) holds the IS_NET_TYPE flag that lets playback run off
+        // "SETTING" holds the IS_NET_TYPE flag that lets playback run off
         // Wi-Fi.
-        mSp = getActivity().getSharedPreferences("SETTING", 0);
+        mSp = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
         return mMainView;
     }
 
@@ -85,7 +85,7 @@ public class LiveAudioListActivity extends BaseFragment implements View.OnClickL
      * service for the list.
      */
     private void intiView() {
-        mSp = getActivity().getSharedPreferences("SETTING", 0);
+        mSp = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
         rela_anren = (RelativeLayout) mMainView.findViewById(R.id.rela_anren);
         listView = (MyListView) mMainView.findViewById(R.id.mlv_live_list);
         mPullRefreshScrollView = (PullToRefreshScrollView) mMainView.findViewById(R.id.comment_scrollview);
