@@ -575,7 +575,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				}
 
 				BaseFragment baseFragment = fragments.get(i);
-				String tabCode = ((TabList) model.getTabList().get(i)).getTabCode();
+				String tabCode = model.getTabList().get(i).getTabCode();
 				String id = model.getID();
 				String name = model.getLiveChannelName();
 				String picUrl = model.getPicPath();
