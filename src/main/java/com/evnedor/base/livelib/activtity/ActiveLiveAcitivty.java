@@ -189,12 +189,9 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 							intent.putExtra("liveVideoLogo", listdata.get(arg2).getLiveVideoLogo());
 							intent.putExtra("position", listdata.get(arg2).getLiveVideoLogoPosition());
 							intent.putExtra("IsIntroduce", listdata.get(arg2).getIsIntroduce());
-							String liveEndType = listdata.get(arg2).getLiveEndType();
-							intent.putExtra("LiveEndType", liveEndType);
-							String liveEndMedia = listdata.get(arg2).getLiveEndMedia();
-							intent.putExtra("LiveEndMedia", liveEndMedia);
-							String liveEndLogo = listdata.get(arg2).getLiveEndLogo();
-							intent.putExtra("LiveEndLogo", liveEndLogo);
+							intent.putExtra("LiveEndType", listdata.get(arg2).getLiveEndType());
+							intent.putExtra("LiveEndMedia", listdata.get(arg2).getLiveEndMedia());
+							intent.putExtra("LiveEndLogo", listdata.get(arg2).getLiveEndLogo());
 							intent.putExtra("IsTopAD", listdata.get(arg2).getIsTopAD());//是否置顶广告
 							intent.putExtra("ImageLogo", listdata.get(arg2).getImageLogo());
 							startActivity(intent);
