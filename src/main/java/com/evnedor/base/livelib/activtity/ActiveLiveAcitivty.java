@@ -271,7 +271,7 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 	 * Returns 0 before the begin time, 1 from begin to end inclusive, and 2 after the end. Returns
 	 * -1 if either date does not parse as "yyyy/MM/dd HH:mm:ss".
 	 */
-	private int getStatus(LiveChannelModel news) {
+	private int getStatus(LiveChannelModel live) {
 
 		int strState = -1;
 
@@ -279,8 +279,8 @@ public class ActiveLiveAcitivty extends LazyLoadFragment implements
 				"yyyy/MM/dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
 		try {
-			Date strBegin = formatter.parse(news.getLiveBeginDate());
-			Date strEnd = formatter.parse(news.getLiveEndDate());
+			Date strBegin = formatter.parse(live.getLiveBeginDate());
+			Date strEnd = formatter.parse(live.getLiveEndDate());
 			// The current time passes through the formatted string, so it carries only second
 			// precision, like the parsed begin and end dates.
 			Date strNow = DateTool.convertStrToDate2(formatter
