@@ -1139,8 +1139,8 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				// stops by itself once either condition fails.
 				if (livestatus != null && mMediaPlayer != null
 						&& !"".equals(livestatus) && "2".equals(livestatus)) {
-					long length = mMediaPlayer.getCurrentPosition();
-					time_start.setText(getTimeFromInt(length));
+					long position = mMediaPlayer.getCurrentPosition();
+					time_start.setText(getTimeFromInt(position));
 					videoBar.setProgress((int) mMediaPlayer.getCurrentPosition());
 					mHandler.sendEmptyMessageDelayed(22, 1000);
 				}
