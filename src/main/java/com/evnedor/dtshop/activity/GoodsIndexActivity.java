@@ -950,7 +950,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
         // Kept in str1 for case 11 of the handler: ParentID "0" and sign "1".
         str1[0] = "0";
         str1[1] = "1";
-        ArrayList<LinkedHashMap> htid_mhll = new ArrayList<LinkedHashMap>();
+        ArrayList<LinkedHashMap> typePages = new ArrayList<LinkedHashMap>();
         Map<GoodsTypeModel, List<GoodsTypeModel>> list_m = new LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>();
         RuntimeExceptionDao<GoodsTypeModel, String> goodsTypeDao = getHelper().getMode(GoodsTypeModel.class);
         try {
@@ -963,9 +963,9 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                 Log.e("tag", list_ID.get(i).getID() + "---" + list_ID.get(i).getGoodsTypeName());
                 // one page of the type pager holds up to 8 top-level types
                 if ((list_m.size() == 8) || (i == (list_ID.size() - 1))) {
-                    LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>> htid_mhll_temp = new LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>();
-                    htid_mhll_temp.putAll(list_m);
-                    htid_mhll.add(htid_mhll_temp);
+                    LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>> page = new LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>();
+                    page.putAll(list_m);
+                    typePages.add(page);
                     list_m.clear();
                 }
             }
@@ -973,7 +973,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
             e.printStackTrace();
         }
         goodsTypelist.clear();
-        goodsTypelist.addAll(htid_mhll);
+        goodsTypelist.addAll(typePages);
         dotLayout.removeAllViewsInLayout();
         mGridViewPagerAdapter = new GridViewPagerAdapter(this, goodsTypelist);
         mGridViewPager.setAdapter(mGridViewPagerAdapter);
