@@ -591,10 +591,10 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("payFinish")) {
                 try {
-                    int aa = intent.getIntExtra("buyNum", 0);
+                    int buyNum = intent.getIntExtra("buyNum", 0);
                     // A non-numeric stock leaves goodsNo unchanged. A missing buyNum counts as 0.
-                    int goodsNo2 = Integer.parseInt(goodsDetail.getGoodsNo());
-                    goodsDetail.setGoodsNo(goodsNo2 - aa + "");
+                    int stock = Integer.parseInt(goodsDetail.getGoodsNo());
+                    goodsDetail.setGoodsNo(stock - buyNum + "");
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
