@@ -450,13 +450,13 @@ public class GoodsCommentActivity extends BaseActivity {
 		temp = null;
 		try {
 			HttpUtils httpUtils = new HttpUtils();
-			String syc = httpUtils.executeHttpGet(strurl);
+			String response = httpUtils.executeHttpGet(strurl);
 			// ispl picks which array the reply is read from: comments for a top-level comment,
 			// Subcomments for a reply. The Result of its first entry is returned.
 			if (ispl)
-				temp=new JSONObject(syc).getJSONArray("comments").getJSONObject(0).getString("Result");
+				temp=new JSONObject(response).getJSONArray("comments").getJSONObject(0).getString("Result");
 			else
-				temp=new JSONObject(syc).getJSONArray("Subcomments").getJSONObject(0).getString("Result");
+				temp=new JSONObject(response).getJSONArray("Subcomments").getJSONObject(0).getString("Result");
 			 Log.e("TAG", temp);
 
 		} catch (Exception e) {
