@@ -204,7 +204,7 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 			Toast.makeText(getActivity(), "请完善收获地址", 0).show();
 		}
 		} else if (id == R.id.submit_order2_dspatchingtime) {
-			radioDialogDemo();
+			chooseDispatchingTime();
 		} else if (id == R.id.submit_order2_updateaddress) {
 			Intent i = new Intent();
 			i.setClass(getActivity(), GoodsAddressActivity.class);
@@ -258,7 +258,7 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 			e.printStackTrace();
 		}
 	}
-	private void radioDialogDemo() {
+	private void chooseDispatchingTime() {
 		final String[] names = { "工作日配送", "周末配送", "工作日和周末配送" };
 		new AlertDialog.Builder(getActivity()).setTitle("列表对话框")
 				.setSingleChoiceItems(names, 0, new DialogInterface.OnClickListener() {
