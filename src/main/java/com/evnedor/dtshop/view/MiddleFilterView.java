@@ -273,7 +273,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
     }
 
     public interface OnItemSelectListener {
-        public void getValue(String showID, String showString, String title);
+        public void getValue(String showID, String showString, String all);
     }
 
     // 显示地铁或商圈
