@@ -787,12 +787,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         viewLeft.setOnSelectListener(new LeftFilterView.OnSelectListener() {
 
             @Override
-            public void getValue(String distance, String showText) {
+            public void getValue(String areaCode, String showText) {
 
                 onRefresh(viewLeft, showText);
                 // goodsArea is set after onRefresh, which only touches titles, so the delayed
                 // request below already sees the new area.
-                goodsArea = distance;
+                goodsArea = areaCode;
                 num = 10;
                 pullStatic = 1;
                 animationDrawable.start();
@@ -886,9 +886,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         viewRight.setOnSelectListener(new RightFilterView.OnSelectListener() {
 
             @Override
-            public void getValue(String distance, String showText) {
+            public void getValue(String sortCode, String showText) {
 
-                showOrder = distance;
+                showOrder = sortCode;
                 num = 10;
                 pullStatic = 1;
                 onRefresh(viewRight, showText);

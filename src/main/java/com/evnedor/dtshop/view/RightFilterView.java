@@ -87,6 +87,6 @@ public class RightFilterView extends RelativeLayout implements ViewBaseAction {
     }
 
     public interface OnSelectListener {
-        public void getValue(String distance, String showText);
+        public void getValue(String sortCode, String showText);
     }
 }
