@@ -139,7 +139,7 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
 					// itself the List of contacts.
 					list_temp = (List) msg.getData().getParcelableArrayList("list").get(0);
 					list.addAll(list_temp);
-					adapter.setI(0);
+					adapter.setSelectionState(0);
 					adapter.clear();
 					adapter.notifyDataSetChanged();
 					

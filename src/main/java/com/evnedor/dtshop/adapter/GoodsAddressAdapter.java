@@ -38,10 +38,10 @@ public class GoodsAddressAdapter extends BaseAdapter {
 	public int isEdit = 0;
 	GoodsAddressActivity activity;
 	/**
-	 * While this is 0, the IsDefault flag from the data checks rows. Any radio tap calls setI(1),
+	 * While this is 0, the IsDefault flag from the data checks rows. Any radio tap calls setSelectionState(1),
 	 * so the user's choice is no longer overwritten on redraw.
 	 */
-	int i = -1;
+	int selectionState = -1;
 	/**
 	 * Checked state per row, keyed by position as a string. A missing entry or false means
 	 * unchecked.
@@ -58,19 +58,18 @@ public class GoodsAddressAdapter extends BaseAdapter {
 		// The context must be a GoodsAddressActivity, because its handler and request methods are
 		// called below; any other context throws ClassCastException here.
 		activity = (GoodsAddressActivity) context;
-		this.i = i;
 		UserInfoModel userInfo = Assistant.getUserInfoByOrm(context);
 		// Captured once, at construction; both the default-address request and the reload reuse
 		// it.
 		UserGUID = userInfo.getUserGUID();
 	}
 
-	public int getI() {
-		return i;
+	public int getSelectionState() {
+		return selectionState;
 	}
 
-	public void setI(int i) {
-		this.i = i;
+	public void setSelectionState(int selectionState) {
+		this.selectionState = selectionState;
 	}
 
 	public void clear() {
@@ -199,7 +198,7 @@ public class GoodsAddressAdapter extends BaseAdapter {
 						}
 						states.put(String.valueOf(position),
 								radio.isChecked());
-						setI(1);
+						setSelectionState(1);
 						notifyDataSetChanged();
 						
 						// Confirming sends the default-address request and then reloads the list,
@@ -237,7 +236,7 @@ public class GoodsAddressAdapter extends BaseAdapter {
 				
 		boolean res;
 		// getIsDefault must not be null here. This check only applies until the first radio tap.
-		if(list.get(position).getIsDefault().equalsIgnoreCase("True") && i == 0){
+		if(list.get(position).getIsDefault().equalsIgnoreCase("True") && selectionState == 0){
 		    states.put(String.valueOf(position), true);
 		}
 		// Missing entries are stored as false, so the clearing loop sees every row that has been
