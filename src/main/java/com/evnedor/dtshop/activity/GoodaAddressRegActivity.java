@@ -42,7 +42,7 @@ public class GoodaAddressRegActivity extends BaseActivity implements View.OnClic
     private Button address_register_save;
     private ImageButton goodslist_return;
 
-    private String isDefine = "1";
+    private String isDefault = "1";
     private String name;
     private String phone;
     private String address;
@@ -140,8 +140,8 @@ public class GoodaAddressRegActivity extends BaseActivity implements View.OnClic
         if (id == R.id.address_register_save) {
             try {
                 // The checkbox maps to "1" or "0". The field defaults to "1".
-                isDefine = address_register_radiobtn.isChecked() ? "1" : "0";
-                Log.i("isDefine", isDefine);
+                isDefault = address_register_radiobtn.isChecked() ? "1" : "0";
+                Log.i("isDefine", isDefault);
                 name = URLEncoder.encode(address_register_name.getText().toString(), "utf-8");
                 phone = URLEncoder.encode(address_register_phone.getText().toString(), "utf-8");
                 address = URLEncoder.encode(address_register_address.getText().toString(), "utf-8");
@@ -164,7 +164,7 @@ public class GoodaAddressRegActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(this, "邮编为六位数字", Toast.LENGTH_SHORT).show();
             } else {
                 add_goods_address(this, GoodsAPI.API_GOODS_ADD_CONTACTSADDRESS_URL, API.STID, addressdetail,
-                        address, "", name, phone, post, UserGUID, isDefine, API.sign,
+                        address, "", name, phone, post, UserGUID, isDefault, API.sign,
                         new Messenger(mHandler));
                 // This dialog is created after the service has started, yet before any reply is
                 // handled. mHandler runs on the main thread and cannot run until this click

@@ -48,7 +48,7 @@ public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnC
 	/**
 	 * This becomes "1" or "0" from the checkbox on every save and is sent as IsDefault.
 	 */
-	private String isDefine = "1";
+	private String isDefault = "1";
 	private String UserGUID = "";
 	private ProgressDialog progressDialog;
 
@@ -142,11 +142,11 @@ public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnC
 
 			try {
 				if (address_register_radiobtn.isChecked()) {
-					isDefine = "1";
+					isDefault = "1";
 				} else {
-					isDefine = "0";
+					isDefault = "0";
 				}
-				Log.i("isDefine", isDefine);
+				Log.i("isDefine", isDefault);
 				// The fields are sent URL-encoded; the checks below measure the typed text.
 				name = URLEncoder.encode(address_register_name.getText()
 						.toString(), "utf-8");
@@ -176,7 +176,7 @@ public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnC
 			} else {
 				modify_address(GoodsAddressUpdateActivity.this,
 						GoodsAPI.API_GOODS_UPDATE_CONTACTSADDRESS_URL,
-						contact.getID(), addressdetail, address, "", name, phone, post, isDefine, UserGUID, API.sign, new Messenger(mHandler));
+						contact.getID(), addressdetail, address, "", name, phone, post, isDefault, UserGUID, API.sign, new Messenger(mHandler));
 				// The service is started before the dialog exists. This still works because the
 				// reply is handled on the main thread only after onClick returns, and the handler
 				// dismisses the dialog.
