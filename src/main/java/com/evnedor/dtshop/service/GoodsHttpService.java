@@ -635,12 +635,12 @@ public class GoodsHttpService extends IntentService {
 		this.getUrlByString(strs);
 		JSONObject object;
 		ArrayList<String> arrs = new ArrayList<String>();
-		String jsonStrByURL = this.getUrlByString(strs);
+		String requestUrl = this.getUrlByString(strs);
 
 		try {
 
 			// The full url with its parameters goes to executeHttpPost as a single string.
-			String post = HttpUtils.executeHttpPost(jsonStrByURL);
+			String post = HttpUtils.executeHttpPost(requestUrl);
 			if (HttpUtils.isJson(post)) {
 				object = new JSONObject(post);
 				String strJson = object.getString("ADStatistics");
@@ -1078,8 +1078,7 @@ public class GoodsHttpService extends IntentService {
 	 */
 	public void update_goods_address(Intent intent) {
 		String url = intent.getStringExtra("url");
-		// This variable named StID holds the ID pair.
-		String StID = "ID=" + intent.getStringExtra("ID");
+		String ID = "ID=" + intent.getStringExtra("ID");
 		String ContactsAddress = "ContactsAddress="
 				+ intent.getStringExtra("ContactsAddress");
 		String ContactsArea = "ContactsArea="
@@ -1092,12 +1091,12 @@ public class GoodsHttpService extends IntentService {
 				+ intent.getStringExtra("ContactsPhone");
 		String ContactsZipPost = "ContactsZipPost="
 				+ intent.getStringExtra("ContactsZipPost");
-		String isDefine = "IsDefault=" + intent.getStringExtra("IsDefault");
+		String isDefault = "IsDefault=" + intent.getStringExtra("IsDefault");
 		String UserGUID = "UserGUID=" + intent.getStringExtra("UserGUID");
 		String sign = "sign=" + intent.getStringExtra("sign");
-		String[] strs = { url, StID, ContactsAddress, ContactsArea,
+		String[] strs = { url, ID, ContactsAddress, ContactsArea,
 				ContactsEmail, ContactsName, ContactsPhone, ContactsZipPost,
-				isDefine, UserGUID, sign };
+				isDefault, UserGUID, sign };
 		String url2 = this.getUrlByString(strs);
 		Log.i("url2", url2);
 		String jsonstr = HttpUtils.GetJsonStrByURL(url2);
@@ -1195,7 +1194,7 @@ public class GoodsHttpService extends IntentService {
 		String url2 = this.getUrlByString(strs);
 		String jsonstr = "";
 		String error_str = "";
-		List<RegisterUserContacts> goodsList_Test = new ArrayList<RegisterUserContacts>();
+		List<RegisterUserContacts> contactsList = new ArrayList<RegisterUserContacts>();
 		Log.i("tag", url2);
 		try {
 			jsonstr = HttpUtils.GetJsonStrByURL(url2);
@@ -1265,10 +1264,10 @@ public class GoodsHttpService extends IntentService {
 						Log.i("JKDSFJLBH",
 								"url === " + listmodel.getIsDefault());
 						addDAO.create(listmodel);
-						goodsList_Test.add(listmodel);
+						contactsList.add(listmodel);
 					}
 					this.sendMsgToAct(intent, 1,
-							error_str, goodsList_Test);
+							error_str, contactsList);
 				}
 			} else {
 				error_str = "收获地址列表获取失败";
@@ -1297,7 +1296,7 @@ public class GoodsHttpService extends IntentService {
 		String url2 = this.getUrlByString(strs);
 		String jsonstr = "";
 		String error_str = "";
-		List<GoodsListModel> goodsList_Test = new ArrayList<GoodsListModel>();
+		List<GoodsListModel> goodsList = new ArrayList<GoodsListModel>();
 		Log.i("tag", url2);
 		try {
 			jsonstr = HttpUtils.GetJsonStrByURL(url2);
@@ -1362,10 +1361,10 @@ public class GoodsHttpService extends IntentService {
 						.DecodeBase64ToUTF8(listdate.get(i).getPayOrders()));
 						Log.i("JKDSFJLBH",
 								"url === " + listmodel.getSmallPicUrl());
-						goodsList_Test.add(listmodel);
+						goodsList.add(listmodel);
 					}
 					this.sendMsgToAct(intent, 1, 1,
-							error_str, goodsList_Test);
+							error_str, goodsList);
 
 				} else {
 					error_str = "没有数据";
@@ -1459,42 +1458,42 @@ public class GoodsHttpService extends IntentService {
 								temp.getString("Goods"), listType);
 						// Goods are decoded in place on the Gson objects that then go into the
 						// reply.
-						for (GoodsListModel type : goodsListTemp) {
-							type.setID(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+						for (GoodsListModel goods : goodsListTemp) {
+							goods.setID(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getID())));
-							type.setBeginDate(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+							goods.setBeginDate(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getBeginDate())));
-							type.setEndDate(DecodeStringUtil
-									.DecodeBase64ToUTF8((type.getEndDate())));
-							type.setGoodsFakePrice(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+							goods.setEndDate(DecodeStringUtil
+									.DecodeBase64ToUTF8((goods.getEndDate())));
+							goods.setGoodsFakePrice(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getGoodsFakePrice())));
-							type.setGoodsFlag(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+							goods.setGoodsFlag(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getGoodsFlag())));
-							type.setGoodsName(DecodeStringUtil
-									.DecodeBase64ToUTF8((type.getGoodsName())));
-							type.setGoodsNo(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+							goods.setGoodsName(DecodeStringUtil
+									.DecodeBase64ToUTF8((goods.getGoodsName())));
+							goods.setGoodsNo(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getGoodsNo())));
-							type.setGoodsTag(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+							goods.setGoodsTag(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getGoodsTag())));
-							type.setGoodsType(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+							goods.setGoodsType(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getGoodsType())));
-							type.setSellPrice(DecodeStringUtil
-									.DecodeBase64ToUTF8(String.valueOf(type
+							goods.setSellPrice(DecodeStringUtil
+									.DecodeBase64ToUTF8(String.valueOf(goods
 											.getSellPrice())));
-							type.setSmallPicUrl(DecodeStringUtil
-									.DecodeBase64ToUTF8((type.getSmallPicUrl())));
-							type.setPayOrders(DecodeStringUtil
-									.DecodeBase64ToUTF8((type.getPayOrders())));
-							type.setSummary(DecodeStringUtil
-									.DecodeBase64ToUTF8((type.getSummary())));
-							Log.i("tag", "$" + type.getSmallPicUrl());
+							goods.setSmallPicUrl(DecodeStringUtil
+									.DecodeBase64ToUTF8((goods.getSmallPicUrl())));
+							goods.setPayOrders(DecodeStringUtil
+									.DecodeBase64ToUTF8((goods.getPayOrders())));
+							goods.setSummary(DecodeStringUtil
+									.DecodeBase64ToUTF8((goods.getSummary())));
+							Log.i("tag", "$" + goods.getSmallPicUrl());
 						}
 						list.add(goodsProducters);
 						HashMap<String, List<GoodsListModel>> map = new HashMap<String, List<GoodsListModel>>();
@@ -1668,7 +1667,7 @@ public class GoodsHttpService extends IntentService {
 				+ intent.getStringExtra("commentContent");
 		String getGoodPoint = "getGoodPoint="
 				+ intent.getStringExtra("getGoodPoint");
-		String userGID = "userGUID=" + intent.getStringExtra("userGUID");
+		String userGUID = "userGUID=" + intent.getStringExtra("userGUID");
 		String GCID = "GCID=" + intent.getStringExtra("GCID");
 		String StarLevel = "StarLevel=" + intent.getStringExtra("StarLevel");
 		// StID and sign come from API constants rather than the intent. They enter the url as they
@@ -1676,7 +1675,7 @@ public class GoodsHttpService extends IntentService {
 		String StID = API.STID;
 		String Sign = API.sign;
 
-		String[] strs = { url, commentContent, getGoodPoint, userGID, GCID,
+		String[] strs = { url, commentContent, getGoodPoint, userGUID, GCID,
 				StarLevel, StID, Sign };
 		String url2 = this.getUrlByString(strs);
 		String jsonstr = "";
@@ -1969,9 +1968,9 @@ public class GoodsHttpService extends IntentService {
 					// table holds only this response. A JSONException part-way through the loop
 					// leaves only the types stored so far, with no reply.
 					List<GoodsTypeModel> list = goodsTypeDao.queryForAll();
-					for (int size = 0; size < list.size(); size++) {
-						if (goodsTypeDao.idExists(list.get(size).getID())) {
-							goodsTypeDao.deleteById(list.get(size).getID());
+					for (int index = 0; index < list.size(); index++) {
+						if (goodsTypeDao.idExists(list.get(index).getID())) {
+							goodsTypeDao.deleteById(list.get(index).getID());
 						}
 					}
 					for (int i = 0; i < jarray.length(); i++) {
