@@ -340,8 +340,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 	public float multiply(float quantity , float unitPrice){
 		BigDecimal b1 = new BigDecimal(quantity + "");
 		BigDecimal b2 = new BigDecimal(unitPrice + "");
-        float f = b1.multiply(b2).floatValue();
-		return f;
+		return b1.multiply(b2).floatValue();
 	}
 
 }
