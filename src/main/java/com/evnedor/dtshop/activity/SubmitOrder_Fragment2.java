@@ -368,7 +368,6 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 		// "3.0" × "19.9" = 59.7 exactly, and only then rounds to float.
 		BigDecimal multiplier = new BigDecimal("" + left);
 		BigDecimal multiplicand = new BigDecimal("" + right);
-		float product = multiplier.multiply(multiplicand).floatValue();
-		return product;
+		return multiplier.multiply(multiplicand).floatValue();
 	}
 }
