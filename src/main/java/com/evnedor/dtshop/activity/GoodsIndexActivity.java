@@ -1183,8 +1183,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                     pageGridViews.add(view);
                 }
             }
-            String msg = "0";
-            Log.i("tag", msg + "msg");
+            Log.i("tag", "0msg");
         }
 
         private List list;
