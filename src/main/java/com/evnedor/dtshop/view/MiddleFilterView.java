@@ -143,8 +143,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
         Iterator<GoodsTypeModel> it = sets.iterator();
         List<GoodsTypeModel> mList = new ArrayList<GoodsTypeModel>();
         while (it.hasNext()) {
-            Object object = it.next();
-            GoodsTypeModel typeModel = (GoodsTypeModel) object;
+            GoodsTypeModel typeModel = it.next();
             mList.add(typeModel);
         }
         // 初始化商圈数据
@@ -154,10 +153,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
 
             GoodsTypeModel type = mList.get(i);
             // type comes from keySet, so this identity-based lookup finds its entry.
-            Object object2 = bcdSub.get(type);
-
-            List<GoodsTypeModel> typeList = new ArrayList<GoodsTypeModel>();
-            typeList = (List<GoodsTypeModel>) object2;
+            List<GoodsTypeModel> typeList = bcdSub.get(type);
             // 添加 不限选项，对应父节点
             try {
                 // Builds the whole-group row: the parent is reread by ID, renamed "全部" and put
