@@ -27,7 +27,6 @@ import com.evnedor.dtshop.model.RegisterUserContacts;
 import com.evnedor.dtshop.service.GoodsHttpService;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
 				}
 				Intent i = new Intent(GoodsAddressActivity.this,
 						GoodsAddressUpdateActivity.class);
-				i.putExtra("contact", (Serializable) list.get(position));
+				i.putExtra("contact", list.get(position));
 				// Whatever screen this opens, the list is fetched again in onActivityResult.
 				startActivityForResult(i, 200);
 			}
