@@ -378,14 +378,14 @@ public class ShopFragment extends LazyLoadFragment implements
 	private NetstateReceiver netReceiver;
 
 	/**
-	 * "api" 1000 selects the ad list request in GoodsHttpService. The reply returns through the
+	 * Selects the ad list request in GoodsHttpService. The reply returns through the
 	 * Messenger stored under AD_LIST_MESSAGE.
 	 */
 	public static void get_ad_list(Context paramContext, String url,
 			String StID, String Chid, String ADtype, String ADFor,
 			String IsIndexAD, String sign, Messenger paramMessenger) {
 		Intent intent = new Intent(paramContext, GoodsHttpService.class);
-		intent.putExtra("api", 1000);
+		intent.putExtra("api", ADAPI.AD_LIST_API);
 		intent.putExtra(ADAPI.AD_LIST_MESSAGE, paramMessenger);
 		intent.putExtra("url", url);
 		intent.putExtra("ADType", ADtype);
@@ -398,7 +398,7 @@ public class ShopFragment extends LazyLoadFragment implements
 	}
 
 	/**
-	 * "api" 1002 sends one click statistic. The device fields are passed as strings, exactly as
+	 * Sends one click statistic. The device fields are passed as strings, exactly as
 	 * built in getADClickResult.
 	 */
 	public static void get_ad_click(Context paramContext, String url,
@@ -407,7 +407,7 @@ public class ShopFragment extends LazyLoadFragment implements
 			String CarrierOperator, String StID, String sign,
 			Messenger paramMessenger) {
 		Intent intent = new Intent(paramContext, GoodsHttpService.class);
-		intent.putExtra("api", 1002);
+		intent.putExtra("api", ADAPI.AD_CLICK_COUNT_API);
 		intent.putExtra(ADAPI.AD_CLICK_COUNT_MESSAGE, paramMessenger);
 		intent.putExtra("url", url);
 		intent.putExtra("OPType", OPType);
@@ -475,7 +475,7 @@ public class ShopFragment extends LazyLoadFragment implements
 	public void get_GoodsAllType(Context paramContext, String url,
 			String[] str, String StID, Messenger paramMessenger) {
 		Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-		localIntent.putExtra("api", 104);
+		localIntent.putExtra("api", GoodsAPI.GOODS_GOODSTYPE_API);
 		localIntent.putExtra(GoodsAPI.GOODS_GOODSTYPE_MESSAGE, paramMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("ParentID", str[0]);
@@ -578,12 +578,12 @@ public class ShopFragment extends LazyLoadFragment implements
 	}
 
 	/**
-	 * "api" 1001 asks the service to compare ad data for this ADType.
+	 * Asks the service to compare ad data for this ADType.
 	 */
 	public void get_ad_compare(Context paramContext, String url, String StID,
 			String ChID, String ADType, String sign, Messenger paramMessenger) {
 		Intent intent = new Intent(paramContext, GoodsHttpService.class);
-		intent.putExtra("api", 1001);
+		intent.putExtra("api", ADAPI.AD_COMPARE_API);
 		intent.putExtra(ADAPI.AD_COMPARE_MESSAGE, paramMessenger);
 		intent.putExtra("url", url);
 		intent.putExtra("StID", StID);
@@ -1103,12 +1103,12 @@ public class ShopFragment extends LazyLoadFragment implements
 	}
 
 	/**
-	 * "api" 116 requests index goods through the service.
+	 * Requests index goods through the service.
 	 */
 	public void get_GoodsIndex(Context paramContext, String url,
 			String num, String StID, String sign, Messenger paramMessenger) {
 		Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-		localIntent.putExtra("api", 116);
+		localIntent.putExtra("api", GoodsAPI.GOODS_GOODSINDEX_API);
 		localIntent.putExtra(GoodsAPI.GOODS_GOODSINDEX_MESSAGE, paramMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("StID", StID);
@@ -1118,13 +1118,13 @@ public class ShopFragment extends LazyLoadFragment implements
 	}
 
 	/**
-	 * "api" 410 requests more index goods for an area and order.
+	 * Requests more index goods for an area and order.
 	 */
 	public void get_GoodsIndexMore(Context paramContext, String url,
 			String num, String StID, String AreaCode, String ShowOrder,
 			String sign, Messenger paramMessenger) {
 		Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-		localIntent.putExtra("api", 410);
+		localIntent.putExtra("api", GoodsAPI.GOODSMORE_GOODSINDEX_API);
 		localIntent.putExtra(GoodsAPI.GOODSMORE_GOODSINDEX_MESSAGE,
 				paramMessenger);
 		localIntent.putExtra("url", url);
@@ -1137,12 +1137,12 @@ public class ShopFragment extends LazyLoadFragment implements
 	}
 
 	/**
-	 * "api" 409 compares goods type data for Type.
+	 * Compares goods type data for Type.
 	 */
 	public void get_GoodsCompare(Context paramContext, String url,
 			String StID, String Type, String sign, Messenger paramMessenger) {
 		Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-		localIntent.putExtra("api", 409);
+		localIntent.putExtra("api", GoodsAPI.GOODSTYPE_COMPARE_API);
 		localIntent.putExtra(GoodsAPI.GOODSTYPE_COMPARE_MESSAGE, paramMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("StID", StID);
@@ -1160,7 +1160,7 @@ public class ShopFragment extends LazyLoadFragment implements
 		cacheList = (ArrayList<GoodsAreaListModel>) getAreaDao.queryForAll();
 
 		Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-		localIntent.putExtra("api", 210);
+		localIntent.putExtra("api", GoodsAPI.GOODS_CITY_AREA__API);
 		localIntent.putExtra(GoodsAPI.GOODS_CITY_AREA_MESSAGE, paramMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("CityName", CityName);
