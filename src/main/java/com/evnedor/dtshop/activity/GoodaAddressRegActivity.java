@@ -219,7 +219,7 @@ public class GoodaAddressRegActivity extends BaseActivity implements View.OnClic
             String ContactsZipPost, String UserGUID, String IsDefault, String sign,
                                   Messenger messenger) {
         Intent intent = new Intent(context, GoodsHttpService.class);
-        intent.putExtra("api", 114);
+        intent.putExtra("api", GoodsAPI.GOODS_ADD_CONTACTSADDRESS__API);
         intent.putExtra(GoodsAPI.GOODS_ADD_CONTACTSADDRESS_MESSAGE, messenger);
 
         intent.putExtra("url", url);
