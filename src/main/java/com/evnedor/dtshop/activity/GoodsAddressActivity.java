@@ -56,13 +56,13 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Each service request has its own "api" code and its own extra key for the Messenger: 111
-	 * here, 112 for delete, 113 for default. The Messenger is how the reply reaches mHandler.
+	 * Each service request has its own "api" code and its own extra key for the Messenger. The
+	 * Messenger is how the reply reaches mHandler.
 	 */
 	public void get_Contacts_AddressList(Context context, String url, String StID, String UserGUID, Messenger mMessenger) {
 		// android开始Service的动作
 		Intent localIntent = new Intent(context, GoodsHttpService.class);
-		localIntent.putExtra("api", 111);
+		localIntent.putExtra("api", GoodsAPI.GOODS_CONTACTS_ADDRESS__API);
 		localIntent.putExtra(GoodsAPI.GOODS_CONTACTS_ADDRESS_MESSAGE, mMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("StID", StID);
@@ -177,8 +177,8 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
 	public void del_address(Context context, String url, String ID, String UserGUID, Messenger mMessenger) {
 		// android开始Service的动作
 		Intent localIntent = new Intent(context, GoodsHttpService.class);
-		// Code 112 means delete. The ID and the user are sent together.
-		localIntent.putExtra("api", 112);
+		// The ID and the user are sent together.
+		localIntent.putExtra("api", GoodsAPI.GOODS_DEL_CONTACTSADDRESS__API);
 		localIntent.putExtra(GoodsAPI.GOODS_DEL_CONTACTSADDRESS_MESSAGE, mMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("ID", ID);
@@ -192,8 +192,7 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
 	public void defalt_address(Context context, String url, String ID, String UserGUID, Messenger mMessenger) {
 		// android开始Service的动作
 		Intent localIntent = new Intent(context, GoodsHttpService.class);
-		// Code 113 means set the default address.
-		localIntent.putExtra("api", 113);
+		localIntent.putExtra("api", GoodsAPI.GOODS_DEFAULT_CONTACTSADDRESS__API);
 		localIntent.putExtra(GoodsAPI.GOODS_DEFAULT_CONTACTSADDRESS_MESSAGE, mMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("ID", ID);
