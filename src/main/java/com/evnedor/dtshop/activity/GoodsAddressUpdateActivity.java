@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 
 /**
  * Edits one existing contact, passed in as the "contact" extra. It reuses the registration layout
- * and sends the update through GoodsHttpService with api code 115.
+ * and sends the update through GoodsHttpService.
  */
 public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnClickListener {
 
@@ -222,8 +222,7 @@ public class GoodsAddressUpdateActivity extends BaseActivity implements View.OnC
 			String ContactsPhone, String ContactsZipPost, String IsDefault, String UserGUID, String sign, Messenger mMessenger) {
 		// android开始Service的动作
 		Intent localIntent = new Intent(context, GoodsHttpService.class);
-		// Code 115 means update, and it uses its own Messenger key.
-		localIntent.putExtra("api", 115);
+		localIntent.putExtra("api", GoodsAPI.GOODS_UPDATE_CONTACTSADDRESS__API);
 		localIntent.putExtra(GoodsAPI.GOODS_UPDATE_CONTACTSADDRESS_MESSAGE, mMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("ID", ID);
