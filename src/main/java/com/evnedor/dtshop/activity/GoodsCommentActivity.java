@@ -416,7 +416,7 @@ public class GoodsCommentActivity extends BaseActivity {
 		// top is the end count and dtop the number already loaded, e.g. 20 and 10 for the second
 		// page.
 		Intent intent = new Intent(context, GoodsHttpService.class);
-		intent.putExtra("api",408);
+		intent.putExtra("api",GoodsAPI.GOODS_COMMENT_API);
 		intent.putExtra(GoodsAPI.GOODS_COMMENT_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("top", top);
