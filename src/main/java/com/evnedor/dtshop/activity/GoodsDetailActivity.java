@@ -258,7 +258,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
      */
     public void get_GoodsDetail(Context context, String httpUrl, String GID, String sign, Messenger messenger) {
         Intent localIntent = new Intent(context, GoodsHttpService.class);
-        localIntent.putExtra("api", 102);
+        localIntent.putExtra("api", GoodsAPI.GOODS_GOODSDETAIL_API);
         localIntent.putExtra(GoodsAPI.GOODS_GOODSDETAIL_MESSAGE, messenger);
         localIntent.putExtra("url", httpUrl);
         localIntent.putExtra("GID", GID);
