@@ -167,12 +167,12 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
     private AdRvAdapter adRvAdapter;
 
     /**
-     * Starts GoodsHttpService with api 1000; the reply goes to paramMessenger under
+     * Starts GoodsHttpService with AD_LIST_API; the reply goes to paramMessenger under
      * AD_LIST_MESSAGE.
      */
     public static void get_ad_list(Context paramContext, String url, String StID, String Chid, String ADtype, String ADFor, String IsIndexAD, String sign, Messenger paramMessenger) {
         Intent intent = new Intent(paramContext, GoodsHttpService.class);
-        intent.putExtra("api", 1000);
+        intent.putExtra("api", ADAPI.AD_LIST_API);
         intent.putExtra(ADAPI.AD_LIST_MESSAGE, paramMessenger);
         intent.putExtra("url", url);
         intent.putExtra("ADType", ADtype);
@@ -185,12 +185,12 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * Starts GoodsHttpService with api 1002 to record an ad click; the reply goes to
+     * Starts GoodsHttpService with AD_CLICK_COUNT_API to record an ad click; the reply goes to
      * paramMessenger under AD_CLICK_COUNT_MESSAGE.
      */
     public static void get_ad_click(Context paramContext, String url, String OPType, String OPID, String OPName, String UserGUID, String Device, String System, String Resolution, String Network, String CarrierOperator, String StID, String sign, Messenger paramMessenger) {
         Intent intent = new Intent(paramContext, GoodsHttpService.class);
-        intent.putExtra("api", 1002);
+        intent.putExtra("api", ADAPI.AD_CLICK_COUNT_API);
         intent.putExtra(ADAPI.AD_CLICK_COUNT_MESSAGE, paramMessenger);
         intent.putExtra("url", url);
         intent.putExtra("OPType", OPType);
@@ -432,7 +432,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void get_GoodsAllType(Context paramContext, String url, String[] str, String StID, Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-        localIntent.putExtra("api", 104);
+        localIntent.putExtra("api", GoodsAPI.GOODS_GOODSTYPE_API);
         localIntent.putExtra(GoodsAPI.GOODS_GOODSTYPE_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("ParentID", str[0]);
@@ -538,12 +538,12 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * Starts GoodsHttpService with api 1001; the reply goes to paramMessenger under
+     * Starts GoodsHttpService with AD_COMPARE_API; the reply goes to paramMessenger under
      * AD_COMPARE_MESSAGE.
      */
     public void get_ad_compare(Context paramContext, String url, String StID, String ChID, String ADType, String sign, Messenger paramMessenger) {
         Intent intent = new Intent(paramContext, GoodsHttpService.class);
-        intent.putExtra("api", 1001);
+        intent.putExtra("api", ADAPI.AD_COMPARE_API);
         intent.putExtra(ADAPI.AD_COMPARE_MESSAGE, paramMessenger);
         intent.putExtra("url", url);
         intent.putExtra("StID", StID);
@@ -1063,7 +1063,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void get_GoodsIndex(Context paramContext, String url, String num, String StID, String sign, Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-        localIntent.putExtra("api", 116);
+        localIntent.putExtra("api", GoodsAPI.GOODS_GOODSINDEX_API);
         localIntent.putExtra(GoodsAPI.GOODS_GOODSINDEX_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("StID", StID);
@@ -1077,7 +1077,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void get_GoodsIndexMore(Context paramContext, String url, String num, String StID, String AreaCode, String ShowOrder, String sign, Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-        localIntent.putExtra("api", 410);
+        localIntent.putExtra("api", GoodsAPI.GOODSMORE_GOODSINDEX_API);
         localIntent.putExtra(GoodsAPI.GOODSMORE_GOODSINDEX_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("num", num);
@@ -1093,7 +1093,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void get_GoodsCompare(Context paramContext, String url, String StID, String Type, String sign, Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-        localIntent.putExtra("api", 409);
+        localIntent.putExtra("api", GoodsAPI.GOODSTYPE_COMPARE_API);
         localIntent.putExtra(GoodsAPI.GOODSTYPE_COMPARE_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("StID", StID);
@@ -1109,7 +1109,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
     public ArrayList get_AreaList_Cache(Context paramContext, String url, String CityName, String sign, Messenger paramMessenger) {
         ArrayList<GoodsAreaListModel> alCache = (ArrayList<GoodsAreaListModel>) getHelper().getMode(GoodsAreaListModel.class).queryForAll();
         Intent localIntent = new Intent(paramContext, GoodsHttpService.class);
-        localIntent.putExtra("api", 210);
+        localIntent.putExtra("api", GoodsAPI.GOODS_CITY_AREA__API);
         localIntent.putExtra(GoodsAPI.GOODS_CITY_AREA_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("CityName", CityName);
