@@ -507,7 +507,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Load-more form of get_GoodsType_GoodsList: same api 109 and reply key, with "top" and "dtop"
+     * Load-more form of get_GoodsType_GoodsList: same api code and reply key, with "top" and "dtop"
      * paging extras.
      */
     public void get_GoodsType_GoodsList_UP(Context context, String url, String top, String dtop,
@@ -515,7 +515,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                            String ShowOrder, String load_static,
                                            Messenger messenger) {
         Intent localIntent = new Intent(context, GoodsHttpService.class);
-        localIntent.putExtra("api", 109);
+        localIntent.putExtra("api", GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_API);
         localIntent.putExtra(GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_MESSAGE, messenger);
 
         localIntent.putExtra("url", url);
@@ -533,13 +533,13 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Load-more form of get_GoodsIndexMore, sent as api 411 with its own reply key.
+     * Load-more form of get_GoodsIndexMore, sent with its own api code and reply key.
      */
     public void get_GoodsIndexMore_UP(Context context, String url, String top, String dtop,
                                       String StID, String AreaCode, String ShowOrder,
                                       String sign, Messenger messenger) {
         Intent localIntent = new Intent(context, GoodsHttpService.class);
-        localIntent.putExtra("api", 411);
+        localIntent.putExtra("api", GoodsAPI.GOODSMORE_GOODSINDEX_UP_API);
         localIntent.putExtra(GoodsAPI.GOODSMORE_GOODSINDEX_UP_MESSAGE, messenger);
 
         localIntent.putExtra("url", url);
@@ -927,7 +927,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                               String AreaCode, String ShowOrder, String sign, String load_static,
                               Messenger messenger) {
         Intent localIntent = new Intent(context, GoodsHttpService.class);
-        localIntent.putExtra("api", 101);
+        localIntent.putExtra("api", GoodsAPI.GOODS_GOODSLIST_API);
         localIntent.putExtra(GoodsAPI.GOODS_GOODSLIST_MESSAGE, messenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("num", num);
@@ -948,10 +948,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                       String StID, String GoodsType, String ALL, String AreaCode,
                                       String ShowOrder, String sign, String load_static,
                                       Messenger messenger) {
-        // Load-more form of get_GoodsList: same api 101 and reply key, with "top" and "dtop" in
+        // Load-more form of get_GoodsList: same api code and reply key, with "top" and "dtop" in
         // place of "num", and ALL passed through.
         Intent localIntent = new Intent(context, GoodsHttpService.class);
-        localIntent.putExtra("api", 101);
+        localIntent.putExtra("api", GoodsAPI.GOODS_GOODSLIST_API);
         localIntent.putExtra(GoodsAPI.GOODS_GOODSLIST_MESSAGE, messenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("top", top);
@@ -974,7 +974,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                         String GoodsType, String StID, String sign,
                                         String ALL, String ShowOrder, String load_static, Messenger messenger) {
         Intent localIntent = new Intent(context, GoodsHttpService.class);
-        localIntent.putExtra("api", 109);
+        localIntent.putExtra("api", GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_API);
         localIntent.putExtra(GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_MESSAGE, messenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("num", num);
@@ -994,10 +994,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     public void get_GoodsIndexMore(Context context, String url, String num, String StID,
                                    String AreaCode, String ShowOrder,
                                    String sign, Messenger messenger) {
-        // api 410 replies through GOODSMORE_GOODSINDEX_MESSAGE. No category is sent, only area and
+        // The reply comes through GOODSMORE_GOODSINDEX_MESSAGE. No category is sent, only area and
         // order.
         Intent localIntent = new Intent(context, GoodsHttpService.class);
-        localIntent.putExtra("api", 410);
+        localIntent.putExtra("api", GoodsAPI.GOODSMORE_GOODSINDEX_API);
         localIntent.putExtra(GoodsAPI.GOODSMORE_GOODSINDEX_MESSAGE, messenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("num", num);
