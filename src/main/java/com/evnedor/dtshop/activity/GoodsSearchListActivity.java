@@ -112,7 +112,7 @@ public class GoodsSearchListActivity extends BaseActivity implements AdapterView
 	public void get_Search_GoodsList(Context context, String url,
 			String Search, String StID, String sign, Messenger messenger) {
 		Intent intent = new Intent(context, GoodsHttpService.class);
-		intent.putExtra("api", 110);
+		intent.putExtra("api", GoodsAPI.GOODS_SEARCH_GOODSLIST_API);
 		intent.putExtra(GoodsAPI.GOODS_SEARCH_GOODSLIST_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("Search", Search);
