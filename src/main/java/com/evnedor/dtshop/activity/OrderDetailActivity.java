@@ -163,7 +163,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	public void del_GoodsOrder(Context context, String url, String[] str,
 			Messenger messenger) {
 		Intent localIntent = new Intent(context, GoodsHttpService.class);
-		localIntent.putExtra("api", 107);
+		localIntent.putExtra("api", GoodsAPI.GOODS_GOODSORDERDEL_API);
 		localIntent
 				.putExtra(GoodsAPI.GOODS_GOODSORDERDEL_MESSAGE, messenger);
 		localIntent.putExtra("url", url);
