@@ -269,7 +269,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 	public void submit_order(Context context, String url, String[] str,
 			Messenger paramMessenger) {
 		Intent localIntent = new Intent(context, GoodsHttpService.class);
-		localIntent.putExtra("api", 103);
+		localIntent.putExtra("api", GoodsAPI.GOODS_GOODSORDER_INSERT_API);
 		localIntent.putExtra(GoodsAPI.GOODS_GOODSORDER_INSERT_MESSAGE, paramMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("userGUID", str[0]);
