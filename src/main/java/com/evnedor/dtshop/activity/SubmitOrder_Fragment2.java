@@ -119,11 +119,11 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 		}
 	}
 	/**
-	 * The service picks the request by the "api" code 111 and answers through the given messenger.
+	 * The service picks the request by its "api" code and answers through the given messenger.
 	 */
 	public void get_Contacts_AddressList(Context context, String url, String StID, String UserGUID, Messenger messenger) {
 		Intent intent = new Intent(context, GoodsHttpService.class);
-		intent.putExtra("api", 111);
+		intent.putExtra("api", GoodsAPI.GOODS_CONTACTS_ADDRESS__API);
 		intent.putExtra(GoodsAPI.GOODS_CONTACTS_ADDRESS_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("StID", StID);
@@ -216,11 +216,11 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 		}
 	}
 	/**
-	 * The service picks this request by the "api" code 103. Each str slot maps to one named extra.
+	 * The service picks this request by its "api" code. Each str slot maps to one named extra.
 	 */
 	public void submit_order(Context context, String url, String str[], Messenger messenger) {
 		Intent intent = new Intent(context, GoodsHttpService.class);
-		intent.putExtra("api", 103);
+		intent.putExtra("api", GoodsAPI.GOODS_GOODSORDER_INSERT_API);
 		intent.putExtra(GoodsAPI.GOODS_GOODSORDER_INSERT_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("userGUID", str[0]);
