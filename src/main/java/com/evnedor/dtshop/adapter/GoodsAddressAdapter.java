@@ -149,7 +149,7 @@ public class GoodsAddressAdapter extends BaseAdapter {
 											// The api code, the Messenger key and the url must
 											// match what GoodsHttpService reads; the reply goes to
 											// activity.mHandler.
-											localIntent.putExtra("api", 112);
+											localIntent.putExtra("api", GoodsAPI.GOODS_DEL_CONTACTSADDRESS__API);
 											localIntent
 													.putExtra(
 															GoodsAPI.GOODS_DEL_CONTACTSADDRESS_MESSAGE,
