@@ -65,80 +65,80 @@ public class GoodsHttpService extends IntentService {
 
 		switch (apiCode) {
 
-		case 101: // 下载商品列表
+		case GoodsAPI.GOODS_GOODSLIST_API: // 下载商品列表
 			this.get_goodsList(intent);
 			break;
-		case 102:// 下载商品详情
+		case GoodsAPI.GOODS_GOODSDETAIL_API:// 下载商品详情
 			this.get_goodsDetail(intent);
 			break;
-		case 103:// 插入订单
+		case GoodsAPI.GOODS_GOODSORDER_INSERT_API:// 插入订单
 			this.insert_goodsOrder(intent);
 			break;
-		case 104:
+		case GoodsAPI.GOODS_GOODSTYPE_API:
 			this.get_goodsType(intent);
 			break;
-		case 105:
+		case GoodsAPI.GOODS_GOODSORDERS_API:
 			this.get_goodsOrders(intent);
 			break;
-		case 106:
+		case GoodsAPI.GOODS_GOODSCOMMLIST_API:
 			this.get_goodsCommList(intent);
 			break;
-		case 107:
+		case GoodsAPI.GOODS_GOODSORDERDEL_API:
 			this.del_goodsOrder(intent);
 			break;
-		case 108:
+		case GoodsAPI.GOODS_GOODSCOMM_INSERT_API:
 			this.insert_goodsComm(intent);
 			break;
-		case 109:
+		case GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_API:
 			this.get_goodsType_goodsList(intent);
 			break;
-		case 110:// 下载搜素商品列表
+		case GoodsAPI.GOODS_SEARCH_GOODSLIST_API:// 下载搜素商品列表
 			this.get_search_goodsList(intent);
 			break;
-		case 111:// 收获地址列表
+		case GoodsAPI.GOODS_CONTACTS_ADDRESS__API:// 收获地址列表
 			this.get_contacts_addressList(intent);
 			break;
-		case 112: // 删除收获地址
+		case GoodsAPI.GOODS_DEL_CONTACTSADDRESS__API: // 删除收获地址
 			this.del_goods_address(intent);
 			break;
-		case 113: // 设置收获地址默认值
+		case GoodsAPI.GOODS_DEFAULT_CONTACTSADDRESS__API: // 设置收获地址默认值
 			this.default_goods_address(intent);
 			break;
-		case 114: // 插入收获地址
+		case GoodsAPI.GOODS_ADD_CONTACTSADDRESS__API: // 插入收获地址
 			this.add_goods_address(intent);
 			break;
-		case 115: // 更新收获地址
+		case GoodsAPI.GOODS_UPDATE_CONTACTSADDRESS__API: // 更新收获地址
 			this.update_goods_address(intent);
 			break;
-		case 116: // 商品首页列表
+		case GoodsAPI.GOODS_GOODSINDEX_API: // 商品首页列表
 			this.get_goodsindex(intent);
 			break;
-		case 210:
+		case GoodsAPI.GOODS_CITY_AREA__API:
 			this.get_city_area(intent);
 			break;
-		case 408: // 商品评论
+		case GoodsAPI.GOODS_COMMENT_API: // 商品评论
 			this.get_goods_comment(intent);
 			break;
-		case 409: // 商品类型比对
+		case GoodsAPI.GOODSTYPE_COMPARE_API: // 商品类型比对
 			this.get_goodstype_compare(intent);
 			break;
-		case 410:// 商品更多列表
+		case GoodsAPI.GOODSMORE_GOODSINDEX_API:// 商品更多列表
 			this.get_goodsmore_goodsindex(intent);
 			break;
-		case 411:// 商品更多列表更新
+		case GoodsAPI.GOODSMORE_GOODSINDEX_UP_API:// 商品更多列表更新
 			this.get_goodsmore_goodsindex_up(intent);
 			break;
 
-		case 1000: // 广告列表
+		case ADAPI.AD_LIST_API: // 广告列表
 			this.get_ad_list(intent);
 			break;
-		case 1001: // 广告比对
+		case ADAPI.AD_COMPARE_API: // 广告比对
 			this.get_ad_compare(intent);
 			break;
-		case 1002: // 广告点击数量提交
+		case ADAPI.AD_CLICK_COUNT_API: // 广告点击数量提交
 			this.get_ad_click(intent);
 			break;
-		case 412:
+		case GoodsAPI.API_WEHAT:
 			this.weChatquest(intent);
 			break;
 		}
@@ -146,7 +146,7 @@ public class GoodsHttpService extends IntentService {
 	}
 
 	/**
-	 * Fetches JsApiParam entries from url and replies through the 412 messenger. Success is what
+	 * Fetches JsApiParam entries from url and replies through the API_WEHAT_MESSAGE messenger. Success is what
 	 * 300 with the list. No data and timeouts are what 404, and every other failure is what 504
 	 * with an empty message. Offline replies 404 without making a request.
 	 */
@@ -2464,87 +2464,87 @@ public class GoodsHttpService extends IntentService {
 		if (bundle != null) {
 			switch (apiCode) {
 			// 下载所有商品列表
-			case 101:
+			case GoodsAPI.GOODS_GOODSLIST_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSLIST_MESSAGE);
 				break;
-			case 102:// 下载商品详情
+			case GoodsAPI.GOODS_GOODSDETAIL_API:// 下载商品详情
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSDETAIL_MESSAGE);
 				break;
-			case 103:// 提交订单
+			case GoodsAPI.GOODS_GOODSORDER_INSERT_API:// 提交订单
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSORDER_INSERT_MESSAGE);
 				break;
-			case 104:
+			case GoodsAPI.GOODS_GOODSTYPE_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSTYPE_MESSAGE);
 				break;
-			case 105:
+			case GoodsAPI.GOODS_GOODSORDERS_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSORDERS_MESSAGE);
 				break;
-			case 106:
+			case GoodsAPI.GOODS_GOODSCOMMLIST_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSCOMMLIST_MESSAGE);
 				break;
-			case 107:
+			case GoodsAPI.GOODS_GOODSORDERDEL_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSORDERDEL_MESSAGE);
 				break;
-			case 108:
+			case GoodsAPI.GOODS_GOODSCOMM_INSERT_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSCOMM_INSERT_MESSAGE);
 				break;
-			case 109:
+			case GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_MESSAGE);
 				break;
-			case 110:
+			case GoodsAPI.GOODS_SEARCH_GOODSLIST_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_SEARCH_GOODSLIST_MESSAGE);
 				break;
-			case 112:
+			case GoodsAPI.GOODS_DEL_CONTACTSADDRESS__API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_DEL_CONTACTSADDRESS_MESSAGE);
 				break;
-			case 113:
+			case GoodsAPI.GOODS_DEFAULT_CONTACTSADDRESS__API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_DEFAULT_CONTACTSADDRESS_MESSAGE);
 				break;
-			case 114:
+			case GoodsAPI.GOODS_ADD_CONTACTSADDRESS__API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_ADD_CONTACTSADDRESS_MESSAGE);
 				break;
-			case 115:
+			case GoodsAPI.GOODS_UPDATE_CONTACTSADDRESS__API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_UPDATE_CONTACTSADDRESS_MESSAGE);
 				break;
-			case 116:
+			case GoodsAPI.GOODS_GOODSINDEX_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSINDEX_MESSAGE);
 				break;
-			case 408:
+			case GoodsAPI.GOODS_COMMENT_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_COMMENT_MESSAGE);
 				break;
-			case 410:
+			case GoodsAPI.GOODSMORE_GOODSINDEX_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODSMORE_GOODSINDEX_MESSAGE);
 				break;
-			case 411:
+			case GoodsAPI.GOODSMORE_GOODSINDEX_UP_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODSMORE_GOODSINDEX_UP_MESSAGE);
 				break;
 
-			case 1000:
+			case ADAPI.AD_LIST_API:
 				messenger = (Messenger) bundle.get(ADAPI.AD_LIST_MESSAGE);
 				break;
 
-			case 1001:
+			case ADAPI.AD_COMPARE_API:
 				messenger = (Messenger) bundle.get(ADAPI.AD_COMPARE_MESSAGE);
 				break;
-			case 1002:
+			case ADAPI.AD_CLICK_COUNT_API:
 				messenger = (Messenger) bundle
 						.get(ADAPI.AD_CLICK_COUNT_MESSAGE);
 				break;
@@ -2589,66 +2589,66 @@ public class GoodsHttpService extends IntentService {
 		if (bundle != null) {
 			switch (apiCode) {
 			// 下载所有商品列表
-			case 101:
+			case GoodsAPI.GOODS_GOODSLIST_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSLIST_MESSAGE);
 				break;
-			case 102:// 下载商品详情
+			case GoodsAPI.GOODS_GOODSDETAIL_API:// 下载商品详情
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSDETAIL_MESSAGE);
 				break;
-			case 103:// 提交订单
+			case GoodsAPI.GOODS_GOODSORDER_INSERT_API:// 提交订单
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSORDER_INSERT_MESSAGE);
 				break;
-			case 104:
+			case GoodsAPI.GOODS_GOODSTYPE_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSTYPE_MESSAGE);
 				break;
-			case 105:
+			case GoodsAPI.GOODS_GOODSORDERS_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSORDERS_MESSAGE);
 				break;
-			case 106:
+			case GoodsAPI.GOODS_GOODSCOMMLIST_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSCOMMLIST_MESSAGE);
 				break;
-			case 107:
+			case GoodsAPI.GOODS_GOODSORDERDEL_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSORDERDEL_MESSAGE);
 				break;
-			case 108:
+			case GoodsAPI.GOODS_GOODSCOMM_INSERT_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSCOMM_INSERT_MESSAGE);
 				break;
-			case 109:
+			case GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_GOODSTYEP_GOODSLIST_MESSAGE);
 				break;
-			case 111:
+			case GoodsAPI.GOODS_CONTACTS_ADDRESS__API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_CONTACTS_ADDRESS_MESSAGE);
 				break;
-			case 210:
+			case GoodsAPI.GOODS_CITY_AREA__API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODS_CITY_AREA_MESSAGE);
 				break;
-			case 409:
+			case GoodsAPI.GOODSTYPE_COMPARE_API:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.GOODSTYPE_COMPARE_MESSAGE);
 				break;
-			case 412:
+			case GoodsAPI.API_WEHAT:
 				messenger = (Messenger) bundle
 						.get(GoodsAPI.API_WEHAT_MESSAGE);
 				break;
-			case 1000:
+			case ADAPI.AD_LIST_API:
 				messenger = (Messenger) bundle.get(ADAPI.AD_LIST_MESSAGE);
 				break;
-			case 1001:
+			case ADAPI.AD_COMPARE_API:
 				messenger = (Messenger) bundle
 						.get(ADAPI.AD_COMPARE_MESSAGE);
 				break;
-			case 1002:
+			case ADAPI.AD_CLICK_COUNT_API:
 				messenger = (Messenger) bundle.get(ADAPI.AD_CLICK_COUNT_MESSAGE);
 				break;
 			}
