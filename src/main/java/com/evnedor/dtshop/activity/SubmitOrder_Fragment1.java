@@ -169,7 +169,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 										// Cancelling still closes this screen, because the order
 										// has already been created and can be paid later.
 										getActivity().finish();
-										Toast.makeText(getActivity(), "在我的订单中可以继续付款！", 0).show();
+										Toast.makeText(getActivity(), "在我的订单中可以继续付款！", Toast.LENGTH_SHORT).show();
 
 									}
 								});
@@ -184,7 +184,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 				case - 1: 
 					isSubmit = 0;
 					progressDialog.dismiss();
-					Toast.makeText(getActivity(), "提交失败", 0).show();
+					Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}
@@ -229,7 +229,7 @@ public class SubmitOrder_Fragment1 extends BaseFragment implements View.OnClickL
 				Toast.makeText(getActivity(), "请输入手机号", Toast.LENGTH_SHORT).show();
 			}else{//提交交易
 				if(isSubmit==1){
-					Toast.makeText(getActivity(), "订单不能重复提交", 0).show();
+					Toast.makeText(getActivity(), "订单不能重复提交", Toast.LENGTH_SHORT).show();
 				}else{
 					// Set before the request starts, so a second tap is refused while the first is
 					// pending. It is reset only by the failure reply; on success the activity
