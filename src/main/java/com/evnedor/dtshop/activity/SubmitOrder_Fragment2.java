@@ -167,7 +167,7 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 			// isSubmit stays 1 while a request is out, so repeated taps cannot send a second
 			// order.
 			if (isSubmit == 1) {
-				Toast.makeText(getActivity(), "不能重复提交订单", 0).show();
+				Toast.makeText(getActivity(), "不能重复提交订单", Toast.LENGTH_SHORT).show();
 			}else{
 				isSubmit = 1;
 				progressDialog = new ProgressDialog(getActivity());
@@ -201,7 +201,7 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 				submit_order(getActivity(), GoodsAPI.API_GOODS_GOODSORER_INSERT_URL, str, new Messenger(mHandler));
 			}
 		}else{
-			Toast.makeText(getActivity(), "请完善收获地址", 0).show();
+			Toast.makeText(getActivity(), "请完善收获地址", Toast.LENGTH_SHORT).show();
 		}
 		} else if (id == R.id.submit_order2_dspatchingtime) {
 			chooseDispatchingTime();
@@ -271,7 +271,7 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						selecteName = names[dspatchingtime_type - 1];
-						Toast.makeText(getActivity(), selecteName, 0).show();
+						Toast.makeText(getActivity(), selecteName, Toast.LENGTH_SHORT).show();
 						submit_order2_dspatchingtime_type.setText(selecteName);
 					}
 				}).setNegativeButton("取消", null).show();
@@ -289,13 +289,13 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 				if (progressDialog == null) break;
 				isSubmit = 0; 
 				progressDialog.dismiss();
-				Toast.makeText(getActivity(), "提交失败", 0).show();
+				Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				if (progressDialog == null) break;
 				isSubmit = 0;
 				progressDialog.dismiss();
-				Toast.makeText(getActivity(), "订单提交失败", 0).show();
+				Toast.makeText(getActivity(), "订单提交失败", Toast.LENGTH_SHORT).show();
 				break;
 			// Reply to the address request started in init: the default contact is re-read from
 			// the local table. The fields are left unchanged when no row has IsDefault "True".
@@ -344,7 +344,7 @@ public class SubmitOrder_Fragment2 extends BaseFragment implements View.OnClickL
 						public void onClick(DialogInterface dialog, int which) { 
 							dialog.dismiss();
 							getActivity().finish();
-							Toast.makeText(getActivity(), "在我的订单中可以继续付款！", 0).show();
+							Toast.makeText(getActivity(), "在我的订单中可以继续付款！", Toast.LENGTH_SHORT).show();
 						}
 					});  
 					builder.create().show();
