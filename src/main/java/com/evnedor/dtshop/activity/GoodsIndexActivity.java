@@ -813,8 +813,7 @@ public class GoodsIndexActivity extends BaseActivity implements AdapterView.OnIt
                 rlAD.removeAllViews();
             }
         } catch (Exception e) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "绑定出错。", 0).show();
+            Toast.makeText(this, "绑定出错。", Toast.LENGTH_SHORT).show();
         }
     }
 
