@@ -960,7 +960,7 @@ public class GoodsCommentActivity extends BaseActivity {
 					addDate(itemLayout, reply.get(j) ,floor);
 				}
 				layout1 = new LinearLayout(context);
-				layout1.setOrientation(1);
+				layout1.setOrientation(LinearLayout.VERTICAL);
 				layout1.setBackgroundDrawable(
 						context.getResources().getDrawable(R.drawable.huifu_item_background));
 				layout1.setPadding(PADDING,PADDING,PADDING,PADDING);
@@ -997,7 +997,7 @@ public class GoodsCommentActivity extends BaseActivity {
 				}	
 			}		
 			LinearLayout wrapUpLayout = new LinearLayout(context);
-			wrapUpLayout.setOrientation(1);
+			wrapUpLayout.setOrientation(LinearLayout.VERTICAL);
 			wrapUpLayout.setBackgroundDrawable(context.getResources().
 					getDrawable(R.drawable.huifu_item_background));
 			
