@@ -2,6 +2,7 @@ package com.evnedor.dtshop.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -81,9 +82,8 @@ public class ConsumerCouponActivity extends BaseActivity implements View.OnClick
         tvHj = findViewById(R.id.orderhj);
         confirm = findViewById(R.id.confirm);
         tvPrice2 = findViewById(R.id.dt_standard_goods_order_goodsoldprice);
-        // 17 is STRIKE_THRU_TEXT_FLAG (16) plus ANTI_ALIAS_FLAG (1), so the original price is
-        // drawn struck through.
-        tvPrice2.getPaint().setFlags(17);
+        // The original price is drawn struck through.
+        tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         confirm.setOnClickListener(this);
         getDataInfo();
