@@ -377,9 +377,9 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
         if (id == R.id.title_bar_right_text) {
             // 发布
             long progressMax = 0;
-            // isM is reset on each submit. It is set again only if this submission's total is
+            // sizeInKb is reset on each submit. It is set again only if this submission's total is
             // larger than the int range.
-            isM = false;
+            sizeInKb = false;
             // Checks run in a fixed order: content of at least 5 characters, a title, a phone
             // number, a loaded class list, at most 6 attachments, a logged-in user, and finally
             // the phone pattern. Only the first failure is shown.
@@ -475,12 +475,12 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
                                         // Total attachment size is measured in bytes, but once it
-                                        // exceeds the int range it is counted in KB and isM is
+                                        // exceeds the int range it is counted in KB and sizeInKb is
                                         // set, so the progress callback divides by 1024 as well.
                                         // For example, 3,000,000,000 bytes becomes 2,929,687 KB.
                                         if (progressMax > Integer.MAX_VALUE) {
                                             progressMax = progressMax / 1024;
-                                            isM = true;
+                                            sizeInKb = true;
                                         }
 
                                         // dx is the size of one percent, so progress / dx lands in
@@ -522,8 +522,8 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                                                 long progress) {
                                                             // This must use the same unit that was chosen when
                                                             // dx was computed: bytes normally, or KB (progress /
-                                                            // 1024) when isM was set for oversized totals.
-                                                            if (isM) {
+                                                            // 1024) when sizeInKb was set for oversized totals.
+                                                            if (sizeInKb) {
                                                                 progressDialog
                                                                         .setProgress((int) (progress
                                                                                 / 1024 / dx));
@@ -540,7 +540,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                                             if (finish) {
                                                                 progressDialog
                                                                         .cancel();
-                                                                isM = false;
+                                                                sizeInKb = false;
 
                                                             }
 
@@ -1451,9 +1451,9 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
     }
 
     // 总大小超过int范围时进度按KB计算
-    boolean isM;
+    boolean sizeInKb;
     /**
-     * dx is the number of bytes (or KB when isM is set) per percent of upload progress.
+     * dx is the number of bytes (or KB when sizeInKb is set) per percent of upload progress.
      */
     float dx;
 

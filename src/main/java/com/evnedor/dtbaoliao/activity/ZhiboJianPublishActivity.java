@@ -127,7 +127,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
     private ProgressDialog progressDialog;
     private CompressImage CI;
     private float dx;
-    private boolean isM;
+    private boolean sizeInKb;
     private ArrayList<BaoliaoFileModel> fileList;
     private TextView title_bar_center;
     private PopupWindow popupWindow;
@@ -407,7 +407,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.title_bar_right_text) {
             long file_size = 0L;
-            isM = false;
+            sizeInKb = false;
             // Checks run in this order: at least 5 characters, at most 6 attachments, logged in,
             // phone present and well-formed, encoded content non-empty, event list loaded, at
             // most 3 videos.
@@ -474,11 +474,11 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                     // (LiveType "1") is sent at once.
                     if (fileList.size() > 0) {
                         // Sizes are summed in bytes. When the total is over Integer.MAX_VALUE, the
-                        // sum and dx switch to kilobytes, and isM tells onProgress to divide by
+                        // sum and dx switch to kilobytes, and sizeInKb tells onProgress to divide by
                         // 1024 as well. For example, 3,000,000,000 bytes becomes 2,929,687 KB.
                         if (file_size > Integer.MAX_VALUE) {
                             file_size = file_size / 1024;
-                            isM = true;
+                            sizeInKb = true;
                         }
                         // dx is one percent of the total, truncated by long division before it
                         // widens to float. A total of 500,000 bytes gives dx = 5,000, so 250,000
@@ -497,7 +497,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                                 con.setListener(new ProgressListener() {
                                     @Override
                                     public void onProgress(long p) {
-                                        if (isM) {
+                                        if (sizeInKb) {
                                             progressDialog.setProgress((int) (p / 1024 / dx));
                                         } else {
                                             progressDialog.setProgress((int) (p / dx));
@@ -509,7 +509,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                                     public void onUploadFinish(boolean isFinish) {
                                         if (isFinish) {
                                             progressDialog.cancel();
-                                            isM = false;
+                                            sizeInKb = false;
                                         }
                                     }
                                 });
