@@ -122,7 +122,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
     private String IsComment = "True";
     private String RevelationContent;
     private String isNoComment = "True";
-    public List<ModelZhiboList> revelationClass = new ArrayList<ModelZhiboList>();
+    public List<ModelZhiboList> liveEvents = new ArrayList<ModelZhiboList>();
 
     private ProgressDialog progressDialog;
     private CompressImage CI;
@@ -382,7 +382,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                     // already be loaded.
                     insert_liveroom(ZhiboJianPublishActivity.this,
                             BaoLiaoAPI.API_LIVEROOM_INSERT_URL,
-                            "", RevelationContent, BaoliaoType + "", img_url, revelationClass.get(pos).getID(), video_url, "1",
+                            "", RevelationContent, BaoliaoType + "", img_url, liveEvents.get(pos).getID(), video_url, "1",
                             DateTool.getNowDate(), UserGUID, API.STID,
                             new Messenger(mHandler));
                     break;
@@ -392,7 +392,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                             .getParcelableArrayList("list").get(0);
                     // Events are appended, never replaced. The popup adapter holds this same list
                     // object.
-                    revelationClass.addAll(object);
+                    liveEvents.addAll(object);
                     break;
                 case 101:
                     Toast.makeText(ZhiboJianPublishActivity.this, "获取发布列表失败", Toast.LENGTH_SHORT).show();
@@ -446,7 +446,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                     } else if (RevelationContent.equalsIgnoreCase("") || RevelationContent == "") {
                         Toast.makeText(this, "直播内容为空", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (revelationClass.size() <= pos) {
+                    } else if (liveEvents.size() <= pos) {
                         Toast.makeText(this, "发布列表尚未获取", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -517,11 +517,11 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                         }).start();
 
                     } else {
-                        // revelationClass.get(pos) needs at least one event loaded. pos stays 0
+                        // liveEvents.get(pos) needs at least one event loaded. pos stays 0
                         // until an event is picked from the popup.
                         insert_liveroom(this,
                                 BaoLiaoAPI.API_LIVEROOM_INSERT_URL,
-                                "", RevelationContent, "1", "", revelationClass.get(pos).getID(), "", "1",
+                                "", RevelationContent, "1", "", liveEvents.get(pos).getID(), "", "1",
                                 DateTool.getNowDate(), UserGUID, API.STID,
                                 new Messenger(mHandler));
                     }
@@ -564,7 +564,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 showVideoDailog();
                 selectType = 2;
             }
-        } else if (id == R.id.title_bar_center && revelationClass.size() > 0) {
+        } else if (id == R.id.title_bar_center && liveEvents.size() > 0) {
             showWindow(v);
         }
     }
@@ -1258,13 +1258,13 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
     //*********************************** PopupWindow ***************************************
     private void showWindow(View parent) {
-        // The popup and its adapter are built only once. The adapter shares revelationClass, so it
+        // The popup and its adapter are built only once. The adapter shares liveEvents, so it
         // lists whatever events have been appended.
         if (popupWindow == null) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.popu_group_list, null);
             lv_group = (ListView) view.findViewById(R.id.lvGroup);
-            GroupAdapter groupAdapter = new GroupAdapter(this, revelationClass);
+            GroupAdapter groupAdapter = new GroupAdapter(this, liveEvents);
             lv_group.setAdapter(groupAdapter);
             popupWindow = new PopupWindow(view, DisplayMetricsTool.dip2px(this, 200), DisplayMetricsTool.dip2px(this, 150));
 
@@ -1285,7 +1285,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // pos chooses which event ID later posts are sent with.
                 pos = position;
-                title_bar_center.setText(revelationClass.get(position).getEventName());
+                title_bar_center.setText(liveEvents.get(position).getEventName());
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
