@@ -62,9 +62,9 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 
 	private ImageView reload_btn;
 	// 数据为空时显示的界面
-	private RelativeLayout iSNull;
+	private RelativeLayout emptyView;
 	// 有数据时
-	private RelativeLayout iSmybaoliao_baoliao;
+	private RelativeLayout listContainer;
 	private String UserGUID = "";
 
 	@Override
@@ -143,8 +143,8 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 
 		findViewById(R.id.title_bar_right_img).setVisibility(View.INVISIBLE);
 		// 数据为空时显示的界面找控件重新赋值
-		iSmybaoliao_baoliao = (RelativeLayout) findViewById(R.id.mybaoliao_baoliao);
-		iSNull = (RelativeLayout) findViewById(R.id.no_mybaoliao_baoliao);
+		listContainer = (RelativeLayout) findViewById(R.id.mybaoliao_baoliao);
+		emptyView = (RelativeLayout) findViewById(R.id.no_mybaoliao_baoliao);
 		adapter = new MyBaoLiaoAdapter(MyBaoLiaoFragment.this, list, screenwidth);
 		mybaoliao_baoliao_btn1.setOnClickListener(this);
 		mybaoliao_baoliao_btn2.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 
 		if (!isFirst) {
 
-			iSNull.setBackgroundResource(0);
+			emptyView.setBackgroundResource(0);
 		
 		}
 
@@ -232,7 +232,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 		} else if (viewId == R.id.imageView1) {
 			imageView1.setVisibility(View.GONE);
 			imageView2.setVisibility(View.GONE);
-			iSNull.setBackgroundResource(0);
+			emptyView.setBackgroundResource(0);
 			mSp.edit().putBoolean("isBaoLiaoFirst", false).commit();
 		}
 	}
@@ -270,8 +270,8 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 
 				// On an empty result, the retry overlay is hidden and the empty-state view shown.
 				if (newlist.size() > 0) {
-					iSmybaoliao_baoliao.setVisibility(View.VISIBLE);
-					iSNull.setVisibility(View.GONE);
+					listContainer.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.GONE);
 					list.addAll(newlist);
 
 					adapter.notifyDataSetChanged();
@@ -279,7 +279,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 				} else {
 					adapter.notifyDataSetChanged();
 					onclick_reload.setVisibility(View.GONE);
-					iSNull.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.VISIBLE);
 				}
 				baoliao_list.onRefreshComplete();
 				break;
@@ -292,15 +292,15 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 				adapter.notifyDataSetChanged();
 				reload_btn.setImageResource(R.drawable.bt_reload_dn);
 				onclick_reload.setVisibility(View.VISIBLE);
-				iSmybaoliao_baoliao.setVisibility(View.VISIBLE);
-				iSNull.setVisibility(View.GONE);
+				listContainer.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 				baoliao_list.onRefreshComplete();
 				break;
 			case 0:
 				animationDrawable.stop();
 				reload_btn.setImageResource(R.drawable.bt_reload_dn);
 				onclick_reload.setVisibility(View.VISIBLE);
-				iSmybaoliao_baoliao.setVisibility(View.VISIBLE);
+				listContainer.setVisibility(View.VISIBLE);
 				reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_index_news_bg));
 				Toast.makeText(MyBaoLiaoFragment.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
 				baoliao_list.onRefreshComplete();
