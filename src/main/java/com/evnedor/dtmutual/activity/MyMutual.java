@@ -30,7 +30,7 @@ public class MyMutual extends BaseFragment implements MutualCallBack{
     private ArrayList<Fragment> ArrayFragment;
     private LinearLayout ll_NoLogin;
     private TextView login_login;
-    private View mFragment;
+    private View rootView;
     private int color1, color2;
 
     @Override
@@ -38,8 +38,8 @@ public class MyMutual extends BaseFragment implements MutualCallBack{
                              Bundle savedInstanceState) {
         // The view is built once. iniView, the child fragments and the callback registration are
         // not repeated on later calls.
-        if (mFragment == null) {
-            mFragment = inflater.inflate(R.layout.fragment_mymutual,
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_mymutual,
                     container, false);
             iniView();
             iniFragment();
@@ -50,24 +50,24 @@ public class MyMutual extends BaseFragment implements MutualCallBack{
             }
         }
         // The cached view is detached from any earlier parent before being returned again.
-        ViewGroup mViewGroup = (ViewGroup) mFragment.getParent();
+        ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
         if (mViewGroup != null) {
-            mViewGroup.removeView(mFragment);
+            mViewGroup.removeView(rootView);
         }
-        return mFragment;
+        return rootView;
     }
 
     private void iniView() {
         color1 = Color.parseColor("#333333");
         color2 = getResources().getColor(R.color.common_color);
-        tv_guanzhu = (TextView) mFragment.findViewById(R.id.tv_guanzhu);
-        tv_huida = (TextView) mFragment.findViewById(R.id.tv_huida);
-        tv_qiuzhu = (TextView) mFragment.findViewById(R.id.tv_qiuzhu);
+        tv_guanzhu = (TextView) rootView.findViewById(R.id.tv_guanzhu);
+        tv_huida = (TextView) rootView.findViewById(R.id.tv_huida);
+        tv_qiuzhu = (TextView) rootView.findViewById(R.id.tv_qiuzhu);
         tv_guanzhu.setOnClickListener(listener);
         tv_huida.setOnClickListener(listener);
         tv_qiuzhu.setOnClickListener(listener);
-        ll_NoLogin = (LinearLayout) mFragment.findViewById(R.id.ll_NoLogin);
-        login_login = (TextView) mFragment.findViewById(R.id.login_login);
+        ll_NoLogin = (LinearLayout) rootView.findViewById(R.id.ll_NoLogin);
+        login_login = (TextView) rootView.findViewById(R.id.login_login);
         login_login.setOnClickListener(listener);
         // This registers this instance with the MutualCallBackImp singleton; onMutualCallBack
         // jumps to the third page.
@@ -82,7 +82,7 @@ public class MyMutual extends BaseFragment implements MutualCallBack{
         ArrayFragment.add(reply);
         appeal = new MyAppealFragment();
         ArrayFragment.add(appeal);
-        viewpager = (ViewPager) mFragment.findViewById(R.id.viewpager);
+        viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // The pages are nested fragments, so they use the child fragment manager.
         viewpager.setAdapter(new MyFragmentAdapter(getChildFragmentManager()));
         // With a limit of 3, all three pages stay created, so switching tabs does not recreate
