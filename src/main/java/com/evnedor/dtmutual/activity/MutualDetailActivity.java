@@ -63,7 +63,7 @@ import java.util.List;
 	 * 互助详情
 	 */
 
-	private String id_2 = "";
+	private String cooperationId = "";
 	private Hotspot hotspot;
 	private ImageView iv_head;
 	private TextView tv_title;
@@ -78,7 +78,7 @@ import java.util.List;
 	private MyListView video_listview;
 	private BaoLiaoDetailPicAdapter picAdapter;
 	private List<BaoLiaoMedia> imageList = new ArrayList<BaoLiaoMedia>();
-	private List<BaoLiaoMedia> videoList = new ArrayList<BaoLiaoMedia>();
+	private List<BaoLiaoMedia> mediaList = new ArrayList<BaoLiaoMedia>();
 	private List<MutualComment> comments = new ArrayList<MutualComment>();
 	private MutualCommentAdapter commentAdapter;
 	private PullToRefreshScrollView pullrefresh;
@@ -125,7 +125,7 @@ import java.util.List;
 		drawable_2.setBounds(0, 0, drawableSuccess.getMinimumWidth(), drawableSuccess.getMinimumHeight());
 		Intent intent = getIntent();
 		if (intent.hasExtra("id")) {
-			id_2 = intent.getStringExtra("id");
+			cooperationId = intent.getStringExtra("id");
 		}
 		commentAdapter = new MutualCommentAdapter(getLayoutInflater(), this, this);
 		commentAdapter.setData(comments);
@@ -201,7 +201,7 @@ import java.util.List;
 		attention.setOnClickListener(this);
 		tv_comment.setOnClickListener(this);
 		mutual_is_answer = (ImageView) findViewById(R.id.mutual_is_answer);
-		picAdapter = new BaoLiaoDetailPicAdapter(this, videoList);
+		picAdapter = new BaoLiaoDetailPicAdapter(this, mediaList);
 		video_listview.setAdapter(picAdapter);
 	}
 
@@ -245,19 +245,19 @@ import java.util.List;
 		if (user != null) {
 			url = API.COMMON_URL_JS
 					+ "interface/Cooperation.ashx?action=GetCooperationDetail&ID="
-					+ id_2 + "&UserGUID=" + user.getUserGUID() + "&StID=" + API.STID;
+					+ cooperationId + "&UserGUID=" + user.getUserGUID() + "&StID=" + API.STID;
 		} else {
 			// When no user is logged in, the detail is requested with an empty UserGUID.
 			url = API.COMMON_URL_JS
 					+ "interface/Cooperation.ashx?action=GetCooperationDetail&ID="
-					+ id_2 + "&UserGUID=" + "" + "&StID=" + API.STID;
+					+ cooperationId + "&UserGUID=" + "" + "&StID=" + API.STID;
 		}
 		requestData(getApplicationContext(), url, new Messenger(mHandler),
 				302, MutualAPI.MUTUAL_DETAIL_MESSAGE,
 				MutualService.class);
 	}
 
-	private void bundleData() {
+	private void showDetail() {
 		// Type 2 adds images, type 3 adds videos, and type 4 adds images before videos. Any other
 		// type leaves the media list empty, but the list view is still shown.
 		if ("2".equals(hotspot.getCooperationType())) {
@@ -272,24 +272,24 @@ import java.util.List;
 			addVideo();
 		}
 		video_listview.setVisibility(View.VISIBLE);
-		picAdapter.setData(videoList);
+		picAdapter.setData(mediaList);
 		picAdapter.notifyDataSetChanged();
 		video_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// A video entry plays only that video. A picture entry opens the gallery with
 				// every picture in the list, always starting at the first one.
-				if (videoList.get(arg2).getType().equalsIgnoreCase("video")) {
+				if (mediaList.get(arg2).getType().equalsIgnoreCase("video")) {
 					Intent intent = new Intent();
 					VideoUtils.chooeseVideo(getApplicationContext(), intent);
-					intent.putExtra("video_url", videoList.get(arg2).getUrl());
+					intent.putExtra("video_url", mediaList.get(arg2).getUrl());
 					startActivity(intent);
 				} else {
 					ArrayList<Photos> arrs = new ArrayList<Photos>();
-					for (int j = 0; j < videoList.size(); j++) {
-						if (videoList.get(j).getType().equalsIgnoreCase("picture")) {
+					for (int j = 0; j < mediaList.size(); j++) {
+						if (mediaList.get(j).getType().equalsIgnoreCase("picture")) {
 							Photos p = new Photos();
-							p.setPicturePath(videoList.get(j).getImageurl());
+							p.setPicturePath(mediaList.get(j).getImageurl());
 							p.setPhotoTitle("互助图集");
 							p.setPhotoDescription(hotspot.getCooperationContent());
 							arrs.add(p);
@@ -340,7 +340,7 @@ import java.util.List;
 				media.setType("picture");
 				media.setUrl(imageUrls[i]);
 				media.setImageurl(imageUrls[i]);
-				videoList.add(media);
+				mediaList.add(media);
 			}
 		}
 	}
@@ -358,7 +358,7 @@ import java.util.List;
 					media.setUrl(urls[i]);
 					// Thumbnails are paired with videos by index.
 					media.setImageurl(i < imageUrls.length ? imageUrls[i] : "");
-					videoList.add(media);
+					mediaList.add(media);
 				}
 			}
 		}
@@ -374,11 +374,11 @@ import java.util.List;
 			// them. For example, with 20 loaded it asks for top=10 and dtop=20.
 			url = API.COMMON_URL_JS
 					+ "interface/Cooperation.ashx?action=GetCommentUpList&top=10&dtop="
-					+ comments.size() + "&Cid=" + id_2 + "&StID=" + API.STID;
+					+ comments.size() + "&Cid=" + cooperationId + "&StID=" + API.STID;
 		} else {
 			url = API.COMMON_URL_JS
 					+ "interface/Cooperation.ashx?action=GetCommentDownList&top=10&Cid="
-					+ id_2 + "&StID=" + API.STID;
+					+ cooperationId + "&StID=" + API.STID;
 		}
 		requestData(getApplicationContext(), url, new Messenger(mHandler),
 				303, MutualAPI.MUTUAL_GET_COMMENT_MESSENGER,
@@ -402,11 +402,11 @@ import java.util.List;
 		// and both callers check isLogin first.
 		if (isAttention) {
 			url = API.COMMON_URL_JS
-					+ "interface/Cooperation.ashx?action=DeleteMTM&Cid=" + id_2
+					+ "interface/Cooperation.ashx?action=DeleteMTM&Cid=" + cooperationId
 					+ "&UserGUID=" + user.getUserGUID() + "&StID=" + API.STID;
 		} else {
 			url = API.COMMON_URL_JS
-					+ "interface/Cooperation.ashx?action=InsertMTM&Cid=" + id_2
+					+ "interface/Cooperation.ashx?action=InsertMTM&Cid=" + cooperationId
 					+ "&UserGUID=" + user.getUserGUID() + "&StID=" + API.STID;
 		}
 
@@ -424,7 +424,7 @@ import java.util.List;
 		if ("True".equals(hotspot.getIsComment())) {
 			try {
 				String url = API.COMMON_URL_JS
-						+ "interface/Cooperation.ashx?action=InserComment&CID=" + id_2
+						+ "interface/Cooperation.ashx?action=InserComment&CID=" + cooperationId
 						+ "&CommentCotent=" + URLEncoder.encode(comment, "utf-8")
 						+ "&UserGuid=" + user.getUserGUID() + "&UserIP="
 						+ "&IsProfession=0&StID=" + API.STID;
@@ -489,13 +489,13 @@ import java.util.List;
 				case 200:
 					try {
 						// The reply wraps the Hotspot as the first item of the first list. Any
-						// failure here is caught, so ll_top stays hidden and bundleData never
+						// failure here is caught, so ll_top stays hidden and showDetail never
 						// runs.
 						hotspot = (Hotspot) ((List) msg.getData().getParcelableArrayList("list")
 								.get(0)).get(0);
 						if (hotspot != null) {
 							findViewById(R.id.ll_top).setVisibility(View.VISIBLE);
-							bundleData();
+							showDetail();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
