@@ -410,9 +410,9 @@ public class PushMutual extends BaseActivity implements
                     // Takes the text after the last dot, lower-cased, so "/x/clip.MP4" gives
                     // "mp4". A path with no dot yields the whole path, which matches no extension
                     // and shows the format toast.
-                    String prexName = strFileURL.substring(strFileURL.lastIndexOf(".") + 1).toLowerCase();
-                    if (prexName.equals("mp4") || prexName.equals("mov") ||prexName.equals("rm") || prexName.equals("rmvb")
-                            ||prexName.equals("wmx") || prexName.equals("avi")) {
+                    String extension = strFileURL.substring(strFileURL.lastIndexOf(".") + 1).toLowerCase();
+                    if (extension.equals("mp4") || extension.equals("mov") ||extension.equals("rm") || extension.equals("rmvb")
+                            ||extension.equals("wmx") || extension.equals("avi")) {
                         String[] videoInfo = strFileURL.split("/");
                         String video_name = videoInfo[videoInfo.length - 1];
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -771,26 +771,26 @@ public class PushMutual extends BaseActivity implements
                     break;
                 case 0:// 选择视频
                     String SystemVersion = CommonTools.getPhoneBanben();
-                    String soptLast=null;
-                    String soptindexV=null;
+                    String minorText=null;
+                    String majorText=null;
                     int v1=0;
                     int v2=0;
                     // Parses the system version string. Only one digit after the first dot is
                     // read, so "4.4.2" gives v1=4, v2=4 and "4.10" gives v2=1. With no dot, the
                     // whole string is the major version, so "10" gives v1=10, v2=0.
                     if (SystemVersion.indexOf(".")!=-1) {
-                        soptLast= SystemVersion.substring(SystemVersion.indexOf(".")+1,SystemVersion.indexOf(".")+2);
-                        soptindexV=SystemVersion.substring(0,SystemVersion.indexOf("."));
+                        minorText= SystemVersion.substring(SystemVersion.indexOf(".")+1,SystemVersion.indexOf(".")+2);
+                        majorText=SystemVersion.substring(0,SystemVersion.indexOf("."));
                     }else {
-                        soptindexV=SystemVersion;
+                        majorText=SystemVersion;
                     }
 
-                    if (soptLast!=null&&!"".equals(soptLast)) {
-                        v1 = Integer.parseInt(soptindexV);
-                        v2 = Integer.parseInt(soptLast);
+                    if (minorText!=null&&!"".equals(minorText)) {
+                        v1 = Integer.parseInt(majorText);
+                        v2 = Integer.parseInt(minorText);
                     }else {
-                        if (soptindexV!=null&&!"".equals(soptindexV)) {
-                            v1 = Integer.parseInt(soptindexV);
+                        if (majorText!=null&&!"".equals(majorText)) {
+                            v1 = Integer.parseInt(majorText);
                         }
                     }
 
@@ -994,11 +994,10 @@ public class PushMutual extends BaseActivity implements
     }
 
     /**
-     * Argument order must match the call sites. IsUploaded is sent as "UploadType" and UploadDate
-     * as "FileDate".
+     * Argument order must match the call sites.
      */
     public void insert_Mutual(Context paramContext,String paramString,String SId,String content,String User,String Phone,String type,String Img,String Video,
-                              String Longitude,String Latitude,String IsUploaded,String UploadDate,String IsAnswer,String ProfessionerID,Messenger paramMessen) {
+                              String Longitude,String Latitude,String UploadType,String FileDate,String IsAnswer,String ProfessionerID,Messenger paramMessen) {
         // Service API 109 inserts the post. Its reply reaches mHandler with what 1 for success and
         // -1 for failure.
         Intent localIntent = new Intent(paramContext, MutualService.class);
@@ -1014,8 +1013,8 @@ public class PushMutual extends BaseActivity implements
         localIntent.putExtra("VideoUrl", Video);
         localIntent.putExtra("Longitude", Longitude);
         localIntent.putExtra("Latitude", Latitude);
-        localIntent.putExtra("UploadType", IsUploaded);
-        localIntent.putExtra("FileDate", UploadDate);
+        localIntent.putExtra("UploadType", UploadType);
+        localIntent.putExtra("FileDate", FileDate);
         localIntent.putExtra("IsAnswer", IsAnswer);
         localIntent.putExtra("ProfessionerID", ProfessionerID);
         paramContext.startService(localIntent);
