@@ -39,7 +39,7 @@ import java.util.List;
 public class MyReplyFragment extends BaseFragment {
 
 	private View mMainView;
-	private MyconcernAdapter mAdapter;
+	private MyReplyAdapter mAdapter;
 	private PullToRefreshListView mListView;
 	private List<MutualComment> list;
 	private ImageView iv_noContent;
@@ -143,7 +143,7 @@ public class MyReplyFragment extends BaseFragment {
 		});
 
 		list = new ArrayList<MutualComment>();
-		mAdapter = new MyconcernAdapter(getActivity(), list);
+		mAdapter = new MyReplyAdapter(getActivity(), list);
 		listview.setAdapter(mAdapter);
 
 
@@ -163,13 +163,13 @@ public class MyReplyFragment extends BaseFragment {
 
 	}
 
-	class MyconcernAdapter extends BaseAdapter {
+	class MyReplyAdapter extends BaseAdapter {
 
 		private Context context;
 
 		private List<MutualComment> MutualComments;
 
-		public MyconcernAdapter(Context ctx, List<MutualComment> MutualComments) {
+		public MyReplyAdapter(Context ctx, List<MutualComment> MutualComments) {
 			this.MutualComments = MutualComments;
 			context = ctx;
 		}
@@ -238,10 +238,8 @@ public class MyReplyFragment extends BaseFragment {
 	private void getData() {
 		// The URL ends in "&" because the service receives the remaining query text separately.
 		String url = API.COMMON_URL_JS + "interface/Cooperation.ashx?action=MyAnswer&";
-		// This value holds more than the GUID: it carries the GUID, then "&StID=", then the
-		// station id, all in one string.
-		String UserGUID = Assistant.getUserInfoByOrm(getActivity()).getUserGUID()+ "&StID=" + API.STID;
-		get_MyReply(getActivity(), url, UserGUID, new Messenger(mHandler));
+		String guidAndStId = Assistant.getUserInfoByOrm(getActivity()).getUserGUID()+ "&StID=" + API.STID;
+		get_MyReply(getActivity(), url, guidAndStId, new Messenger(mHandler));
 
 	}
 
