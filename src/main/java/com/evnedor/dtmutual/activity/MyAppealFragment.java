@@ -39,7 +39,7 @@ public class MyAppealFragment extends BaseFragment {
     private List<Hotspot> list;
     private View mMainView;
     private PullToRefreshListView mListView;
-    private MyconcernAdapter mAdapter;
+    private MyAppealAdapter mAdapter;
     private ImageView iv_noContent;
 
     @Override
@@ -99,7 +99,7 @@ public class MyAppealFragment extends BaseFragment {
                     }
                 });
         list = new ArrayList<Hotspot>();
-        mAdapter = new MyconcernAdapter(getActivity(), list);
+        mAdapter = new MyAppealAdapter(getActivity(), list);
         listview.setAdapter(mAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -198,11 +198,11 @@ public class MyAppealFragment extends BaseFragment {
         super.onResume();
     }
 
-    class MyconcernAdapter extends BaseAdapter {
+    class MyAppealAdapter extends BaseAdapter {
         private Context context;
         private List<Hotspot> Hotspots;
 
-        public MyconcernAdapter(Context context, List<Hotspot> Hotspots) {
+        public MyAppealAdapter(Context context, List<Hotspot> Hotspots) {
             this.Hotspots = Hotspots;
             this.context = context;
         }
@@ -249,11 +249,11 @@ public class MyAppealFragment extends BaseFragment {
             } else {
                 holder = (ViewHolder) paramView.getTag();
             }
-            Hotspot Hotspots = this.Hotspots.get(paramInt);
+            Hotspot hotspot = this.Hotspots.get(paramInt);
             // The name is wrapped in '#' and followed by a full-width space. Html.fromHtml output
             // is concatenated as plain text, so its markup styling is dropped.
-            String str1 = "#" + Hotspots.getProfessionerName() + "#" + "　"
-                    + Html.fromHtml(Hotspots.getCooperationContent());
+            String str1 = "#" + hotspot.getProfessionerName() + "#" + "　"
+                    + Html.fromHtml(hotspot.getCooperationContent());
 
             SpannableStringBuilder builder = new SpannableStringBuilder(
                     str1);
@@ -262,23 +262,23 @@ public class MyAppealFragment extends BaseFragment {
             ForegroundColorSpan redSpan = new ForegroundColorSpan(context
                     .getResources().getColor(R.color.common_color));
             // colour the "#name#" prefix
-            builder.setSpan(redSpan, 0, Hotspots.getProfessionerName()
+            builder.setSpan(redSpan, 0, hotspot.getProfessionerName()
                     .length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tv_tvContent.setText(builder);
             // INVISIBLE keeps the name's space in the row layout.
             holder.tv_tvName.setVisibility(View.INVISIBLE);
-            holder.tv_tvPinglun.setText(Hotspots.getCommentNum());
+            holder.tv_tvPinglun.setText(hotspot.getCommentNum());
             // Concatenating with "" selects the CharSequence overload of setText.
-            holder.tv_tvLiulan.setText("" + Hotspots.getReadNo());
+            holder.tv_tvLiulan.setText("" + hotspot.getReadNo());
             // Any value other than "1" hides the icon. A null value throws.
-            if (Hotspots.getIsAnswer().equalsIgnoreCase("1")) {
+            if (hotspot.getIsAnswer().equalsIgnoreCase("1")) {
                 holder.isAnswer_icon.setVisibility(View.VISIBLE);
             } else {
                 holder.isAnswer_icon.setVisibility(View.GONE);
             }
             // The pass badge is always visible. Only the value "1" gets the passed image; every
             // other value gets the unpassed one.
-            if (Hotspots.getAuditStatus().equalsIgnoreCase("1")) {
+            if (hotspot.getAuditStatus().equalsIgnoreCase("1")) {
                 holder.mutual_is_pass.setVisibility(View.VISIBLE);
                 holder.mutual_is_pass
                         .setBackgroundResource(R.drawable.dt_standard_baoliao_mybaoliaolist_passedimg);
