@@ -218,28 +218,28 @@ public class MyConcernFragment extends BaseFragment {
             } else {
                 holder = (ViewHolder) paramView.getTag();
             }
-            Hotspot Hotspots = this.Hotspots.get(paramInt);
+            Hotspot hotspot = this.Hotspots.get(paramInt);
             // Format is "#name#" plus a full-width space plus the content text. fromHtml markup
             // becomes plain text in the concatenation.
-            String str1 = "#" + Hotspots.getProfessionerName() + "#" + "　" + Html.fromHtml(Hotspots.getCooperationContent());
+            String str1 = "#" + hotspot.getProfessionerName() + "#" + "　" + Html.fromHtml(hotspot.getCooperationContent());
 
             SpannableStringBuilder builder = new SpannableStringBuilder(str1);
             // The colour spans the name plus both '#'. For example, "Li" gives indices 0 to 4.
             ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.common_color));
             // colour the "#name#" prefix
-            builder.setSpan(redSpan, 0, Hotspots.getProfessionerName().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(redSpan, 0, hotspot.getProfessionerName().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tv_tvContent.setText(builder);
             // The nickname is shown unless it is exactly "". In that case the phone number is
             // shown instead.
-            if (!"".equals(Hotspots.getUserNickName())) {
-                holder.tv_tvName.setText(Hotspots.getUserNickName());
+            if (!"".equals(hotspot.getUserNickName())) {
+                holder.tv_tvName.setText(hotspot.getUserNickName());
             } else {
-                holder.tv_tvName.setText(Hotspots.getUserPhone());
+                holder.tv_tvName.setText(hotspot.getUserPhone());
             }
-            holder.tv_tvPinglun.setText(Hotspots.getCommentNum());
-            holder.tv_tvLiulan.setText(Hotspots.getReadNo());
+            holder.tv_tvPinglun.setText(hotspot.getCommentNum());
+            holder.tv_tvLiulan.setText(hotspot.getReadNo());
             // Only "1" shows the answered icon. A null value throws.
-            if (Hotspots.getIsAnswer().equalsIgnoreCase("1")){
+            if (hotspot.getIsAnswer().equalsIgnoreCase("1")){
                 holder.isAnswer_icon.setVisibility(View.VISIBLE);
             }else{
                 holder.isAnswer_icon.setVisibility(View.GONE);
