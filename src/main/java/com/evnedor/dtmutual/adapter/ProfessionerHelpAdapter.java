@@ -86,20 +86,19 @@ public class ProfessionerHelpAdapter extends BaseAdapter {
 
 		// The prefix "问：" is two characters, so the span 0..2 colours exactly it. A prefix of
 		// another length needs a new end index. Null content appears as "问：null".
-		String sFullName = "问：" + hotspot.getCooperationContent();
-		SpannableStringBuilder builder1 = new SpannableStringBuilder(sFullName);
-		ForegroundColorSpan redSpan1 = new ForegroundColorSpan(context
+		String questionText = "问：" + hotspot.getCooperationContent();
+		SpannableStringBuilder builder1 = new SpannableStringBuilder(questionText);
+		ForegroundColorSpan questionSpan = new ForegroundColorSpan(context
 				.getResources().getColor(R.color.red));
 		// INCLUSIVE_EXCLUSIVE: text inserted at the start takes the colour, text inserted at index
 		// 2 does not.
-		builder1.setSpan(redSpan1, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		builder1.setSpan(questionSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-		String sFullName2 = "答：" + hotspot.getReply();
-		SpannableStringBuilder builder2 = new SpannableStringBuilder(sFullName2);
-		ForegroundColorSpan redSpan2 = new ForegroundColorSpan(context
+		String answerText = "答：" + hotspot.getReply();
+		SpannableStringBuilder builder2 = new SpannableStringBuilder(answerText);
+		ForegroundColorSpan answerSpan = new ForegroundColorSpan(context
 				.getResources().getColor(R.color.common_color));
-		// The answer prefix is coloured with common_color instead of red.
-		builder2.setSpan(redSpan2, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		builder2.setSpan(answerSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		holder.professioner_help_cooperationcontent.setText(builder1);
 		holder.professioner_help_reply.setText(builder2);
