@@ -60,7 +60,7 @@ public class ImageAdapter extends BaseAdapter {
 		if ("audio".equalsIgnoreCase(model.getFileType())) {
 			image.setImageResource(R.drawable.baoliao_yuyin);
 		} else {
-			image.setImageBitmap(new BitmapTool().charge(model.getFileImagUrl()));
+			image.setImageBitmap(new BitmapTool().loadThumbnail(model.getFileImagUrl()));
 		}
 		View delete = convertView.findViewById(R.id.iv_delete);
 		delete.setVisibility(isDel == 1 ? View.VISIBLE : View.GONE);

@@ -52,7 +52,7 @@ public class ImageBucketAdapter1 extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.count)).setText("" + bucket.count);
 		ImageView image = (ImageView) convertView.findViewById(R.id.image);
 		if (bucket.imageList != null && bucket.imageList.size() > 0) {
-			image.setImageBitmap(new BitmapTool().charge(bucket.imageList.get(0).imagePath));
+			image.setImageBitmap(new BitmapTool().loadThumbnail(bucket.imageList.get(0).imagePath));
 		} else {
 			image.setImageBitmap(null);
 		}

@@ -47,7 +47,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			convertView = act.getLayoutInflater().inflate(R.layout.item_image_grid, parent, false);
 		}
 		ImageItem item = dataList.get(position);
-		((ImageView) convertView.findViewById(R.id.image)).setImageBitmap(new BitmapTool().charge(item.imagePath));
+		((ImageView) convertView.findViewById(R.id.image)).setImageBitmap(new BitmapTool().loadThumbnail(item.imagePath));
 		convertView.findViewById(R.id.isselected).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 		return convertView;
 	}

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 public class BitmapTool {
-	public Bitmap change(String mFileName){
+	public Bitmap decodeSampled(String mFileName){
 		BitmapFactory.Options optsa=new BitmapFactory.Options();
 		optsa.inSampleSize=10;  
 		 Bitmap bm=BitmapFactory.decodeFile(mFileName,optsa);
@@ -51,8 +51,8 @@ public class BitmapTool {
 
 		return bm;
 	}
-	public  Bitmap charge(String filename){
-		 Bitmap bm =	change(filename);
+	public  Bitmap loadThumbnail(String filename){
+		 Bitmap bm =	decodeSampled(filename);
 		
 	   if(bm!=null){
 		   int sWidth = bm.getWidth();//图片宽度
