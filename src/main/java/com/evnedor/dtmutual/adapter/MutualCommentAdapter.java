@@ -207,7 +207,7 @@ public class MutualCommentAdapter extends BaseAdapter {
      * listener can update it.
      */
     public interface onClickPoint {
-        public void onPoint(String guid, TextView view);
+        public void onPoint(String commentId, TextView view);
     }
     private onClickPoint clickPoint;
     public void setClickPoint(onClickPoint clickPoint) {
