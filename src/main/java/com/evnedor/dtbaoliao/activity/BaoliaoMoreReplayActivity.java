@@ -199,7 +199,7 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			NewsCommentModel replay = (NewsCommentModel) replays
+			NewsCommentModel replay = replays
 					.get(position);
 			ImgTool
 			.getInstance().loadUserHeadImg(
