@@ -129,7 +129,7 @@ public class ProfessionerInfoActivity extends BaseActivity implements
 				// the profile on screen.
 				list.addAll((List) msg.getData().getParcelableArrayList("list").get(0));
 				// A reply with an empty row list fails at get(0).
-				professioner = (Professioner)list.get(0);
+				professioner = list.get(0);
 				loadData();
 				break;
 			case -1:
