@@ -26,7 +26,6 @@ import com.evnedor.dtmutual.model.Professioner;
 import com.evnedor.dtmutual.service.MutualAPI;
 import com.evnedor.dtmutual.service.MutualService;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +143,7 @@ public class ProfessionerFragment extends BaseFragment {
 				Bundle bundle  = new Bundle();  
 				bundle.putString("type", "0");
 				// position counts the pull-to-refresh header row
-				bundle.putSerializable("Professioner", (Serializable) list.get(position - 1));  
+				bundle.putSerializable("Professioner", list.get(position - 1));  
 				i.putExtras(bundle);
 				startActivity(i);
 			}
