@@ -79,9 +79,7 @@ public class BitmapTool {
 			 matrix.postScale(scaleWidth, scaleHeight); 
 			
 			 // 建立新的bitmap，其内容是对原bitmap的缩放后的图 
-			 Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, width, height, 
+			 return Bitmap.createBitmap(bgimage, 0, 0, width, height, 
 			  matrix, true); 
-
-			return bitmap; 
 			 } 
 }
