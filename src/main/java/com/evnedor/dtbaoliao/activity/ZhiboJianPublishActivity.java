@@ -553,8 +553,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResult(String result) {
                     // Recognized speech is appended to the text already typed.
-                    String contentStr = baoliao_release_content.getText().toString() + result;
-                    baoliao_release_content.setText(contentStr);
+                    baoliao_release_content.setText(baoliao_release_content.getText().toString() + result);
                 }
             });
         } else if (id == R.id.baoliao_release_video) {
