@@ -126,7 +126,6 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 		List<BaoLiaoCommModel> reply = list.get(position);
 		// The inner list must be non-empty; an empty one throws here.
 		BaoLiaoCommModel comment = reply.get(0);
-		int templocation = position;
 		holder.commentContentView.setText("" + comment.getCommentContent());
 		Log.e("error", "msg" + comment.getCommentContent());
 		holder.commentContentView.setFocusable(false);
@@ -140,13 +139,12 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 		holder.tv_dingView.setText(comment.getGetGoodPoint() == null ? "0"
 				: comment.getGetGoodPoint());
 
-		String imgurl = comment.getUserIcon();
-		LoadImageTool.loadimage(imgurl,holder.headPortraitView);
+		LoadImageTool.loadimage(comment.getUserIcon(),holder.headPortraitView);
 
 		holder.iv_dingView.setOnClickListener(new DingOnClickListener(
 				holder.iv_plus1View, holder.tv_dingView, comment));
 		holder.iv_pingView.setOnClickListener(new PingOnClickListener(context,
-				comment, templocation));
+				comment, position));
 
 		if (null == holder.ll_floor.getTag()) {
 			holder.ll_floor.removeAllViews();
