@@ -177,8 +177,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
     private void requestData() {
         String url = API.COMMON_URL
                 + "interface/RevelationManagementAPI.ashx?action=GetClassName";
-        String StID = API.STID;
-        getRevelationClass(BaoLiaoReleaseActivity.this, url, StID, new Messenger(
+        getRevelationClass(BaoLiaoReleaseActivity.this, url, API.STID, new Messenger(
                 mHandler));
     }
 

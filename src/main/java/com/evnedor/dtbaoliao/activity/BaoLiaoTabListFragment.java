@@ -256,8 +256,7 @@ public class BaoLiaoTabListFragment extends BaseFragment {
 
     private void requestData() {
         String url = API.COMMON_URL + "interface/RevelationManagementAPI.ashx?action=GetClassName";
-        String stID = API.STID;
-        getRevelationClass(getActivity(),url,stID,new Messenger(handler));
+        getRevelationClass(getActivity(),url,API.STID,new Messenger(handler));
     }
 
     /**

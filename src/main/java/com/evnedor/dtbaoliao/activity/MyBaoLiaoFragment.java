@@ -239,8 +239,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 
 	private void requestData() {
 		String url = API.COMMON_URL + "interface/RevelationManagementAPI.ashx?action=GetClassName";
-		String stID = API.STID;
-		getRevelationClass(this, url, stID, new Messenger(mHandler));
+		getRevelationClass(this, url, API.STID, new Messenger(mHandler));
 	}
 
 	public void getRevelationClass(Context context, String url, String StID, Messenger messenger) {
