@@ -123,8 +123,7 @@ public class MyAppealFragment extends BaseFragment {
                 + "interface/Cooperation.ashx?action=MyQuestion&";
         String UserGUID = Assistant.getUserInfoByOrm(getActivity())
                 .getUserGUID();
-        String StID = API.STID;
-        get_MyAppeal(getActivity(), url, UserGUID, StID, new Messenger(
+        get_MyAppeal(getActivity(), url, UserGUID, API.STID, new Messenger(
                 mHandler));
     }
 

@@ -112,8 +112,7 @@ public class MyConcernFragment extends BaseFragment {
         // pull-down guard this.
         String url = API.COMMON_URL_JS + "interface/Cooperation.ashx?action=Myfollow&";
         String UserGUID = Assistant.getUserInfoByOrm(getActivity()).getUserGUID();
-        String StID = API.STID;
-        get_Myconcern(getActivity(), url, UserGUID, StID, new Messenger(mHandler));
+        get_Myconcern(getActivity(), url, UserGUID, API.STID, new Messenger(mHandler));
     }
     //我关注的
     public void get_Myconcern(Context context, String url, String UserGUID,
