@@ -66,21 +66,21 @@ public class BaoLiaoHttpService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         switch (intent.getIntExtra("api", 0)) {
-            case 201:
+            case BaoLiaoAPI.BAOLIAO_ALL_BAOLIAO__API:
                 feed(intent, BaoLiaoAPI.BAOLIAO_ALL_BAOLIAO_MESSAGE, get(intent, "StID", "ClassID", "drop", "num"));
                 break;
-            case 210:
+            case BaoLiaoAPI.BAOLIAO_ALL_BAOLIAO_DOWN_API:
                 feed(intent, BaoLiaoAPI.BAOLIAO_ALL_BAOLIAO_DOWN_MESSAGE, get(intent, "StID", "ClassID", "num"));
                 break;
-            case 202:
+            case BaoLiaoAPI.BAOLIAO_MY_BAOLIAO__API:
                 feed(intent, BaoLiaoAPI.BAOLIAO_MY_BAOLIAO_MESSAGE, get(intent, "UserGUID", "Sign"));
                 break;
-            case 204: {
+            case BaoLiaoAPI.BAOLIAO_DETAIL_BAOLIAO__API: {
                 List<BaoliaoModel> list = rows(get(intent, "ID", "Sign", "UserGUID"), "RevelationList", BaoliaoModel[].class);
                 reply(intent, BaoLiaoAPI.BAOLIAO_DETAIL_BAOLIAO_MESSAGE, list == null || list.isEmpty() ? -1 : 1, 0, null, list);
                 break;
             }
-            case 205: {
+            case BaoLiaoAPI.BAOLIAO_COMM_BAOLIAO__API: {
                 List<NewsCommentModel> list = rows(get(intent, "drop", "num", "rid", "Sign"), "comments", NewsCommentModel[].class);
                 boolean some = list != null && !list.isEmpty();
                 for (int i = 0; some && i < list.size(); i++) {
@@ -89,45 +89,45 @@ public class BaoLiaoHttpService extends IntentService {
                 reply(intent, BaoLiaoAPI.BAOLIAO_COMM_BAOLIAO_MESSAGE, some ? 1 : -1, some ? 3 : -1, null, list);
                 break;
             }
-            case 203: {
+            case BaoLiaoAPI.BAOLIAO_DEL_BAOLIAO__API: {
                 JSONObject row = row(get(intent, "ID", "Sign"), "RevelationList");
                 reply(intent, BaoLiaoAPI.BAOLIAO_DEL_BAOLIAO_MESSAGE, success(row) ? 1 : -1, 0, null, null);
                 break;
             }
-            case 206: {
+            case BaoLiaoAPI.BAOLIAO_ADDCOMM_BAOLIAO__API: {
                 JSONObject row = row(post(intent, "rid", "+commentContent", "GetGoodPoint", "pid", "userGUID", "Sign"), "comments");
                 boolean ok = success(row);
                 reply(intent, BaoLiaoAPI.BAOLIAO_ADDCOMM_BAOLIAO_MESSAGE, ok ? 2 : 11, 0, ok ? null : message(row, "评论失败"), null);
                 break;
             }
-            case 208: {
+            case BaoLiaoAPI.BAOLIAO_INSERT_BAOLIAO__API: {
                 JSONObject row = row(post(intent, "StID", "+RevelationContent", "+RevelationTitle", "UserGUID", "+UserPhone",
                         "RevelationType", "PicUrl", "VideoUrl", "Longitude", "Latitude", "Sign", "FileDate", "ClassID"), "RevelationList");
                 reply(intent, BaoLiaoAPI.BAOLIAO_INSERT_BAOLIAO_MESSAGE, success(row) ? 1 : -1, 0, null, null);
                 break;
             }
-            case 211:
+            case BaoLiaoAPI.BAOLIAO_GOODTOP__API:
                 like(intent, BaoLiaoAPI.BAOLIAO_GOODTOP_MESSAGE, 112, "点赞失败");
                 break;
-            case 214:
+            case BaoLiaoAPI.BAOLIAO_DEL_GOODTOP__API:
                 like(intent, BaoLiaoAPI.BAOLIAO_DEL_GOODTOP_MESSAGE, 111, "取消点赞失败");
                 break;
-            case 311:
+            case BaoLiaoAPI.BAOLIAO_CLASS_API:
                 classes(intent);
                 break;
-            case 312: {
+            case BaoLiaoAPI.BAOLIAO_ACC_API: {
                 JSONObject row = row(post(intent, "ModuleType", "AccusationType", "ObjectID", "IsNoName", "AccusationContent",
                         "UserGUID", "UserName", "StID", "sign"), "AccusationInfo");
                 boolean ok = success(row);
                 reply(intent, BaoLiaoAPI.BAOLIAO_ACC_MESSAGE, ok ? 11 : -11, 0, ok ? "举报成功" : message(row, "举报失败"), null);
                 break;
             }
-            case 444: {
+            case BaoLiaoAPI.ZHIBO_EVENT_LIST_API: {
                 List<ModelZhiboList> list = rows(get(intent, "stid"), "EventList", ModelZhiboList[].class);
                 reply(intent, BaoLiaoAPI.ZHIBO_EVENT_LIST_MESSAGE, list == null ? 101 : 100, 0, null, list);
                 break;
             }
-            case 212: {
+            case BaoLiaoAPI.LIVEROOM_INSERT_API: {
                 JSONObject row = row(post(intent, "Title", "+Content", "LiveType", "PicUrl", "EventID", "VideoUrl", "UploadType",
                         "FileDate", "UserGUID", "StID"), "NewsContent");
                 List<String> id = new ArrayList<String>();
