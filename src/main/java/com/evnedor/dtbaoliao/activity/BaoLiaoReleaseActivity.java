@@ -184,7 +184,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
     public void getRevelationClass(Context paramContext, String url, String StID,
                                    Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, BaoLiaoHttpService.class);
-        localIntent.putExtra("api", 311);
+        localIntent.putExtra("api", BaoLiaoAPI.BAOLIAO_CLASS_API);
         localIntent.putExtra(BaoLiaoAPI.BAOLIAO_CLASS_MESSAGE,
                 paramMessenger);
         localIntent.putExtra("url", url);
@@ -630,7 +630,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext,
                 BaoLiaoHttpService.class);
-        localIntent.putExtra("api", 208);
+        localIntent.putExtra("api", BaoLiaoAPI.BAOLIAO_INSERT_BAOLIAO__API);
         localIntent.putExtra(BaoLiaoAPI.BAOLIAO_INSERT_BAOLIAO_MESSAGE,
                 paramMessenger);
         localIntent.putExtra("url", url);

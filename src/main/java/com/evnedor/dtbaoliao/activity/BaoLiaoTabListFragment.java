@@ -318,7 +318,7 @@ public class BaoLiaoTabListFragment extends BaseFragment {
         // Request parameters travel as Intent extras. The Messenger carries the reply back to
         // handler.
         Intent localIntent = new Intent(context, BaoLiaoHttpService.class);
-        localIntent.putExtra("api", 311);
+        localIntent.putExtra("api", BaoLiaoAPI.BAOLIAO_CLASS_API);
         localIntent.putExtra(BaoLiaoAPI.BAOLIAO_CLASS_MESSAGE, messenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("StID", StID);

@@ -274,7 +274,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                String AccusationContent, String UserGUID, String UserName,
                                String StID, String sign, Messenger msg) {
         Intent intent = new Intent(ctx, BaoLiaoHttpService.class);
-        intent.putExtra("api", 312);
+        intent.putExtra("api", BaoLiaoAPI.BAOLIAO_ACC_API);
         intent.putExtra(BaoLiaoAPI.BAOLIAO_ACC_MESSAGE, msg);
         intent.putExtra("url", url);
         intent.putExtra("ModuleType", ModuleType);
@@ -343,7 +343,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
     public void get_BaoliaoDetail(Context ctx, String url, String ID,
                                   String Sign, String UserGUID, Messenger msg) {
         Intent intent = new Intent(ctx, BaoLiaoHttpService.class);
-        intent.putExtra("api", 204);
+        intent.putExtra("api", BaoLiaoAPI.BAOLIAO_DETAIL_BAOLIAO__API);
         intent.putExtra(BaoLiaoAPI.BAOLIAO_DETAIL_BAOLIAO_MESSAGE, msg);
         intent.putExtra("url", url);
         intent.putExtra("ID", ID);
@@ -365,7 +365,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
         if (user != null) {
             isLogin = true;
             Intent intent = new Intent(this, BaoLiaoHttpService.class);
-            intent.putExtra("api", 214);
+            intent.putExtra("api", BaoLiaoAPI.BAOLIAO_DEL_GOODTOP__API);
             intent.putExtra(BaoLiaoAPI.BAOLIAO_DEL_GOODTOP_MESSAGE, (new Messenger(
                     mHandler)));
             intent.putExtra("url", BaoLiaoAPI.API_BAOLIAO_DEL_GOODTOP_URL);
@@ -387,7 +387,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
         if (user != null) {
             isLogin = true;
             Intent intent = new Intent(this, BaoLiaoHttpService.class);
-            intent.putExtra("api", 211);
+            intent.putExtra("api", BaoLiaoAPI.BAOLIAO_GOODTOP__API);
             intent.putExtra(BaoLiaoAPI.BAOLIAO_GOODTOP_MESSAGE, (new Messenger(
                     mHandler)));
             intent.putExtra("url", BaoLiaoAPI.API_BAOLIAO_GOODTOP_URL);
@@ -1196,7 +1196,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
     public void get_BaoliaoComm(Context ctx, String url, String drop,
                                 String num, String rid, String Sign, Messenger msg) {
         Intent intent = new Intent(ctx, BaoLiaoHttpService.class);
-        intent.putExtra("api", 205);
+        intent.putExtra("api", BaoLiaoAPI.BAOLIAO_COMM_BAOLIAO__API);
         intent.putExtra(BaoLiaoAPI.BAOLIAO_COMM_BAOLIAO_MESSAGE, msg);
         intent.putExtra("url", url);
         intent.putExtra("drop", drop);
@@ -1211,7 +1211,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                 String commentContent, String GetGoodPoint, String pid,
                                 String userGUID, String Sign, Messenger msg) {
         Intent intent = new Intent(ctx, BaoLiaoHttpService.class);
-        intent.putExtra("api", 206);
+        intent.putExtra("api", BaoLiaoAPI.BAOLIAO_ADDCOMM_BAOLIAO__API);
         intent.putExtra(BaoLiaoAPI.BAOLIAO_ADDCOMM_BAOLIAO_MESSAGE, msg);
         intent.putExtra("url", url);
         intent.putExtra("rid", rid);

@@ -440,9 +440,9 @@ public class BaoliaoMoreReplayActivity extends BaseActivity {
 			String commentContent, String GetGoodPoint, String pid,
 			String userGUID, String Sign, Messenger messenger) {
 		Intent intent = new Intent(context, BaoLiaoHttpService.class);
-		// BaoLiaoHttpService receives 206 under the "api" key, together with the Messenger used to
+		// BaoLiaoHttpService receives the request code under the "api" key, together with the Messenger used to
 		// report back.
-		intent.putExtra("api", 206);
+		intent.putExtra("api", BaoLiaoAPI.BAOLIAO_ADDCOMM_BAOLIAO__API);
 		intent.putExtra(BaoLiaoAPI.BAOLIAO_ADDCOMM_BAOLIAO_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("rid", rid);

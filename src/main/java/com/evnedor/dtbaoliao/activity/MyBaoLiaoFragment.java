@@ -103,13 +103,13 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The service is told which call to make by the "api" code 202. Its reply goes to the given
+	 * The service is told which call to make by the "api" code. Its reply goes to the given
 	 * Messenger and is handled by the msg.what cases in mHandler.
 	 */
 	public void get_my_baoliao(Context context, String url, String UserGUID, String Sign, Messenger messenger) {
 
 		Intent intent = new Intent(context, BaoLiaoHttpService.class);
-		intent.putExtra("api", 202);
+		intent.putExtra("api", BaoLiaoAPI.BAOLIAO_MY_BAOLIAO__API);
 		intent.putExtra(BaoLiaoAPI.BAOLIAO_MY_BAOLIAO_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("UserGUID", UserGUID);
@@ -245,7 +245,7 @@ public class MyBaoLiaoFragment extends BaseActivity implements View.OnClickListe
 	public void getRevelationClass(Context context, String url, String StID, Messenger messenger) {
 
 		Intent intent = new Intent(context, BaoLiaoHttpService.class);
-		intent.putExtra("api", 311);
+		intent.putExtra("api", BaoLiaoAPI.BAOLIAO_CLASS_API);
 		intent.putExtra(BaoLiaoAPI.BAOLIAO_CLASS_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("StID", StID);

@@ -217,13 +217,13 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Requests up to 999 live events through BaoLiaoHttpService (api 444). Replies come back to
+     * Requests up to 999 live events through BaoLiaoHttpService. Replies come back to
      * mHandler through the Messenger.
      */
     private void getLiveRoom() {
         String url = API.COMMON_URL + "Interface/NewsLiveEventsAPI.ashx" + "?action=GetLiveDownEventList&num=999";
         Intent localIntent = new Intent(this, BaoLiaoHttpService.class);
-        localIntent.putExtra("api", 444);
+        localIntent.putExtra("api", BaoLiaoAPI.ZHIBO_EVENT_LIST_API);
         localIntent.putExtra(BaoLiaoAPI.ZHIBO_EVENT_LIST_MESSAGE, new Messenger(mHandler));
         localIntent.putExtra("url", url);
         localIntent.putExtra("stid", API.STID);
@@ -569,7 +569,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Asks BaoLiaoHttpService (api 212) to store the entry. Each argument is passed as a string
+     * Asks BaoLiaoHttpService to store the entry. Each argument is passed as a string
      * extra under its own name, and the reply goes to mMessenger.
      */
     public void insert_liveroom(Context context, String scheduleUrl,
@@ -578,7 +578,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                                 String FileDate, String UserGUID, String StID,
                                 Messenger mMessenger) {
         Intent intent = new Intent(context, BaoLiaoHttpService.class);
-        intent.putExtra("api", 212);
+        intent.putExtra("api", BaoLiaoAPI.LIVEROOM_INSERT_API);
         intent.putExtra(BaoLiaoAPI.LIVEROOM_INSERT_MESSAGE, mMessenger);
         intent.putExtra("url", scheduleUrl);
         intent.putExtra("Title", Title);

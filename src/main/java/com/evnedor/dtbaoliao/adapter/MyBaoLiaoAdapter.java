@@ -662,7 +662,7 @@ public class MyBaoLiaoAdapter extends BaseAdapter
     }
     
     /**
-     * Asks before deleting. Confirming sends api 203 with a Messenger for mHandler, whose what ==
+     * Asks before deleting. Confirming sends the delete request with a Messenger for mHandler, whose what ==
      * 1 reply reloads the list. Cancelling only dismisses the dialog.
      */
     protected void dialog(final BaoliaoModel model)
@@ -677,7 +677,7 @@ public class MyBaoLiaoAdapter extends BaseAdapter
                         dialog.dismiss();
                         Intent localIntent = new Intent(context,
                                 BaoLiaoHttpService.class);
-                        localIntent.putExtra("api", 203);
+                        localIntent.putExtra("api", BaoLiaoAPI.BAOLIAO_DEL_BAOLIAO__API);
                         localIntent.putExtra(
                                 BaoLiaoAPI.BAOLIAO_DEL_BAOLIAO_MESSAGE,
                                 new Messenger(mHandler));
@@ -782,13 +782,13 @@ public class MyBaoLiaoAdapter extends BaseAdapter
     }
     
     /**
-     * Starts BaoLiaoHttpService with api 204. The Messenger is stored under the detail key, and
+     * Starts BaoLiaoHttpService. The Messenger is stored under the detail key, and
      * the service's reply goes to it.
      */
     public void get_BaoliaoDetail(Context paramContext, String url, String ID, String Sign,Messenger paramMessenger)
     {
         Intent intent = new Intent(paramContext, BaoLiaoHttpService.class);
-        intent.putExtra("api", 204);
+        intent.putExtra("api", BaoLiaoAPI.BAOLIAO_DETAIL_BAOLIAO__API);
         intent.putExtra(BaoLiaoAPI.BAOLIAO_DETAIL_BAOLIAO_MESSAGE, paramMessenger);
         intent.putExtra("url", url);
         intent.putExtra("ID", ID);
