@@ -689,7 +689,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
             @Override
             public void onReplay(int position) {
                 Message msg = new Message();
-                msg.what = 100;
+                msg.what = Reply;
                 Bundle b = new Bundle();
                 b.putString("pid", commList.get(position).getID());
                 msg.setData(b);
@@ -1081,10 +1081,10 @@ public class BaoliaoDetailActivity extends BaseActivity {
                     break;
                 case 2:
                     // isPL stays false until MyCount finishes. While it is false, replies through
-                    // case 100 are refused.
+                    // case Reply are refused.
                     isPL = false;
                     // LimitTime is in seconds, so "30" starts a 30000 ms timer ticking every 1000
-                    // ms. time is the countdown shown in the "wait N seconds" toast of case 100.
+                    // ms. time is the countdown shown in the "wait N seconds" toast of case Reply.
                     time = Integer.parseInt(LimitTime);
                     mc = new MyCount(Integer.parseInt(LimitTime) * 1000, 1000);
                     mc.start();
@@ -1104,7 +1104,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                     break;
                 // Replies are refused during the cooldown. Otherwise the target comment's ID is
                 // stored as pid for the submit handler.
-                case 100:// 评论
+                case Reply:// 评论
                     if (!isPL) {
                         Toast.makeText(BaoliaoDetailActivity.this,
                                 "请在" + time + "秒后评论", Toast.LENGTH_SHORT).show();
@@ -1353,7 +1353,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
                                     mppvh.plpop_edit_content.getText()
                                             .toString(), "utf-8");
                             // isReplay is 0 for a top-level comment with an empty pid, and 1 for a
-                            // reply to the pid from case 100. The comment-bar clicks reset it to 0
+                            // reply to the pid from case Reply. The comment-bar clicks reset it to 0
                             // before opening the popup.
                             if (isReplay == 0) {
                                 add_BaoliaoComm(
