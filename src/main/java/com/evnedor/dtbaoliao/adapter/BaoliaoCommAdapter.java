@@ -466,7 +466,7 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reply button handler. It sends what 100 with the comment ID under "pid" to the activity's
+	 * Reply button handler. It sends what Reply with the comment ID under "pid" to the activity's
 	 * handler. context must be a BaoliaoDetailActivity.
 	 */
 	private class PingOnClickListener implements View.OnClickListener {
@@ -485,7 +485,7 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 				BaoliaoDetailActivity activity =  (BaoliaoDetailActivity) context;
 				
 				Message msg = new Message();
-				msg.what = 100;
+				msg.what = BaoliaoDetailActivity.Reply;
 				Bundle bundle = new Bundle();
 				bundle.putString("pid", comment.getID());
 				msg.setData(bundle);
