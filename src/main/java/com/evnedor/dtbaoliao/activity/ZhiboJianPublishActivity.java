@@ -929,7 +929,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 fileList.add(model);
                 imageAdapter.setIsDel(0);
                 imageAdapter.notifyDataSetChanged();
-            } else if (requestCode == 1) {
+            } else if (requestCode == REQUEST_CODE_PICK) {
                 Log.i("tag", "拍摄视频视频1231313");
 
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
