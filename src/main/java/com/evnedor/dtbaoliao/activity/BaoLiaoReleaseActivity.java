@@ -798,17 +798,16 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                         // a dot keeps the whole name after the date.
                         img_name = DateTool.getDate() + "." + p[p.length - 1];
                         String url = pp[pp.length - 1];
-                        int radio = 3;
                         Options options = new Options();
                         options.inJustDecodeBounds = true;
-                        getVideoThumbnail(strFileURL, 190, 157, radio);
+                        getVideoThumbnail(strFileURL, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                         options.inJustDecodeBounds = false;
 
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         // The 190x157 thumbnail is scaled down again to 174x144 and compressed
                         // before it is saved as the grid preview.
                         Bitmap photoBmp = Bitmap.createScaledBitmap(
-                                getVideoThumbnail(strFileURL, 190, 157, radio),
+                                getVideoThumbnail(strFileURL, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND),
                                 174, 144, true);
                         Bitmap photoBitmap = CI.compressImage(photoBmp);
                         String img_path = CI.setnewPath(photoBitmap);
@@ -945,15 +944,14 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                 String pp[] = video_path.split("/");
                 String url = pp[pp.length - 1];
 
-                int radio = 3;
                 Options options = new Options();
                 options.inJustDecodeBounds = true;
-                getVideoThumbnail(video_path, 190, 157, radio);
+                getVideoThumbnail(video_path, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                 options.inJustDecodeBounds = false;
 
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap photoBmp = Bitmap.createScaledBitmap(
-                        getVideoThumbnail(video_path, 190, 157, radio), 174,
+                        getVideoThumbnail(video_path, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND), 174,
                         144, true);
 
                 Bitmap photoBitmap = CI.compressImage(photoBmp);
@@ -991,7 +989,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                     filesize = file.length();
                 }
                 Log.i("video_path", video_path);
-                Bitmap b = getVideoThumbnail(video_path, 190, 157, 3);
+                Bitmap b = getVideoThumbnail(video_path, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                 String pp[] = video_path.split("/");
                 Bitmap photoBitmap = CI.compressImage(b);
                 img_path = CI.setnewPath(photoBitmap);
@@ -1084,7 +1082,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                         "video/mp4");
                         BaoLiaoReleaseActivity.this.startActivity(intent);
                         Log.i("ResultFilePath", ResultFilePath);
-                        Bitmap b = getVideoThumbnail(ResultFilePath, 190, 157, 3);
+                        Bitmap b = getVideoThumbnail(ResultFilePath, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                         String pp[] = ResultFilePath.split("/");
                         Bitmap photoBitmap = CI.compressImage(b);
                         img_path = CI.setnewPath(photoBitmap);
