@@ -417,10 +417,10 @@ public class PushMutual extends BaseActivity implements
                         String video_name = videoInfo[videoInfo.length - 1];
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        getVideoThumbnail(strFileURL, 400, 300, 3);
+                        getVideoThumbnail(strFileURL, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);
                         options.inJustDecodeBounds = false;
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
-                        Bitmap bit = getVideoThumbnail(strFileURL, 400, 300, 3);
+                        Bitmap bit = getVideoThumbnail(strFileURL, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);
                         bit = Bitmap.createScaledBitmap(bit, 400, 300, true);
                         bit = CI.compressImage(bit);
                         String img_path = CI.setnewPath(bit);
@@ -530,10 +530,10 @@ public class PushMutual extends BaseActivity implements
                 String video_name = videoInfo[videoInfo.length - 1];
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                getVideoThumbnail(video_path, 190, 157, 3);
+                getVideoThumbnail(video_path, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                Bitmap bit = getVideoThumbnail(video_path, 190, 157, 3);
+                Bitmap bit = getVideoThumbnail(video_path, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                 bit = Bitmap.createScaledBitmap(bit, 174, 144, true);
                 bit = CI.compressImage(bit);
                 img_path = CI.setnewPath(bit);
@@ -559,7 +559,7 @@ public class PushMutual extends BaseActivity implements
                 Log.i("tag", "拍摄视频视频");
                 video_path = data.getStringExtra("path");
                 Log.i("video_path", video_path);
-                Bitmap bit = getVideoThumbnail(video_path, 400, 300, 3);//获取视频缩略图
+                Bitmap bit = getVideoThumbnail(video_path, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);//获取视频缩略图
                 String[] videoInfo = video_path.split("/");
                 bit = CI.compressImage(bit);
                 img_path = CI.setnewPath(bit);
@@ -641,7 +641,7 @@ public class PushMutual extends BaseActivity implements
                             startActivity(new Intent(Intent.ACTION_VIEW)
                                     .setDataAndType(Uri.fromFile(outputFile), "video/mp4"));
                             Log.i("ResultFilePath", ResultFilePath);
-                            Bitmap bit = getVideoThumbnail(ResultFilePath, 400, 300, 3);//获取视频缩略图
+                            Bitmap bit = getVideoThumbnail(ResultFilePath, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);//获取视频缩略图
                             String[] videoInfo = ResultFilePath .split("/");
                             bit = CI.compressImage(bit);
                             img_path = CI.setnewPath(bit);
