@@ -438,14 +438,14 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 										localMessage.obj = tv_ding;
 										localMessage.what = 0;
 									} else {
-										Toast.makeText(context, "赞失败！", 1)
+										Toast.makeText(context, "赞失败！", Toast.LENGTH_LONG)
 												.show();
 									}
 									// Sent on both branches; on failure it carries no obj.
 									msg.send(localMessage);
 								}
 							} catch (Exception e) {
-								Toast.makeText(context, "赞失败！", 1).show();
+								Toast.makeText(context, "赞失败！", Toast.LENGTH_LONG).show();
 								e.printStackTrace();
 							} finally {
 								if (!"Success".equals(result)) digPaiDAO.deleteById(comment.getID());
@@ -453,7 +453,7 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 						}
 					}).start();
 				} else {
-					Toast.makeText(context, "评论已经赞过了！", 1).show();
+					Toast.makeText(context, "评论已经赞过了！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				// Not logged in: opens whatever activity answers the "<package>.login" action.
