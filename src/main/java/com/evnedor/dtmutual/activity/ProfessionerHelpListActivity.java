@@ -79,14 +79,14 @@ public class ProfessionerHelpListActivity  extends BaseActivity {
 		}else{
 		// Every path must stop the refresh spinner, or the list stays stuck in loading.
 		listView.onRefreshComplete();
-		Toast.makeText(this, "暂无数据...", 0).show();
+		Toast.makeText(this, "暂无数据...", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(ProfessionerHelpListActivity.this, "获取数据异常，请重试", 1).show();
+				Toast.makeText(ProfessionerHelpListActivity.this, "获取数据异常，请重试", Toast.LENGTH_LONG).show();
 				listView.onRefreshComplete();
 				break;
 			case 1:
@@ -100,7 +100,7 @@ public class ProfessionerHelpListActivity  extends BaseActivity {
 				listView.onRefreshComplete();
 				break;
 			case -1:
-				Toast.makeText(ProfessionerHelpListActivity.this, "暂无更多数据", 1).show();
+				Toast.makeText(ProfessionerHelpListActivity.this, "暂无更多数据", Toast.LENGTH_LONG).show();
 				listView.onRefreshComplete();
 				break;
 				default:

@@ -122,7 +122,7 @@ public class ProfessionerInfoActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(ProfessionerInfoActivity.this, "获取数据异常，请重试",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				// Rows are appended and only element 0 is shown, so a later reply does not replace
@@ -133,7 +133,7 @@ public class ProfessionerInfoActivity extends BaseActivity implements
 				loadData();
 				break;
 			case -1:
-				Toast.makeText(ProfessionerInfoActivity.this, "暂无更多数据", 1)
+				Toast.makeText(ProfessionerInfoActivity.this, "暂无更多数据", Toast.LENGTH_LONG)
 						.show();
 				break;
 			default:
