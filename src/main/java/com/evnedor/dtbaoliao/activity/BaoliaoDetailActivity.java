@@ -599,7 +599,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
         ImageView[] imageViews = new ImageView[filelist.size()];
         for (int i = 0; i < imageViews.length; i++) {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageViews[i] = imageView;
             ImgTool.getInstance().loadImg(filelist.get(i).getImageurl(),
                     imageView);
@@ -827,8 +827,7 @@ public class BaoliaoDetailActivity extends BaseActivity {
         View popplview = getLayoutInflater().inflate(
                 R.layout.pinglun_popupwindow, null);
         initpwpl(popplview, 1);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        pwpl = new PopupWindow(popplview, -1, -2);
+        pwpl = new PopupWindow(popplview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pwpl.setFocusable(true);
         // A background drawable is set so the focusable popup can be dismissed by an outside touch
         // or the back key.
