@@ -80,8 +80,8 @@ public class BaoLiaoDetailPicAdapter extends BaseAdapter {
 				.getLayoutParams();
 
 		lp.width = mScreenWidth;
-		// -2 is WRAP_CONTENT, so the height follows the loaded image.
-		lp.height = -2;
+		// WRAP_CONTENT lets the height follow the loaded image.
+		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		holder.baoliao_detail_item_img.setLayoutParams(lp);
 		holder.baoliao_detail_item_img.setMaxWidth(mScreenWidth);
 		// Audio rows are capped at 60px tall; other rows at five screen widths.
