@@ -62,7 +62,7 @@ public class UploadFileConn {
 	public void init() {
 		ThreadListen listen = null;
 		try {
-			client = new Socket(API.UPLOAD_FILE_IP_ADDRESS,8888);
+			client = new Socket(API.UPLOAD_FILE_IP_ADDRESS,API.UPLOAD_FILE_PORT);
 			boolean conn_state = client.isConnected();
 			is = client.getInputStream();
 			os = client.getOutputStream();
