@@ -240,8 +240,8 @@ public class WeatherAllCityActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            CityBean doctor = mList.get(position);
-            holder.t_name.setText(doctor.getName());
+            CityBean city = mList.get(position);
+            holder.t_name.setText(city.getName());
             return convertView;
         }
 
