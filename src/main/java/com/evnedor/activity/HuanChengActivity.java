@@ -145,8 +145,8 @@ public class HuanChengActivity extends BaseFragment
 
 			SuggestAddrInfo suggestAddrInfo = result.getSuggestAddrInfo();
 
-			for (DrivingRouteLine transitRouteLine : routeLines) {
-				Log.d("xf", transitRouteLine.getTitle());
+			for (DrivingRouteLine drivingRouteLine : routeLines) {
+				Log.d("xf", drivingRouteLine.getTitle());
 			}
 			List<PoiInfo> suggestStartNode = suggestAddrInfo.getSuggestStartNode();
 			for (PoiInfo poiInfo : suggestStartNode) {
