@@ -72,17 +72,17 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
     private void search() {
         Intent intent = getIntent();
         // The destination comes from "latitude"/"longitude" and the start from
-        // "startlatitude"/"startlongitude". endlag holds the start longitude. Any missing extra
-        // falls back to 30.65/117.48, so with no extras the start and end are the same point.
-        double lat = intent.getDoubleExtra("latitude", defaultLatitude);
-        double log = intent.getDoubleExtra("longitude", defaultLongitude);
-        double startlat = intent.getDoubleExtra("startlatitude", defaultLatitude);
-        double endlag = intent.getDoubleExtra("startlongitude", defaultLongitude);
+        // "startlatitude"/"startlongitude". Any missing extra falls back to 30.65/117.48, so
+        // with no extras the start and end are the same point.
+        double endLat = intent.getDoubleExtra("latitude", defaultLatitude);
+        double endLng = intent.getDoubleExtra("longitude", defaultLongitude);
+        double startLat = intent.getDoubleExtra("startlatitude", defaultLatitude);
+        double startLng = intent.getDoubleExtra("startlongitude", defaultLongitude);
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(this);
         // LatLng takes latitude first, then longitude.
-        PlanNode stNode = PlanNode.withLocation(new LatLng(startlat, endlag));
-        PlanNode enNode = PlanNode.withLocation(new LatLng(lat, log));
+        PlanNode stNode = PlanNode.withLocation(new LatLng(startLat, startLng));
+        PlanNode enNode = PlanNode.withLocation(new LatLng(endLat, endLng));
         mSearch.walkingSearch((new WalkingRoutePlanOption())
                 .from(stNode).to(enNode));
 
