@@ -52,8 +52,8 @@ public class BusService extends IntentService {
 	 */
 	@Override
 	protected void onHandleIntent(@Nullable Intent intent) {
-		int FState = intent.getIntExtra("api", 0);
-		switch (FState) {
+		int api = intent.getIntExtra("api", 0);
+		switch (api) {
 		case 107:
 			send_bus_collection(intent);
 			break;
@@ -351,11 +351,11 @@ public class BusService extends IntentService {
 		Messenger messenger = null;
 		// Chooses the reply Messenger by the same "api" code as onHandleIntent; a missing
 		// Messenger makes send throw, which is only logged.
-		int FState = intent.getIntExtra("api", 0);
+		int api = intent.getIntExtra("api", 0);
 
 		Bundle b = intent.getExtras();
 		if (b != null) {
-			switch (FState) {
+			switch (api) {
 			case 108:
 				messenger = (Messenger) b.get(BusAPI.DELETE_BUSLINE_MESSAGE);
 				break;
