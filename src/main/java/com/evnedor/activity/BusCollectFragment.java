@@ -79,7 +79,7 @@ public abstract class BusCollectFragment<T> extends BaseFragment {
             empty.setVisibility(View.VISIBLE);
         } else {
             String url = API.COMMON_URL + "interface/Collection.ashx?action=GetCollect&Type=" + type() + "&UserGUID=" + Assistant.getUserInfoByOrm(getActivity()).getUserGUID() + "&STid=" + API.STID;
-            requestData(getActivity(), url, new Messenger(handler), 109, BusAPI.GET_BUSLINE_MESSAGE, BusService.class);
+            requestData(getActivity(), url, new Messenger(handler), BusAPI.GET_BUSCOLLECTION, BusAPI.GET_BUSLINE_MESSAGE, BusService.class);
         }
     }
 

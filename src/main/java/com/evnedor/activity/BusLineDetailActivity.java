@@ -361,12 +361,12 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Code 107 tells BusService which request to make. Its reply comes back to the handler through
+     * BusAPI.SEND_BUSCOLLECTION tells BusService which request to make. Its reply comes back to the handler through
      * the messenger.
      */
     public void send_busline_collection(Context context, String url, String[] array, Messenger messenger) {
         Intent intent = new Intent(context, BusService.class);
-        intent.putExtra("api", 107);
+        intent.putExtra("api", BusAPI.SEND_BUSCOLLECTION);
         intent.putExtra(BusAPI.SEND_BUSLINE_MESSAGE, messenger);
         intent.putExtra("url", url);
         intent.putExtra("array", array);
@@ -381,7 +381,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
         String url;
         if (userInfo != null) {
             url = API.COMMON_URL + "interface/Collection.ashx?action=ExistCollect&UserGUID=" + userInfo.getUserGUID() + "&UID=" + uid + "&Type=1&BusChangeOne=&BusChangeTwo=&stid=" + API.STID;
-            requestData(this.getApplicationContext(), url, new Messenger(handler), 110, BusAPI.IS_COLLECTION__BUSLINE_MESSAGE, BusService.class);
+            requestData(this.getApplicationContext(), url, new Messenger(handler), BusAPI.IS_COLLECTION_BUSCOLLECTION, BusAPI.IS_COLLECTION__BUSLINE_MESSAGE, BusService.class);
         }
     }
 
@@ -394,7 +394,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
         String url;
         if (userInfo != null) {
             url = API.COMMON_URL + "interface/Collection.ashx?action=DelCollectByUserGUID&UserGUID=" + userInfo.getUserGUID() + "&Type=1&UID=" + uid + "&One=&Two=&stid=" + API.STID;
-            requestData(this.getApplicationContext(), url, new Messenger(handler), 108, BusAPI.DELETE_BUSLINE_MESSAGE, BusService.class);
+            requestData(this.getApplicationContext(), url, new Messenger(handler), BusAPI.DELETE_BUSCOLLECTION, BusAPI.DELETE_BUSLINE_MESSAGE, BusService.class);
         }
     }
 

@@ -93,7 +93,7 @@ public class FragmentHuanChengCollect extends BaseFragment {
         } else {
             String url = API.COMMON_URL + "interface/Collection.ashx?action=GetCollect&Type=3&UserGUID=" + Assistant.getUserInfoByOrm(getActivity()).getUserGUID() + "&STid=" + API.STID;
             // The server reply arrives in handler case 100 or 333.
-            requestData(getActivity(), url, new Messenger(handler), 109, BusAPI.GET_BUSLINE_MESSAGE, BusService.class);
+            requestData(getActivity(), url, new Messenger(handler), BusAPI.GET_BUSCOLLECTION, BusAPI.GET_BUSLINE_MESSAGE, BusService.class);
         }
     }
 

@@ -204,14 +204,14 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 	private String end;
 
 	/**
-	 * Starts BusService with api code 107, the URL, the values and the Messenger that the reply is
+	 * Starts BusService with api code SEND_BUSCOLLECTION, the URL, the values and the Messenger that the reply is
 	 * delivered to.
 	 */
 	public void send_busline_collection(Context paramContext, String url, String[] paramArrayOfString,
 			Messenger paramMessenger) {
 
 		Intent localIntent = new Intent(paramContext, BusService.class);
-		localIntent.putExtra("api", 107);
+		localIntent.putExtra("api", BusAPI.SEND_BUSCOLLECTION);
 		localIntent.putExtra(BusAPI.SEND_BUSLINE_MESSAGE, paramMessenger);
 
 		localIntent.putExtra("url", url);
@@ -232,7 +232,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 				String url = API.COMMON_URL + "interface/Collection.ashx?action=ExistCollect&UserGUID="
 						+ info.getUserGUID() + "&UID=&Type=3&BusChangeOne=" + URLEncoder.encode(start, "utf-8")
 						+ "&BusChangeTwo=" + URLEncoder.encode(end, "utf-8") + "&STid=" + API.STID;
-				requestData(getApplicationContext(), url, new Messenger(handler), 110,
+				requestData(getApplicationContext(), url, new Messenger(handler), BusAPI.IS_COLLECTION_BUSCOLLECTION,
 						BusAPI.IS_COLLECTION__BUSLINE_MESSAGE, BusService.class);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -255,7 +255,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 						+ info.getUserGUID() + "&Type=3&UID=&One=" + URLEncoder.encode(start, "utf-8") + "&Two="
 						+ URLEncoder.encode(end, "utf-8") + "&STid=" + API.STID;
 
-				requestData(getApplicationContext(), url, new Messenger(handler), 108,
+				requestData(getApplicationContext(), url, new Messenger(handler), BusAPI.DELETE_BUSCOLLECTION,
 						BusAPI.DELETE_BUSLINE_MESSAGE, BusService.class);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

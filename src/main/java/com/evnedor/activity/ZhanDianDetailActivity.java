@@ -318,9 +318,7 @@ OnGetPoiSearchResultListener {
 	public void send_busline_collection(Context context, String url,
 			String[] args, Messenger messenger) {
 		Intent intent = new Intent(context, BusService.class);
-		// 107 selects the add request; delete uses 108 and the existence check 110, with the same
-		// messenger receiving the replies.
-		intent.putExtra("api", 107);
+		intent.putExtra("api", BusAPI.SEND_BUSCOLLECTION);
 		intent.putExtra(BusAPI.SEND_BUSLINE_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("array", args);
@@ -340,7 +338,7 @@ OnGetPoiSearchResultListener {
 					+ "&Type=2&BusChangeOne=&BusChangeTwo=&STid=" + API.STID;
 			Messenger messenger = new Messenger(handler);
 			requestData(getApplicationContext(), url, messenger,
-					110,
+					BusAPI.IS_COLLECTION_BUSCOLLECTION,
 					BusAPI.IS_COLLECTION__BUSLINE_MESSAGE, BusService.class);
 		}
 	}
@@ -357,7 +355,7 @@ OnGetPoiSearchResultListener {
 					+ "&One=&Two=&STid=" + API.STID;
 			Messenger messenger = new Messenger(handler);
 			requestData(getApplicationContext(), url, messenger,
-					108, BusAPI.DELETE_BUSLINE_MESSAGE,
+					BusAPI.DELETE_BUSCOLLECTION, BusAPI.DELETE_BUSLINE_MESSAGE,
 					BusService.class);
 		}
 	}

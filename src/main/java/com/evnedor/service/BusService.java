@@ -47,23 +47,23 @@ public class BusService extends IntentService {
 	}
 
 	/**
-	 * The "api" extra picks the call: 107 send, 108 delete, 109 list, 110 check. Any other or
+	 * The "api" extra picks the call: send, delete, list or check. Any other or
 	 * missing code is ignored; sendMsgToAct must map the same codes to their messengers.
 	 */
 	@Override
 	protected void onHandleIntent(@Nullable Intent intent) {
 		int api = intent.getIntExtra("api", 0);
 		switch (api) {
-		case 107:
+		case BusAPI.SEND_BUSCOLLECTION:
 			send_bus_collection(intent);
 			break;
-		case 108:
+		case BusAPI.DELETE_BUSCOLLECTION:
 			delete_bus_collection(intent);
 			break;
-		case 109:
+		case BusAPI.GET_BUSCOLLECTION:
 			get_bus_collection(intent);
 			break;
-		case 110:
+		case BusAPI.IS_COLLECTION_BUSCOLLECTION:
 			isCollection(intent);
 			break;
 		default:
@@ -356,17 +356,17 @@ public class BusService extends IntentService {
 		Bundle b = intent.getExtras();
 		if (b != null) {
 			switch (api) {
-			case 108:
+			case BusAPI.DELETE_BUSCOLLECTION:
 				messenger = (Messenger) b.get(BusAPI.DELETE_BUSLINE_MESSAGE);
 				break;
-			case 109:
+			case BusAPI.GET_BUSCOLLECTION:
 				messenger = (Messenger) b.get(BusAPI.GET_BUSLINE_MESSAGE);
 				break;
-			case 110:
+			case BusAPI.IS_COLLECTION_BUSCOLLECTION:
 				messenger = (Messenger) b
 						.get(BusAPI.IS_COLLECTION__BUSLINE_MESSAGE);
 				break;
-			case 107:
+			case BusAPI.SEND_BUSCOLLECTION:
 				messenger = (Messenger) b.get(BusAPI.SEND_BUSLINE_MESSAGE);
 				break;
 			default:
