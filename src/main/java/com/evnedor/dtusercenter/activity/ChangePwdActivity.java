@@ -166,11 +166,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
 				String pwd3 = et3.getText().toString();
 				
 				 sp = getSharedPreferences("UserInfo", 0);
-			     String pw6 = sp.getString("UserPassWord", "");
+			     String savedPwd = sp.getString("UserPassWord", "");
 			     
 				 if("".equals(pwd1)){
 					 Toast.makeText(ChangePwdActivity.this, "原密码不能空", 0).show();
-				 }else if(!pw6.equals(pwd1)){
+				 }else if(!savedPwd.equals(pwd1)){
 					 Toast.makeText(ChangePwdActivity.this, "原密码密码错误！", 0).show(); 
 				 }else if("".equals(pwd2)){
 					 Toast.makeText(ChangePwdActivity.this, "新密码不能为空", 0).show();
