@@ -52,11 +52,10 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 	private View delcollects;
 	private RuntimeExceptionDao<UserCollects, String> collects;
 	/**
-	 * Holds a View visibility value as well as the edit flag: 8 equals View.GONE and 0 equals
-	 * View.VISIBLE, and getView passes it straight to setVisibility, so only those two values may
-	 * be stored here.
+	 * Holds a View visibility value as well as the edit flag: getView passes it straight to
+	 * setVisibility, so only View.GONE and View.VISIBLE may be stored here.
 	 */
-	private int isDel = 8;
+	private int toggleVisibility = View.GONE;
 	SharedPreferences sp;
 	  String  uname,userguid;
 	  private UserInfoModel user;
@@ -73,7 +72,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						// In edit mode a tap toggles the row's selection instead of opening it;
 						// membership uses Collects equality.
-						if (isDel == 0) {
+						if (toggleVisibility == View.VISIBLE) {
 							ToggleButton toggleButton = (ToggleButton) v.findViewById(R.id.collects_Toggle);
 							if (!delList.contains(itemList.get(position))) {
 								toggleButton.setChecked(true);
@@ -248,13 +247,13 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 				// finish is true while not editing; each branch flips it and redraws the rows so
 				// the toggles show or hide.
 				if (finish) {
-					isDel = 0;
+					toggleVisibility = View.VISIBLE;
 					delcollects.setVisibility(View.VISIBLE);
 					collects_more.setText("完成");
 					finish = false;
 					handler.sendEmptyMessage(1);
 				} else {
-					isDel = View.GONE;
+					toggleVisibility = View.GONE;
 					collects_more.setText("编辑");
 					delcollects.setVisibility(View.GONE);
 					finish = true;
@@ -271,7 +270,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 			@Override
 			public void onClick(View arg0) {
 				// Pressing delete also leaves edit mode before the rows are processed.
-				isDel = View.GONE;
+				toggleVisibility = View.GONE;
 				finish = true;
 				collects_more.setText("编辑");
 				delcollects.setVisibility(View.GONE);
@@ -319,7 +318,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 	}
 
 	/**
-	 * Shows itemList; a row's toggle visibility and checked state come from isDel and delList.
+	 * Shows itemList; a row's toggle visibility and checked state come from toggleVisibility and delList.
 	 */
 	private class Collects_DataAdapter extends BaseAdapter {
 		private Context ctx;
@@ -361,7 +360,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 				holder = (ViewHolder) convertView.getTag();
 			}
 			Collects collects= (Collects) itemList.get(position);
-			holder.togglebtn.setVisibility(isDel);
+			holder.togglebtn.setVisibility(toggleVisibility);
 			// Both branches set state because reused rows keep the previous row's toggle.
 			if (delList.contains(collects)) {
 				holder.togglebtn.setChecked(true);
