@@ -173,8 +173,8 @@ public class ActiveActivity extends LazyLoadFragment {
         });
         // A host that hands the argument isShowTitle = "True" (CommonActivity) asks for the back
         // button, as setShow does.
-        isShowTitle = getArguments();
-        if (isShowTitle != null && "True".equals(isShowTitle.getString("isShowTitle"))) {
+        args = getArguments();
+        if (args != null && "True".equals(args.getString("isShowTitle"))) {
             setShow();
         }
         // The back button is shown only when asked for before initView; it is not re-checked
@@ -389,7 +389,7 @@ public class ActiveActivity extends LazyLoadFragment {
      * Held per instance of this fragment.
      */
     private int countGetDataNum = 0;
-    Bundle isShowTitle;
+    Bundle args;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
