@@ -164,10 +164,10 @@ public class ActivityWeather extends BaseFragmentActivity implements
         lifeIndexFragment = new LifeIndexFragment();
         lifeIndexFragment.setData(weatherBean);
         fragments.add(lifeIndexFragment);
-        mViewPader();
+        initViewPager();
     }
 
-    private void mViewPader() {
+    private void initViewPager() {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
