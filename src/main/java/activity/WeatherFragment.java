@@ -142,9 +142,9 @@ public class WeatherFragment extends BaseFragment {
      *
      * @param currentWeather  当前天气
      * @param tv_picWheather  显示天气的控件
-     * @param currentTextView 图标位置，1为左侧，2为右侧
+     * @param location 图标位置，1为左侧，2为右侧
      */
-    private void getWetherBackPic(String currentWeather, TextView tv_picWheather, int currentTextView) {
+    private void getWetherBackPic(String currentWeather, TextView tv_picWheather, int location) {
         Drawable drawable1 = null;
         // getActivity() must be non-null here, so the fragment has to be attached when this runs.
         Resources resources = getActivity().getResources();
@@ -233,9 +233,9 @@ public class WeatherFragment extends BaseFragment {
             // to its minimum width and height first.
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
             // Any location other than 1 or 2 leaves the view unchanged.
-            if (currentTextView == 1) {
+            if (location == 1) {
                 tv_picWheather.setCompoundDrawables(drawable1, null, null, null);
-            } else if (currentTextView == 2) {
+            } else if (location == 2) {
                 tv_picWheather.setCompoundDrawables(null, null, drawable1, null);
             }
         }
