@@ -41,7 +41,7 @@ public class FragmentGift extends BaseFragment {
      * Invite count used to gate exchanges. It defaults to 1 until FragmentMyInvite has stored a
      * count.
      */
-    private int priceSize = 1;
+    private int inviteCount = 1;
 
     @Nullable
     @Override
@@ -66,7 +66,7 @@ public class FragmentGift extends BaseFragment {
             });
             // Read only once per fragment instance, because isInite is never reset. A newer count
             // saved by FragmentMyInvite is not seen by this instance.
-            priceSize = getActivity().getSharedPreferences("PriceSize", Context.MODE_PRIVATE).getInt("priceSize",1);
+            inviteCount = getActivity().getSharedPreferences("PriceSize", Context.MODE_PRIVATE).getInt("priceSize",1);
             mAdapter = new GiftAdapter(getActivity(), giftModels);
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,7 +83,7 @@ public class FragmentGift extends BaseFragment {
                     // example, 3 invites and a price of 5 shows the "not enough" toast. A
                     // non-numeric price throws NumberFormatException, and the click is then
                     // silently ignored.
-                    if (priceSize >=Integer.parseInt(  giftModels.get(position).getPrizePrice())) {
+                    if (inviteCount >=Integer.parseInt(  giftModels.get(position).getPrizePrice())) {
                         Intent intent = new Intent();
                         intent.setAction(basePackage + "commodityDetails");
                         // Type 1 marks the detail screen as opened from the gift list.
