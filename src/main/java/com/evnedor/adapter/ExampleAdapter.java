@@ -61,15 +61,15 @@ public class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandabl
 	}
 
 	@Override
-	public String getChild(int themePosition, int themesPosition) {
-		FangAnModel model = list.get(themePosition);
+	public String getChild(int groupPosition, int childPosition) {
+		FangAnModel model = list.get(groupPosition);
 		String[] steps = model.getSteps().split(";");
-		return steps[themesPosition];
+		return steps[childPosition];
 	}
 
 	@Override
-	public long getChildId(int themePosition, int themesPosition) {
-		return themesPosition;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
