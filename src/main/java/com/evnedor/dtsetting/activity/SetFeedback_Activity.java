@@ -218,7 +218,7 @@ public class SetFeedback_Activity extends BaseActivity implements
 
             List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
 
-            Boolean bool = true;
+            Boolean hasFeedback = true;
             for (int i = 0; i < jArr.length(); i++) {
 
                 Map<String, Object> map = new HashMap<String, Object>();
@@ -226,13 +226,13 @@ public class SetFeedback_Activity extends BaseActivity implements
                 JSONObject jobj = jArr.getJSONObject(i);
 
                 String id = jobj.getString("ID");
-                // A "-1" ID in the first record means the user has no feedback. Once bool is false
+                // A "-1" ID in the first record means the user has no feedback. Once hasFeedback is false
                 // it stays false, so no entry is added and the list stays empty.
                 if (i == 0 && "-1".equals(id)) {
-                    bool = false;
+                    hasFeedback = false;
                 }
 
-                if (bool) {
+                if (hasFeedback) {
                     String opinionContent = jobj.getString("FeedBackContent");
                     String managerAnswer = jobj.getString("Answer");
 
@@ -252,7 +252,7 @@ public class SetFeedback_Activity extends BaseActivity implements
             Message msg = handler.obtainMessage();
 
             msg.what = 3;
-            if (!bool) {
+            if (!hasFeedback) {
                 msg.what = 5;
             }
             msg.obj = newList;
