@@ -92,7 +92,7 @@ public class SetFeedback_Activity extends BaseActivity implements
 
     String Device;
 
-    String System;
+    String osVersion;
 
     private UserInfoModel user;
 
@@ -153,7 +153,7 @@ public class SetFeedback_Activity extends BaseActivity implements
         // Spaces are removed because the device name is later joined into the submit URL without
         // encoding.
         Device = Device.replaceAll(" ", "");
-        System = dci.getDeviceVERSION();
+        osVersion = dci.getDeviceVERSION();
     }
 
     /**
@@ -331,7 +331,7 @@ public class SetFeedback_Activity extends BaseActivity implements
                     String UserName = user.getUserName();
                     String FeedBackContent = content;
                     // Example: Device "MI6" and version "8.0" give "Android:MI6,8.0".
-                    String CellPhoneType = "Android:" + Device + "," + System;
+                    String CellPhoneType = "Android:" + Device + "," + osVersion;
                     String url = UsercenterAPI.USER_SUGRESS_URL
                             + "&UserGUID=" + UserGUID
                             + "&UserName=" + URLEncoder.encode(String.valueOf(UserName))
