@@ -389,7 +389,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 			if (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 				System.out.println(result.toString());
 				// Each route becomes one FangAnModel. Steps are joined with ';' and there is none
-				// after the last one. Timer counts the steps whose text contains "乘坐". Example:
+				// after the last one. rideCount counts the steps whose text contains "乘坐". Example:
 				// steps a, b, c where two contain 乘坐 give "a;b;c" and timer "2".
 				routeLines = result.getRouteLines();
 				if (null != routeLines && routeLines.size() > 0) {
@@ -400,14 +400,14 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 
 						FangAnModel anModel = new FangAnModel();
 						sb = new StringBuffer();
-						int time = 0;
+						int rideCount = 0;
 						for (int i = 0; i < allStep.size(); i++) {
 
 							TransitRouteLine.TransitStep transitStep = allStep.get(i);
 							String string = transitStep.getInstructions();
 							Log.d("xf", string);
 							if(string.contains("乘坐")){
-								time++;
+								rideCount++;
 							}
 							if (i == allStep.size() - 1) {
 								sb.append(string);
@@ -423,7 +423,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 						anModel.setStart(start);
 						anModel.setEnd(end);
 						anModel.setSteps(sb.toString());
-						anModel.setTimer(time+"");
+						anModel.setTimer(rideCount+"");
 						models.add(anModel);
 					}
 
