@@ -76,7 +76,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
     private ImageView iv_map;
     private boolean isCollect = false;
     private List<BusLineResult.BusStation> stations1;
-    private String id_2 = "";
+    private String collectId = "";
     private String uid;
     private String resultName = "";
     private String stationUid;
@@ -125,7 +125,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
                 // msg.obj carries the new collection id as a String.
                 case 1000:
                     btn_collect.setImageDrawable(getResources().getDrawable(R.drawable.bottom_yishou));
-                    id_2 = (String) msg.obj;
+                    collectId = (String) msg.obj;
                     isCollect = true;
                     Toast.makeText(BusLineDetailActivity.this, "收藏成功", 0).show();
                     break;

@@ -66,7 +66,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 
 	private ImageView right;
 	private List<BusCollection> listdata;
-	private String id_2 = "";
+	private String collectId = "";
 	/**
 	 * Whether the pair is a favourite. It is first set by the message 55555 reply and then changed
 	 * by the add, delete and click handlers.
@@ -266,7 +266,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 	}
 
 	/**
-	 * Message codes: 55555 saved-state reply, 1000 add succeeded (obj kept in id_2), 5555 add
+	 * Message codes: 55555 saved-state reply, 1000 add succeeded (obj kept in collectId), 5555 add
 	 * failed, 1100 delete reply, 5 and 404 no network, 555 timeout, 1 and 333 hide the loading
 	 * view.
 	 */
@@ -289,7 +289,7 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 				isCollect = false;
 				break;
 			case 1000:
-				id_2 = (String) msg.obj;
+				collectId = (String) msg.obj;
 				right.setImageDrawable(getResources().getDrawable(R.drawable.bottom_yishou));
 				Toast.makeText(HuanChengDetails.this, "收藏成功", 0).show();
 				isCollect = true;

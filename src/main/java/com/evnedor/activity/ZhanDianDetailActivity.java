@@ -61,7 +61,7 @@ OnGetPoiSearchResultListener {
 	private boolean isCollect;
 	private String uid2;
 	private ViewGroup rela_anren;
-	private String id_2 = "";
+	private String collectId = "";
 	private RuntimeExceptionDao<ZhanDianInfo, String> dao;
 	private ZhanDianInfo info;
 	private String[] splits;
@@ -221,7 +221,7 @@ OnGetPoiSearchResultListener {
 			case 1000:
 				right.setImageDrawable(getResources().getDrawable(
 						R.drawable.bottom_yishou));
-				id_2 = (String) msg.obj;
+				collectId = (String) msg.obj;
 				isCollect = true;
 				Toast.makeText(ZhanDianDetailActivity.this, "收藏成功",
 						Toast.LENGTH_SHORT).show();
