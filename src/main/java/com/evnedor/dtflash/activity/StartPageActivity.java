@@ -336,18 +336,18 @@ public class StartPageActivity extends BaseActivity {
                 total += Integer.parseInt(o.getWeight()); // 总机率数目
 
             }
-            Random backet = new Random();
+            Random random = new Random();
             // With an empty list the total is 0 and nextInt throws. A non-numeric weight throws as
             // well. Both exceptions are caught here and the method returns null.
-            int myBacket = backet.nextInt(total);
-            int basket = 0;
+            int draw = random.nextInt(total);
+            int weightSoFar = 0;
             for (int i = 0; i < list.size(); i++) {
                 OpenPicDetail o = list.get(i);
-                if (myBacket <= Integer.parseInt(o.getWeight()) + basket
-                        && myBacket > basket) {
+                if (draw <= Integer.parseInt(o.getWeight()) + weightSoFar
+                        && draw > weightSoFar) {
                     return list.get(i);
                 }
-                basket += Integer.parseInt(o.getWeight());
+                weightSoFar += Integer.parseInt(o.getWeight());
             }
 
         } catch (Exception e) {
