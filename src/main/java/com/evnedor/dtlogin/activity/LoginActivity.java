@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						if (collects.isTableExists()
 								&& !collects.idExists(u.getCollectID())) {
-							collects.create((UserCollects) u);
+							collects.create(u);
 						}
 					}
 				}
