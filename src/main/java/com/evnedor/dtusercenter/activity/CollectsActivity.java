@@ -359,7 +359,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Collects collects= (Collects) itemList.get(position);
+			Collects collects= itemList.get(position);
 			holder.togglebtn.setVisibility(toggleVisibility);
 			// Both branches set state because reused rows keep the previous row's toggle.
 			if (delList.contains(collects)) {
