@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.CityBean;
-import model.TianQiBean;
 import model.WeatherBean;
 
 import service.WeatherService;
@@ -230,7 +229,7 @@ public class ActivityWeather extends BaseFragmentActivity implements
                         weatherBean = weatherList.get(0);
                         weatherFragment.setData(weatherBean);
                         lifeIndexFragment.setData(weatherBean);
-                        jieWeather(((TianQiBean) weatherBean.getList().get(0))
+                        jieWeather(weatherBean.getList().get(0)
                                 .getWenlaitianqi());
                         title.setText(weatherBean.getChengshi());
                     } catch (Exception e) {

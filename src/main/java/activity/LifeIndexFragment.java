@@ -10,7 +10,6 @@ import com.evnedor.base.activity.BaseFragment;
 import com.evnedor.base.dtweather.R;
 import com.evnedor.base.utils.DateTool;
 
-import model.TianQiBean;
 import model.WeatherBean;
 
 /**
@@ -83,8 +82,8 @@ public class LifeIndexFragment extends BaseFragment {
 			tv_time.setText(DateTool.getWeathearDate() + "  "
 					+ DateTool.getWeekDay()
 					+ "  "
-					+ ((TianQiBean) weatherBean.getList().get(0)).getWeilaiwenduqujian() + " "
-					+ ((TianQiBean) weatherBean.getList().get(0)).getWenlaitianqi());
+					+ weatherBean.getList().get(0).getWeilaiwenduqujian() + " "
+					+ weatherBean.getList().get(0).getWenlaitianqi());
 			tv_index_clothes.setText(weatherBean.getChuanyizhishu());
 			tv_clothes_des.setText("穿衣指数:" + weatherBean.getChuanyixiangxi());
 			tv_index_car.setText(weatherBean.getXichezhishu());
