@@ -112,8 +112,7 @@ public class StartPageActivity extends BaseActivity {
         TelephonyManager tm = (TelephonyManager) this
                 .getSystemService(this.TELEPHONY_SERVICE);
         // getDeviceId needs the READ_PHONE_STATE permission.
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
     @Override
