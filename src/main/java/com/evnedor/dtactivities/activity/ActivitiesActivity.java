@@ -122,8 +122,7 @@ public class ActivitiesActivity extends BaseFragment {
     private PullToRefreshBase.OnRefreshListener2 mOnRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-            String str = DateTool.getCurrentTime();
-            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateTool.getCurrentTime());
             listView.getLoadingLayoutProxy()
                     .setRefreshingLabel("正在刷新");
 
