@@ -330,8 +330,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 				mi4.setVisibility(View.GONE);
 			}
 		});
-		String ss =  "<u>"+"《用户服务协议》"+"</u>";
-		textView.setText(Html.fromHtml(ss));
+		textView.setText(Html.fromHtml("<u>《用户服务协议》</u>"));
 		
 		view1 = findViewById(R.id.view1);
 		view2 = findViewById(R.id.view2);
