@@ -424,7 +424,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
     	sp.edit().putString("UserPassWord", UserPassWord).commit();
     	url = url + "&StID=" +encodeParam(StID) + "&UserName="+encodeParam(UserName) +"&UserPassWord="+encodeParam(UserPassWord) ;
 
-    	requestData(getApplicationContext(),url, new Messenger(handle),7,UsercenterAPI.USER_LOGIN_MESSAGE,LoginService.class);
+    	requestData(getApplicationContext(),url, new Messenger(handle),UsercenterAPI.USER_LOGIN_API,UsercenterAPI.USER_LOGIN_MESSAGE,LoginService.class);
 	}
 
 	/**
@@ -481,8 +481,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 			Messenger messenger) {
 		String url = API.COMMON_URL + "Interface/PhoneRegisterAPI.ashx?action=PhoneUserUpdateWjPSW";
 		Intent localIntent = new Intent(context, LoginService.class);	
-		// 6003 is the api code for the password update request. The code request uses 6005.
-		localIntent.putExtra("api", 6003);
+		localIntent.putExtra("api", NewsAPI.FORGET_PASSWORD_API);
 		localIntent.putExtra(NewsAPI.FORGET_PASSWORD, messenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("Phone", Phone);
@@ -516,7 +515,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 			Messenger messenger) {
 		String url = API.COMMON_URL + "Interface/PhoneRegisterNewAPI.ashx?action=PhoneRegisterWdAd";
 		Intent localIntent = new Intent(context, LoginService.class);	
-		localIntent.putExtra("api", 6005);
+		localIntent.putExtra("api", NewsAPI.FORGET_GET_TEL_CODE_API);
 		localIntent.putExtra(NewsAPI.FORGET_PASSWORD, messenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("Phone", Phone);

@@ -826,7 +826,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
                                Messenger messenger) {
 
 		Intent localIntent = new Intent();
-		localIntent.putExtra("api", 6002);
+		localIntent.putExtra("api", NewsAPI.SEND_REGISTER_API);
 		localIntent.putExtra(NewsAPI.GET_TEL_CODE, messenger);
 		localIntent.putExtra("url", url);
 
@@ -1085,7 +1085,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 						+ "&UserSource=" + UserSource
 						+ "&ThirdUser="+ ThirdUser;
 				requestData(getApplicationContext(), s2, new Messenger(
-						handler3), 27, UsercenterAPI.USER_THREAD_LOGIN_MESSAGE,
+						handler3), UsercenterAPI.USER_THREAD_LOGIN_API, UsercenterAPI.USER_THREAD_LOGIN_MESSAGE,
 						LoginService.class);
 				break;
 			default:

@@ -113,11 +113,11 @@ public class InvitationCodeActivity extends BaseActivity{
 			String deptName, 
 			String IDNum, 
 			Messenger paramMessenger){
-		// The service picks the registration call by the "api" value 6002. It replies through the
+		// The service picks the registration call by the "api" value. It replies through the
 		// Messenger stored under NewsAPI.GET_TEL_CODE, so both keys must match what LoginService
 		// reads.
 		Intent localIntent = new Intent();
-		localIntent.putExtra("api", 6002);
+		localIntent.putExtra("api", NewsAPI.SEND_REGISTER_API);
 		localIntent.putExtra(NewsAPI.GET_TEL_CODE, paramMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("UserAddress", UserAddress);

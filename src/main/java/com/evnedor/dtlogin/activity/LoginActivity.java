@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				sp = getSharedPreferences("UserInfo", 0);
 				sp.edit().putString("UserPassWord", pwd).commit();
 				requestData(getApplicationContext(), url, new Messenger(
-						handler), 7, UsercenterAPI.USER_LOGIN_MESSAGE,
+						handler), UsercenterAPI.USER_LOGIN_API, UsercenterAPI.USER_LOGIN_MESSAGE,
 						LoginService.class);
 			}
 
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		String userCollectsUrl = UsercenterAPI.GET_COLLECTS_LIST_URL +"&CollectType=" + type + "&stid="
 				+ API.STID + "&UserGUID=" + user.getUserGUID();
 		requestData(getApplicationContext(), userCollectsUrl, new Messenger(
-				hand), 14, UsercenterAPI.GET_COLLECTS_LIST_MESSAGE,
+				hand), UsercenterAPI.GET_COLLECTS_LIST_API, UsercenterAPI.GET_COLLECTS_LIST_MESSAGE,
 				LoginService.class);
 		
 	}
@@ -666,7 +666,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
    		              +StID +"&UserName=" + UserName + "&UserNickName=" +UserNickName +"&UserIcon="+UserIcon +
    		              "&UserSex="+UserSex+"&UserSource="+UserSource+"&ThirdUser="+ThirdUser;
         	 requestData(getApplicationContext(), loginUrl,
-					 new Messenger(handler3), 27,
+					 new Messenger(handler3), UsercenterAPI.USER_THREAD_LOGIN_API,
 					 UsercenterAPI.USER_THREAD_LOGIN_MESSAGE, LoginService.class);
 			
 	

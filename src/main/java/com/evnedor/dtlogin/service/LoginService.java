@@ -51,16 +51,16 @@ public class LoginService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra("url");
         switch (intent.getIntExtra("api", 0)) {
-            case 7: {
+            case UsercenterAPI.USER_LOGIN_API: {
                 JSONObject row = row(get(url));
                 boolean ok = success(row);
                 reply(intent, UsercenterAPI.USER_LOGIN_MESSAGE, ok ? 10000 : 0, null, ok ? store(this, user(row)) : null);
                 break;
             }
-            case 14:
+            case UsercenterAPI.GET_COLLECTS_LIST_API:
                 collects(intent, url);
                 break;
-            case 27: {
+            case UsercenterAPI.USER_THREAD_LOGIN_API: {
                 JSONObject row = row(get(url));
                 int what = success(row) ? 10 : row != null && row.has("UserName") ? 1 : 0;
                 reply(intent, UsercenterAPI.USER_THREAD_LOGIN_MESSAGE, what, null, what == 0 ? null : user(row));
@@ -69,7 +69,7 @@ public class LoginService extends IntentService {
             case 1111:
                 code(intent, "zhucejiekou", get(url), 1112, 1113);
                 break;
-            case 6002: {
+            case NewsAPI.SEND_REGISTER_API: {
                 String answer = post(url, intent, "UserAddress", "UserEmail", "UserName", "UserPassWord", "UserPhone",
                         "UserRealName", "UserNickName", "UserZipPost", "UserSource", "UserSex", "StID", "sign", "Phone",
                         "Code", "InviteCode", "OthersInviteCode", "DeptName", "IDNum");
@@ -82,13 +82,13 @@ public class LoginService extends IntentService {
                 }
                 break;
             }
-            case 6003: {
+            case NewsAPI.FORGET_PASSWORD_API: {
                 JSONObject row = row(post(url, intent, "Phone", "UserNewPassWord", "Code"));
                 reply(intent, NewsAPI.FORGET_PASSWORD, row == null ? 0 : success(row) ? 200 : 201,
                         row == null ? null : row.optString("ErrorMessage"), null);
                 break;
             }
-            case 6005:
+            case NewsAPI.FORGET_GET_TEL_CODE_API:
                 code(intent, NewsAPI.FORGET_PASSWORD, post(url, intent, "Phone"), 100, 101);
                 break;
             default:
