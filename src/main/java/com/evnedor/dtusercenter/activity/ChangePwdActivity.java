@@ -207,7 +207,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
 			String UserOldPassWord, String UserNewPassWord, Messenger messenger)
 	{
 		Intent user_modifypwd = new Intent(ctx, UserCenterService.class);
-		user_modifypwd.putExtra("api", 8);
+		user_modifypwd.putExtra("api", UsercenterAPI.USER_MODIFY_PWD_API);
 		user_modifypwd.putExtra(UsercenterAPI.USER_MODIFY_PWD_MESSAGE, messenger);
 		user_modifypwd.putExtra("url", url);
 		user_modifypwd.putExtra("UserGUID", UserGUID);

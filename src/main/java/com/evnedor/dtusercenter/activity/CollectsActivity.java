@@ -286,7 +286,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 									String url = UsercenterAPI.DEL_COLLECTS_URL+"&ID="+user.getID();
 									// The server delete uses the ID stored on the local row, and
 									// the local row is removed after the request is queued.
-									requestData(getApplicationContext(),url, new Messenger(handler), 13, UsercenterAPI.DEL_COLLECTS_MESSAGE, UserCenterService.class);
+									requestData(getApplicationContext(),url, new Messenger(handler), UsercenterAPI.DEL_COLLECTS_API, UsercenterAPI.DEL_COLLECTS_MESSAGE, UserCenterService.class);
 									collects.deleteById(delList.get(i).getGUID());
 								}
 								// This runs once per stored row; List.remove on an already removed
@@ -314,7 +314,7 @@ public class CollectsActivity extends BaseActivity implements XListView.IXListVi
 	private void getCollects(){
 		// Only CollectType=1 is requested, for the user GUID resolved in onCreate.
 		String url=API.COMMON_URL+"interface/RegisterUserCollectAPI.ashx?action=GetCollectByUserGUID&StID="+API.STID+"&CollectType=1&UserGUID="+userguid;
-		requestData(getApplicationContext(),url, new Messenger(hand), 14, UsercenterAPI.GET_COLLECTS_LIST_MESSAGE, UserCenterService.class);
+		requestData(getApplicationContext(),url, new Messenger(hand), UsercenterAPI.GET_COLLECTS_LIST_API, UsercenterAPI.GET_COLLECTS_LIST_MESSAGE, UserCenterService.class);
 	}
 
 	/**

@@ -442,7 +442,7 @@ public class Edit_UserInfoActivity extends BaseActivity implements View.OnFocusC
 		// The extras are looked up by these string keys, so renaming a key here breaks the
 		// receiving side.
 		Intent localIntent = new Intent(paramContext, UserCenterService.class);
-		localIntent.putExtra("api", 6);
+		localIntent.putExtra("api", UsercenterAPI.USER_MODIFY_API);
 		localIntent.putExtra(UsercenterAPI.USER_MODIFY_MESSAGE, paramMessenge);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("UserGUID", UserGUID);

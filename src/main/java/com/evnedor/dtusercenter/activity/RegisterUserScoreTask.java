@@ -75,7 +75,7 @@ public class RegisterUserScoreTask extends BaseActivity{
 			// string.
 			String url = UsercenterAPI.USER_SCORE_URL+"&StID="+API.STID+"&UserGUID="+user.getUserGUID();
 			// The reply comes back to handler through this Messenger.
-			requestData(getApplicationContext(),url,new Messenger(handler),22,UsercenterAPI.USER_SCORE_MESSAGE,UserCenterService.class);
+			requestData(getApplicationContext(),url,new Messenger(handler),UsercenterAPI.USER_SCORE_API,UsercenterAPI.USER_SCORE_MESSAGE,UserCenterService.class);
 		}
 	}
 

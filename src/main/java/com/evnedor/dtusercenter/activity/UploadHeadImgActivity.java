@@ -323,9 +323,8 @@ private void registAndUploadHead(){
 			String userRealName, String stID, String userEmail,
 			String userAddress, String userPhone, String UserSource,String UserSex,  Messenger messenger) {
 		Intent intent = new Intent(mcontext, UserCenterService.class);
-		// The "api" number picks the service action (4 register, 5 user center, 7 login). Each
-		// action reads its Messenger under its own key.
-		intent.putExtra("api", 4);
+		// The "api" code picks the service action; each action reads its Messenger under its own key.
+		intent.putExtra("api", UsercenterAPI.USER_REGIST_API);
 		intent.putExtra(UsercenterAPI.USER_REGIST_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("UserPassWord", userPassWord);
@@ -505,7 +504,7 @@ private void registAndUploadHead(){
 	
 	public void user_center(Context mcontext,String userGuid, String url,Messenger messenger){
 		Intent intentService = new Intent(mcontext, UserCenterService.class);
-		intentService.putExtra("api", 5);
+		intentService.putExtra("api", UsercenterAPI.USER_CENTER_API);
 		intentService.putExtra(UsercenterAPI.USER_CENTER_MESSAGE, messenger);
 		intentService.putExtra("UserGUID", userGuid);
 		intentService.putExtra("url", url);
@@ -514,7 +513,7 @@ private void registAndUploadHead(){
 	public void user_login(Context mcontext,String url, String stid,
 			String UserName, String UserPassWord,  Messenger messenger) {
 		Intent intent = new Intent(mcontext, UserCenterService.class);
-		intent.putExtra("api", 7);
+		intent.putExtra("api", UsercenterAPI.USER_LOGIN_API);
 		intent.putExtra(UsercenterAPI.USER_LOGIN_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("StID", stid);
