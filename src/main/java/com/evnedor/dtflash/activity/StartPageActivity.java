@@ -447,7 +447,7 @@ public class StartPageActivity extends BaseActivity {
                                  String StID, String sign, String ForApp,
                                  Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, StartPageService.class);
-        localIntent.putExtra("api", 100);
+        localIntent.putExtra("api", StartPageAPI.OPENPIC_LIST_API);
         localIntent.putExtra(StartPageAPI.OPENPIC_LIST_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("StID", StID);
@@ -473,7 +473,7 @@ public class StartPageActivity extends BaseActivity {
                                     String StID, String ForApp, String sign,
                                     Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, StartPageService.class);
-        localIntent.putExtra("api", 101);
+        localIntent.putExtra("api", StartPageAPI.OPENPIC_COMPARE_API);
         localIntent.putExtra(StartPageAPI.OPENPIC_COMPARE_MESSAGE,
                 paramMessenger);
         localIntent.putExtra("url", url);
@@ -633,7 +633,7 @@ public class StartPageActivity extends BaseActivity {
                                    String StID, String UserGUID, Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, StartPageService.class);
         localIntent
-                .putExtra("api", 22);
+                .putExtra("api", UsercenterAPI.USER_SCORE_API);
         localIntent.putExtra(UsercenterAPI.USER_SCORE_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("StID", StID);

@@ -36,7 +36,7 @@ public class StartPageService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         switch (intent.getIntExtra("api", 0)) {
-            case 22:
+            case UsercenterAPI.USER_SCORE_API:
                 getUserScoreList(intent);
                 break;
             case StartPageAPI.OPENPIC_LIST_API:
