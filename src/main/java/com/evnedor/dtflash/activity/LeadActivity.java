@@ -36,8 +36,8 @@ public class LeadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lead_main);
 
-        // Fullscreen is applied only on API 19 and above. Older devices keep the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Older devices keep the status bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 全屏显示
             Window window = this.getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
