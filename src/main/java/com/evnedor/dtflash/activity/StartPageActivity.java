@@ -642,9 +642,8 @@ public class StartPageActivity extends BaseActivity {
     }
 
     public void getVersion() {
-        // API level 15 is the first Android 4.0.3 release. The dialog offers to quit or to
-        // continue to home.
-        if (Build.VERSION.SDK_INT < 15) {
+        // The dialog offers to quit or to continue to home.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
             // Any countdown already running is cancelled and no later one is started, so none can
             // navigate away while the low-version dialog is on screen.
