@@ -55,9 +55,8 @@ public class CaptureResultActivity extends Activity {
 	
 	 
     public  void disableShowSoftInput() {  
-        // On API 10 and below, TYPE_NULL keeps the keyboard down but also stops typing into the
-        // field.
-        if (Build.VERSION.SDK_INT <= 10) {  
+        // TYPE_NULL keeps the keyboard down but also stops typing into the field.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {  
             goods_capture_tv.setInputType(InputType.TYPE_NULL);  
         } else {  
             // On later versions the switch is reached by reflection under two possible names. Each
