@@ -369,14 +369,14 @@ private void registAndUploadHead(){
 	}
 	
 	/**
-	 * Request codes: 1 is the camera, 2 the gallery and 3 the crop. resultCode 0 is a cancel.
+	 * Request codes: 1 is the camera, 2 the gallery and 3 the crop.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			File picture = null;
 			hpfu = new HeadPortraitFileUtil(this);
 
-			if (resultCode == 0)
+			if (resultCode == RESULT_CANCELED)
 				return;
 			// 点击拍照(如果不进行判断，直接跳转到裁剪页面)
 			if (requestCode == 1) {
