@@ -20,6 +20,7 @@ import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.view.LazyLoadFragment;
 import com.evnedor.dtactivities.R;
 import com.evnedor.dtactivities.adapter.ActiveAdapter;
+import com.evnedor.dtactivities.api.ActiveAPI;
 import com.evnedor.dtactivities.service.ActiveHttpService;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -146,8 +147,8 @@ public class ActiveActivity extends LazyLoadFragment {
         // The messenger wraps the handler below, so replies are handled by its codes 100, 404 and
         // 0, or by the default branch.
         Intent intent = new Intent(context, ActiveHttpService.class);
-        intent.putExtra("api", 100);
-        intent.putExtra("com.evnedor.dtactivities.ap.list.message", messenger);
+        intent.putExtra("api", ActiveAPI.ACTIVE_LIST_API);
+        intent.putExtra(ActiveAPI.ACTIVE_LIST_MESSAGE, messenger);
         intent.putExtra("url", url);
         intent.putExtra("state", state);
         intent.putExtra("num", num);

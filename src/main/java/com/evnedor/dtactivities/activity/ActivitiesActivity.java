@@ -25,6 +25,7 @@ import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.DateTool;
 import com.evnedor.dtactivities.R;
 import com.evnedor.dtactivities.adapter.ActivitiesAdapter;
+import com.evnedor.dtactivities.api.ActiveAPI;
 import com.evnedor.dtactivities.service.ActiveHttpService;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -289,8 +290,8 @@ public class ActivitiesActivity extends BaseFragment {
         // The Messenger carries the service's reply back to handler. The extra keys must match
         // what ActiveHttpService reads.
         Intent intent = new Intent(context, ActiveHttpService.class);
-        intent.putExtra("api", 100);
-        intent.putExtra("com.evnedor.dtactivities.ap.list.message", messenger);
+        intent.putExtra("api", ActiveAPI.ACTIVE_LIST_API);
+        intent.putExtra(ActiveAPI.ACTIVE_LIST_MESSAGE, messenger);
         intent.putExtra("url",url);
         intent.putExtra("state",flag);
         intent.putExtra("num",num);
