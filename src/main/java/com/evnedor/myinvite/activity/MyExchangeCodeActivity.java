@@ -17,6 +17,7 @@ import com.evnedor.base.activity.BaseFragmentActivity;
 import com.evnedor.base.api.API;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.myinvite.R;
+import com.evnedor.myinvite.api.MyInviteAPI;
 import com.evnedor.myinvite.fragment.FragmentNoExchange;
 import com.evnedor.myinvite.model.UserExchange;
 import com.evnedor.myinvite.service.MyInviteService;
@@ -140,7 +141,7 @@ public class MyExchangeCodeActivity extends BaseFragmentActivity implements Frag
 				+ Assistant.getUserInfoByOrm(getApplicationContext()).getUserGUID()
 				+ "&STid=" + API.STID;
 		// The result arrives on the handler as message 200.
-		requestData(getApplicationContext(), url, new Messenger(handler), 3, "com.evnedor.GET_NO_EXCHANGE_MSG_msg",
+		requestData(getApplicationContext(), url, new Messenger(handler), MyInviteAPI.GET_NO_EXCHANGE, MyInviteAPI.GET_NO_EXCHANGE_MSG,
 				MyInviteService.class);
 	}
 

@@ -13,6 +13,7 @@ import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.DecodeStringUtil;
 import com.evnedor.base.utils.DecodeUtils;
 import com.evnedor.base.utils.HttpUtils;
+import com.evnedor.myinvite.api.MyInviteAPI;
 import com.evnedor.myinvite.model.GiftModel;
 import com.evnedor.myinvite.model.RegisterUserBean;
 import com.evnedor.myinvite.model.UserExchange;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Handles one request per start on the IntentService worker thread. The int extra "api" selects
- * the call: 1 invite list, 2 gifts, 3 unexchanged prizes, 4 exchange confirmation. The reply goes
+ * the call: invite list, gifts, unexchanged prizes or exchange confirmation. The reply goes
  * to a Messenger passed in the same extras.
  */
 public class MyInviteService extends IntentService {
@@ -54,16 +55,16 @@ public class MyInviteService extends IntentService {
 	int api = intent.getIntExtra("api", 0);
 	switch (api) 
 	{
-		case 1:
+		case MyInviteAPI.GET_MYINVITE:
 			getMyinvite(intent);
 			break;
-		case 2:
+		case MyInviteAPI.GET_GIFT:
 			getGift(intent);
 			break;
-		case 3:
+		case MyInviteAPI.GET_NO_EXCHANGE:
 			getNoExchange(intent);
 			break;
-		case 4:
+		case MyInviteAPI.CONFIRM_EXCHANGE:
 			confirm(intent);
 			break;
 		// Any other api value, including a missing extra read as 0, does nothing and sends no
@@ -260,22 +261,22 @@ public class MyInviteService extends IntentService {
 			// key matching the api it sets.
 			switch (api) {
 
-			case 1:
+			case MyInviteAPI.GET_MYINVITE:
 
 				messenger = (Messenger) bundle
-						.get("com.evnedor.get_myinvite_msg");
+						.get(MyInviteAPI.GET_MYINVITE_MSG);
 				break;
-			case 2:
+			case MyInviteAPI.GET_GIFT:
 				messenger = (Messenger) bundle
-						.get("com.evnedor.get_gift_msg");
+						.get(MyInviteAPI.GET_GIFT_MSG);
 				break;
-			case 3:
+			case MyInviteAPI.GET_NO_EXCHANGE:
 				messenger = (Messenger) bundle
-						.get("com.evnedor.GET_NO_EXCHANGE_MSG_msg");
+						.get(MyInviteAPI.GET_NO_EXCHANGE_MSG);
 				break;
-			case 4:
+			case MyInviteAPI.CONFIRM_EXCHANGE:
 				messenger = (Messenger) bundle
-						.get("com.evnedor.CONFIRM_EXCHANGE_MSG_msg");
+						.get(MyInviteAPI.CONFIRM_EXCHANGE_MSG);
 				break;
 			default:
 				break;
