@@ -296,7 +296,7 @@ public class ActivityWeather extends BaseFragmentActivity implements
 		public void getAllWeather (Context context, String url, Messenger messenger){
 			Intent intent = new Intent(context, WeatherService.class);
 			// WeatherService replies through the Messenger, so its results land in handler.
-			intent.putExtra("api", 505);
+			intent.putExtra("api", WeatherAPI.TIANQI_API);
 			intent.putExtra(WeatherAPI.TIANQI_MSG, messenger);
 			intent.putExtra("url", url);
 			context.startService(intent);

@@ -83,7 +83,7 @@ public class WeatherService extends IntentService {
 		int api = intent.getIntExtra("api", 0);
 		switch (api) {
 
-		case 505:
+		case WeatherAPI.TIANQI_API:
 			get_ALL_Weather(intent);
 			break;
 
@@ -306,14 +306,14 @@ public class WeatherService extends IntentService {
 		Message msg;
 		Messenger messenger = null;
 		// The reply Messenger is chosen by the same "api" extra that picked the request, and only
-		// 505 maps to one. For any other value, or with no extras, messenger stays null. The send
+		// TIANQI_API maps to one. For any other value, or with no extras, messenger stays null. The send
 		// below then throws, the catch logs it, and the message is dropped.
 		int api = intent.getIntExtra("api", 0);
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			switch (api) {
 
-			case 505:
+			case WeatherAPI.TIANQI_API:
 				messenger = (Messenger) bundle.get(WeatherAPI.TIANQI_MSG);
 				break;
 
