@@ -496,7 +496,7 @@ public class SettingActivityNew extends BaseActivity implements
 		Intent intent = new Intent(c, SettingService.class);
 		// The service is told which request to make through "api" and "url". Any reply goes back
 		// through the Messenger stored under NewsAPI.SETTING_TUIJIAN.
-		intent.putExtra("api", 5002);
+		intent.putExtra("api", NewsAPI.TUIJIAN);
 		intent.putExtra(NewsAPI.SETTING_TUIJIAN, m);
 		intent.putExtra("url", API.TUIJIAN);
 		c.startService(intent);

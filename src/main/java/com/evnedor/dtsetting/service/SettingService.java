@@ -13,7 +13,7 @@ import com.evnedor.base.utils.HttpUtils;
 import org.json.JSONObject;
 
 /**
- * The settings page's request: api 5002 fetches the recommendation text (the portal's "Abouts"
+ * The settings page's request: api NewsAPI.TUIJIAN fetches the recommendation text (the portal's "Abouts"
  * answer, whose first row holds the text in ID, as for the about page) and replies 11 with it, or
  * with "" when it cannot be had.
  */
@@ -25,7 +25,7 @@ public class SettingService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (intent.getIntExtra("api", 0) != 5002) {
+		if (intent.getIntExtra("api", 0) != NewsAPI.TUIJIAN) {
 			return;
 		}
 		String text = "";
