@@ -1096,7 +1096,7 @@ public class ActivityMsgYanzheng extends BaseActivity implements
 								&& dialog.getDialog().isShowing()) {
 							dialog.dismissDialog();
 						}
-						Toast.makeText(this, "授权失败", 0).show();
+						Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
 						break;
 					case 3:
 						if (dialog != null && dialog.getDialog() != null

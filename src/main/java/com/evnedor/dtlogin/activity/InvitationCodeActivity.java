@@ -182,7 +182,7 @@ public class InvitationCodeActivity extends BaseActivity{
                     if(user != null) {
                     	 // Each key is committed on its own. "UserNickName" and "username" both
                     	 // receive the nickname.
-                    	 sp = getSharedPreferences("UserInfo", 0);
+                    	 sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 						sp.edit().putString("UserNickName", user.getUserNickName())
 								.commit();
                         sp.edit().putString("userguid", user.getUserGUID())
@@ -209,7 +209,7 @@ public class InvitationCodeActivity extends BaseActivity{
                     break;
                 case 410:
                     Toast.makeText(InvitationCodeActivity.this,
-                            msg.obj.toString(), 0).show();
+                            msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     if (dialog != null) {
                         dialog.dismissDialog();
                         dialog = null;
@@ -217,7 +217,7 @@ public class InvitationCodeActivity extends BaseActivity{
                     break;
                 case 415:
                     Toast.makeText(InvitationCodeActivity.this,
-                            msg.obj.toString(), 0).show();
+                            msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     if (dialog != null) {
                         dialog.dismissDialog();
                         dialog = null;
@@ -237,7 +237,7 @@ public class InvitationCodeActivity extends BaseActivity{
 			// Empty text is rejected, but whitespace-only input is sent as entered.
 			if((OthersInviteCode != null && OthersInviteCode.equals("")) || (OthersInviteCode == null)){
 				Toast.makeText(getApplicationContext(),
-						"请输入邀请码", 0)
+						"请输入邀请码", Toast.LENGTH_SHORT)
 						.show();
 			}else{
 				dialog = new ZDYProgressDialog(this);

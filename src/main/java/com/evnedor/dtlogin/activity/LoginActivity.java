@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				String url = userLoginUrl+"&StID=" + StID + "&UserName=" + UserName
 						+ "&UserPassWord=" + UserPassWord;
 			
-				sp = getSharedPreferences("UserInfo", 0);
+				sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				sp.edit().putString("UserPassWord", pwd).commit();
 				requestData(getApplicationContext(), url, new Messenger(
 						handler), UsercenterAPI.USER_LOGIN_API, UsercenterAPI.USER_LOGIN_MESSAGE,
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (UserScoreConstant.ScoreMap.containsKey("100102"))
 					new ShowJiFen(LoginActivity.this, "100102", "1", "1", user);
 				if (user != null) {
-					sp = getSharedPreferences("UserInfo", 0);
+					sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 					sp.edit().putString("UserNickName", user.getUserNickName())
 							.commit();
 					sp.edit().putString("userguid", user.getUserGUID())
@@ -764,7 +764,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 	
 				if (user != null) {
-				    sp = getSharedPreferences("UserInfo", 0);
+				    sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				    sp.edit().putString("UserNickName", user.getUserNickName())
 									.commit();
 				    sp.edit().putString("userguid", user.getUserGUID())
@@ -780,7 +780,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				getCollects("2");
 				
 				try {
-					Toast.makeText(LoginActivity.this, "登录成功！", 0).show();
+					Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT).show();
 					if (UserScoreConstant.ScoreMap.containsKey("100102"))
 						new ShowJiFen(LoginActivity.this, "100102", "1", "1",
 								Assistant.getUserInfoByOrm(LoginActivity.this));
@@ -808,7 +808,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 				
 				String u_name = u.getUserName();
-			    sp = getSharedPreferences("UserInfo", 0);//存用户名字
+			    sp = getSharedPreferences("UserInfo", MODE_PRIVATE);//存用户名字
 				sp.edit().putString("username", u_name).commit();
 				sp.edit().putString("userguid", u.getUserGUID()).commit();
 				uname_et.setText(u_name);
