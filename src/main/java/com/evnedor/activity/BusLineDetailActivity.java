@@ -91,7 +91,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 5: // 无网络
-                    Toast.makeText(BusLineDetailActivity.this, "无网络连接", 0).show();
+                    Toast.makeText(BusLineDetailActivity.this, "无网络连接", Toast.LENGTH_SHORT).show();
                     rela_anren.setVisibility(View.GONE);
                     break;
                 case 1:
@@ -119,7 +119,7 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
 
                     break;
                 case 55: // 没有结果
-                    Toast.makeText(getApplicationContext(), "未搜索到结果", 0).show();
+                    Toast.makeText(getApplicationContext(), "未搜索到结果", Toast.LENGTH_SHORT).show();
                     rela_anren.setVisibility(View.GONE);
                     break;
                 // msg.obj carries the new collection id as a String.
@@ -127,26 +127,26 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
                     btn_collect.setImageDrawable(getResources().getDrawable(R.drawable.bottom_yishou));
                     collectId = (String) msg.obj;
                     isCollect = true;
-                    Toast.makeText(BusLineDetailActivity.this, "收藏成功", 0).show();
+                    Toast.makeText(BusLineDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 404:
-                    Toast.makeText(BusLineDetailActivity.this, "无网络连接", 0).show();
+                    Toast.makeText(BusLineDetailActivity.this, "无网络连接", Toast.LENGTH_SHORT).show();
                     rela_anren.setVisibility(View.GONE);
                     break;
                 case 555:
-                    Toast.makeText(BusLineDetailActivity.this, "连接超时!", 0).show();
+                    Toast.makeText(BusLineDetailActivity.this, "连接超时!", Toast.LENGTH_SHORT).show();
                     break;
                 case 5555:
-                    Toast.makeText(BusLineDetailActivity.this, "收藏失败!", 0).show();
+                    Toast.makeText(BusLineDetailActivity.this, "收藏失败!", Toast.LENGTH_SHORT).show();
                     isCollect = false;
                     break;
                 case 1100:
                     if ("Success".equals(msg.obj)) {
                         btn_collect.setImageDrawable(getResources().getDrawable(R.drawable.bottom_shoucang));
-                        Toast.makeText(BusLineDetailActivity.this, "取消收藏成功", 0).show();
+                        Toast.makeText(BusLineDetailActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
                         isCollect = false;
                     } else {
-                        Toast.makeText(BusLineDetailActivity.this, "取消收藏失败", 0).show();
+                        Toast.makeText(BusLineDetailActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -466,10 +466,10 @@ public class BusLineDetailActivity extends BaseActivity implements View.OnClickL
             if (sb.toString().length() > 0) {
                 handler.sendEmptyMessage(11);
             } else {
-                Toast.makeText(this, "未搜索到结果", 0).show();
+                Toast.makeText(this, "未搜索到结果", Toast.LENGTH_SHORT).show();
             }
         } else { // 没有结果
-            Toast.makeText(this, "未搜索到结果", 0).show();
+            Toast.makeText(this, "未搜索到结果", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -285,13 +285,13 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 				break;
 			case 5555:
 
-				Toast.makeText(HuanChengDetails.this, "收藏失败!", 0).show();
+				Toast.makeText(HuanChengDetails.this, "收藏失败!", Toast.LENGTH_SHORT).show();
 				isCollect = false;
 				break;
 			case 1000:
 				collectId = (String) msg.obj;
 				right.setImageDrawable(getResources().getDrawable(R.drawable.bottom_yishou));
-				Toast.makeText(HuanChengDetails.this, "收藏成功", 0).show();
+				Toast.makeText(HuanChengDetails.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				isCollect = true;
 				
 				break;
@@ -300,25 +300,25 @@ public class HuanChengDetails extends BaseActivity implements OnGetRoutePlanResu
 				if ("Success".equals(string)) {
 
 					right.setImageDrawable(getResources().getDrawable(R.drawable.bottom_shoucang));
-					Toast.makeText(HuanChengDetails.this, "取消收藏成功", 0).show();
+					Toast.makeText(HuanChengDetails.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 					isCollect = false;
 
 				} else {
 
-					Toast.makeText(HuanChengDetails.this, "取消收藏失败", 0).show();
+					Toast.makeText(HuanChengDetails.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 			case 5:
-				Toast.makeText(HuanChengDetails.this, "无网络连接", 0).show();
+				Toast.makeText(HuanChengDetails.this, "无网络连接", Toast.LENGTH_SHORT).show();
 				rela_anren.setVisibility(View.GONE);
 				break;
 			case 404:
-				Toast.makeText(HuanChengDetails.this, "无网络连接", 0).show();
+				Toast.makeText(HuanChengDetails.this, "无网络连接", Toast.LENGTH_SHORT).show();
 				rela_anren.setVisibility(View.GONE);
 				break;
 			case 555:
-				Toast.makeText(HuanChengDetails.this, "连接超时!", 0).show();
+				Toast.makeText(HuanChengDetails.this, "连接超时!", Toast.LENGTH_SHORT).show();
 
 				break;
 			case 1:
