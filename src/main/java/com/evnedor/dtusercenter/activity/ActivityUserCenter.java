@@ -121,7 +121,7 @@ public class ActivityUserCenter extends BaseFragment {
 		RuntimeExceptionDao<UserCollects, String> collects = getHelper().getMode(UserCollects.class);
 		collects.delete(collects.queryForAll());
 		getHelper().clearTable(DigPai.class);
-		getActivity().getSharedPreferences("UserInfo", 0).edit().putString("userguid", "").putString("token", "")
+		getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("userguid", "").putString("token", "")
 				.putString("username", "").commit();
 		Toast.makeText(getActivity(), "注销完成！", Toast.LENGTH_SHORT).show();
 		showUser();

@@ -165,21 +165,21 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
 				String pwd2 = et2.getText().toString();
 				String pwd3 = et3.getText().toString();
 				
-				 sp = getSharedPreferences("UserInfo", 0);
+				 sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			     String savedPwd = sp.getString("UserPassWord", "");
 			     
 				 if("".equals(pwd1)){
-					 Toast.makeText(ChangePwdActivity.this, "原密码不能空", 0).show();
+					 Toast.makeText(ChangePwdActivity.this, "原密码不能空", Toast.LENGTH_SHORT).show();
 				 }else if(!savedPwd.equals(pwd1)){
-					 Toast.makeText(ChangePwdActivity.this, "原密码密码错误！", 0).show(); 
+					 Toast.makeText(ChangePwdActivity.this, "原密码密码错误！", Toast.LENGTH_SHORT).show(); 
 				 }else if("".equals(pwd2)){
-					 Toast.makeText(ChangePwdActivity.this, "新密码不能为空", 0).show();
+					 Toast.makeText(ChangePwdActivity.this, "新密码不能为空", Toast.LENGTH_SHORT).show();
 				 }else if(pwd2.length() < 6){
-					 Toast.makeText(ChangePwdActivity.this, "新密码过于简单，长度不能小于6", 0).show();
+					 Toast.makeText(ChangePwdActivity.this, "新密码过于简单，长度不能小于6", Toast.LENGTH_SHORT).show();
 				 }else if("".equals(pwd3)){
-					 Toast.makeText(ChangePwdActivity.this, "确认密码不能空", 0).show();
+					 Toast.makeText(ChangePwdActivity.this, "确认密码不能空", Toast.LENGTH_SHORT).show();
 				 }else if(!pwd2.equals(pwd3)){
-					 Toast.makeText(ChangePwdActivity.this, "两次密码不一致", 0).show();
+					 Toast.makeText(ChangePwdActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 				 }else{
 					 if (userInfo!=null) {
 							dialog = new ZDYProgressDialog(ChangePwdActivity.this);
@@ -225,16 +225,16 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
 				if (dialog!=null) {
 					dialog.dismissDialog();
 				}
-				sp = getSharedPreferences("UserInfo", 0);
+				sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			    sp.edit().putString("UserPassWord", pwd).commit();
-				Toast.makeText(ChangePwdActivity.this, "密码修改成功", 0).show();
+				Toast.makeText(ChangePwdActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 0:
 				if (dialog!=null) {
 					dialog.dismissDialog();
 				}
-				Toast.makeText(ChangePwdActivity.this, "密码修改失败", 0).show();
+				Toast.makeText(ChangePwdActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
