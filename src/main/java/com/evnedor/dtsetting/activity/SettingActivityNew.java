@@ -133,7 +133,7 @@ public class SettingActivityNew extends BaseActivity implements
 		txtVersion = (TextView) findViewById(R.id.setting_type_bottom3);
 		// getVersion returns null when the package lookup fails.
 		txtVersion.setText("v" + getVersion());
-		mSp = getSharedPreferences("SETTING", 0);
+		mSp = getSharedPreferences("SETTING", MODE_PRIVATE);
         type=MyApplication.FONTTYPE;
 		initSetting();
 
@@ -366,11 +366,10 @@ public class SettingActivityNew extends BaseActivity implements
 			mVideoPush.setChecked(IS_NET_TYPE);
 			if (IS_NET_TYPE) {
 				mSp.edit().putBoolean("IS_NET_TYPE", IS_NET_TYPE).commit();
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(SettingActivityNew.this, "已开启", 0).show();
+				Toast.makeText(SettingActivityNew.this, "已开启", Toast.LENGTH_SHORT).show();
 			} else {
 				mSp.edit().putBoolean("IS_NET_TYPE", IS_NET_TYPE).commit();
-				Toast.makeText(SettingActivityNew.this, "已关闭", 0).show();
+				Toast.makeText(SettingActivityNew.this, "已关闭", Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.login_out) {
 			/**
@@ -381,7 +380,7 @@ public class SettingActivityNew extends BaseActivity implements
 					.getUserInfoByOrm(getApplicationContext());
 
 			if (user == null) {
-				Toast.makeText(SettingActivityNew.this, "您还没登录哦！", 0).show();
+				Toast.makeText(SettingActivityNew.this, "您还没登录哦！", Toast.LENGTH_SHORT).show();
 			} else {
 				dialog = new ZDYProgressDialog(this);
 				dialog.createDialog("正在注销...");
@@ -403,7 +402,7 @@ public class SettingActivityNew extends BaseActivity implements
 				app = new AppUploadUtil(this, handler);
 				app.updateVersion();
 			} else {
-				Toast.makeText(SettingActivityNew.this, "请检查网络！", 0).show();
+				Toast.makeText(SettingActivityNew.this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.rlfankui) {
 			Intent intent2 = new Intent(); // 意图对象：动作 + 数据
@@ -459,7 +458,7 @@ public class SettingActivityNew extends BaseActivity implements
 					u.Update(getString(R.string.app_name), app.getVersionModel()
 							.getDownLoadUrl());
 				} else {
-					Toast.makeText(SettingActivityNew.this, "已经是最新的版本", 0)
+					Toast.makeText(SettingActivityNew.this, "已经是最新的版本", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -575,7 +574,7 @@ public class SettingActivityNew extends BaseActivity implements
 		// table exists.
 		if (user_mode.isTableExists()) {
 			user_mode.delete(user_mode.queryForAll());
-			sp = getSharedPreferences("UserInfo", 0);
+			sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			// 清空保存的用户信息
 			sp.edit().putString("userguid", "").commit();
 			sp.edit().putString("token", "").commit();
