@@ -65,7 +65,7 @@ public class HomePager extends BaseFragment {
     public static final int RESET_UI = 101;
     private View mMainView;
     public ViewPager viewpager;
-    private int Hardcolo;//标题字体选中颜色
+    private int selectedTitleColor;//标题字体选中颜色
     private RuntimeExceptionDao<UserChannelModel, String> user_channe;
     private RuntimeExceptionDao<ParentChannelModel, String> dao_partent_channel;
     private ArrayList<Fragment> fragmentList;
@@ -105,7 +105,7 @@ public class HomePager extends BaseFragment {
     @Override
     public void inite() {
         //初始化标题栏颜色
-        Hardcolo = getResources().getColor(R.color.common_color);
+        selectedTitleColor = getResources().getColor(R.color.common_color);
         viewpager = (ViewPager) mMainView.findViewById(R.id.viewpager);
         mMainView.findViewById(R.id.iv_search).setOnClickListener(this);
         mMainView.findViewById(R.id.iv_user).setOnClickListener(this);
@@ -391,11 +391,11 @@ public class HomePager extends BaseFragment {
                 for (int i = 0; i < rl_scroll.getChildCount(); i++) {
 
                     NewsTitleTextView childAt2 = (NewsTitleTextView) rl_scroll.getChildAt(i);
-                    int iux = childAt2.getMeasuredWidth();
+                    int tabWidth = childAt2.getMeasuredWidth();
                     if (i < position) {
-                        scrollWidth += iux;
+                        scrollWidth += tabWidth;
                     }
-                    totalWidth += iux;
+                    totalWidth += tabWidth;
 
                     if (position != i) {
 
@@ -405,22 +405,22 @@ public class HomePager extends BaseFragment {
                         childAt2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     } else {
 
-                        childAt2.setTextColor(Hardcolo);
+                        childAt2.setTextColor(selectedTitleColor);
                         childAt2.setIsHorizontaline(true);
                         childAt2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                         childAt2.setCompoundDrawables(null, null, null, null);
                     }
                 }
                 // The strip must have at least position + 1 tabs, or this throws.
-                int iux2 = rl_scroll.getChildAt(position).getMeasuredWidth();
+                int selectedTabWidth = rl_scroll.getChildAt(position).getMeasuredWidth();
                 // This offset centres the selected tab. Example: screen 1080, tabs to the left
                 // 900, selected tab 180 gives 900 - (1080 - 180) / 2 = 450.
-                int move = scrollWidth - ((screenWidth - iux2) / 2);
+                int move = scrollWidth - ((screenWidth - selectedTabWidth) / 2);
                 // Moving right scrolls only once the selected tab's right edge passes mid-screen.
                 // Moving left scrolls only while the width from the tab to the strip's end is at
                 // least half a screen. nextWidth is always 0.
                 if (mPreSelectItem < position) {
-                    if (scrollWidth + iux2 + nextWidth >= screenWidth / 2) {
+                    if (scrollWidth + selectedTabWidth + nextWidth >= screenWidth / 2) {
                         mhsv.setScrollX(move);
                     }
                 } else {
@@ -502,16 +502,16 @@ public class HomePager extends BaseFragment {
      */
     private void addSubjectChannel(final UserChannelModel userChannelModel) {
         NewsTitleTextView childAt = new NewsTitleTextView(getActivity());
-        int dip2px = (int) childAt.getPaint().measureText(
+        int textWidth = (int) childAt.getPaint().measureText(
                 userChannelModel.getChannelName());
         childAt
                 .setLayoutParams(new LinearLayout.LayoutParams(
-                        dip2px + DisplayMetricsTool.dip2px(getActivity(), 30),
+                        textWidth + DisplayMetricsTool.dip2px(getActivity(), 30),
                         LinearLayout.LayoutParams.MATCH_PARENT, -1));
         childAt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         childAt.setGravity(Gravity.CENTER);
         childAt.setText(userChannelModel.getChannelName());
-        childAt.setHorizontalineColor(Hardcolo);
+        childAt.setHorizontalineColor(selectedTitleColor);
         childAt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -582,16 +582,16 @@ public class HomePager extends BaseFragment {
                     NewsTitleTextView childAt = new NewsTitleTextView(getActivity());
                     // Tab width is the text width plus 30dp. The text is measured with the paint
                     // as it is before setTextSize runs.
-                    int dip2px = (int) childAt.getPaint().measureText(
+                    int textWidth = (int) childAt.getPaint().measureText(
                             channelBeans.get(i).getChannelName());
                     childAt
                             .setLayoutParams(new LinearLayout.LayoutParams(
-                                    dip2px + DisplayMetricsTool.dip2px(getActivity(), 30),
+                                    textWidth + DisplayMetricsTool.dip2px(getActivity(), 30),
                                     LinearLayout.LayoutParams.MATCH_PARENT, -1));
                     childAt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     childAt.setGravity(Gravity.CENTER);
                     childAt.setText(channelBeans.get(i).getChannelName());
-                    childAt.setHorizontalineColor(Hardcolo);
+                    childAt.setHorizontalineColor(selectedTitleColor);
                     childAt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -629,22 +629,22 @@ public class HomePager extends BaseFragment {
                     // The first tab starts underlined, marking the initial selection.
                     childAt.setTextColor(0xff4c4c4c);
                     childAt.setIsHorizontaline(true);
-                    childAt.setHorizontalineColor(Hardcolo);
+                    childAt.setHorizontalineColor(selectedTitleColor);
                     rl_scroll.addView(childAt);
 
                 }else {
 
                     NewsTitleTextView childAt = new NewsTitleTextView(getActivity());
-                    int dip2px = (int) childAt.getPaint().measureText(
+                    int textWidth = (int) childAt.getPaint().measureText(
                             channelBeans.get(i).getChannelName());
                     childAt
                             .setLayoutParams(new LinearLayout.LayoutParams(
-                                    dip2px + DisplayMetricsTool.dip2px(getActivity(), 30),
+                                    textWidth + DisplayMetricsTool.dip2px(getActivity(), 30),
                                     LinearLayout.LayoutParams.MATCH_PARENT, -1));
                     childAt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     childAt.setGravity(Gravity.CENTER);
                     childAt.setText(channelBeans.get(i).getChannelName());
-                    childAt.setHorizontalineColor(Hardcolo);
+                    childAt.setHorizontalineColor(selectedTitleColor);
                     childAt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -768,9 +768,9 @@ public class HomePager extends BaseFragment {
 
                     // The width is measured from the incoming title, before the 461 check below
                     // may replace it.
-                    int dip2px = (int) childAt.getPaint().measureText(
+                    int textWidth = (int) childAt.getPaint().measureText(
                             hotArea.getAreaTitle());
-                    childAt.setLayoutParams(new LinearLayout.LayoutParams(dip2px + DisplayMetricsTool.dip2px(getActivity(), 30),
+                    childAt.setLayoutParams(new LinearLayout.LayoutParams(textWidth + DisplayMetricsTool.dip2px(getActivity(), 30),
                             LinearLayout.LayoutParams.MATCH_PARENT, -1));
 
                     // 461 is DEFAULT_CITY_ID. Choosing it brings back the default name 县市区.
