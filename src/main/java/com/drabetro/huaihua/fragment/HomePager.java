@@ -182,7 +182,7 @@ public class HomePager extends BaseFragment {
             public void run() {
                 String cityCode = getCityCode(getCityName());
                 String url = API.COMMON_URL + "Interface/WeatherApi.ashx?action=Weather&CityID=" + cityCode + "&STid=" + API.STID;
-                requestData(getContext(), url, new Messenger(handler), 505, WeatherAPI.TIANQI_MSG, WeatherService.class);
+                requestData(getContext(), url, new Messenger(handler), WeatherAPI.TIANQI_API, WeatherAPI.TIANQI_MSG, WeatherService.class);
 
 
             }
@@ -751,7 +751,7 @@ public class HomePager extends BaseFragment {
                     initViewPage();
                     break;
                 }
-                case 101:
+                case RESET_UI:
                     NewsTitleTextView childAt = null;
                     NewsActivity newAcitvity=null;
                     // Without a county channel, the first tab and page are retitled instead.
@@ -773,10 +773,9 @@ public class HomePager extends BaseFragment {
                     childAt.setLayoutParams(new LinearLayout.LayoutParams(textWidth + DisplayMetricsTool.dip2px(getActivity(), 30),
                             LinearLayout.LayoutParams.MATCH_PARENT, -1));
 
-                    // 461 is DEFAULT_CITY_ID. Choosing it brings back the default name 县市区.
-                    if (hotArea.getAreaId().equals("461")) {
+                    if (hotArea.getAreaId().equals(DEFAULT_CITY_ID)) {
 
-                        hotArea.setAreaTitle("县市区");
+                        hotArea.setAreaTitle(DEFAULT_CITY_NAME);
                     }
 
                     childAt.setText(hotArea.getAreaTitle());
