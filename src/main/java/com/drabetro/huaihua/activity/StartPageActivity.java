@@ -557,18 +557,18 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
         int height = outSize.y;
 
 
-        String jiji = width + "*" + height;
-        if (jiji.equals("320*480")) {
+        String screenSize = width + "*" + height;
+        if (screenSize.equals("320*480")) {
             deviceResolution = "5";
-        } else if (jiji.equals("480*640")) {
+        } else if (screenSize.equals("480*640")) {
             deviceResolution = "6";
-        } else if (jiji.equals("480*800")) {
+        } else if (screenSize.equals("480*800")) {
             deviceResolution = "7";
-        } else if (jiji.equals("540*960")) {
+        } else if (screenSize.equals("540*960")) {
             deviceResolution = "8";
-        } else if (jiji.equals("720*1280")) {
+        } else if (screenSize.equals("720*1280")) {
             deviceResolution = "9";
-        } else if (jiji.equals("1080*1920")) {
+        } else if (screenSize.equals("1080*1920")) {
             deviceResolution = "10";
         } else {
             deviceResolution = "9";

@@ -75,7 +75,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 	static int rightFlag = 0;
 	public static UpdateVersionModel versionModel;
 
-	private int Hardcolo;
+	private int selectedTitleColor;
 	private View item;
 	private ZDYProgressDialog dialog;
 	private WenZhengAdapter questionAdapter;
@@ -110,7 +110,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 		mLanmuID = lanmuID;
 		QuestionOrNews = intent.getStringExtra("QuestionOrNews");
 		// 配色
-		Hardcolo = this.getResources().getColor(R.color.common_color);
+		selectedTitleColor = this.getResources().getColor(R.color.common_color);
 		fontType = MyApplication.FONTTYPE;
 
 		mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
