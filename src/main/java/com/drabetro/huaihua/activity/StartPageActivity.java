@@ -158,8 +158,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
 
     public String GetImei() {
         TelephonyManager tm1 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String s1 = tm1.getDeviceId();
-        return s1;
+        return tm1.getDeviceId();
     }
 
     @Override
@@ -258,10 +257,8 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
                             packageInfo = null;
                         }
 
-                        RuntimeExceptionDao<StartPageModel, String> user_List = startPage;
-
                         // 判断是否是第一次开启应用
-                        List<StartPageModel> temp_list = user_List.queryForAll();
+                        List<StartPageModel> temp_list = startPage.queryForAll();
 
                         // An empty StartPageModel table marks the first launch, which goes to the
                         // guide screen. A row is then stored, so later launches go straight to
@@ -341,10 +338,8 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
                             packageInfo = null;
                         }
 
-                        RuntimeExceptionDao<StartPageModel, String> user_List = startPage;
-
 // 判断是否是第一次开启应用
-                        List<StartPageModel> temp_list = user_List.queryForAll();
+                        List<StartPageModel> temp_list = startPage.queryForAll();
 
                         // Same first-launch rule as the skip button: no stored StartPageModel row
                         // means the guide screen is shown and a row is written.
