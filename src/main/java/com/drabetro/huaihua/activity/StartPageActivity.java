@@ -179,7 +179,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startpage);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window _window = getWindow();
             _window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -504,7 +504,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
     public void get_openpic_list(Context paramContext, String url,
                                  String StID, String sign, String ForApp,Messenger messenger) {
         Intent localIntent = new Intent(paramContext, StartPageService.class);
-        localIntent.putExtra("api", 100);
+        localIntent.putExtra("api", StartPageAPI.OPENPIC_LIST_API);
         localIntent.putExtra(StartPageAPI.OPENPIC_LIST_MESSAGE, messenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("StID", StID);
@@ -527,7 +527,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
     public void get_openpic_compare(Context paramContext, String URL,
                                     String strStID, String ForApp, String strSign,Messenger messenger) {
         Intent localIntent = new Intent(paramContext, StartPageService.class);
-        localIntent.putExtra("api", 101);
+        localIntent.putExtra("api", StartPageAPI.OPENPIC_COMPARE_API);
         localIntent.putExtra(StartPageAPI.OPENPIC_COMPARE_MESSAGE, messenger);
         localIntent.putExtra("url", URL);
         localIntent.putExtra("StID", strStID);
@@ -694,7 +694,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
     public void get_userscore_list(Context paramContext, String paramString,
                                    String StID, String User, Messenger messenger) {
         Intent localIntent = new Intent(paramContext, StartPageService.class);
-        localIntent.putExtra("api", 22);
+        localIntent.putExtra("api", UsercenterAPI.USER_SCORE_API);
         localIntent.putExtra(UsercenterAPI.USER_SCORE_MESSAGE, messenger);
         localIntent.putExtra("url", paramString);
         localIntent.putExtra("StID", StID);
@@ -707,7 +707,7 @@ public class StartPageActivity extends BaseActivity implements EasyPermissions.P
 
         // On SDK below 15 a dialog offers exit or continuing to home. The timer is cancelled first
         // so it cannot navigate behind the dialog.
-        if (android.os.Build.VERSION.SDK_INT < 15) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             isClick = true;
             if (timer != null) {
                 timer.cancel();
