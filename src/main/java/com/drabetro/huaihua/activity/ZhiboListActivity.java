@@ -12,7 +12,7 @@ import com.evnedor.base.activity.BaseFragmentActivity;
 
 public class ZhiboListActivity extends BaseFragmentActivity {
 
-	private ZhiBoFragment activeLiveAcitivty;
+	private ZhiBoFragment zhiBoFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,18 +24,18 @@ public class ZhiboListActivity extends BaseFragmentActivity {
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		// After a recreation the fragment manager has already restored the fragment, so it is
 		// reused, not added a second time.
-		activeLiveAcitivty = (ZhiBoFragment) fragmentManager
+		zhiBoFragment = (ZhiBoFragment) fragmentManager
 				.findFragmentById(R.id.fragment_container);
-		if (activeLiveAcitivty != null) {
+		if (zhiBoFragment != null) {
 			return;
 		}
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		// The field keeps this fragment so onResume can reach its comment bar.
-		activeLiveAcitivty = new ZhiBoFragment();
+		zhiBoFragment = new ZhiBoFragment();
 
 		fragmentTransaction.add(R.id.fragment_container,
-				activeLiveAcitivty);
+				zhiBoFragment);
 		fragmentTransaction.commit();
 	}
 	
@@ -45,8 +45,8 @@ public class ZhiboListActivity extends BaseFragmentActivity {
 	public void onResume() {
 		super.onResume();
 		// commit() is asynchronous, so on the first onResume the fragment view may not exist yet.
-		if (activeLiveAcitivty.getView() != null) {
-			activeLiveAcitivty.getView().findViewById(R.id.pinglun_bar)
+		if (zhiBoFragment.getView() != null) {
+			zhiBoFragment.getView().findViewById(R.id.pinglun_bar)
 					.setVisibility(View.GONE);
 		} else {
 			// fragment view not created yet; hide the comment bar a bit later
@@ -54,7 +54,7 @@ public class ZhiboListActivity extends BaseFragmentActivity {
 
 				@Override
 				public void run() {
-					View fragmentView = activeLiveAcitivty.getView();
+					View fragmentView = zhiBoFragment.getView();
 					if (fragmentView != null) {
 						fragmentView.findViewById(R.id.pinglun_bar)
 								.setVisibility(View.GONE);
