@@ -57,7 +57,7 @@ public class FragmentService extends BaseFragment {
 
     private View mMainView;
 
-    private PullToRefreshScrollView mPullToRefreshRecyclerView;
+    private PullToRefreshScrollView mPullToRefreshScrollView;
     private RecyclerView refreshableView;
     private FragmentIndexServiceTop fragment;
     private List<IndexModel> indexModels = new ArrayList<>();
@@ -88,7 +88,7 @@ public class FragmentService extends BaseFragment {
 
     @Override
     public void inite() {
-        mPullToRefreshRecyclerView = (PullToRefreshScrollView) mMainView.findViewById(R.id
+        mPullToRefreshScrollView = (PullToRefreshScrollView) mMainView.findViewById(R.id
                 .pull_refresh);
         refreshableView = (RecyclerView) mMainView.findViewById(R.id.recylerview);
         // The grid sits inside the pull-to-refresh ScrollView. With nested scrolling off, the
@@ -100,14 +100,14 @@ public class FragmentService extends BaseFragment {
                 2);
         refreshableView.setLayoutManager(manager);
 
-        mPullToRefreshRecyclerView.setHeaderLayout(new PullHeaderLayout(getActivity()));
-        mPullToRefreshRecyclerView.setFooterLayout(new LoadingFooterLayout(
+        mPullToRefreshScrollView.setHeaderLayout(new PullHeaderLayout(getActivity()));
+        mPullToRefreshScrollView.setFooterLayout(new LoadingFooterLayout(
                 getActivity(),
                 PullToRefreshBase.Mode.PULL_FROM_END));
 
-        mPullToRefreshRecyclerView.setHasPullUpFriction(true);
+        mPullToRefreshScrollView.setHasPullUpFriction(true);
         // Only pull-down does anything. Pull-up is left empty, so the footer never loads more.
-        mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase
+        mPullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase
                 .OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
@@ -407,13 +407,13 @@ public class FragmentService extends BaseFragment {
             switch (msg.what) {
                 // When the request fails, cached modules are shown instead.
                 case 404:// 请求失败，读取缓存
-                    mPullToRefreshRecyclerView.onRefreshComplete();
+                    mPullToRefreshScrollView.onRefreshComplete();
                     getIndexByCache();
                     break;
                 case 1990:// 首页模块回调
                     // The spinner stops before the list is checked, so it also ends on an empty
                     // result.
-                    mPullToRefreshRecyclerView.onRefreshComplete();
+                    mPullToRefreshScrollView.onRefreshComplete();
                     // The module list arrives wrapped as the first element of the parcelable list
                     // stored under "list".
                     List<IndexModel> tempList = (List<IndexModel>) msg.getData().getParcelableArrayList("list").get(0);
