@@ -33,7 +33,7 @@ public class MyPrizeActivity extends Fragment {
     private List<YYle> listData;
     private View mMainView;
     private YYLAdapter adapter;
-    private RefreshLayout mPullRefreshScrollView;
+    private RefreshLayout mRefreshLayout;
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -51,28 +51,28 @@ public class MyPrizeActivity extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Every branch ends the refresh animation, so the indicator stops on success,
                     // empty results or unknown codes.
-                    if (mPullRefreshScrollView != null){
-                        mPullRefreshScrollView.finishRefresh();
+                    if (mRefreshLayout != null){
+                        mRefreshLayout.finishRefresh();
                     }
                     break;
                 case 404:
-                    if (mPullRefreshScrollView != null){
-                        mPullRefreshScrollView.finishRefresh();
+                    if (mRefreshLayout != null){
+                        mRefreshLayout.finishRefresh();
                     }
                     if (getActivity() != null)
                     Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     break;
                 // Code 0 is treated the same as 404.
                 case 0:
-                    if (mPullRefreshScrollView != null){
-                        mPullRefreshScrollView.finishRefresh();
+                    if (mRefreshLayout != null){
+                        mRefreshLayout.finishRefresh();
                     }
                     if (getActivity() != null)
                     Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     break;
                 default:
-                    if (mPullRefreshScrollView != null){
-                        mPullRefreshScrollView.finishRefresh();
+                    if (mRefreshLayout != null){
+                        mRefreshLayout.finishRefresh();
                     }
                     if (getActivity() != null)
                     Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
@@ -92,10 +92,10 @@ public class MyPrizeActivity extends Fragment {
 
     private void inite() {
         listData = new ArrayList<YYle>();
-        mPullRefreshScrollView = (SmartRefreshLayout) mMainView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = (SmartRefreshLayout) mMainView.findViewById(R.id.refreshLayout);
         // The listener is set before the first getData so later pulls reload through the same
         // request.
-        mPullRefreshScrollView.setOnRefreshListener(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 getData();
