@@ -48,7 +48,7 @@ public class FragmentPrize extends BaseFragment {
     private MyGridView mGridView;
     private PrizeAdapter adapter;
     private List<ScoreExchange> listdata;
-    private RefreshLayout mPullRefreshScrollView;
+    private RefreshLayout mRefreshLayout;
     private RuntimeExceptionDao<UserInfoModel, String> user_mode;
     private TextView tv_jifen;
     private SharedPreferences sp;
@@ -94,8 +94,8 @@ public class FragmentPrize extends BaseFragment {
         listdata = new ArrayList<ScoreExchange>();
         adapter.setData(listdata);
         mGridView.setAdapter(adapter);
-        mPullRefreshScrollView = (SmartRefreshLayout) mMainView.findViewById(R.id.refreshLayout);
-        mPullRefreshScrollView.setOnRefreshListener(new OnRefreshListener() {
+        mRefreshLayout = (SmartRefreshLayout) mMainView.findViewById(R.id.refreshLayout);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Without a connection, message 404 still ends the refresh animation and shows a
@@ -203,7 +203,7 @@ public class FragmentPrize extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullRefreshScrollView.autoRefresh();
+                mRefreshLayout.autoRefresh();
                 sp.edit().putInt("time", DateTool.getMinute()).commit();
             }
         }, 1000);
@@ -246,7 +246,7 @@ public class FragmentPrize extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullRefreshScrollView.autoRefresh();
+                    mRefreshLayout.autoRefresh();
                     sp.edit().putInt("time", DateTool.getMinute()).commit();
                 }
             }, 1000);
@@ -276,7 +276,7 @@ public class FragmentPrize extends BaseFragment {
             switch (msg.what) {
                 case 100:
                     //刷新完成
-                    mPullRefreshScrollView.finishRefresh();
+                    mRefreshLayout.finishRefresh();
                     // This clears the list the adapter currently holds before the reference is
                     // replaced by the list carried in the message.
                     listdata.clear();
@@ -310,7 +310,7 @@ public class FragmentPrize extends BaseFragment {
                     break;
                 case 5555:
                     //刷新完成
-                    mPullRefreshScrollView.finishRefresh();
+                    mRefreshLayout.finishRefresh();
                     String jsonResult = (String) msg.obj;
                     if (getActivity() != null)
                     Toast.makeText(getActivity(), jsonResult, Toast.LENGTH_SHORT).show();
@@ -323,13 +323,13 @@ public class FragmentPrize extends BaseFragment {
                     }
                     break;
                 case 404:// 需要联网
-                    mPullRefreshScrollView.finishRefresh();
+                    mRefreshLayout.finishRefresh();
                     if (getActivity() != null)
                     Toast.makeText(getActivity(), "无网络连接", Toast.LENGTH_SHORT).show();
                     break;
                 case 333:// 没有数据
                     //刷新完成
-                    mPullRefreshScrollView.finishRefresh();
+                    mRefreshLayout.finishRefresh();
                     // With no data, the list is emptied so stale prizes are not shown.
                     listdata.clear();
                     adapter.setData(listdata);
@@ -361,7 +361,7 @@ public class FragmentPrize extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        mPullRefreshScrollView.finishRefresh();
+        mRefreshLayout.finishRefresh();
         handler.removeMessages(333);
         handler.removeMessages(5555);
         handler.removeMessages(404);
