@@ -239,7 +239,7 @@ public class ShopFragment extends LazyLoadFragment implements
 								GoodsAPI.API_GOODS_GOODSTYPE_URL, str1,
 								API.STID, new Messenger(handler));
 					}
-				} catch (Exception localException5) {
+				} catch (Exception e) {
 
 				}
 				break;
@@ -432,7 +432,7 @@ public class ShopFragment extends LazyLoadFragment implements
 
 	@Override
 	protected void initFragmentView() {
-		initView1();
+		initView();
 
 	}
 
@@ -502,10 +502,10 @@ public class ShopFragment extends LazyLoadFragment implements
 
 	/**
 	 * The order matters. initpwpl needs goodsindex_more, and getData needs mContext and the
-	 * adapters that getView1 creates. sp is assigned last; this works because the service replies
+	 * adapters that initGoodsViews creates. sp is assigned last; this works because the service replies
 	 * reach the handler only after this method returns.
 	 */
-	private void initView1() {
+	private void initView() {
 		goodsindex_search = (RelativeLayout) findViewById(R.id.goodsindex_search);
 		goodsindex_search.setOnClickListener(this);
 
@@ -532,7 +532,7 @@ public class ShopFragment extends LazyLoadFragment implements
 					}
 				});
 		initpwpl();
-		getView1();
+		initGoodsViews();
 		initADView();
 		getAdData();
 		getData();
@@ -548,7 +548,7 @@ public class ShopFragment extends LazyLoadFragment implements
 				editor.putString("SPGRANDOMNUM", "-1");
 				editor.commit();
 			}
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -860,12 +860,12 @@ public class ShopFragment extends LazyLoadFragment implements
 					if (userInfo != null) {
 						// tv3 is shown only when ProducerID is a positive integer with no leading
 						// zero. "12" shows it; "0" and "012" do not. Nothing here hides it again.
-						String maxNum = "^[1-9]\\d*$";// 正整数
-						Pattern maxNum1 = Pattern.compile(maxNum);
+						String positiveIntRegex = "^[1-9]\\d*$";// 正整数
+						Pattern positiveIntPattern = Pattern.compile(positiveIntRegex);
 						if (!TextUtils.isEmpty(userInfo.getProducerID())) {
-							Matcher isNum = maxNum1.matcher(userInfo
+							Matcher matcher = positiveIntPattern.matcher(userInfo
 									.getProducerID());
-							if (isNum.find()) {
+							if (matcher.find()) {
 								holder.popu_goodsindex_tv3
 										.setVisibility(View.VISIBLE);
 							}
@@ -889,7 +889,7 @@ public class ShopFragment extends LazyLoadFragment implements
 
 	}
 
-	private void getView1() {
+	private void initGoodsViews() {
 		mContext = this.getActivity();
 		if (mInflater == null) {
 			mInflater = LayoutInflater.from(getActivity());
@@ -1284,7 +1284,7 @@ public class ShopFragment extends LazyLoadFragment implements
 			String UserGUID = "00000000-0000-0000-0000-000000000000";
 			try {
 				UserGUID = Assistant.getUserInfoByOrm(getActivity()).getUserGUID();
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 
 			}
 			if (UserGUID.length() < 1) {
@@ -1338,7 +1338,7 @@ public class ShopFragment extends LazyLoadFragment implements
 			get_ad_click(getActivity(), URL, OPType, OPID, OPName, UserGUID,
 					Device, System, Resolution, Network, CarrierOperator, StID,
 					sign, new Messenger(handler));
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -1491,7 +1491,7 @@ public class ShopFragment extends LazyLoadFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// This pairs with the registerReceiver call in getView1.
+		// This pairs with the registerReceiver call in initGoodsViews.
 		getActivity().unregisterReceiver(netReceiver);
 	}
 
