@@ -457,8 +457,7 @@ public class ShopFragment extends LazyLoadFragment implements
 		} else {
 			goodTypes.clear();
 		}
-		LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>> mapTypes = new LinkedHashMap<>();
-		mapTypes = (LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>) list
+		LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>> mapTypes = (LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>) list
 				.get(0);
 		Iterator<GoodsTypeModel> itTypes = mapTypes.keySet().iterator();
 		while (itTypes.hasNext()) {
@@ -1412,8 +1411,7 @@ public class ShopFragment extends LazyLoadFragment implements
 			}
 			final GridView goodsindex_gridview = (GridView) pageGridViews.get(
 					arg1).findViewById(R.id.goodsindex_gridview);
-			LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>> mapTypes = new LinkedHashMap<>();
-			mapTypes = (LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>) list
+			LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>> mapTypes = (LinkedHashMap<GoodsTypeModel, List<GoodsTypeModel>>) list
 					.get(arg1);
 			Iterator<GoodsTypeModel> itTypes = mapTypes.keySet().iterator();
 			final List<GoodsTypeModel> mList = new ArrayList<>();
