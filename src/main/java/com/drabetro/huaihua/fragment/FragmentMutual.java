@@ -39,7 +39,7 @@ public class FragmentMutual extends BaseFragment {
      * Index of the highlighted tab. -1 means nothing is highlighted yet, so the first
      * setSelectColor call has no previous tab to reset.
      */
-    private int tempSelect = -1;
+    private int selectedIndex = -1;
     /**
      * Set once the pager has been built, so later inite() calls do nothing.
      */
@@ -91,7 +91,7 @@ public class FragmentMutual extends BaseFragment {
         // A limit equal to the page count keeps all four pages alive when switching tabs.
         mCustomViewPager.setOffscreenPageLimit(fragmetList.size());
 
-        // Because tempSelect starts at -1, this only highlights tab 0 and moves the pager to page
+        // Because selectedIndex starts at -1, this only highlights tab 0 and moves the pager to page
         // 0.
         setSelectColor(0);
     }
@@ -130,21 +130,21 @@ public class FragmentMutual extends BaseFragment {
         // Tapping the tab that is already selected does nothing. An index outside 0 to 3 still
         // resets the old tab and is stored, which leaves no tab highlighted and the page
         // unchanged.
-        if (tempSelect != index) {
+        if (selectedIndex != index) {
 
             switch (index) {
                 case 0:
 
-                    Drawable drawableHome = getResources().getDrawable(R.drawable.trend_click);
-                    drawableHome.setBounds(0, 0, drawableHome.getMinimumWidth(), drawableHome.getMinimumHeight());
-                    TextDrawableUtils.setTextViewCompoundDrawables(tv_moving, drawableHome);
+                    Drawable drawableTrend = getResources().getDrawable(R.drawable.trend_click);
+                    drawableTrend.setBounds(0, 0, drawableTrend.getMinimumWidth(), drawableTrend.getMinimumHeight());
+                    TextDrawableUtils.setTextViewCompoundDrawables(tv_moving, drawableTrend);
                     tv_moving.setTextColor(getResources().getColor(R.color.common_color));
                     mCustomViewPager.setCurrentItem(0);
                     break;
                 case 1:
-                    Drawable drawableRead = getResources().getDrawable(R.drawable.hot_click);
-                    drawableRead.setBounds(0, 0, drawableRead.getMinimumWidth(), drawableRead.getMinimumHeight());
-                    TextDrawableUtils.setTextViewCompoundDrawables(tv_hot, drawableRead);
+                    Drawable drawableHot = getResources().getDrawable(R.drawable.hot_click);
+                    drawableHot.setBounds(0, 0, drawableHot.getMinimumWidth(), drawableHot.getMinimumHeight());
+                    TextDrawableUtils.setTextViewCompoundDrawables(tv_hot, drawableHot);
                     tv_hot.setTextColor(getResources().getColor(R.color.common_color));
                     mCustomViewPager.setCurrentItem(1);
                     break;
@@ -168,17 +168,17 @@ public class FragmentMutual extends BaseFragment {
 
             // Resets the previous tab to the grey icon and grey text. The value -1 falls through
             // to default.
-            switch (tempSelect) {
+            switch (selectedIndex) {
                 case 0:
-                    Drawable drawableHome = getResources().getDrawable(R.drawable.trend);
-                    drawableHome.setBounds(0, 0, drawableHome.getMinimumWidth(), drawableHome.getMinimumHeight());
-                    TextDrawableUtils.setTextViewCompoundDrawables(tv_moving, drawableHome);
+                    Drawable drawableTrend = getResources().getDrawable(R.drawable.trend);
+                    drawableTrend.setBounds(0, 0, drawableTrend.getMinimumWidth(), drawableTrend.getMinimumHeight());
+                    TextDrawableUtils.setTextViewCompoundDrawables(tv_moving, drawableTrend);
                     tv_moving.setTextColor(getResources().getColor(R.color.Text40GreyColor));
                     break;
                 case 1:
-                    Drawable drawableRead = getResources().getDrawable(R.drawable.hot);
-                    drawableRead.setBounds(0, 0, drawableRead.getMinimumWidth(), drawableRead.getMinimumHeight());
-                    TextDrawableUtils.setTextViewCompoundDrawables(tv_hot, drawableRead);
+                    Drawable drawableHot = getResources().getDrawable(R.drawable.hot);
+                    drawableHot.setBounds(0, 0, drawableHot.getMinimumWidth(), drawableHot.getMinimumHeight());
+                    TextDrawableUtils.setTextViewCompoundDrawables(tv_hot, drawableHot);
                     tv_hot.setTextColor(getResources().getColor(R.color.Text40GreyColor));
                     break;
                 case 2:
@@ -198,7 +198,7 @@ public class FragmentMutual extends BaseFragment {
                 default:
                     break;
             }
-            tempSelect = index;
+            selectedIndex = index;
         }
     }
 
