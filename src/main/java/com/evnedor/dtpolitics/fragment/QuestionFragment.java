@@ -49,7 +49,7 @@ public class QuestionFragment extends BaseFragment {
      * Busy flag that allows one request at a time. It is set when a request starts and cleared by
      * any handler message.
      */
-    private boolean downup = false;
+    private boolean isLoading = false;
 
     private String state = "";
 
@@ -121,7 +121,7 @@ public class QuestionFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             // Cleared before the switch so a failed, empty or offline reply still allows the next
             // pull.
-            downup = false;
+            isLoading = false;
             switch (msg.what) {
                 case 303:
                     // The payload is wrapped: element 0 of "list" is the actual result list.
@@ -190,10 +190,10 @@ public class QuestionFragment extends BaseFragment {
             mPullRefreshScrollView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
             mPullRefreshScrollView.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
             // Pulls are ignored while a request is outstanding.
-            if (!downup) {
+            if (!isLoading) {
                 if (Assistant.IsContectInterNet(getActivity(), false)) {
                     state = "down";
-                    downup = true;
+                    isLoading = true;
                     getData();
                 } else {
                     // When offline, no request is made. Message 0 just stops the spinner.
@@ -210,9 +210,9 @@ public class QuestionFragment extends BaseFragment {
             mPullRefreshScrollView.getLoadingLayoutProxy().setRefreshingLabel("正在加载");
             mPullRefreshScrollView.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
             mPullRefreshScrollView.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");
-            if (!downup) {
+            if (!isLoading) {
                 if (Assistant.IsContectInterNet(getActivity(), false)) {
-                    downup = true;
+                    isLoading = true;
                     state = "up";
                     getData();
                 } else {
