@@ -45,9 +45,9 @@ public class WenZhengProgressActivity extends BaseActivity {
     private UserInfoModel user;
 
     private WenZhengProgressAdapter adapter;
-    private boolean downup = false;
+    private boolean isLoading = false;
     private String state = "";
-    private RuntimeExceptionDao<MyWenzhengModel, String> my_wengzheng_list;
+    private RuntimeExceptionDao<MyWenzhengModel, String> myWenzhengDao;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class WenZhengProgressActivity extends BaseActivity {
                 WenZhengProgressActivity.this.finish();
             }
         });
-        my_wengzheng_list = getHelper().getMode(MyWenzhengModel.class);
+        myWenzhengDao = getHelper().getMode(MyWenzhengModel.class);
         initView();
         // Cached rows are shown before any network request. This call also reloads user, which the
         // login check below reads.
@@ -130,14 +130,14 @@ public class WenZhengProgressActivity extends BaseActivity {
     }
 
     /**
-     * Every reply clears downup so the next pull can start a request, and every branch calls
+     * Every reply clears isLoading so the next pull can start a request, and every branch calls
      * onRefreshComplete() so the indicator always stops.
      */
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            downup = false;
+            isLoading = false;
             switch (msg.what) {
                 case 10:// 请求返回
                     Toast.makeText(WenZhengProgressActivity.this, msg.obj.toString(), 0).show();
@@ -185,9 +185,9 @@ public class WenZhengProgressActivity extends BaseActivity {
     public void getCacheData() {
         user = Assistant.getUserInfoByOrm(this);
         if (user != null) {
-            if (my_wengzheng_list != null && my_wengzheng_list.isTableExists()) {
+            if (myWenzhengDao != null && myWenzhengDao.isTableExists()) {
                 // Filtering by UserGUID keeps rows cached for other accounts out of this list.
-                List<MyWenzhengModel> Ds = my_wengzheng_list.queryForEq("UserGUID", user.getUserGUID());
+                List<MyWenzhengModel> Ds = myWenzhengDao.queryForEq("UserGUID", user.getUserGUID());
                 // The order comes from MyWenzhengModel's own compareTo.
                 Collections.sort(Ds);
                 // The list is cleared even when there are no rows, so an empty cache leaves an
@@ -220,14 +220,14 @@ public class WenZhengProgressActivity extends BaseActivity {
                     "下拉刷新");
             mPullRefreshScrollView.getLoadingLayoutProxy()
                     .setReleaseLabel("释放开始刷新");
-            // downup blocks overlapping requests. It is set just before getData() and cleared when
+            // isLoading blocks overlapping requests. It is set just before getData() and cleared when
             // the handler gets any message.
-            if (downup)
+            if (isLoading)
                 return;
 
             if (Assistant.IsContectInterNet(WenZhengProgressActivity.this, false)) {
                 state = "down";
-                downup = true;
+                isLoading = true;
                 getData();
 
 
@@ -250,10 +250,10 @@ public class WenZhengProgressActivity extends BaseActivity {
                     "上拉加载更多");
             mPullRefreshScrollView.getLoadingLayoutProxy()
                     .setReleaseLabel("释放开始加载");
-            if (downup)
+            if (isLoading)
                 return;
             if (Assistant.IsContectInterNet(WenZhengProgressActivity.this, false)) {
-                downup = true;
+                isLoading = true;
                 state = "up";
                 getData();
 
