@@ -365,7 +365,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 					}
 				}
 				mPullRefreshScrollView.onRefreshComplete();
-				downup = false;
+				isLoading = false;
 				break;
 			// 2.请检查网络连接
 			case 555:
@@ -373,7 +373,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 						(CharSequence) msg.obj, 0);
 				t3.show();
 				mPullRefreshScrollView.onRefreshComplete();
-				downup = false;
+				isLoading = false;
 				break;
 
 			// 3.网络连接异常
@@ -382,7 +382,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 						(CharSequence) msg.obj, 0);
 				t4.show();
 				mPullRefreshScrollView.onRefreshComplete();
-				downup = false;
+				isLoading = false;
 				break;
 
 			}
@@ -396,7 +396,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 	private boolean isAdd = false;
 	private int color_2 = 0xff888888;
 	private int fontType;
-	private boolean downup = false;
+	private boolean isLoading = false;
 
 	private PullToRefreshBase.OnRefreshListener2 mOnRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
@@ -414,12 +414,12 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 			if (isNoImg) {
 				isNoImg = false;
 			}
-			// downup is true while a request is outstanding, so a pull made during that time
+			// isLoading is true while a request is outstanding, so a pull made during that time
 			// starts nothing new.
-			if (!downup) {
+			if (!isLoading) {
 				if (Assistant.IsContectInterNet(PoliticsMoreNews.this, false)) {
 					state = "down";
-					downup = true;
+					isLoading = true;
 					getNewsData();
 				} else {
 					Message m = handler.obtainMessage();
@@ -445,9 +445,9 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 			if (isNoImg) {
 				isNoImg = false;
 			}
-			if (!downup) {
+			if (!isLoading) {
 				if (Assistant.IsContectInterNet(PoliticsMoreNews.this, false)) {
-					downup = true;
+					isLoading = true;
 					state = "up";
 					getNewsData();
 				} else {
