@@ -39,7 +39,7 @@ public class ConcernFragment extends BaseFragment {
 
 	private View mMainView;
 	private PullToRefreshScrollView mPullRefreshScrollView;
-	private boolean downup = false;
+	private boolean isLoading = false;
 	private ListView mListView;
 	private List<WenZhengModel> list;
 	private WenZhengAdapter mAdapter;
@@ -139,7 +139,7 @@ public class ConcernFragment extends BaseFragment {
 			// Nothing is fetched unless user info is stored and the network check passes.
 			if (Assistant.getUserInfoByOrm(getActivity()) != null) {
 				if (Assistant.IsContectInterNet(getActivity(), false)) {
-					downup = true;
+					isLoading = true;
 					getData();
 				} else {
 					mPullRefreshScrollView.onRefreshComplete();
@@ -155,8 +155,8 @@ public class ConcernFragment extends BaseFragment {
 			mPullRefreshScrollView.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");
 			if (Assistant.getUserInfoByOrm(getActivity()) != null) {
 				if (Assistant.IsContectInterNet(getActivity(), false)) {
-					downup = false;
-					getDate();
+					isLoading = false;
+					getMoreData();
 				} else {
 					mPullRefreshScrollView.onRefreshComplete();
 				}
@@ -198,7 +198,7 @@ public class ConcernFragment extends BaseFragment {
 		context.startService(intent);
 	}
 	
-	private void getDate() {
+	private void getMoreData() {
 		String url = WenZhengAPI.POLITICS_FOLLOWUP_URL;
 		String UserGUID = "00000000-0000-0000-0000-000000000000";
 		try {
