@@ -52,7 +52,7 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 	/** 第一级列表 */
 	private ListView cityListView;
 	private ImageButton btn_return; // 返回按钮
-	private RuntimeExceptionDao<ProvinceAreaModel, String> province_area_list;
+	private RuntimeExceptionDao<ProvinceAreaModel, String> areaDao;
 	private List<ProvinceAreaModel> SourceDateList;
 	private ProvinceAreaLeaterAdapter adapter;
 	private List<String> liststr;
@@ -66,7 +66,7 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // 始终隐藏软键盘
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wenzheng_area_leader);
-		province_area_list = getHelper().getMode(ProvinceAreaModel.class);
+		areaDao = getHelper().getMode(ProvinceAreaModel.class);
 		initViews();
 	}
 
@@ -213,13 +213,13 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 	/** 获取缓存数据 **/
 	public void getCacheData() {
 		// The table may not exist before the first sync, so nothing is queried until it does.
-		if (province_area_list != null && province_area_list.isTableExists()) {
+		if (areaDao != null && areaDao.isTableExists()) {
 			List<ProvinceAreaModel> list = null;
 			if (cityParentId != null) {
-				list = province_area_list.queryForEq("ParentID", cityParentId);
+				list = areaDao.queryForEq("ParentID", cityParentId);
 			} else {
 				try {
-					list = province_area_list.queryBuilder().where().isNull("ParentID").query();
+					list = areaDao.queryBuilder().where().isNull("ParentID").query();
 				} catch (SQLException e) {
 					list = null;
 				}
