@@ -42,7 +42,7 @@ public class ProvinceAreaActivity  extends BaseActivity {
     private ProvinceAreaAdapter adapter;
     private ClearEditText mClearEditText;
     private List<ProvinceAreaModel> SourceDateList;
-    private RuntimeExceptionDao<ProvinceAreaModel, String> province_area_list;
+    private RuntimeExceptionDao<ProvinceAreaModel, String> areaDao;
     private ImageButton imgBack;
     private Intent intent;
 
@@ -53,7 +53,7 @@ public class ProvinceAreaActivity  extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wenzheng_area);
-        province_area_list = getHelper().getMode(ProvinceAreaModel.class);
+        areaDao = getHelper().getMode(ProvinceAreaModel.class);
         initViews();
     }
 
@@ -197,10 +197,10 @@ public class ProvinceAreaActivity  extends BaseActivity {
 
     public void getCacheData() {
         // The DAO is cleared here, so the cached table is skipped and the list is always loaded from the server
-        province_area_list=null;
-        if (province_area_list != null && province_area_list.isTableExists()) {
+        areaDao=null;
+        if (areaDao != null && areaDao.isTableExists()) {
             // ParentID "0" selects the top-level areas.
-            List<ProvinceAreaModel> _data = province_area_list.queryForEq("ParentID", "0");
+            List<ProvinceAreaModel> _data = areaDao.queryForEq("ParentID", "0");
             SourceDateList.clear();
             if (_data != null && _data.size() > 0) {
                 SourceDateList.addAll(_data);
