@@ -26,7 +26,7 @@ public class InstitutionFragment extends BaseFragment{
 
 	private View mInstitutionfragment;
 
-	private ListView mExpandableListView;
+	private ListView mListView;
 
 	private List<PoliticsArea>  mPoliticsAreas;
 
@@ -61,7 +61,7 @@ public class InstitutionFragment extends BaseFragment{
 	}
 
 	private void iniView() {
-		mExpandableListView=(ListView) mInstitutionfragment.findViewById(R.id.lv_goverment);
+		mListView=(ListView) mInstitutionfragment.findViewById(R.id.lv_goverment);
 	}
 
 	private void initeData() {
@@ -72,7 +72,7 @@ public class InstitutionFragment extends BaseFragment{
 		mAdapter=new LeaderGovernmentAdapter(getActivity(),WindowsUtils.width);
 		// Start with an empty list so the ListView has valid data until the request replies.
 		mAdapter.setData(mPoliticsAreas,1);
-		mExpandableListView.setAdapter(mAdapter);
+		mListView.setAdapter(mAdapter);
 		getData();
 	}
 
