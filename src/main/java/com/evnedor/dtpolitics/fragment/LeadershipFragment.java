@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class LeadershipFragment extends BaseFragment {
 
-    private ListView mExpandableListView;
+    private ListView mListView;
 
     private View mLeadershipFragment;
 
@@ -56,7 +56,7 @@ public class LeadershipFragment extends BaseFragment {
     }
 
     private void iniView() {
-        mExpandableListView = (ListView) mLeadershipFragment.findViewById(R.id.lv_goverment);
+        mListView = (ListView) mLeadershipFragment.findViewById(R.id.lv_goverment);
 
     }
 
@@ -69,9 +69,9 @@ public class LeadershipFragment extends BaseFragment {
         politicsAreaByLeaders=new ArrayList<PoliticsAreaByLeader>();
         mAdapter = new LeaderGovernmentAdapter(getActivity(), WindowsUtils.width);
         mAdapter.setData(politicsAreaByLeaders, 2);
-        mExpandableListView.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
         getData();
-        mExpandableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ImageView iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
