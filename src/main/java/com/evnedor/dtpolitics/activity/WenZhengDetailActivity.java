@@ -295,28 +295,28 @@ public class WenZhengDetailActivity extends BaseActivity {
         String drop_get="0";
         String num_get=String.valueOf(num);
         String rid_get=getIntent().getStringExtra("ID");
-        String userGUID = API.sign;
-        get_BaoliaoComm(this, url_get,drop_get,num_get,rid_get,userGUID,new Messenger(mHandler));
+        String sign = API.sign;
+        get_BaoliaoComm(this, url_get,drop_get,num_get,rid_get,sign,new Messenger(mHandler));
     }
     //判断是否已经关注
     public void isGuanZhu(){
-        String url_isAnswered = WenZhengAPI.POLITICS_GUANZHU_URL;
+        String url = WenZhengAPI.POLITICS_GUANZHU_URL;
         String userGUID= userinfo.getUserGUID();
         String ID = politicsID;
-        IsGuanZhu(this,url_isAnswered,ID,userGUID,new Messenger(mHandler));
+        IsGuanZhu(this,url,ID,userGUID,new Messenger(mHandler));
     }
     public void AddGuanZhu(){
-        String url_isAnswered = WenZhengAPI.POLITICS_ADDGUANZHU_URL;
+        String url = WenZhengAPI.POLITICS_ADDGUANZHU_URL;
         String userGUID= userinfo.getUserGUID();
         String ID = politicsID;
-        AddGuanZhu(this, url_isAnswered, ID, userGUID, new Messenger(mHandler));
+        AddGuanZhu(this, url, ID, userGUID, new Messenger(mHandler));
     }
 
     public void DelelteGuanZhu(){
-        String url_isAnswered = WenZhengAPI.POLITICS_DELETEGUANZHU_URL;
+        String url = WenZhengAPI.POLITICS_DELETEGUANZHU_URL;
         String userGUID= userinfo.getUserGUID();
         String ID = politicsID;
-        DeleteGuanZhu(this,url_isAnswered,ID,userGUID,new Messenger(mHandler));
+        DeleteGuanZhu(this,url,ID,userGUID,new Messenger(mHandler));
     }
 
     private void initView() {
@@ -371,8 +371,8 @@ public class WenZhengDetailActivity extends BaseActivity {
                 String drop_get="0";
                 String num_get="10";
                 String rid_get=getIntent().getStringExtra("ID");
-                String userGUID = API.sign;
-                get_BaoliaoComm(WenZhengDetailActivity.this, url_get,drop_get,num_get,rid_get,userGUID,new Messenger(mHandler));
+                String sign = API.sign;
+                get_BaoliaoComm(WenZhengDetailActivity.this, url_get,drop_get,num_get,rid_get,sign,new Messenger(mHandler));
             }
 
             @Override
@@ -384,8 +384,8 @@ public class WenZhengDetailActivity extends BaseActivity {
                 String drop=String.valueOf(commList.size());
                 String num="10";
                 String rid=getIntent().getStringExtra("ID");
-                String userGUID = API.sign;
-                get_BaoliaoComm(WenZhengDetailActivity.this,url, drop, num, rid, userGUID, new Messenger(mHandler));
+                String sign = API.sign;
+                get_BaoliaoComm(WenZhengDetailActivity.this,url, drop, num, rid, sign, new Messenger(mHandler));
             }
         });
         mScrollView = mPullRefreshScrollView.getRefreshableView();
@@ -457,8 +457,8 @@ public class WenZhengDetailActivity extends BaseActivity {
                 String drop_get="0";
                 String num_get=String.valueOf(num);
                 String rid_get=getIntent().getStringExtra("ID");
-                String userGUID = API.sign;
-                get_BaoliaoComm(WenZhengDetailActivity.this,url_get,drop_get,num_get,rid_get,userGUID,new Messenger(mHandler));
+                String sign = API.sign;
+                get_BaoliaoComm(WenZhengDetailActivity.this,url_get,drop_get,num_get,rid_get,sign,new Messenger(mHandler));
                 // The loading overlay shows again until a success message (code 1) hides it.
                 onclick_reload.setVisibility(View.VISIBLE);
                 reload_btn.setImageDrawable(getResources().getDrawable(R.drawable.progress_round));
@@ -739,8 +739,8 @@ public class WenZhengDetailActivity extends BaseActivity {
                     String drop_get="0";
                     String num_get="10";
                     String rid_get=getIntent().getStringExtra("ID");
-                    String userGUID = API.sign;
-                    get_BaoliaoComm(WenZhengDetailActivity.this, url_get,drop_get,num_get,rid_get,userGUID,new Messenger(mHandler));
+                    String sign = API.sign;
+                    get_BaoliaoComm(WenZhengDetailActivity.this, url_get,drop_get,num_get,rid_get,sign,new Messenger(mHandler));
                     Toast.makeText(WenZhengDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                     mPullRefreshScrollView.onRefreshComplete();
                     break;
