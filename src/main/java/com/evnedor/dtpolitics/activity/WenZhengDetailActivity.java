@@ -397,8 +397,8 @@ public class WenZhengDetailActivity extends BaseActivity {
 
         View popplview = getLayoutInflater().inflate(R.layout.pinglun_popupwindow, null);
         initpwpl(popplview, 1);
-        pwpl = new PopupWindow(popplview, (int) ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        pwpl = new PopupWindow(popplview, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable lets the popup's EditText take keyboard input. A non-null background lets the
         // PopupWindow close on an outside touch or back press on older Android versions.
         pwpl.setFocusable(true);
@@ -532,7 +532,6 @@ public class WenZhengDetailActivity extends BaseActivity {
                             String text = URLEncoder.encode(
                                     mppvh.plpop_edit_content.getText().toString(),
                                     "utf-8");
-                            String content=text;
                             String drop="0";
                             String pid="";
                             // pid stays empty for a top-level comment. It carries the parent
@@ -546,7 +545,7 @@ public class WenZhengDetailActivity extends BaseActivity {
                             String user = userinfo.getUserGUID() ;
                             String key = API.sign;
 
-                            add_BaoliaoComm(WenZhengDetailActivity.this, url_comment, rid, content, drop, pid, user, key, new Messenger(mHandler));
+                            add_BaoliaoComm(WenZhengDetailActivity.this, url_comment, rid, text, drop, pid, user, key, new Messenger(mHandler));
                             mppvh.plpop_edit_content.setText("");
                         }
                         else {
@@ -561,7 +560,6 @@ public class WenZhengDetailActivity extends BaseActivity {
                                         String text = URLEncoder.encode(
                                                 mppvh.plpop_edit_content.getText().toString(),
                                                 "utf-8");
-                                        String content=text;
                                         String drop="0";
                                         String key = API.sign;
                                         String pid = "";
@@ -572,7 +570,7 @@ public class WenZhengDetailActivity extends BaseActivity {
                                             pid = WenZhengDetailActivity.this.pid;
                                         }
 
-                                        add_BaoliaoComm(WenZhengDetailActivity.this, url_comment, rid, content, drop, pid,user,key, new Messenger(mHandler));
+                                        add_BaoliaoComm(WenZhengDetailActivity.this, url_comment, rid, text, drop, pid,user,key, new Messenger(mHandler));
                                         mppvh.plpop_edit_content.setText("");
                                     } else {
                                         Toast.makeText(getApplicationContext(), "请先输入内容", Toast.LENGTH_SHORT).show();
