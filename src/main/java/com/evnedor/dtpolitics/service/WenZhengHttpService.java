@@ -54,7 +54,7 @@ public class WenZhengHttpService extends IntentService {
 		int api = intent.getIntExtra("api", 0);
 		try {
 			switch (api) {
-			case 301:// 地区，按上级：缓存到 ProvinceAreaModel
+			case WenZhengAPI.WENZHENG_PROVINCE_AREA_LIST_API:// 地区，按上级：缓存到 ProvinceAreaModel
 				List<ProvinceAreaModel> areas = list(get(intent, "ParentID"), "Politics",
 						new TypeToken<List<ProvinceAreaModel>>() {}.getType());
 				RuntimeExceptionDao<ProvinceAreaModel, String> areaDao = getHelper().getMode(ProvinceAreaModel.class);
@@ -64,12 +64,12 @@ public class WenZhengHttpService extends IntentService {
 				}
 				reply(intent, 301, "", areas);
 				break;
-			case 302:// 我要提问
+			case WenZhengAPI.WENZHENG_ADD_API:// 我要提问
 				boolean asked = success(get(intent, "UserGUID", "PoliticsTitle", "PoliticsContent", "PoliticsAreaCode",
 						"PoliticsAreaName", "PoliticsTypeOne", "PoliticsTypeTwo", "IsNoName", "PicUrl", "PicCount", "StID"));
 				reply(intent, asked ? 302 : 0, asked ? "" : "提交失败，请重试", null);
 				break;
-			case 303:// 我的问政：缓存到 MyWenzhengModel
+			case WenZhengAPI.WENZHENG_MY_API:// 我的问政：缓存到 MyWenzhengModel
 				if (offline(intent, 0)) {
 					break;
 				}
@@ -82,48 +82,48 @@ public class WenZhengHttpService extends IntentService {
 				}
 				reply(intent, 303, "", mine);
 				break;
-			case 306:// 详情
+			case WenZhengAPI.WENZHENG_DETAIL_API:// 详情
 				reply(intent, 1, "", list(get(intent, "ID"), "Politics",
 						new TypeToken<List<MyWenzhengModel>>() {}.getType()));
 				break;
-			case 308:// 地区的问政
+			case WenZhengAPI.WENZHENG_AREA_DOWN_LIST_API:// 地区的问政
 				List<MyWenzhengModel> rows = list(get(intent, "top", "dtop", "PoliticsAreaCode"), "Politics",
 						new TypeToken<List<MyWenzhengModel>>() {}.getType());
 				reply(intent, rows.isEmpty() ? -1 : 308, NO_MORE, rows);
 				break;
-			case 317:// 我关注的问政
+			case WenZhengAPI.POLITICS_FOLLOW_API:// 我关注的问政
 				List<WenZhengModel> followed = list(get(intent, "StID", "UserGUID", "top", "dtop"), "Politics",
 						new TypeToken<List<WenZhengModel>>() {}.getType());
 				reply(intent, followed.isEmpty() ? 404 : 100, "", followed);
 				break;
-			case 318:// 是否已关注
+			case WenZhengAPI.POLITICS_GUANZHU_API:// 是否已关注
 				reply(intent, "True".equals(result(get(intent, "ID", "UserGUID"))) ? 110 : 111, null, null);
 				break;
-			case 319:// 关注
+			case WenZhengAPI.POLITICS_ADDGUANZHU_API:// 关注
 				reply(intent, success(get(intent, "ID", "UserGUID")) ? 153 : 154, null, null);
 				break;
-			case 320:// 取消关注
+			case WenZhengAPI.POLITICS_DELETEGUANZHU_API:// 取消关注
 				reply(intent, success(get(intent, "ID", "UserGUID")) ? 155 : 156, null, null);
 				break;
-			case 322:
-			case 323:// 机构的问政
+			case WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_API:
+			case WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_API:// 机构的问政
 				if (!offline(intent, 555)) {
 					reply(intent, 255, "", list(get(intent, "state", "top", "deptId", "dtop"), "Politics",
 							new TypeToken<ArrayList<WenZhengModel>>() {}.getType()));
 				}
 				break;
-			case 324:
-			case 325:// 机构的公开新闻
+			case WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_API:
+			case WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWNAPI:// 机构的公开新闻
 				if (!offline(intent, 555)) {
 					reply(intent, 255, "", list(get(intent, "state", "top", "deptId", "dtop"), "Politics",
 							new TypeToken<ArrayList<NewsListModel>>() {}.getType()));
 				}
 				break;
-			case 326:// 发表评论
+			case WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO__API:// 发表评论
 				boolean posted = success(get(intent, "rid", "commentContent", "GetGoodPoint", "pid", "userGUID", "Sign"));
 				reply(intent, posted ? 2 : -1, "", null);
 				break;
-			case 327:// 评论列表：每条评论和它的回复成一组
+			case WenZhengAPI.BAOLIAO_COMM_BAOLIAO__API:// 评论列表：每条评论和它的回复成一组
 				List<BaoLiaoCommModel> comments = list(get(intent, "drop", "num", "rid", "Sign"), "comments",
 						new TypeToken<List<BaoLiaoCommModel>>() {}.getType());
 				List<List<BaoLiaoCommModel>> threads = new ArrayList<List<BaoLiaoCommModel>>();
@@ -138,15 +138,15 @@ public class WenZhengHttpService extends IntentService {
 				}
 				send(intent, ServiceReply.message(1, 3, "", threads));
 				break;
-			case 315:// 领导
+			case WenZhengAPI.POLITICS_LEADER_API:// 领导
 				reply(intent, 315, "", list(get(intent, "LeaderID"), "Politics",
 						new TypeToken<List<AreaByLeader>>() {}.getType()));
 				break;
-			case 62:// 阅读数
+			case WenZhengAPI.AddReadNo_API:// 阅读数
 				get(intent);
 				reply(intent, 62, "", null);
 				break;
-			case 36:// 机构，按地区
+			case API.GET_POLITICSAREA:// 机构，按地区
 				List<PoliticsArea> institutions = list(get(intent), "Politics",
 						new TypeToken<List<PoliticsArea>>() {}.getType());
 				for (PoliticsArea area : institutions) {
@@ -154,7 +154,7 @@ public class WenZhengHttpService extends IntentService {
 				}
 				reply(intent, 100, "", institutions);
 				break;
-			case 37:// 领导，按地区
+			case API.GET_LEADER:// 领导，按地区
 				List<PoliticsAreaByLeader> leaders = list(get(intent), "Politics",
 						new TypeToken<List<PoliticsAreaByLeader>>() {}.getType());
 				for (PoliticsAreaByLeader area : leaders) {
@@ -174,29 +174,29 @@ public class WenZhengHttpService extends IntentService {
 	/** The failure each screen handles (a follow call's failure keeps the label it had). */
 	private void failed(Intent intent, int api) {
 		switch (api) {
-		case 302:
-		case 303:
-		case 308:
+		case WenZhengAPI.WENZHENG_ADD_API:
+		case WenZhengAPI.WENZHENG_MY_API:
+		case WenZhengAPI.WENZHENG_AREA_DOWN_LIST_API:
 			reply(intent, 0, "获取数据异常，请重试", null);
 			break;
-		case 306:
-		case 326:
-		case 327:
+		case WenZhengAPI.WENZHENG_DETAIL_API:
+		case WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO__API:
+		case WenZhengAPI.BAOLIAO_COMM_BAOLIAO__API:
 			reply(intent, -1, "", null);
 			break;
-		case 317:
-		case 322:
-		case 323:
-		case 324:
-		case 325:
-		case 36:
+		case WenZhengAPI.POLITICS_FOLLOW_API:
+		case WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_API:
+		case WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_API:
+		case WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_API:
+		case WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWNAPI:
+		case API.GET_POLITICSAREA:
 			reply(intent, 10, NO_MORE, null);
 			break;
-		case 318:
-		case 320:
-			reply(intent, api == 318 ? 111 : 156, null, null);
+		case WenZhengAPI.POLITICS_GUANZHU_API:
+		case WenZhengAPI.POLITICS_DELETEGUANZHU_API:
+			reply(intent, api == WenZhengAPI.POLITICS_GUANZHU_API ? 111 : 156, null, null);
 			break;
-		case 319:
+		case WenZhengAPI.POLITICS_ADDGUANZHU_API:
 			reply(intent, 154, null, null);
 			break;
 		default:
@@ -267,24 +267,24 @@ public class WenZhengHttpService extends IntentService {
 	private void send(Intent intent, Message msg) {
 		String key;
 		switch (intent.getIntExtra("api", 0)) {
-		case 301: key = WenZhengAPI.WENZHENG_PROVINCE_AREA_MESSAGE; break;
-		case 302: key = WenZhengAPI.WENZHENG_ADD_MESSAGE; break;
-		case 303: key = WenZhengAPI.WENZHENG_MY_MESSAGE; break;
-		case 306: key = WenZhengAPI.WENZHENG_DETAIL_MESSAGE; break;
-		case 308: key = WenZhengAPI.WENZHENG_AREA_DOWN_LIST_MESSAGE; break;
-		case 315: key = WenZhengAPI.POLITICS_LEADER_MESSAGE; break;
-		case 317: key = WenZhengAPI.POLITICS_FOLLOW_MESSAGE; break;
-		case 318: key = WenZhengAPI.POLITICS_GUANZHU_MESSAGE; break;
-		case 319: key = WenZhengAPI.POLITICS_ADDGUANZHU_MESSAGE; break;
-		case 320: key = WenZhengAPI.POLITICS_DELETEGUANZHU_MESSAGE; break;
-		case 322: key = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_MESSAGE; break;
-		case 323: key = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_MESSAGE; break;
-		case 324: key = WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_MESSAGE; break;
-		case 325: key = WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWN_MESSAGE; break;
-		case 326: key = WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO_MESSAGE; break;
-		case 327: key = WenZhengAPI.BAOLIAO_COMM_BAOLIAO_MESSAGE; break;
-		case 62: key = WenZhengAPI.AddReadNo_MESSAGE; break;
-		case 36: key = API.GET_POLITICSAREA_MESSENGER; break;
+		case WenZhengAPI.WENZHENG_PROVINCE_AREA_LIST_API: key = WenZhengAPI.WENZHENG_PROVINCE_AREA_MESSAGE; break;
+		case WenZhengAPI.WENZHENG_ADD_API: key = WenZhengAPI.WENZHENG_ADD_MESSAGE; break;
+		case WenZhengAPI.WENZHENG_MY_API: key = WenZhengAPI.WENZHENG_MY_MESSAGE; break;
+		case WenZhengAPI.WENZHENG_DETAIL_API: key = WenZhengAPI.WENZHENG_DETAIL_MESSAGE; break;
+		case WenZhengAPI.WENZHENG_AREA_DOWN_LIST_API: key = WenZhengAPI.WENZHENG_AREA_DOWN_LIST_MESSAGE; break;
+		case WenZhengAPI.POLITICS_LEADER_API: key = WenZhengAPI.POLITICS_LEADER_MESSAGE; break;
+		case WenZhengAPI.POLITICS_FOLLOW_API: key = WenZhengAPI.POLITICS_FOLLOW_MESSAGE; break;
+		case WenZhengAPI.POLITICS_GUANZHU_API: key = WenZhengAPI.POLITICS_GUANZHU_MESSAGE; break;
+		case WenZhengAPI.POLITICS_ADDGUANZHU_API: key = WenZhengAPI.POLITICS_ADDGUANZHU_MESSAGE; break;
+		case WenZhengAPI.POLITICS_DELETEGUANZHU_API: key = WenZhengAPI.POLITICS_DELETEGUANZHU_MESSAGE; break;
+		case WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_API: key = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_MESSAGE; break;
+		case WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_API: key = WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_MESSAGE; break;
+		case WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_API: key = WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_MESSAGE; break;
+		case WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWNAPI: key = WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWN_MESSAGE; break;
+		case WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO__API: key = WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO_MESSAGE; break;
+		case WenZhengAPI.BAOLIAO_COMM_BAOLIAO__API: key = WenZhengAPI.BAOLIAO_COMM_BAOLIAO_MESSAGE; break;
+		case WenZhengAPI.AddReadNo_API: key = WenZhengAPI.AddReadNo_MESSAGE; break;
+		case API.GET_POLITICSAREA: key = API.GET_POLITICSAREA_MESSENGER; break;
 		default: key = API.GET_LEADER_MESSENGER; break;
 		}
 		ServiceReply.send(intent, key, msg);
