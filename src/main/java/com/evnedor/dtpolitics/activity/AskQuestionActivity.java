@@ -156,7 +156,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 	private void insert(UserInfoModel user, String picUrl) {
 		try {
 			Intent intent = new Intent(this, WenZhengHttpService.class);
-			intent.putExtra("api", 302);
+			intent.putExtra("api", WenZhengAPI.WENZHENG_ADD_API);
 			intent.putExtra(WenZhengAPI.WENZHENG_ADD_MESSAGE, new Messenger(handler));
 			intent.putExtra("url", WenZhengAPI.WENZHENG_ADD_API_URL);
 			intent.putExtra("UserGUID", user.getUserGUID());
