@@ -43,7 +43,7 @@ public class LeaderIndexActivity extends BaseActivity {
 		adapter = new AreaLeaderAdapter(getLayoutInflater(), new ArrayList<AreaByLeader>());
 		((MyGridView) findViewById(R.id.gv_leader)).setAdapter(adapter);
 		Intent intent = new Intent(this, WenZhengHttpService.class);
-		intent.putExtra("api", 315);
+		intent.putExtra("api", WenZhengAPI.POLITICS_LEADER_API);
 		intent.putExtra(WenZhengAPI.POLITICS_LEADER_MESSAGE, new Messenger(handler));
 		intent.putExtra("url", WenZhengAPI.POLITICS_LEADER_URL);
 		intent.putExtra("LeaderID", getIntent().getStringExtra("id"));
