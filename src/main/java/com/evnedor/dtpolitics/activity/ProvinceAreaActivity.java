@@ -230,7 +230,7 @@ public class ProvinceAreaActivity  extends BaseActivity {
                                         String url, String ParentID,
                                         Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-        localIntent.putExtra("api", 301);
+        localIntent.putExtra("api", WenZhengAPI.WENZHENG_PROVINCE_AREA_LIST_API);
         localIntent.putExtra(WenZhengAPI.WENZHENG_PROVINCE_AREA_MESSAGE,
                 paramMessenger);
         localIntent.putExtra("ParentID", ParentID);
