@@ -203,7 +203,7 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 	/** 启动服务按上级ID获取地区/领导列表 **/
 	public void getWenZhengLeaderByArea(Context paramContext, String url, String ParentID, Messenger paramMessenger) {
 		Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-		localIntent.putExtra("api", 301);
+		localIntent.putExtra("api", WenZhengAPI.WENZHENG_PROVINCE_AREA_LIST_API);
 		localIntent.putExtra(WenZhengAPI.WENZHENG_PROVINCE_AREA_MESSAGE, paramMessenger);
 		localIntent.putExtra("ParentID", ParentID);
 		localIntent.putExtra("url", url);
