@@ -131,9 +131,9 @@ public class WenZhengAreaActivity extends BaseActivity implements
 	public void getAreaWenZheng(Context context, String url, String top,
 			String dtop, String PoliticsAreaCode, Messenger messenger) {
 		Intent localIntent = new Intent(context, WenZhengHttpService.class);
-		// 308 is the request code. The Messenger goes under the down-list key for both directions,
+		// The Messenger goes under the down-list key for both directions,
 		// so up and down replies reach the same handler.
-		localIntent.putExtra("api", 308);
+		localIntent.putExtra("api", WenZhengAPI.WENZHENG_AREA_DOWN_LIST_API);
 		localIntent.putExtra(WenZhengAPI.WENZHENG_AREA_DOWN_LIST_MESSAGE,
 				messenger);
 		localIntent.putExtra("top", top);
