@@ -617,7 +617,7 @@ public class WenZhengDetailActivity extends BaseActivity {
      */
     public void getWenZhengDetail(Context paramContext,String url,String ID, Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-        localIntent.putExtra("api", 306);
+        localIntent.putExtra("api", WenZhengAPI.WENZHENG_DETAIL_API);
         localIntent.putExtra(WenZhengAPI.WENZHENG_DETAIL_MESSAGE, paramMessenger);
         localIntent.putExtra("ID", ID);
         localIntent.putExtra("url", url);
@@ -625,7 +625,7 @@ public class WenZhengDetailActivity extends BaseActivity {
     }
     public void IsGuanZhu(Context paramContext,String url,String ID,String UserGUID, Messenger paramMessenger){
         Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-        localIntent.putExtra("api", 318);
+        localIntent.putExtra("api", WenZhengAPI.POLITICS_GUANZHU_API);
         localIntent.putExtra(WenZhengAPI.POLITICS_GUANZHU_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("ID", ID);
@@ -634,7 +634,7 @@ public class WenZhengDetailActivity extends BaseActivity {
     }
     public void AddGuanZhu(Context paramContext,String url,String ID,String UserGUID, Messenger paramMessenger){
         Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-        localIntent.putExtra("api", 319);
+        localIntent.putExtra("api", WenZhengAPI.POLITICS_ADDGUANZHU_API);
         localIntent.putExtra(WenZhengAPI.POLITICS_ADDGUANZHU_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("ID", ID);
@@ -644,7 +644,7 @@ public class WenZhengDetailActivity extends BaseActivity {
 
     public void DeleteGuanZhu(Context paramContext,String url,String ID,String UserGUID, Messenger paramMessenger){
         Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-        localIntent.putExtra("api", 320);
+        localIntent.putExtra("api", WenZhengAPI.POLITICS_DELETEGUANZHU_API);
         localIntent.putExtra(WenZhengAPI.POLITICS_DELETEGUANZHU_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("ID", ID);
@@ -658,7 +658,7 @@ public class WenZhengDetailActivity extends BaseActivity {
     public void add_BaoliaoComm(Context paramContext,String url,String rid,String commentContent,String GetGoodPoint,
                                 String pid,String userGUID,String signguid,Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-        localIntent.putExtra("api", 326);
+        localIntent.putExtra("api", WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO__API);
         localIntent.putExtra(WenZhengAPI.BAOLIAO_ADDCOMM_BAOLIAO_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("rid", rid);
@@ -677,7 +677,7 @@ public class WenZhengDetailActivity extends BaseActivity {
     public void get_BaoliaoComm(Context paramContext,String url,String drop,String num,String rid,
                                 String signguid,Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, WenZhengHttpService.class);
-        localIntent.putExtra("api", 327);
+        localIntent.putExtra("api", WenZhengAPI.BAOLIAO_COMM_BAOLIAO__API);
         localIntent.putExtra(WenZhengAPI.BAOLIAO_COMM_BAOLIAO_MESSAGE, paramMessenger);
         localIntent.putExtra("url", url);
         localIntent.putExtra("drop", drop);
