@@ -74,7 +74,7 @@ public class WenZhengProgressActivity extends BaseActivity {
             if (user.getUserGUID().length() > 1) {
                 getData();
             } else {
-                Toast.makeText(WenZhengProgressActivity.this, "请先登录", 0).show();
+                Toast.makeText(WenZhengProgressActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent();
                 // An implicit action built from basePackage, so any activity registered for
                 // "<basePackage>login" handles it.
@@ -83,7 +83,7 @@ public class WenZhengProgressActivity extends BaseActivity {
                 finish();
             }
         } catch (Exception e) {
-            Toast.makeText(WenZhengProgressActivity.this, "请先登录", 0).show();
+            Toast.makeText(WenZhengProgressActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
             Intent i = new Intent();
             i.setAction(basePackage + "login");
             startActivity(i);
@@ -140,11 +140,11 @@ public class WenZhengProgressActivity extends BaseActivity {
             isLoading = false;
             switch (msg.what) {
                 case 10:// 请求返回
-                    Toast.makeText(WenZhengProgressActivity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(WenZhengProgressActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     mPullRefreshScrollView.onRefreshComplete();
                     break;
                 case 0:// 网络错误
-                    Toast.makeText(WenZhengProgressActivity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(WenZhengProgressActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     mPullRefreshScrollView.onRefreshComplete();
                     break;
                 case 303:// 返回成功
@@ -173,7 +173,7 @@ public class WenZhengProgressActivity extends BaseActivity {
     public void getWenZhengProgress(Context context, String Url, String userGuid, Messenger messenger) {
         Intent intent = new Intent(context, WenZhengHttpService.class);
         // 1.设置你想要执行的网络请求接口
-        intent.putExtra("api", 303);
+        intent.putExtra("api", WenZhengAPI.WENZHENG_MY_API);
         // 2.回传回去的Messenger 不可少的
         intent.putExtra(WenZhengAPI.WENZHENG_MY_MESSAGE, messenger);
         intent.putExtra("UserGUID", userGuid);
