@@ -241,7 +241,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 		Intent localIntent = new Intent(context, WenZhengHttpService.class);
 
 		if ("up".equals(state)) {
-			localIntent.putExtra("api", 322);
+			localIntent.putExtra("api", WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_API);
 			localIntent.putExtra(
 					WenZhengAPI.POLITICS_INSITITUTION_QUESTION_UP_MESSAGE,
 					messenger);
@@ -251,7 +251,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 			localIntent.putExtra("deptId", deptId);
 			localIntent.putExtra("dtop", dtop);
 		} else {
-			localIntent.putExtra("api", 323);
+			localIntent.putExtra("api", WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_API);
 			localIntent.putExtra(
 					WenZhengAPI.POLITICS_INSITITUTION_QUESTION_DOWN_MESSAGE,
 					messenger);
@@ -274,7 +274,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 		Intent localIntent = new Intent(context, WenZhengHttpService.class);
 
 		if ("up".equals(state)) {
-			localIntent.putExtra("api", 324);
+			localIntent.putExtra("api", WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_API);
 			localIntent
 					.putExtra(
 							WenZhengAPI.POLITICS_INSITITUTION_NEWS_UP_MESSAGE,
@@ -286,7 +286,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 			localIntent.putExtra("dtop", dtop);
 
 		} else {
-			localIntent.putExtra("api", 325);
+			localIntent.putExtra("api", WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWNAPI);
 			localIntent.putExtra(
 					WenZhengAPI.POLITICS_INSITITUTION_NEWS_DOWN_MESSAGE,
 					messenger);
@@ -315,7 +315,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 							.getData().getParcelableArrayList("list").get(0);
 					temp_news_list.addAll(list);
 					// Load-more appends the page to what is shown; an empty page only shows a
-					// short toast (duration 0 is Toast.LENGTH_SHORT).
+					// short toast.
 					if (state.equals("up")) {
 						if (temp_news_list.size() > 0) {
 
@@ -326,7 +326,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 							essayAdapter.notifyDataSetChanged();
 						} else {
 							Toast t = Toast.makeText(PoliticsMoreNews.this,
-									"暂无更多数据", 0);
+									"暂无更多数据", Toast.LENGTH_SHORT);
 							t.show();
 						}
 
@@ -350,7 +350,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 
 						} else {
 							Toast t2 = Toast.makeText(PoliticsMoreNews.this,
-									"暂无更多数据", 0);
+									"暂无更多数据", Toast.LENGTH_SHORT);
 							t2.show();
 						}
 
@@ -370,7 +370,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 			// 2.请检查网络连接
 			case 555:
 				Toast t3 = Toast.makeText(PoliticsMoreNews.this,
-						(CharSequence) msg.obj, 0);
+						(CharSequence) msg.obj, Toast.LENGTH_SHORT);
 				t3.show();
 				mPullRefreshScrollView.onRefreshComplete();
 				isLoading = false;
@@ -379,7 +379,7 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 			// 3.网络连接异常
 			case 10:
 				Toast t4 = Toast.makeText(PoliticsMoreNews.this,
-						(CharSequence) msg.obj, 0);
+						(CharSequence) msg.obj, Toast.LENGTH_SHORT);
 				t4.show();
 				mPullRefreshScrollView.onRefreshComplete();
 				isLoading = false;
