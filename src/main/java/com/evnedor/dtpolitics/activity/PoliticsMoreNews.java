@@ -325,9 +325,8 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 							newslistdate.addAll(temp_news_list);
 							essayAdapter.notifyDataSetChanged();
 						} else {
-							Toast t = Toast.makeText(PoliticsMoreNews.this,
-									"暂无更多数据", Toast.LENGTH_SHORT);
-							t.show();
+							Toast.makeText(PoliticsMoreNews.this,
+									"暂无更多数据", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
@@ -349,9 +348,8 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 							questionAdapter.notifyDataSetChanged();
 
 						} else {
-							Toast t2 = Toast.makeText(PoliticsMoreNews.this,
-									"暂无更多数据", Toast.LENGTH_SHORT);
-							t2.show();
+							Toast.makeText(PoliticsMoreNews.this,
+									"暂无更多数据", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
@@ -369,18 +367,16 @@ public class PoliticsMoreNews extends BaseFragmentActivity implements
 				break;
 			// 2.请检查网络连接
 			case 555:
-				Toast t3 = Toast.makeText(PoliticsMoreNews.this,
-						(CharSequence) msg.obj, Toast.LENGTH_SHORT);
-				t3.show();
+				Toast.makeText(PoliticsMoreNews.this,
+						(CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
 				mPullRefreshScrollView.onRefreshComplete();
 				isLoading = false;
 				break;
 
 			// 3.网络连接异常
 			case 10:
-				Toast t4 = Toast.makeText(PoliticsMoreNews.this,
-						(CharSequence) msg.obj, Toast.LENGTH_SHORT);
-				t4.show();
+				Toast.makeText(PoliticsMoreNews.this,
+						(CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
 				mPullRefreshScrollView.onRefreshComplete();
 				isLoading = false;
 				break;
