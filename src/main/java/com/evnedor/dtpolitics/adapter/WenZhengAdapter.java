@@ -145,13 +145,13 @@ public class WenZhengAdapter extends BaseAdapter {
 						Intent intent = new Intent(context,
 								WenZhengDetailActivity.class);
 						intent.putExtra("ID", model.getID());
-						// The read is reported to the server through WenZhengHttpService with api
-						// flag 62 before the detail screen opens. Its reply goes to handler.
+						// The read is reported to the server through WenZhengHttpService
+						// before the detail screen opens. Its reply goes to handler.
 						String url = API.COMMON_URL
 								+ "/Interface/PoliticsAPI.ashx?action=AddReadNo&ID="
 								+ politicsInfoList.get(position).getID()
 								+ "&StID=" + API.STID;
-						requestData(context, url, new Messenger(handler), 62,
+						requestData(context, url, new Messenger(handler), WenZhengAPI.AddReadNo_API,
 								WenZhengAPI.AddReadNo_MESSAGE,
 								WenZhengHttpService.class);
 						context.startActivity(intent);
