@@ -189,7 +189,7 @@ public class ConcernFragment extends BaseFragment {
 		Intent intent = new Intent(context, WenZhengHttpService.class);
 		// Both loaders send the same api value and messenger key, so their replies reach the same
 		// handler branches. They differ only in url, StID and the extra "dtop".
-		intent.putExtra("api", 317);
+		intent.putExtra("api", WenZhengAPI.POLITICS_FOLLOW_API);
 		intent.putExtra(WenZhengAPI.POLITICS_FOLLOW_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("StID", StID);
@@ -219,7 +219,7 @@ public class ConcernFragment extends BaseFragment {
 	public void get_politicsFollowUp_info(Context context, String url, String StID, String UserGUID, String top,
 			String dtop, Messenger messenger) {
 		Intent intent = new Intent(context, WenZhengHttpService.class);
-		intent.putExtra("api", 317);
+		intent.putExtra("api", WenZhengAPI.POLITICS_FOLLOW_API);
 		intent.putExtra(WenZhengAPI.POLITICS_FOLLOW_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("StID", StID);
