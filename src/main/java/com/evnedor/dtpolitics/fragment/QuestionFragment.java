@@ -173,8 +173,8 @@ public class QuestionFragment extends BaseFragment {
     public void getWenZhengProgress(Context context, String url, String UserGUID,
                                      Messenger messenger) {
         Intent intent = new Intent(context, WenZhengHttpService.class);
-        // 303 selects this request in the service and matches case 303 in mHandler.
-        intent.putExtra("api", 303);
+        // The reply comes back to case 303 in mHandler.
+        intent.putExtra("api", WenZhengAPI.WENZHENG_MY_API);
         intent.putExtra(WenZhengAPI.WENZHENG_MY_MESSAGE, messenger);
         intent.putExtra("UserGUID", UserGUID);
         intent.putExtra("url", url);
