@@ -79,7 +79,7 @@ public class InstitutionFragment extends BaseFragment{
 	private void getData(){
 		String url=API.COMMON_URL+"Interface/PoliticsAPI.ashx?action=GetPoliticsArea&StID="+API.STID;
 		// Replies reach mHandler through this Messenger.
-		requestData(getActivity(), url, new Messenger(mHandler), 0x24,
+		requestData(getActivity(), url, new Messenger(mHandler), API.GET_POLITICSAREA,
 				API.GET_POLITICSAREA_MESSENGER, WenZhengHttpService.class);
 	}
 
