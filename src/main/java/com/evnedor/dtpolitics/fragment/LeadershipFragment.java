@@ -98,7 +98,7 @@ public class LeadershipFragment extends BaseFragment {
     private  void getData(){
         String url=API.COMMON_URL+"Interface/PoliticsAPI.ashx?action=GetPoliticsAreaByLeader&StID="+API.STID;
         // The reply comes back to mHandler through the Messenger.
-        requestData(getActivity(), url, new Messenger(mHandler), 37, API.GET_LEADER_MESSENGER, WenZhengHttpService.class);
+        requestData(getActivity(), url, new Messenger(mHandler), API.GET_LEADER, API.GET_LEADER_MESSENGER, WenZhengHttpService.class);
     }
 
 
