@@ -46,12 +46,12 @@ public class WenZhengCommAdapter extends BaseAdapter {
 	private static final int COMMENT_INDEX = 5;
 	private Context context;
 	private List<List<BaoLiaoCommModel>> list;
-	private Messenger msg;
+	private Messenger messenger;
 
-	public WenZhengCommAdapter(Context context, List<List<BaoLiaoCommModel>> list, Messenger msg) {
+	public WenZhengCommAdapter(Context context, List<List<BaoLiaoCommModel>> list, Messenger messenger) {
 		this.context = context;
 		this.list = list;
-		this.msg = msg;
+		this.messenger = messenger;
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class WenZhengCommAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.wenzheng_comment_item, null);
 		}
-		final List<BaoLiaoCommModel> reply = list.get(position);
-		final BaoLiaoCommModel comment = reply.get(0);
+		final List<BaoLiaoCommModel> thread = list.get(position);
+		final BaoLiaoCommModel comment = thread.get(0);
 		((TextView) convertView.findViewById(R.id.item_textView)).setText(comment.getCommentContent());
 		((TextView) convertView.findViewById(R.id.tv_user_date)).setText(comment.getCommentTime());
 		CommentUtils.setCommentUserName((TextView) convertView.findViewById(R.id.tv_user_name),
@@ -105,19 +105,19 @@ public class WenZhengCommAdapter extends BaseAdapter {
 
 		LinearLayout floors = (LinearLayout) convertView.findViewById(R.id.item_linearLayout);
 		floors.removeAllViews();
-		int shown = reply.size() - 1 > COMMENT_MAX && !comment.isShow() ? COMMENT_INDEX : reply.size() - 1;
+		int shown = thread.size() - 1 > COMMENT_MAX && !comment.isShow() ? COMMENT_INDEX : thread.size() - 1;
 		for (int floor = 1; floor <= shown; floor++) {
 			View item = LayoutInflater.from(context).inflate(R.layout.wenzheng_comment_floor, floors, false);
-			BaoLiaoCommModel npl = reply.get(floor);
+			BaoLiaoCommModel npl = thread.get(floor);
 			CommentUtils.setCommentUserName((TextView) item.findViewById(R.id.tv_add_user_name),
 					npl.getUserNickName(), npl.getUserName());
 			((TextView) item.findViewById(R.id.tv_add_user_floor)).setText("" + floor);
 			((TextView) item.findViewById(R.id.tv_add_reply_content)).setText(npl.getCommentContent());
 			floors.addView(item);
 		}
-		if (shown < reply.size() - 1) {
+		if (shown < thread.size() - 1) {
 			TextView more = (TextView) LayoutInflater.from(context).inflate(R.layout.wenzheng_comment_more, floors, false);
-			more.setText("展开全部" + (reply.size() - 1) + "条回复");
+			more.setText("展开全部" + (thread.size() - 1) + "条回复");
 			more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -189,7 +189,7 @@ public class WenZhengCommAdapter extends BaseAdapter {
 
 	private void send(Message m) {
 		try {
-			msg.send(m);
+			messenger.send(m);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
