@@ -23,6 +23,7 @@ import com.evnedor.base.utils.HttpUtils;
 import com.evnedor.base.utils.LoadImageTool;
 import com.evnedor.base.view.CircularImage;
 import com.evnedor.dtpolitics.R;
+import com.evnedor.dtpolitics.activity.WenZhengDetailActivity;
 import com.evnedor.dtpolitics.model.BaoLiaoCommModel;
 import com.evnedor.dtpolitics.service.WenZhengAPI;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -95,7 +96,7 @@ public class WenZhengCommAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message m = Message.obtain();
-				m.what = 100;
+				m.what = WenZhengDetailActivity.Reply;
 				Bundle bundle = new Bundle();
 				bundle.putString("pid", comment.getID());
 				m.setData(bundle);
