@@ -2,6 +2,7 @@ package com.evnedor.dtpolitics.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,12 +111,12 @@ public class LeaderGovernmentAdapter extends BaseAdapter {
 		if (groupPosition == 0) {
 			iv_arrow.setImageDrawable(mContext.getResources().getDrawable(
 					R.drawable.dt_standard_zhengwu_xiangxia));
-			iv_arrow.setBackgroundColor(0);
+			iv_arrow.setBackgroundColor(Color.TRANSPARENT);
 			myGallery.setVisibility(View.VISIBLE);
 		} else {
 			iv_arrow.setImageDrawable(mContext.getResources().getDrawable(
 					R.drawable.dt_standard_zhengwu_xiangyou));
-			iv_arrow.setBackgroundColor(0);
+			iv_arrow.setBackgroundColor(Color.TRANSPARENT);
 			myGallery.setVisibility(View.GONE);
 		}
 
@@ -131,7 +132,7 @@ public class LeaderGovernmentAdapter extends BaseAdapter {
 				if (myGallery.getVisibility() == View.GONE) {
 					if (type == 1 && mPoliticsAreas != null && mPoliticsAreas.get(groupPosition).getPoliticsChild().size() > 0 || 
 						type != 1 && mPoliticsAreaByLeaders != null && mPoliticsAreaByLeaders.get(groupPosition).getAreaByLeader().size() > 0) {
-						iv_arrow.setBackgroundColor(0);
+						iv_arrow.setBackgroundColor(Color.TRANSPARENT);
 						iv_arrow.setImageDrawable(mContext.getResources()
 								.getDrawable(R.drawable.dt_standard_zhengwu_xiangxia));
 						myGallery.setVisibility(View.VISIBLE);
@@ -141,7 +142,7 @@ public class LeaderGovernmentAdapter extends BaseAdapter {
 					}
 				} else {
 					myGallery.setVisibility(View.GONE);
-					iv_arrow.setBackgroundColor(0);
+					iv_arrow.setBackgroundColor(Color.TRANSPARENT);
 					iv_arrow.setImageDrawable(mContext.getResources()
 							.getDrawable(R.drawable.dt_standard_zhengwu_xiangyou));
 				}
