@@ -40,7 +40,6 @@ public class ProvinceOrLeaderActivity extends BaseActivity {
 			// 301 matches the "api" code sent to WenZhengHttpService; the service wraps the list
 			// as element 0 of the "list" parcelable array.
 			case 301:
-				SourceDateList = new ArrayList<ProvinceAreaModel>();
 				SourceDateList = (List<ProvinceAreaModel>) msg.getData().getParcelableArrayList("list").get(0);
 				setDateToCity(SourceDateList);
 
