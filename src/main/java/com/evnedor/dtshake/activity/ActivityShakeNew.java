@@ -27,8 +27,8 @@ public class ActivityShakeNew extends BaseFragmentActivity {
         Intent intent = getIntent();
        
         if (intent.hasExtra("notShake")) {
-        	boolean isShake = getIntent().getBooleanExtra("notShake", false);
-        	shake.setIsShake(isShake);
+        	boolean notShake = getIntent().getBooleanExtra("notShake", false);
+        	shake.setStarted(notShake);
         }
         
         String name = "";

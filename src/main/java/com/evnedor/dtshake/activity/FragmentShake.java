@@ -94,11 +94,11 @@ public class FragmentShake extends BaseFragment implements ShakeEventManager.OnS
     }
 
     /**
-     * 设置是否摇动
+     * 设置是否已开始
      */
-    public void setIsShake(boolean isShake) {
-        // Writes isStart, so passing true makes a later start() skip starting the sensor.
-        this.isStart = isShake;
+    public void setStarted(boolean started) {
+        // Passing true makes a later start() skip starting the sensor.
+        this.isStart = started;
     }
 
     /**
