@@ -163,11 +163,11 @@ public class ShakeService extends IntentService {
 					JSONObject json = new JSONObject(jstring);
 					jstring = json.getString("UserScore");
 					// 解码使用Base64加密后的字符串
-					String username = DecodeStringUtil
+					String userScore = DecodeStringUtil
 							.DecodeBase64ToUTF8(jstring);
 					// The decoded score travels as the message text with code 556 and no list. The
 					// failures below reply 404 with a notice.
-					sendMsgToAct(intent, 556, username, null);
+					sendMsgToAct(intent, 556, userScore, null);
 				}
 			} catch (HttpHostConnectException e) {
 				sendMsgToAct(intent, 404, "请检查网络连接！", null);
@@ -484,51 +484,51 @@ public class ShakeService extends IntentService {
 							} catch (Exception e1) {
 							}
 						}
-						for (GiftBean user : list) {
+						for (GiftBean gift : list) {
 							// 解码使用Base64加密后的字符串
-							String name = DecodeStringUtil
-									.DecodeBase64ToUTF8(user.ID);
-							user.ID = name;
-							name = DecodeStringUtil
-									.DecodeBase64ToUTF8(user.CreateTime);
-							user.CreateTime = name;
-							name = DecodeStringUtil
-									.DecodeBase64ToUTF8(user.ExchangeName);
-							user.ExchangeName = name;
-							name = DecodeStringUtil
-									.DecodeBase64ToUTF8(user.ExchangeContent);
-							user.ExchangeContent = name;
-							name = DecodeStringUtil
-									.DecodeBase64ToUTF8(user.ExchangePic);
-							user.ExchangePic = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.ExchangeScore);
-							user.ExchangeScore = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.EStatus);
-							user.EStatus = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.ExchangeProduct);
-							user.ExchangeProduct = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.ExchangeNum);
-							user.ExchangeNum = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.ExchangePeoples);
-							user.ExchangePeoples = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.StID);
-							user.StID = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.Status);
-							user.Status = name;
-							name = DecodeStringUtil.DecodeBase64ToUTF8(user.ReMark);
-							user.ReMark = name;
-							name = DecodeStringUtil
-									.DecodeBase64ToUTF8(user.ExchangeRandom);
-							user.ExchangeRandom = name;
+							String decoded = DecodeStringUtil
+									.DecodeBase64ToUTF8(gift.ID);
+							gift.ID = decoded;
+							decoded = DecodeStringUtil
+									.DecodeBase64ToUTF8(gift.CreateTime);
+							gift.CreateTime = decoded;
+							decoded = DecodeStringUtil
+									.DecodeBase64ToUTF8(gift.ExchangeName);
+							gift.ExchangeName = decoded;
+							decoded = DecodeStringUtil
+									.DecodeBase64ToUTF8(gift.ExchangeContent);
+							gift.ExchangeContent = decoded;
+							decoded = DecodeStringUtil
+									.DecodeBase64ToUTF8(gift.ExchangePic);
+							gift.ExchangePic = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.ExchangeScore);
+							gift.ExchangeScore = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.EStatus);
+							gift.EStatus = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.ExchangeProduct);
+							gift.ExchangeProduct = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.ExchangeNum);
+							gift.ExchangeNum = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.ExchangePeoples);
+							gift.ExchangePeoples = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.StID);
+							gift.StID = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.Status);
+							gift.Status = decoded;
+							decoded = DecodeStringUtil.DecodeBase64ToUTF8(gift.ReMark);
+							gift.ReMark = decoded;
+							decoded = DecodeStringUtil
+									.DecodeBase64ToUTF8(gift.ExchangeRandom);
+							gift.ExchangeRandom = decoded;
 							// A failed insert is logged, and the item is still sent to the caller.
 							if(scoreExchangsDao.isTableExists()){
 								try {
-									scoreExchangsDao.create(user);
+									scoreExchangsDao.create(gift);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
-							list2.add(user);
+							list2.add(gift);
 						}
 
 						sendMsgToAct(intent, 555, "", list2);
@@ -616,87 +616,87 @@ public class ShakeService extends IntentService {
 							ScoreExchange scoreExchange = (ScoreExchange) iterator
 									.next();
 							// 解码使用Base64加密后的字符串
-							String name = "";
-							name = DecodeStringUtil
+							String decoded = "";
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getCreateTime());
-							scoreExchange.setCreateTime(name);
+							scoreExchange.setCreateTime(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangeContent());
-							scoreExchange.setExchangeContent(name);
+							scoreExchange.setExchangeContent(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangeName());
-							scoreExchange.setExchangeName(name);
+							scoreExchange.setExchangeName(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangeNum());
-							scoreExchange.setExchangeNum(name);
+							scoreExchange.setExchangeNum(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangePeoples());
-							scoreExchange.setExchangePeoples(name);
+							scoreExchange.setExchangePeoples(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangePic());
-							scoreExchange.setExchangePic(name);
+							scoreExchange.setExchangePic(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangeProduct());
-							scoreExchange.setExchangeProduct(name);
+							scoreExchange.setExchangeProduct(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangeScore());
-							scoreExchange.setExchangeScore(name);
+							scoreExchange.setExchangeScore(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangeStatus());
-							scoreExchange.setExchangeStatus(name);
+							scoreExchange.setExchangeStatus(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange.getID());
-							scoreExchange.setID(name);
+							scoreExchange.setID(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getReMark());
-							scoreExchange.setReMark(name);
+							scoreExchange.setReMark(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getStatus());
-							scoreExchange.setStatus(name);
+							scoreExchange.setStatus(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange.getStID());
-							scoreExchange.setStID(name);
+							scoreExchange.setStID(decoded);
 
-							name = DecodeStringUtil
+							decoded = DecodeStringUtil
 									.DecodeBase64ToUTF8(scoreExchange
 											.getExchangeBigPic());
-							scoreExchange.setExchangeBigPic(name);
+							scoreExchange.setExchangeBigPic(decoded);
 							
 							
 							// The two HTML fields are decoded in their own try so that a failure
 							// there keeps the item. Fields decoded above are already set by then.
 							try {
-								name = DecodeStringUtil
+								decoded = DecodeStringUtil
 										.DecodeBase64ToUTF8(scoreExchange
 												.getExchangeHtmlContent());
-								scoreExchange.setExchangeHtmlContent(name);						
-								name = DecodeStringUtil
+								scoreExchange.setExchangeHtmlContent(decoded);						
+								decoded = DecodeStringUtil
 										.DecodeBase64ToUTF8(scoreExchange
 												.getExchangeHtmlProduct());
-								scoreExchange.setExchangeHtmlProduct(name);
+								scoreExchange.setExchangeHtmlProduct(decoded);
 
 							} catch (Exception e1) {
 								e1.printStackTrace();
