@@ -613,7 +613,7 @@ public class ShakeService extends IntentService {
 						List<ScoreExchange> temp_list = new ArrayList<ScoreExchange>();
 						for (Iterator<ScoreExchange> iterator = listdata.iterator(); iterator
 								.hasNext();) {
-							ScoreExchange scoreExchange = (ScoreExchange) iterator
+							ScoreExchange scoreExchange = iterator
 									.next();
 							// 解码使用Base64加密后的字符串
 							String decoded = "";
