@@ -78,31 +78,31 @@ public class ShakeService extends IntentService {
 		// dropped without a reply.
 		switch (api) {
 		// 得到列表
-		case 13:
+		case ShakeAPI.GET_SHAKE_LIST:
 			getShakeList(intent);
 			break;
 		// 得到新闻页的文章摇一摇的摇奖
-		case 29:
+		case API.SHAKE_GOLD:
 			get_shake_Gold(intent);
 			break;
 		// 获取全部礼品列表
-		case 1:
+		case ShakeAPI.GET_GIFT:
 			get_all_giftList(intent);
 			break;
-		case 31:
+		case API.SEND_EXCHANGE:
 			send_exchange(intent);
 			break;
 		// 获得摇一摇设置
 		case 879:
 			get_all_seting(intent);
 			break;
-		case 30:
+		case API.SHAKE_PRIZE:
 			get_shake_prize(intent);
 			break;
-		case 33:
+		case API.SHAKE_RULE:
 			get_shake_rule(intent);
 			break;
-		case 35:
+		case ShakeAPI.GET_MY_PRIZE:
 			get_my_prize(intent);
 			break;
 		}
@@ -841,29 +841,29 @@ public class ShakeService extends IntentService {
 		Messenger messager = null;
 		if (extras != null) {
 			switch (api) {
-			case 13:
-				messager = (Messenger) extras.get("com.evnedor.get_shake_list.message");
+			case ShakeAPI.GET_SHAKE_LIST:
+				messager = (Messenger) extras.get(ShakeAPI.GET_SHAKE_LIST_MSG);
 				break;
-			case 29:
+			case API.SHAKE_GOLD:
 				messager = (Messenger) extras.get(API.SHAKE_GOLD_MESSAGE);
 				break;
-			case 1:
+			case ShakeAPI.GET_GIFT:
 				messager = (Messenger) extras.get(ShakeAPI.GET_GIFT_MSG);
 				break;
-			case 31:
+			case API.SEND_EXCHANGE:
 				messager = (Messenger) extras
 						.get(API.SEND_EXCHANGE_MESSENGER);
 				break;
 			case 879:
 				messager = (Messenger) extras.get("setting_info");
 				break;
-			case 30:
+			case API.SHAKE_PRIZE:
 				messager = (Messenger) extras.get(API.SHAKE_PRIZE_MESSAGE);
 				break;
-			case 33:
+			case API.SHAKE_RULE:
 				messager = (Messenger) extras.get(ShakeAPI.SHAKE_RULE_MESSAGE);
 				break;
-			case 35:
+			case ShakeAPI.GET_MY_PRIZE:
 				messager = (Messenger) extras.get(ShakeAPI.GET_MY_PRIZE_MESSAGE);
 				break;
 			default:
