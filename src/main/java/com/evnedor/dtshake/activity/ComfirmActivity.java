@@ -257,7 +257,7 @@ public class ComfirmActivity extends BaseActivity implements View.OnClickListene
 
 			requestData(getApplicationContext(), url,
 					new Messenger(handler),
-					31,
+					ShakeAPI.SEND_EXCHANGE,
 					ShakeAPI.SEND_EXCHANGE_MESSENGER, ShakeService.class);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
