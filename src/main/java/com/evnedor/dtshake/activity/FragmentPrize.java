@@ -379,7 +379,7 @@ public class FragmentPrize extends BaseFragment {
 
     public void get_shake_prize(Context context, String url, Messenger messenger) {
         Intent intent = new Intent(context, ShakeService.class);
-        intent.putExtra("api", 30);
+        intent.putExtra("api", API.SHAKE_PRIZE);
         intent.putExtra(API.SHAKE_PRIZE_MESSAGE, messenger);
         intent.putExtra("url", url);
         context.startService(intent);
