@@ -452,7 +452,7 @@ public class FragmentShake extends BaseFragment implements ShakeEventManager.OnS
     private void getRuleData() {
         String url = API.COMMON_URL + "Interface/TVYaoYaoLe.ashx?action=ExistYaoTV&ID=" + id + "&STid=" + API.STID;
         // The reply arrives on handler as 12345 (rules), 33333 (no activity), 333 or 404.
-        requestData(getActivity(), url, new Messenger(handler), 33, ShakeAPI.SHAKE_RULE_MESSAGE, ShakeService.class);
+        requestData(getActivity(), url, new Messenger(handler), ShakeAPI.SHAKE_RULE, ShakeAPI.SHAKE_RULE_MESSAGE, ShakeService.class);
     }
 
     //获取摇奖结果
@@ -463,7 +463,7 @@ public class FragmentShake extends BaseFragment implements ShakeEventManager.OnS
         if (getActivity() instanceof ActivityShakeNew) {
             url = API.COMMON_URL + "interface/TVYaoYaoLe.ashx?action=NewsShake&UserGUID=" + userGUID + "&StID=" + API.STID + "&ID=" + id;
         }
-        requestData(getActivity(), url, new Messenger(handler), 29, ShakeAPI.SHAKE_GOLD_MESSAGE, ShakeService.class);
+        requestData(getActivity(), url, new Messenger(handler), ShakeAPI.SHAKE_GOLD, ShakeAPI.SHAKE_GOLD_MESSAGE, ShakeService.class);
     }
 
     @Override
