@@ -22,6 +22,7 @@ import com.evnedor.base.pullrefresh.loadinglayout.PullHeaderLayout;
 import com.evnedor.base.view.MyListView;
 import com.evnedor.dtshake.R;
 import com.evnedor.dtshake.adapter.ShakeListAdapter;
+import com.evnedor.dtshake.api.ShakeAPI;
 import com.evnedor.dtshake.model.ShakeListModel;
 import com.evnedor.dtshake.service.ShakeService;
 
@@ -143,7 +144,7 @@ public class FragmentShakeList extends BaseFragment {
     private void getData() {
         String url = API.COMMON_URL + "interface/TVYaoYaoLe.ashx?action=YYList&STid=" + API.STID;
         // The reply is delivered to mHandler as 200 on success or 404 on failure.
-        requestData(getActivity(), url, new Messenger(mHandler), 13, "com.evnedor.get_shake_list.message",
+        requestData(getActivity(), url, new Messenger(mHandler), ShakeAPI.GET_SHAKE_LIST, ShakeAPI.GET_SHAKE_LIST_MSG,
                 ShakeService.class);
     }
 
