@@ -171,10 +171,10 @@ public class MyGift extends BaseActivity {
      */
     public void get_all_myGift(Context context, String url, String useid, Messenger messenger) {
 
-        // The service picks the request by "api" = 1. The Messenger under ShakeAPI.GET_GIFT_MSG
+        // The Messenger under ShakeAPI.GET_GIFT_MSG
         // lets the service post back to the handler below.
         Intent localIntent = new Intent(context, ShakeService.class);
-        localIntent.putExtra("api", 1);
+        localIntent.putExtra("api", ShakeAPI.GET_GIFT);
         localIntent.putExtra(ShakeAPI.GET_GIFT_MSG, messenger); // 接收返回的信息
         localIntent.putExtra("url", url);
 
