@@ -112,9 +112,9 @@ public class MyPrizeActivity extends Fragment {
 
     private void getData() {
         Intent localIntent = new Intent(getActivity(), ShakeService.class);
-        // "api" = 35 picks the request. The reply comes back through the Messenger under
+        // The reply comes back through the Messenger under
         // ShakeAPI.GET_MY_PRIZE_MESSAGE.
-        localIntent.putExtra("api", 35);
+        localIntent.putExtra("api", ShakeAPI.GET_MY_PRIZE);
         localIntent.putExtra(ShakeAPI.GET_MY_PRIZE_MESSAGE, new Messenger(
                 handler)); // 接收返回的信息
         localIntent.putExtra(
