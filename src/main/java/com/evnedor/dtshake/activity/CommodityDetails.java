@@ -28,7 +28,7 @@ public class CommodityDetails extends BaseFragmentActivity implements
 	private String num;
 	private String description;
 	private ImageView iv;
-	private String id_2;
+	private String itemId;
 	private TextView tv_shengyu;
 	private String surplus;
 	private String status;
@@ -102,7 +102,7 @@ public class CommodityDetails extends BaseFragmentActivity implements
 		surplus = intent.getStringExtra("surplus");
 		rule = intent.getStringExtra("rule");
 		url = intent.getStringExtra("url");
-		id_2 = intent.getStringExtra("id");
+		itemId = intent.getStringExtra("id");
 		status = intent.getStringExtra("status");
 		type = intent.getIntExtra("type", 0);
 		tv_num.setText(num);
@@ -149,12 +149,12 @@ public class CommodityDetails extends BaseFragmentActivity implements
 				return;
 			}
 
-			int addscore = 0;
+			int userScore = 0;
 			if (type == 1) {
 				if ("1".equals(status)) {
 					Intent intent1 = new Intent(CommodityDetails.this,
 							ComfirmActivity.class);
-					intent1.putExtra("id", id_2);
+					intent1.putExtra("id", itemId);
 					intent1.putExtra("Score", num);
 					intent1.putExtra("url", url);
 					intent1.putExtra("type", type);
@@ -164,13 +164,13 @@ public class CommodityDetails extends BaseFragmentActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				addscore = Integer.parseInt(user.getUserScore());
+				userScore = Integer.parseInt(user.getUserScore());
 				int num_i = Integer.parseInt(num);
-				if (addscore >= num_i) {
+				if (userScore >= num_i) {
 					if ("1".equals(status)) {
 						Intent intent1 = new Intent(CommodityDetails.this,
 								ComfirmActivity.class);
-						intent1.putExtra("id", id_2);
+						intent1.putExtra("id", itemId);
 						intent1.putExtra("Score", num);
 						intent1.putExtra("url", url);
 						intent1.putExtra("type", type);
