@@ -21,6 +21,7 @@ import com.evnedor.base.activity.BaseFragment;
 import com.evnedor.base.api.API;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.view.MyListView;
+import com.evnedor.myinvite.api.MyInviteAPI;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -111,7 +112,7 @@ public class FragmentMyInvite extends BaseFragment {
         }
 
         requestData(getActivity(), url, new Messenger(mHandler),
-                1, "com.evnedor.get_myinvite_msg", IndexHttpService.class);
+                MyInviteAPI.GET_MYINVITE, MyInviteAPI.GET_MYINVITE_MSG, IndexHttpService.class);
 
     }
 
