@@ -35,7 +35,7 @@ public class IndexHttpService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         int api = intent.getIntExtra("api", 0);
         switch (api) {
-            case 1:
+            case MyInviteAPI.GET_MYINVITE:
                 getMyInvite(intent);
                 break;
             case 219:
