@@ -100,9 +100,9 @@ public class PinDaoActivity extends BaseActivity implements
 				List<NewsChannelModel> arrs3 = (ArrayList<NewsChannelModel>) lists2.get(0);
 				fuwuqi_data.clear();
 				fuwuqi_data.addAll(arrs3);
-				// Eq matches against channelBeans, so the subscribed list has to be loaded before
+				// buildMoreChannels matches against channelBeans, so the subscribed list has to be loaded before
 				// a server reply lands here.
-				Eq();// 从服务器中跟数据库对比后得到更多频道栏目内容
+				buildMoreChannels();// 从服务器中跟数据库对比后得到更多频道栏目内容
 				adapter2 = new ListViewAdapter(PinDaoActivity.this,
 						pinDaoInfos1);
 				moreChannelGrid.setAdapter(adapter2);
@@ -115,7 +115,7 @@ public class PinDaoActivity extends BaseActivity implements
 				List<NewsChannelModel> arrs = (ArrayList<NewsChannelModel>) lists.get(0);
 				fuwuqi_data.clear();
 				fuwuqi_data.addAll(arrs);
-				Eq();// 从服务器中跟数据库对比后得到更多频道栏目内容
+				buildMoreChannels();// 从服务器中跟数据库对比后得到更多频道栏目内容
 				adapter2 = new ListViewAdapter(PinDaoActivity.this,
 						pinDaoInfos1);
 				moreChannelGrid.setAdapter(adapter2);
@@ -186,17 +186,17 @@ public class PinDaoActivity extends BaseActivity implements
 	 * Rebuilds the "more" list as every server channel whose name is not already subscribed.
 	 * Matching is by channel name, not ID, so a renamed channel shows up in both grids.
 	 */
-	public void Eq()
+	public void buildMoreChannels()
 	{
-		ArrayList<String> ids = new ArrayList<String>();
+		ArrayList<String> subscribedNames = new ArrayList<String>();
 		for (UserChannelModel cb : channelBeans)
 		{
-			ids.add(cb.getChannelName());
+			subscribedNames.add(cb.getChannelName());
 		}
 		pinDaoInfos1.clear();
 		for (int i = 0; i < fuwuqi_data.size(); i++)
 		{
-			if (!ids.contains(fuwuqi_data.get(i).getChannelName()))
+			if (!subscribedNames.contains(fuwuqi_data.get(i).getChannelName()))
 			{
 				NewsChannelModel model = fuwuqi_data.get(i);
 				MoreChannelModel m = new MoreChannelModel();
