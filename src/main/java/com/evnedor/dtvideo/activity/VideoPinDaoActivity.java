@@ -72,7 +72,7 @@ public class VideoPinDaoActivity extends BaseActivity implements
         more_channe = databaseHelper.getMode(VideoMoreChannelModel.class);
         initView();
         // Both paths end with getDataBase() filling channelBeans before getData() asks the service
-        // again. Eq() reads channelBeans to filter the server list, so it must be filled first.
+        // again. buildMoreChannels() reads channelBeans to filter the server list, so it must be filled first.
         if (Assistant.IsContectInterNet2(VideoPinDaoActivity.this)) {
             getlanmu2();
         } else {
@@ -99,15 +99,15 @@ public class VideoPinDaoActivity extends BaseActivity implements
      * Rebuilds pinDaoInfos1 from the server channels whose name is not among the selected ones.
      * Matching is by name, not ID. For example, server A, B, C with B selected gives A, C.
      */
-    public void Eq() {
-        ArrayList<String> arrayList1 = new ArrayList<String>();
+    public void buildMoreChannels() {
+        ArrayList<String> subscribedNames = new ArrayList<String>();
         for (VideoUserChannelModel cb : channelBeans) {
-            arrayList1.add(cb.getName());
+            subscribedNames.add(cb.getName());
         }
         pinDaoInfos1.clear();
         for (int i = 0; i < fuwuqi_data.size(); i++) {
 
-            if (arrayList1.contains(fuwuqi_data.get(i).getName())) {
+            if (subscribedNames.contains(fuwuqi_data.get(i).getName())) {
                 continue;
             } else {
                 MediaChanne model = fuwuqi_data.get(i);
@@ -135,7 +135,7 @@ public class VideoPinDaoActivity extends BaseActivity implements
                     arrs = (ArrayList<MediaChanne>) msg.getData().getParcelableArrayList("list").get(0);
                     fuwuqi_data.clear();
                     fuwuqi_data.addAll(arrs);
-                    Eq();
+                    buildMoreChannels();
                     adapter2 = new VideoListViewAdapter(VideoPinDaoActivity.this, pinDaoInfos1);
                     lv.setAdapter(adapter2);
                     adapter2.notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class VideoPinDaoActivity extends BaseActivity implements
                     arrs3 = (ArrayList<MediaChanne>) msg.getData().getParcelableArrayList("list").get(0);
                     fuwuqi_data.clear();
                     fuwuqi_data.addAll(arrs3);
-                    Eq();
+                    buildMoreChannels();
                     adapter2 = new VideoListViewAdapter(VideoPinDaoActivity.this, pinDaoInfos1);
                     lv.setAdapter(adapter2);
                     adapter2.notifyDataSetChanged();
@@ -202,9 +202,9 @@ public class VideoPinDaoActivity extends BaseActivity implements
             handler.sendEmptyMessage(77);
         } else {
             channelBeans.clear();
-            ArrayList<MediaChanne> MediaChanne = (ArrayList<MediaChanne>) getIntent().getSerializableExtra("channelBeans");
+            ArrayList<MediaChanne> passedChannels = (ArrayList<MediaChanne>) getIntent().getSerializableExtra("channelBeans");
             if (user_channe.isTableExists()) {
-                for (MediaChanne m : MediaChanne) {
+                for (MediaChanne m : passedChannels) {
                     if (!user_channe.idExists(m.getID())) {
                         VideoUserChannelModel u = new VideoUserChannelModel();
                         u.setName(m.getName());
