@@ -586,12 +586,12 @@ public class NewsListActivity extends BaseFragmentActivity
                         // ResourceType "a" and ID "b". Without a comma the index throws, the
                         // exception is caught and nothing opens.
                         String[] LinkUrls = LinkUrl.split(",");
-                        String strTempID = LinkUrls[0];
-                        String strTempGUID = LinkUrls[1];
+                        String resourceType = LinkUrls[0];
+                        String resourceId = LinkUrls[1];
 
                         Intent intent = new Intent(NewsListActivity.this, TestNewsDetailActivity.class);
-                        intent.putExtra("ID", strTempGUID);
-                        intent.putExtra("ResourceType", strTempID);
+                        intent.putExtra("ID", resourceId);
+                        intent.putExtra("ResourceType", resourceType);
                         // Passes the list's channel, not the ChID stored from the clicked ad.
                         intent.putExtra("ChID", strChID);
                         startActivity(intent);
