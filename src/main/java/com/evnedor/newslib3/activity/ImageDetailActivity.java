@@ -109,7 +109,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
     private HashMap<String, String> news;
 
     private String id_2;
-    private String uname = "", userid = "", strtext = "", Econ = "",
+    private String uname = "", userid = "", strtext = "", encodedComment = "",
             userguid = "";
     private String rid = "", rname = "";
 
@@ -579,8 +579,8 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                 strtext = mppvh.plpop_edit_content.getText().toString().trim();
                 try {
                     // The comment text is URL-encoded before it goes into the query string. If
-                    // encoding throws, Econ keeps its previous value.
-                    Econ = URLEncoder.encode(strtext, "UTF-8");
+                    // encoding throws, encodedComment keeps its previous value.
+                    encodedComment = URLEncoder.encode(strtext, "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -588,8 +588,8 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                     // A non-empty user name counts as logged in; onResume and initView fill it
                     // from the stored user.
                     if (uname != null && uname.length() > 0) {
-                        if (Econ.length() > 0 && !Econ.equals("")) {
-                            String URL = API.SHARE_URL_PR + "interface/CommentAPI.ashx?action=InsertContent&commentContent=" + Econ +
+                        if (encodedComment.length() > 0 && !encodedComment.equals("")) {
+                            String URL = API.SHARE_URL_PR + "interface/CommentAPI.ashx?action=InsertContent&commentContent=" + encodedComment +
                                     "&GetGoodPoint=0&pid=&userGUID=" + userid + "&rid=" + id_2 + "&Sign=1&Stid=" +
                                     API.STID;
                             requestData(getApplicationContext(), URL, new Messenger(handler), 104,
@@ -933,27 +933,27 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                 content = getString(R.string.app_name) + "分享";
             }
 
-            String shareUrl;
+            String shareImageUrl;
             if (content != null && !"".equals(content)) {
                 if (content.length() > 25) {
                     String ss = content.substring(0, 25);
-                    shareUrl = ss + API.SHARE_URL_PR + "Share/ImageRPID.aspx?RPID=" + tujiid;
+                    shareImageUrl = ss + API.SHARE_URL_PR + "Share/ImageRPID.aspx?RPID=" + tujiid;
                 } else {
-                    shareUrl = content + API.SHARE_URL_PR + "Share/ImageRPID.aspx?RPID=" + tujiid;
+                    shareImageUrl = content + API.SHARE_URL_PR + "Share/ImageRPID.aspx?RPID=" + tujiid;
                 }
             } else {
-                shareUrl = API.SHARE_URL_PR + "Share/ImageRPID.aspx?RPID=" + tujiid;
+                shareImageUrl = API.SHARE_URL_PR + "Share/ImageRPID.aspx?RPID=" + tujiid;
             }
             // The share image is the first photo URL, or SHARE_LOGO when no photos have loaded.
             // The share link always points at this gallery's RPID.
-            shareUrl = API.SHARE_LOGO;
+            shareImageUrl = API.SHARE_LOGO;
             if (imageUrls != null && imageUrls.length > 0) {
-                shareUrl = imageUrls[0];
+                shareImageUrl = imageUrls[0];
             }
             BaseShare share = new BaseShare(ImageDetailActivity.this, news.get("Title"),
                     API.ShareName + "行摄生活，多姿多彩！",
                     API.SHARE_URL_PR + "Share/ImageRPID.aspx?RPID=" + tujiid,
-                    shareUrl, "99", "");
+                    shareImageUrl, "99", "");
             share.oneShare();
         }
 
