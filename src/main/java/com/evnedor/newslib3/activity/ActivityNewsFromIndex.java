@@ -74,7 +74,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 	public static UpdateVersionModel versionModel;
 	private boolean isUpload = false;
 	private String id_2;
-	private int Hardcolo;
+	private int selectedTitleColor;
 	private int color_2 = Color.BLACK;
 	private int mPreSelectItem;
 
@@ -297,7 +297,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 		String name = "";
 		isNoImg = WutuSetting.getIsImg();
 		sp = getSharedPreferences("XGFLAG", Context.MODE_PRIVATE);
-		Hardcolo = getResources().getColor(R.color.common_color);
+		selectedTitleColor = getResources().getColor(R.color.common_color);
 		fontType = MyApplication.FONTTYPE;
 		// Must come first. It creates fragmentList, fragmentnames and channelBeans, which the
 		// adapter below holds by reference, and it finds rela_anren, which startLoading fills.
@@ -538,7 +538,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 							itemView.setIsHorizontaline(false);
 							itemView.setCompoundDrawables(null, null, null, null);
 						} else {
-							itemView.setTextColor(Hardcolo);
+							itemView.setTextColor(selectedTitleColor);
 							itemView.setIsHorizontaline(false);
 							drawable_2.setBounds(0, 0,itemView.getWidth(), drawable_2.getMinimumHeight());
 							itemView.setCompoundDrawables(null, null, null, drawable_2);
@@ -621,7 +621,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 								drawable_2.setBounds(0, 0, child.getWidth(),drawable_2.getMinimumHeight());
 
 								child.setCompoundDrawables(null, null, null, drawable_2);
-								child.setTextColor(Hardcolo);
+								child.setTextColor(selectedTitleColor);
 								viewpager.setCurrentItem(i);
 								break;
 							}
@@ -632,7 +632,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 					// The first tab starts selected, matching the ViewPager's initial page.
 					if (i == 0) {
 						tv.setIsHorizontaline(false);
-						tv.setTextColor(Hardcolo);
+						tv.setTextColor(selectedTitleColor);
 						tv.setCompoundDrawables(null, null, null, drawable_2);
 					} else {
 						tv.setIsHorizontaline(false);
