@@ -90,7 +90,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 	private RelativeLayout rela_anren;
 	private NetstateReceiver netReceiver;
 	private ImageView video_photo;
-	private VideoFragment_V2 news_activity;
+	private VideoFragment_V2 videoFragment;
 	public static String lanmuname = "新闻";
 	public static String lanmuID;
 	private String videoChID;
@@ -244,7 +244,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 
 			// Read before any tab is built, because initTabValue and onPageSelected use this
 			// colour for the selected tab.
-			Hardcolo = getResources().getColor(R.color.common_color);
+			selectedTitleColor = getResources().getColor(R.color.common_color);
 
 			// Must run before the adapter is built and before channels are loaded: it creates
 			// fragmentList, fragmentnames and channelBeans, which the code below uses.
@@ -314,7 +314,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 							child.setTextColor(Color.GRAY);
 							child.setIsHorizontaline(false);
 						} else {
-							child.setTextColor(Hardcolo);
+							child.setTextColor(selectedTitleColor);
 							child.setIsHorizontaline(true);
 						}
 					}
@@ -501,10 +501,10 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 		}
 
 		for (int i = 0; i < channelBeans.size(); i++) {
-			news_activity = new VideoFragment_V2();
+			videoFragment = new VideoFragment_V2();
 			Log.i("TAH", channelBeans.get(i).getID() + "");
-			news_activity.setLanmuID(channelBeans.get(i).getID() + "");
-			fragmentList.add(news_activity);
+			videoFragment.setLanmuID(channelBeans.get(i).getID() + "");
+			fragmentList.add(videoFragment);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("name", channelBeans.get(i).getName());
 			map.put("id", channelBeans.get(i).getID());
@@ -544,7 +544,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 						child.setTextColor(Color.GRAY);
 						child.setIsHorizontaline(false);
 					} else {
-						child.setTextColor(Hardcolo);
+						child.setTextColor(selectedTitleColor);
 						child.setIsHorizontaline(true);
 					}
 				}
@@ -585,7 +585,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 	 * 表头标签值
 	 * 
 	 */
-	private int Hardcolo;
+	private int selectedTitleColor;
 
 	/**
 	 * Tabs are added in channelBeans order, so a child's index is its channel and page index. The
@@ -603,7 +603,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 			tab.setText(channelBeans.get(i).getName());
 			tab.setGravity(Gravity.CENTER);
 
-			tab.setHorizontalineColor(Hardcolo);
+			tab.setHorizontalineColor(selectedTitleColor);
 
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
@@ -630,7 +630,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 			});
 			if (i == 0) {
 				tab.setIsHorizontaline(true);
-				tab.setTextColor(Hardcolo);
+				tab.setTextColor(selectedTitleColor);
 			} else {
 				tab.setIsHorizontaline(false);
 				tab.setTextColor(Color.GRAY);
@@ -709,16 +709,16 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 		sub_view.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean isTrue = false;
+				boolean handled = false;
 				// The popup takes focus, so the menu key reaches this listener and closes an open
 				// popup.
 				if (keyCode == KeyEvent.KEYCODE_MENU) {
 					if (mPopupWindow.isShowing()) {
 						mPopupWindow.dismiss();
-						isTrue = true;
+						handled = true;
 					}
 				}
-				return isTrue;
+				return handled;
 			}
 		});
 
