@@ -81,10 +81,10 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 	private ViewPager viewpager;
 	private ArrayList<Fragment> fragmentList;
 
-	private VideoFragment news_activity;
+	private VideoFragment videoFragment;
 	// 维护内容的viewpager
 	private News_Lanmu_Adapter myViewPagerAdapter;
-	private int Hardcolo;
+	private int selectedTitleColor;
 	// decorator
 	private Drawable drawable_2;
 
@@ -128,7 +128,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.video_video_tab);
-			Hardcolo = getResources().getColor(R.color.common_color);
+			selectedTitleColor = getResources().getColor(R.color.common_color);
 
 			if (getIntent().hasExtra("videoChID")) {
 				videoChID = getIntent().getStringExtra("videoChID");
@@ -193,7 +193,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 							itemView.setBackgroundColor(color_2);
 						} else // 选中的控件
 						{
-							itemView.setTextColor(Hardcolo);
+							itemView.setTextColor(selectedTitleColor);
 							itemView.setIsHorizontaline(false);
 
 						}
@@ -332,10 +332,10 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 
 		}
 		for (int i = 0; i < channelBeans.size(); i++) {
-			news_activity = new VideoFragment();
+			videoFragment = new VideoFragment();
 			Log.i("TAH", channelBeans.get(i).getID() + "");
-			news_activity.setLanmuID(channelBeans.get(i).getID() + "");
-			fragmentList.add(news_activity);
+			videoFragment.setLanmuID(channelBeans.get(i).getID() + "");
+			fragmentList.add(videoFragment);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("name", channelBeans.get(i).getName());
 			map.put("id", channelBeans.get(i).getID());
@@ -368,7 +368,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 					}
 					scrollViewWidth += width;
 					if (position == i) {
-						itemView.setTextColor(Hardcolo);
+						itemView.setTextColor(selectedTitleColor);
 						itemView.setIsHorizontaline(false);
 						itemView.setCompoundDrawables(null, null, null,
 								drawable_2);
@@ -468,7 +468,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 			});
 			// The first tab starts highlighted to match the first page shown after a rebuild.
 			if (i == 0) {
-				tv.setTextColor(Hardcolo);
+				tv.setTextColor(selectedTitleColor);
 				tv.setCompoundDrawables(null, null, null, drawable_2);
 			} else {
 				tv.setIsHorizontaline(false);
