@@ -49,7 +49,7 @@ import java.util.List;
 public class VideoFragment extends  BaseFragment {
 	private RefreshLayout mPullRefreshScrollView;
 	private LinearLayout add;
-	private boolean downup=false;
+	private boolean isLoading=false;
 	private ImageView reload;
 	private View item;
 	private View mMainView;
@@ -110,7 +110,7 @@ public class VideoFragment extends  BaseFragment {
 	private RelativeLayout video_no_data;
 	
 	private AnimationDrawable animationDrawable;
-	private int getSum;
+	private int loadedCount;
 	
 	private MyGridView gridView;
 	private DataBaseHelper help;  
@@ -121,14 +121,14 @@ public class VideoFragment extends  BaseFragment {
 		lanmuID = ID;
 	}
 	/**
-	 * Every message clears downup first, so any reply, including an error, re-enables the refresh
+	 * Every message clears isLoading first, so any reply, including an error, re-enables the refresh
 	 * and load-more listeners. Without this reset the list would stop accepting pulls after the
 	 * first request.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			downup=false;
+			isLoading=false;
 			switch (msg.what) {
 			
 			case 195:
@@ -185,12 +185,12 @@ public class VideoFragment extends  BaseFragment {
 						gridView.setAdapter(video_grid_adapter);
 					}
 					Toast.makeText(getActivity(),"暂无更多数据", Toast.LENGTH_SHORT).show();
-					// getSum is the offset sent as dtop on the next load-more. For example, a
+					// loadedCount is the offset sent as dtop on the next load-more. For example, a
 					// refresh of 16 items sets it to 16, and a following page of 10 raises it to
 					// 26.
-					getSum=getSum+temp_list.size();
+					loadedCount=loadedCount+temp_list.size();
 				} else {					
-					getSum=temp_list.size();	
+					loadedCount=temp_list.size();	
 					// The banner is hidden when no top items came back. Otherwise 10086 rebuilds
 					// it from ad_Data.
 					if(ad_Data.size()==0){				
@@ -246,9 +246,9 @@ public class VideoFragment extends  BaseFragment {
 								 grid_data, getHelper().getMode(UserCollects.class), user, shoucanhandler);
 						gridView.setAdapter(video_grid_adapter);
 					}
-					getSum=getSum+temp_list.size();
+					loadedCount=loadedCount+temp_list.size();
 				} else {
-					getSum=temp_list.size();	
+					loadedCount=temp_list.size();	
 					if(ad_Data.size()==0){				
 						ad_rela.setVisibility(View.GONE);
 					} else {
@@ -338,7 +338,7 @@ public class VideoFragment extends  BaseFragment {
 							mPullRefreshScrollView.finishRefresh();
 							mPullRefreshScrollView.finishLoadmore();
 							state="down";
-							downup=true;
+							isLoading=true;
 							getDate();
 						}
 
@@ -528,12 +528,12 @@ public class VideoFragment extends  BaseFragment {
 
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
-				// downup blocks a second request while one is in flight. When offline, 555 still
+				// isLoading blocks a second request while one is in flight. When offline, 555 still
 				// resets the flag and stops the animation.
-				if(!downup){
+				if(!isLoading){
 				if(Assistant.IsContectInterNet2(getActivity())){
 					state="down";
-					downup=true;
+					isLoading=true;
 					getDate();
 				}else{
 					handler.sendEmptyMessage(555);
@@ -545,9 +545,9 @@ public class VideoFragment extends  BaseFragment {
 
 			@Override
 			public void onLoadmore(RefreshLayout refreshLayout) {
-				if(!downup){
+				if(!isLoading){
 				if(Assistant.IsContectInterNet2(getActivity())){
-					downup=true;
+					isLoading=true;
 					state="up";
 					getDate();
 				}else{
@@ -726,7 +726,7 @@ public class VideoFragment extends  BaseFragment {
 
 	
 	public void getDate(){
-		// Load-more asks for 10 items starting at offset getSum. A refresh asks for the first 16
+		// Load-more asks for 10 items starting at offset loadedCount. A refresh asks for the first 16
 		// with no offset.
 		tem_listdate.clear();
 		if(state.equals("up")){
@@ -734,7 +734,7 @@ public class VideoFragment extends  BaseFragment {
 			String url=VideoAPI.VIDEO_LIST_SHANGLA_URL;
 			String StID="0";
 			String top="10";
-			String dtop=getSum+"";
+			String dtop=loadedCount+"";
 			String ChannelID = lanmuID;
 			get_video_list(getActivity(), url, StID,  top, dtop, ChannelID, "up", new Messenger(handler));
 		} else {
@@ -766,9 +766,9 @@ public class VideoFragment extends  BaseFragment {
 					all_list=query.subList(0, query.size());
 				}
 			}			
-			// getSum starts at the cached count, so the first load-more continues after the cached
+			// loadedCount starts at the cached count, so the first load-more continues after the cached
 			// rows.
-			getSum=all_list.size();	
+			loadedCount=all_list.size();	
 		}
 		
 		
