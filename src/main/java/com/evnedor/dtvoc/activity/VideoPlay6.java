@@ -72,7 +72,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
     private FrameLayout fl_frame;
     private AudioManager aManager;
     private int volume;
-    private int yinliang;
+    private int maxVolume;
     private RelativeLayout l_yinliang;
     private RelativeLayout l_liangdu;
     private ImageView img_yinliang;
@@ -86,7 +86,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
     private float moveY;
     private boolean isPause = false;
     private boolean isFullScreen = false;
-    private boolean isState;
+    private boolean isLandscape;
     private ScreenSwitchUtils instance;
 
     /**
@@ -174,7 +174,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
         t_liangdu = (TextView) findViewById(R.id.geture_tv_bright_percentage);
 
         aManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        yinliang = aManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = aManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         ll_mediacontroller = (LinearLayout) findViewById(R.id.ll_mediacontroller);
@@ -364,7 +364,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                 ll_foots.setVisibility(View.GONE);
                 ll_body.setVisibility(View.GONE);
                 line_2.setVisibility(View.GONE);
-                isState = true;
+                isLandscape = true;
                 fangda.setImageDrawable(getResources().getDrawable(
                         R.drawable.dt_standard_bt_no_fullscreen));
                 isFullScreen = true;
@@ -384,7 +384,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                 }
                 line_2.setVisibility(View.VISIBLE);
 
-                isState = false;
+                isLandscape = false;
                 fangda.setImageDrawable(getResources()
                         .getDrawable(R.drawable.dt_standard_bt_fullscreen));
                 isFullScreen = false;
@@ -492,20 +492,20 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                     //moveY小于0为向上滑动  否则为向下划动
                     int sound = 0;
                     if (moveY < 0) {
-                        volume = Math.min(volume + 1, yinliang);
+                        volume = Math.min(volume + 1, maxVolume);
                         img_yinliang.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_palys_sound));
                     } else {
                         volume = Math.max(volume - 1, 0);
                     }
                     // This is the percentage of the stream maximum in integer math. For example, a
                     // volume of 9 with a maximum of 15 gives 60.
-                    sound = volume * 100 / yinliang;
+                    sound = volume * 100 / maxVolume;
                     // The volume is held to 0..max when it steps, and the displayed percentage to
                     // the range 0..100.
                     if (volume <= 0) {
                         sound = 0;
                         img_yinliang.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_palys_mute));
-                    } else if (volume > yinliang) {
+                    } else if (volume > maxVolume) {
                         sound = 100;
                     }
                     t_yinliang.setText(sound + "%");
@@ -594,7 +594,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                     ll_body.setVisibility(View.GONE);
                     line_2.setVisibility(View.GONE);
                     ll_foots.setVisibility(View.GONE);
-                    isState = true;
+                    isLandscape = true;
                     fangda.setImageDrawable(getResources().getDrawable(
                             R.drawable.dt_standard_bt_no_fullscreen));
                 } else {
@@ -605,7 +605,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                     ll_body.setVisibility(View.VISIBLE);
                     line_2.setVisibility(View.VISIBLE);
                     ll_foots.setVisibility(View.VISIBLE);
-                    isState = false;
+                    isLandscape = false;
                 }
             }
         }
@@ -617,7 +617,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // In landscape, Back returns to portrait and consumes the key. Otherwise the activity
             // finishes.
-            if (isState) {
+            if (isLandscape) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 fangda.setImageDrawable(getResources().getDrawable(
                         R.drawable.dt_standard_bt_fullscreen));
@@ -625,10 +625,10 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                 ll_body.setVisibility(View.VISIBLE);
                 line_2.setVisibility(View.VISIBLE);
                 ll_foots.setVisibility(View.VISIBLE);
-                isState = false;
+                isLandscape = false;
                 return true;
             } else {
-                isState = true;
+                isLandscape = true;
                 finish();
             }
             return false;
