@@ -51,7 +51,7 @@ public class AllChannelActivity extends BaseFragment {
 
 	private View mMainView;
 	private List<DianBoListModel> listdata;
-	private ExampleAdapter adapter;
+	private ChannelProgramAdapter adapter;
 	private LayoutInflater inflater;
 	private AnimatedExpandableListView listView;
 	private ImageView theme_item_opem;
@@ -102,7 +102,7 @@ public class AllChannelActivity extends BaseFragment {
 				// than removing the child.
 				rela_anren = (RelativeLayout) mMainView.findViewById(R.id.rela_anren);
 				listdata = new ArrayList<DianBoListModel>();
-				adapter = new ExampleAdapter(getActivity());
+				adapter = new ChannelProgramAdapter(getActivity());
 				/**
 				 * 如果数据量为0则显示加载界面，否则不显示加载界面
 				 * 然后去取数据
@@ -232,8 +232,8 @@ public class AllChannelActivity extends BaseFragment {
 			if (helper1.isTableExists()) {
 				if (temp_list != null && temp_list.size() > 0) {
 				for (DianBoListModel dianBoListModel : temp_list) {
-					List<VODChannelsProgram> queryForAll = helper1.queryForEq("VODChID", dianBoListModel.getID());
-					dianBoListModel.setVODChannelsProgram(queryForAll);
+					List<VODChannelsProgram> programs = helper1.queryForEq("VODChID", dianBoListModel.getID());
+					dianBoListModel.setVODChannelsProgram(programs);
 				}
 			}
 		}
@@ -469,18 +469,18 @@ public class AllChannelActivity extends BaseFragment {
 			}
 		}
 	};
-	static class ThemeHolder {
+	static class ChannelHolder {
 		ImageView iv_logo;
 		TextView tvName;
 	}
-	static class ThemesHolder {
+	static class ProgramRowHolder {
 		TextView btnProgram1;
 		TextView btnProgram2;
 	}
 	/**
 	 * 可展开的Adapter
 	 */
-	private class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
+	private class ChannelProgramAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
 		
 		private List<DianBoListModel> items;
 
@@ -492,13 +492,13 @@ public class AllChannelActivity extends BaseFragment {
 		 * This sets the fragment's shared inflater field, which getGroupView and getRealChildView
 		 * also use.
 		 */
-		public ExampleAdapter(Context context) {
+		public ChannelProgramAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
 		}
 
 		@Override
-		public VODChannelsProgram getChild(int themePosition,int themesPosition) {
-			return items.get(themePosition).getVODChannelsProgram().get(themesPosition);
+		public VODChannelsProgram getChild(int groupPosition,int childPosition) {
+			return items.get(groupPosition).getVODChannelsProgram().get(childPosition);
 		}
 
 		@Override
@@ -509,22 +509,22 @@ public class AllChannelActivity extends BaseFragment {
 		}
 
 		@Override
-		public View getRealChildView(final int themePosition, final int themesPosition,
+		public View getRealChildView(final int groupPosition, final int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			ThemesHolder holder;
+			ProgramRowHolder holder;
 			if (convertView == null) {
-				holder = new ThemesHolder();
+				holder = new ProgramRowHolder();
 				convertView = inflater.inflate(R.layout.item_program, parent, false);
 				holder.btnProgram1 = (TextView) convertView.findViewById(R.id.btn_program1);
 				holder.btnProgram2 = (TextView) convertView.findViewById(R.id.btn_program2);
 				convertView.setTag(holder);
 			} else {
-				holder = (ThemesHolder) convertView.getTag();
+				holder = (ProgramRowHolder) convertView.getTag();
 			}
-			// Row themesPosition shows programs 2*themesPosition and 2*themesPosition+1. With 5
+			// Row childPosition shows programs 2*childPosition and 2*childPosition+1. With 5
 			// programs, row 2 shows only index 4.
-			final List<VODChannelsProgram> vodChannelsProgram = items.get(themePosition).getVODChannelsProgram();
-			holder.btnProgram1.setText(vodChannelsProgram.get(themesPosition * 2).ProgramName);
+			final List<VODChannelsProgram> vodChannelsProgram = items.get(groupPosition).getVODChannelsProgram();
+			holder.btnProgram1.setText(vodChannelsProgram.get(childPosition * 2).ProgramName);
 			// Listeners are set again on every bind because convertView is reused for other rows.
 			// Otherwise a recycled view would open the previous row's program.
 			holder.btnProgram1.setOnClickListener(new View.OnClickListener() {
@@ -532,39 +532,39 @@ public class AllChannelActivity extends BaseFragment {
 				public void onClick(View v) {
 					// VODType "1" opens VideoListActivity. Any other value, including null, opens
 					// BroadCastListActivity.
-					if ("1".equals(vodChannelsProgram.get(themesPosition * 2).VODType)) {
+					if ("1".equals(vodChannelsProgram.get(childPosition * 2).VODType)) {
 						Intent intent = new Intent(getActivity(),VideoListActivity.class);
-						 intent.putExtra("id",vodChannelsProgram.get(themesPosition * 2).ID);//频道id
-						 intent.putExtra("VODType",vodChannelsProgram.get(themesPosition * 2).VODType);
-						 intent.putExtra("ProgramName",vodChannelsProgram.get(themesPosition * 2).ProgramName);//名字
+						 intent.putExtra("id",vodChannelsProgram.get(childPosition * 2).ID);//频道id
+						 intent.putExtra("VODType",vodChannelsProgram.get(childPosition * 2).VODType);
+						 intent.putExtra("ProgramName",vodChannelsProgram.get(childPosition * 2).ProgramName);//名字
 						 startActivity(intent);
 					}else {
 						Intent intent = new Intent(getActivity(),BroadCastListActivity.class);
-						 intent.putExtra("id",vodChannelsProgram.get(themesPosition * 2).ID);//频道id
-						 intent.putExtra("VODType",vodChannelsProgram.get(themesPosition * 2).VODType);
-						 intent.putExtra("ProgramName",vodChannelsProgram.get(themesPosition * 2).ProgramName);//名字
+						 intent.putExtra("id",vodChannelsProgram.get(childPosition * 2).ID);//频道id
+						 intent.putExtra("VODType",vodChannelsProgram.get(childPosition * 2).VODType);
+						 intent.putExtra("ProgramName",vodChannelsProgram.get(childPosition * 2).ProgramName);//名字
 						 startActivity(intent);
 					}
 					
 				}
 			});
 			// The second button exists only when the row's odd index is in range.
-			if ((themesPosition*2)+1 < items.get(themePosition).getVODChannelsProgram().size()) {
-				holder.btnProgram2.setText(vodChannelsProgram.get(themesPosition * 2+1).ProgramName);
+			if ((childPosition*2)+1 < items.get(groupPosition).getVODChannelsProgram().size()) {
+				holder.btnProgram2.setText(vodChannelsProgram.get(childPosition * 2+1).ProgramName);
 				holder.btnProgram2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if ("1".equals(vodChannelsProgram.get(themesPosition * 2+1).VODType)) {
+						if ("1".equals(vodChannelsProgram.get(childPosition * 2+1).VODType)) {
 							Intent intent = new Intent(getActivity(),VideoListActivity.class);
-							 intent.putExtra("id",vodChannelsProgram.get(themesPosition * 2+1).ID);//频道id
-							 intent.putExtra("VODType",vodChannelsProgram.get(themesPosition * 2+1).VODType);
-							 intent.putExtra("ProgramName",vodChannelsProgram.get(themesPosition * 2+1).ProgramName);//名字
+							 intent.putExtra("id",vodChannelsProgram.get(childPosition * 2+1).ID);//频道id
+							 intent.putExtra("VODType",vodChannelsProgram.get(childPosition * 2+1).VODType);
+							 intent.putExtra("ProgramName",vodChannelsProgram.get(childPosition * 2+1).ProgramName);//名字
 							 startActivity(intent);
 						}else {
 							Intent intent = new Intent(getActivity(),BroadCastListActivity.class);
-							 intent.putExtra("id",vodChannelsProgram.get(themesPosition * 2+1).ID);//频道id
-							 intent.putExtra("VODType",vodChannelsProgram.get(themesPosition * 2+1).VODType);
-							 intent.putExtra("ProgramName",vodChannelsProgram.get(themesPosition * 2+1).ProgramName);//名字
+							 intent.putExtra("id",vodChannelsProgram.get(childPosition * 2+1).ID);//频道id
+							 intent.putExtra("VODType",vodChannelsProgram.get(childPosition * 2+1).VODType);
+							 intent.putExtra("ProgramName",vodChannelsProgram.get(childPosition * 2+1).ProgramName);//名字
 							 startActivity(intent);
 						}
 					}
@@ -616,21 +616,21 @@ public class AllChannelActivity extends BaseFragment {
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
-			DianBoListModel theme = items.get(groupPosition);
-			ThemeHolder holder;
+			DianBoListModel channel = items.get(groupPosition);
+			ChannelHolder holder;
 			if (convertView == null) {
-				holder = new ThemeHolder();
+				holder = new ChannelHolder();
 				convertView = inflater.inflate(R.layout.dianbo_list_item, parent,false);
 				holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 				holder.iv_logo=(ImageView) convertView.findViewById(R.id.iv_pindao_logo);
 				convertView.setTag(holder);
 			} else {
-				holder = (ThemeHolder) convertView.getTag();
+				holder = (ChannelHolder) convertView.getTag();
 			}	
 			// The logo and name are set on every bind, because recycled group views still hold the
 			// previous channel.
-			LoadImageTool.loadimage(theme.getLiveImageUrl(), holder.iv_logo);
-			holder.tvName.setText(theme.getLiveChannelName());
+			LoadImageTool.loadimage(channel.getLiveImageUrl(), holder.iv_logo);
+			holder.tvName.setText(channel.getLiveChannelName());
 			return convertView;
 		}
 
