@@ -371,9 +371,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						this.imgList.clear();
 						this.videoList.clear();
 						for (int i = 0; i < this.fileList.size(); i++) {
-							if (((BaoliaoFileModel) this.fileList.get(i))
+							if (this.fileList.get(i)
 									.getFileType().equalsIgnoreCase("image"))
-								this.imgList.add((BaoliaoFileModel) this.fileList
+								this.imgList.add(this.fileList
 										.get(i));
 							else {
 								this.videoList.add(this.fileList.get(i));
@@ -452,13 +452,13 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						bOptions.inJustDecodeBounds = true;
 						Bitmap bitmap = null;
 						BitmapFactory.decodeFile(
-								(String) this.listCphto.get(0), bOptions);
+								this.listCphto.get(0), bOptions);
 						int bitmapHeight = bOptions.outHeight;
 						int bitmapWidth = bOptions.outWidth;
 						bOptions.inJustDecodeBounds = false;
 						bOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 						bitmap = BitmapFactory.decodeFile(
-								(String) this.listCphto.get(0), bOptions);
+								this.listCphto.get(0), bOptions);
 
 						Log.i("压缩后的图片", "....。路径。。。。：" + this.img_path);
 						String[] strArr = this.img_path.split("/");
@@ -482,9 +482,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						this.imgList.clear();
 						this.videoList.clear();
 						for (int i = 0; i < this.fileList.size(); i++) {
-							if (((BaoliaoFileModel) this.fileList.get(i))
+							if (this.fileList.get(i)
 									.getFileType().equalsIgnoreCase("image"))
-								this.imgList.add((BaoliaoFileModel) this.fileList
+								this.imgList.add(this.fileList
 										.get(i));
 							else {
 								this.videoList.add(this.fileList.get(i));
@@ -543,7 +543,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 
 				mSelected = data.getStringArrayListExtra("selected_list");
 				for (int i = 0; i < mSelected.size(); i++) {
-					this.img_path = ((String) mSelected.get(i));
+					this.img_path = mSelected.get(i);
 					String[] strArr = this.img_path.split("/");
 					this.img_name = strArr[(strArr.length - 1)];
 
@@ -566,9 +566,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 					this.imgList.clear();
 					this.videoList.clear();
 					for (int k = 0; k < this.fileList.size(); k++) {
-						if (((BaoliaoFileModel) this.fileList.get(k))
+						if (this.fileList.get(k)
 								.getFileType().equalsIgnoreCase("image"))
-							this.imgList.add((BaoliaoFileModel) this.fileList
+							this.imgList.add(this.fileList
 									.get(k));
 						else {
 							this.videoList.add(this.fileList.get(k));
@@ -673,9 +673,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				this.imgList.clear();
 				this.videoList.clear();
 				for (int i = 0; i < this.fileList.size(); i++) {
-					if (((BaoliaoFileModel) this.fileList.get(i)).getFileType()
+					if (this.fileList.get(i).getFileType()
 							.equalsIgnoreCase("image"))
-						this.imgList.add((BaoliaoFileModel) this.fileList
+						this.imgList.add(this.fileList
 								.get(i));
 					else {
 						this.videoList.add(this.fileList.get(i));
@@ -747,9 +747,9 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				this.imgList.clear();
 				this.videoList.clear();
 				for (int j = 0; j < this.fileList.size(); j++) {
-					if (((BaoliaoFileModel) this.fileList.get(j)).getFileType()
+					if (this.fileList.get(j).getFileType()
 							.equalsIgnoreCase("image"))
-						this.imgList.add((BaoliaoFileModel) this.fileList
+						this.imgList.add(this.fileList
 								.get(j));
 					else {
 						this.videoList.add(this.fileList.get(j));
@@ -871,15 +871,15 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 							NewsWebView.this.fileList.add(fileInfo);
 							for (int i = 0; i < NewsWebView.this.fileList
 									.size(); i++) {
-								if (((BaoliaoFileModel) NewsWebView.this.fileList
-										.get(i)).getFileType()
+								if (NewsWebView.this.fileList
+										.get(i).getFileType()
 										.equalsIgnoreCase("image"))
 									NewsWebView.this.imgList
-											.add((BaoliaoFileModel) NewsWebView.this.fileList
+											.add(NewsWebView.this.fileList
 													.get(i));
 								else {
 									NewsWebView.this.videoList
-											.add((BaoliaoFileModel) NewsWebView.this.fileList
+											.add(NewsWebView.this.fileList
 													.get(i));
 								}
 							}
