@@ -248,8 +248,7 @@ public class VideoPinDaoActivity extends BaseActivity implements
                     int count = adapter.getCount();
                     ArrayList<VideoUserChannelModel> tem = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
-                        VideoUserChannelModel item = (VideoUserChannelModel) adapter.getItem(i);
-                        tem.add(item);
+                        tem.add(adapter.getItem(i));
                     }
                     // All rows shown are deleted and then recreated in the grid's current order.
                     // This rewrites the table in the order the user dragged them into. Result code
