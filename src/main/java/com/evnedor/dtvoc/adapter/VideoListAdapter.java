@@ -124,7 +124,7 @@ public class VideoListAdapter extends BaseAdapter {
 					// While isStart is true, a click only pauses if the player is actually
 					// playing, and otherwise does nothing. Both this row's button and the shared
 					// btn_play always get the same drawable.
-					if ((boolean) isStart == true) {
+					if (isStart) {
 						if (player.isPlaying()) {
 							player.pause();
 							holder.btn_play
