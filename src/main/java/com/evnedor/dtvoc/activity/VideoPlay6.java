@@ -535,7 +535,7 @@ public class VideoPlay6 extends BaseActivity implements IMediaPlayer.OnBuffering
                     if (lpa.screenBrightness > 1.0f) {
                         lpa.screenBrightness = 1.0f;
                     } else if (lpa.screenBrightness < 0.01f) {
-                        lpa.screenBrightness = (float) 0.01f;
+                        lpa.screenBrightness = 0.01f;
                     }
                     getWindow().setAttributes(lpa);
                     t_liangdu.setText((int) (lpa.screenBrightness * 100) + "%");
