@@ -44,7 +44,7 @@ public class DownLoadBean implements Serializable{
 				if (gt.getProgress() != null) {
 					// The pipe is wrapped in a character class because split takes a regex;
 					// "0|100" gives "0", and an empty progress gives "".
-					String[] strs = gt.getProgress().toString().split("[|]");
+					String[] strs = gt.getProgress().split("[|]");
 					if (strs != null && strs.length > 0) {
 						s = strs[0];
 					}
