@@ -156,58 +156,47 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				break;
 			case 1:
 				ViewGroup vGroup = (ViewGroup) mInflater.inflate(R.layout.item_topicsname, parent, false);
-				GroupViewHolder vhGroup = new GroupViewHolder(vGroup);
-				holder = vhGroup;
+				holder = new GroupViewHolder(vGroup);
 				break;
 			case 2:
 				View subView = mInflater.inflate(R.layout.index_news_style1, parent, false);
-				SubStyleViewHolder svh = new SubStyleViewHolder(subView);
-				holder = svh;
+				holder = new SubStyleViewHolder(subView);
 				break;
 			case 5:// 多图1
 				View picStyle1View = mInflater.inflate(R.layout.index_picture_style1, parent, false);
-				PicStyleViewHolder1 picStyleViewHolder1 = new PicStyleViewHolder1(picStyle1View);
-				holder = picStyleViewHolder1;
+				holder = new PicStyleViewHolder1(picStyle1View);
 				break;
 			case 6:// 多图2
 				View picStyle2View = mInflater.inflate(R.layout.index_picture_style2, parent, false);
-				PicStyleViewHolder2 picStyleViewHolder2 = new PicStyleViewHolder2(picStyle2View);
-				holder = picStyleViewHolder2;
+				holder = new PicStyleViewHolder2(picStyle2View);
 				break;
 			case 7:// 单图1
 				View bannerStyle2View = mInflater.inflate(R.layout.adapter_index_list_news_banner2, parent, false);
-				BannerStyle2ViewHolder bannerStyle2ViewHolder = new BannerStyle2ViewHolder(bannerStyle2View);
-				holder = bannerStyle2ViewHolder;
+				holder = new BannerStyle2ViewHolder(bannerStyle2View);
 				break;
 			case 8:// 单图2
 				View bannerStyle1View = mInflater.inflate(R.layout.adapter_index_list_news_banner1, parent, false);
-				BannerStyle1ViewHolder bannerStyle1ViewHolder = new BannerStyle1ViewHolder(bannerStyle1View);
-				holder = bannerStyle1ViewHolder;
+				holder = new BannerStyle1ViewHolder(bannerStyle1View);
 				break;
 			case 11:// 投票
 				View view = mInflater.inflate(R.layout.item_vote, parent, false);
-				VoteRecyclerHolder voteViewHolder = new VoteRecyclerHolder(view);
-				holder = voteViewHolder;
+				holder = new VoteRecyclerHolder(view);
 				break;
 			case 12:
 				View picStyle3View = mInflater.inflate(R.layout.item_picture_style3, parent, false);
-				PicStyleViewHolder3 picStyleViewHolder3 = new PicStyleViewHolder3(picStyle3View);
-				holder = picStyleViewHolder3;
+				holder = new PicStyleViewHolder3(picStyle3View);
 				break;
 			case 13:
 				View picStyle4View = mInflater.inflate(R.layout.item_picture_style5, parent, false);
-				PicStyleViewHolder4 picStyleViewHolder4 = new PicStyleViewHolder4(picStyle4View);
-				holder = picStyleViewHolder4;
+				holder = new PicStyleViewHolder4(picStyle4View);
 				break;
 			case 14:
 				View picStyle5View = mInflater.inflate(R.layout.item_picture_style4, parent, false);
-				PicStyleViewHolder5 picStyleViewHolder5 = new PicStyleViewHolder5(picStyle5View);
-				holder = picStyleViewHolder5;
+				holder = new PicStyleViewHolder5(picStyle5View);
 				break;
 			case 16:// 政务
 				View zhengwuView = mInflater.inflate(R.layout.item_zhengwu_style1, parent, false);
-				ZhengWuHodler zhengWuHodler = new ZhengWuHodler(zhengwuView);
-				holder = zhengWuHodler;
+				holder = new ZhengWuHodler(zhengwuView);
 				break;
 
 		}
