@@ -52,9 +52,7 @@ public class NewsChannalRvAdapter extends RecyclerView.Adapter<NewsChannalRvAdap
         // Passing parent with attachToRoot false lets the layout params from the XML resolve
         // against the RecyclerView, which attaches the view itself.
         View convertView = LayoutInflater.from(MyApplication.context).inflate(R.layout.news_childchannal_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override
