@@ -47,8 +47,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RelatedNewsAdapter.
     private Context context;
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i){
-        ViewHolder viewHolder = newViewHolder(viewGroup);
-        return viewHolder;
+        return newViewHolder(viewGroup);
     }
 
     @NonNull
