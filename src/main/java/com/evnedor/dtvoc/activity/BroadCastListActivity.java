@@ -68,8 +68,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
                 playNext();
             }
 
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 100:
                     mPullRefreshScrollView.finishRefresh();
                     mPullRefreshScrollView.finishLoadmore();
