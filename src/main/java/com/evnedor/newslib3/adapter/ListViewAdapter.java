@@ -68,10 +68,9 @@ public class ListViewAdapter extends BaseAdapter {
 
 		convertView.setTag(vh);
 		String name = list.get(position).getChannelName();
-		int a = 8;
 		// position % 8 keeps the colour index in 0..7. For example, position 10 uses colour 2.
 		vh.relative_item.setBackgroundColor(ColorCollects
-				.getColor(position % a));
+				.getColor(position % 8));
 		vh.title_name.setText(name);
 		String englishname = list.get(position).getEnChName();
 		// An empty English name shows "Columns" instead. getEnChName() must not return null,
