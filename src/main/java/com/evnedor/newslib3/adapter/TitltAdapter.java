@@ -80,9 +80,8 @@ public class TitltAdapter extends BaseAdapter implements DragGridBaseAdapter {
 			// with num 2, position 5 uses (5 - 3) % 8 = 2.
 			num = position;
 		} else {
-			int a = 8;
 			vh.relative_item.setBackgroundColor(ColorCollects
-					.getColor((position - (num + 1)) % a));
+					.getColor((position - (num + 1)) % 8));
 			vh.title_name.setTextColor(Color.parseColor("#000000"));
 			vh.english_title_name.setTextColor(Color.parseColor("#999999"));
 		}
