@@ -85,7 +85,6 @@ public class HistoryDetailDao {
     /* 添加记录，返回值固定为-1 */
     public long add(HistoryDetailBeen Item)
     {
-        long newRowId = -1;
         db=h_helper.getWritableDatabase();
 /* ContentValues */
         ContentValues values = new ContentValues();
@@ -97,7 +96,7 @@ public class HistoryDetailDao {
 /* 调用insert()方法添加数据 */
         db.insert("t_history_detail", null, values);
         db.close();
-        return newRowId;
+        return -1;
     }
 
     /**
