@@ -188,11 +188,10 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
      * 日报阅读提交获取阅读数
      */
     private void insert_yuedurili() {
-        String Ctime = "";
         // Remark is always empty. user and info must be non-null; initView checks this before
         // calling.
         String URL = API.COMMON_URL + "Interface/ReadAndUserMTMAPI.ashx?action=AddReadingAndRegisterUser&UserGUID="
-                + user.getUserGUID() + "&ResourceGUID=" + info.getResourceGUID() + "&Remark=" + Ctime + "&StID="
+                + user.getUserGUID() + "&ResourceGUID=" + info.getResourceGUID() + "&Remark=&StID="
                 + API.STID;
 
         requestData(getApplicationContext(), URL, new Messenger(handler), 303, UsercenterAPI.INSERT_YUELI_MSG,
