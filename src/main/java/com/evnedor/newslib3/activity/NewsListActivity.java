@@ -182,19 +182,17 @@ public class NewsListActivity extends BaseFragmentActivity
             // Load-more uses the current row count as the offset: with 20 rows shown it asks for
             // 10 rows after those 20.
             int dtop = lstNews.size();
-            String chid = chID;
             String sign = API.sign;
 
-            HttpRequest.get_new_list(this, reqUrl, "" + top, chid, sign, "" + dtop, "up",
+            HttpRequest.get_new_list(this, reqUrl, "" + top, chID, sign, "" + dtop, "up",
                     new Messenger(handler));
         } else {
             String reqUrl = API.COMMON_URL + "interface/NewsChildAPI.ashx?action=GetNewsChildDownList";
             int num = 10;
-            String chid = chID;
 
             String sign = API.sign;
             // The two trailing empty strings take the place of the offset and the "up" flag.
-            HttpRequest.get_new_list(this, reqUrl, "" + num, chid, sign, "", "",
+            HttpRequest.get_new_list(this, reqUrl, "" + num, chID, sign, "", "",
                     new Messenger(handler));
         }
 
