@@ -735,14 +735,12 @@ public class VideoFragment extends  BaseFragment {
 			String StID="0";
 			String top="10";
 			String dtop=loadedCount+"";
-			String ChannelID = lanmuID;
-			get_video_list(getActivity(), url, StID,  top, dtop, ChannelID, "up", new Messenger(handler));
+			get_video_list(getActivity(), url, StID,  top, dtop, lanmuID, "up", new Messenger(handler));
 		} else {
 			String	url = VideoAPI.VIDEO_LIST_XIALA_URL;
 			String	StID = "0";
 			String	top = "16";
-			String ChannelID = lanmuID;
-			get_video_list(getActivity(), url, StID,  top, "", ChannelID, "down", new Messenger(handler));
+			get_video_list(getActivity(), url, StID,  top, "", lanmuID, "down", new Messenger(handler));
 		}
 	}
 	/**
