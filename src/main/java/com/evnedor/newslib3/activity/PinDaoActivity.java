@@ -275,8 +275,7 @@ public class PinDaoActivity extends BaseActivity implements
 					ArrayList<UserChannelModel> tem = new ArrayList<UserChannelModel>();
 					for (int x = 0; x < count; x++)
 					{
-						UserChannelModel item = adapter.getItem(x);
-						tem.add(item);
+						tem.add(adapter.getItem(x));
 					}
 					// Every row is deleted and then created again, so the table ends up holding
 					// these channels in the order the adapter returns them.
