@@ -194,7 +194,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                 + user.getUserGUID() + "&ResourceGUID=" + info.getResourceGUID() + "&Remark=&StID="
                 + API.STID;
 
-        requestData(getApplicationContext(), URL, new Messenger(handler), 303, UsercenterAPI.INSERT_YUELI_MSG,
+        requestData(getApplicationContext(), URL, new Messenger(handler), UsercenterAPI.INSERT_YUELI, UsercenterAPI.INSERT_YUELI_MSG,
                 NewsHttpService.class);
     }
 
@@ -376,8 +376,8 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
 
     public void news_dianzan(Context paramContext, String url, Messenger paramMessenger) {
         Intent localIntent = new Intent(paramContext, NewsHttpService.class);
-        // 10086 is the same number handler treats as a successful like.
-        localIntent.putExtra("api", 10086);
+        // A successful like comes back to handler as 10086, the same value as this api code.
+        localIntent.putExtra("api", UsercenterAPI.NEW_DIANZAN_API);
         localIntent.putExtra(UsercenterAPI.NEW_DIANZAN_MESSENGER, paramMessenger);
         localIntent.putExtra("url", url);
         paramContext.startService(localIntent);
@@ -591,7 +591,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                             String URL = API.SHARE_URL_PR + "interface/CommentAPI.ashx?action=InsertContent&commentContent=" + encodedComment +
                                     "&GetGoodPoint=0&pid=&userGUID=" + userid + "&rid=" + id_2 + "&Sign=1&Stid=" +
                                     API.STID;
-                            requestData(getApplicationContext(), URL, new Messenger(handler), 104,
+                            requestData(getApplicationContext(), URL, new Messenger(handler), UsercenterAPI.SEND_USER_PINGLUN_API,
                                     UsercenterAPI.SEND_USER_PINGLUN_MESSAGE, NewsHttpService.class);
                         } else {
                             Toast.makeText(getApplicationContext(), "请先输入内容！", Toast.LENGTH_SHORT).show();
@@ -628,7 +628,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                                             + u.getID() + "&stid=" + API.STID;
                                     // Delete and insert replies go to handler2, not handler, so
                                     // the collect cases stay apart from the page-load cases.
-                                    requestData(getApplicationContext(), url, new Messenger(handler2), 13,
+                                    requestData(getApplicationContext(), url, new Messenger(handler2), UsercenterAPI.DEL_COLLECTS_API,
                                             UsercenterAPI.DEL_COLLECTS_MESSAGE, NewsHttpService.class);
                                     collects.deleteById(info.getResourceGUID());
                                     Toast.makeText(ImageDetailActivity.this, "已取消收藏！", Toast.LENGTH_SHORT).show();
@@ -653,7 +653,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
                                         + API.STID + "&CollectID=" + info.getResourceGUID() + "&UserGUID=" + userguid +
                                         "&userName="
                                         + encodeParam(uname);
-                                requestData(getApplicationContext(), url, new Messenger(handler2), 12,
+                                requestData(getApplicationContext(), url, new Messenger(handler2), UsercenterAPI.ADD_COLLECTS_API,
                                         UsercenterAPI.ADD_COLLECTS_MESSAGE, NewsHttpService.class);
                                 imageView3.setBackgroundResource(R.drawable.news_sc_v2_1);
                             }
@@ -796,7 +796,7 @@ public class ImageDetailActivity extends BaseFragmentActivity implements OnClick
 
                 String url = API.COMMON_URL + "Interface/D5MTImgsApi.ashx?action=GetImgsByPhotosId&PhotosID=" + tujiid +
                         "&sign=" + API.sign;
-                requestData(getApplicationContext(), url, new Messenger(handler), 15, UsercenterAPI.PHOTOS_TUJI_MESSAGE,
+                requestData(getApplicationContext(), url, new Messenger(handler), UsercenterAPI.PHOTOS_TUJI_API, UsercenterAPI.PHOTOS_TUJI_MESSAGE,
                         NewsHttpService.class);
                 id_2 = info.getResourceGUID();
                 if (info != null && info.getCommentNum() != null) {
