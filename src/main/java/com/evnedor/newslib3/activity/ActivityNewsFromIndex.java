@@ -209,9 +209,9 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 					String str1 = (String) msg.obj;
 					// msg.obj must be a String. Anything else throws after the tabs are built, and
 					// the catch then shows the "no list" toast.
-					Toast.makeText(getApplication(), str1, 0).show();
+					Toast.makeText(getApplication(), str1, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					Toast.makeText(getApplication(), "未返回栏目列表数据", 0).show();
+					Toast.makeText(getApplication(), "未返回栏目列表数据", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -231,7 +231,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 				animationDrawable.stop();
 				break;
 			case 10:
-				Toast.makeText(getApplicationContext(), msg.obj + "", 0).show();
+				Toast.makeText(getApplicationContext(), msg.obj + "", Toast.LENGTH_SHORT).show();
 				break;
 			case 1111:
 				rela_anren.setVisibility(View.GONE);
@@ -253,12 +253,12 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 				} else {
 					sp.edit().putString("isUpload", "notUpload").commit();
 					if (isUpload) {
-						Toast.makeText(getApplication(), "已经是最新的版本", 0).show();
+						Toast.makeText(getApplication(), "已经是最新的版本", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 			case 2222:
-				Toast.makeText(getApplication(), "栏目获取失败", 0).show();
+				Toast.makeText(getApplication(), "栏目获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -702,7 +702,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 			intent.setClass(context, CommonActivity.class);
 			startActivity(intent);
 		} else {
-			Toast.makeText(context, "请先登录！", 0).show();
+			Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 			intent.setAction(basePackage + "login");
 			startActivity(intent);
 		}
@@ -714,7 +714,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 		id = TextUtils.isEmpty(id) ? "0" : id;
 		String url = API.COMMON_URL + "interface/NewsChannelAPI.ashx?action=GetNewsChannelList&StID=" 
 				+ API.STID + "&parentID=" + id;
-		requestData(getApplicationContext(), url, new Messenger(handler), 53, NewListAPI.GET_CHANNEL_MESSENGER, NewsHttpService.class);
+		requestData(getApplicationContext(), url, new Messenger(handler), NewListAPI.GET_CHANNEL, NewListAPI.GET_CHANNEL_MESSENGER, NewsHttpService.class);
 	}
 
 	@Override
@@ -769,13 +769,13 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 	
 	public String getNetType() {
 		// Returns "0" when there is no active network (a null info throws and is caught), "1" for
-		// type 1, which is TYPE_WIFI, and "2" for any other type.
+		// TYPE_WIFI, and "2" for any other type.
 		String netType = "0";
 		try {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			int nType = info.getType();
-			if (nType == 1) {
+			if (nType == ConnectivityManager.TYPE_WIFI) {
 				netType = "1";
 			} else {
 				netType = "2";
