@@ -265,7 +265,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 					if ((url.contains("evnedor$denglu")) && (NewsWebView.this.user != null)) {
 
 						Toast.makeText(NewsWebView.this
-								.getApplicationContext(), "您已经登录！", 0).show();
+								.getApplicationContext(), "您已经登录！", Toast.LENGTH_SHORT).show();
 					} else {
 						if (url.contains("file@Media")) {
 							if ((NewsWebView.this.videoList == null)
@@ -276,7 +276,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 								Toast.makeText(
 										NewsWebView.this
 												.getApplicationContext(),
-										"只能上传一个视频文件", 0).show();
+										"只能上传一个视频文件", Toast.LENGTH_SHORT).show();
 						} else if (url.contains("file@Img")) {
 							NewsWebView.this.showImageDailog();
 						} else {
@@ -317,8 +317,8 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 			finish();
 		}
 
-		if (resultCode == -1) {
-			if ((requestCode == 10010) && (data != null)) {
+		if (resultCode == RESULT_OK) {
+			if ((requestCode == REQUEST_CODE) && (data != null)) {
 				Uri mediaSelectedUri = data.getData();
 				try {
 					this.video_path = FileUtils.getPath(this, mediaSelectedUri);
@@ -333,7 +333,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						Toast.makeText(
 								this,
 								"请选择文件格式为: mp4,mov,avi,rm,rmvb,wmx的格式视频，谢谢。",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 						String[] strArr = this.video_path.split("/");
 						String str_name = strArr[(strArr.length - 1)];
@@ -341,13 +341,13 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						bOptions.inJustDecodeBounds = true;
 
 						Bitmap bitmap = null;
-						bitmap = getVideoThumbnail(this.video_path, 400, 300, 3);
+						bitmap = getVideoThumbnail(this.video_path, 400, 300, MediaStore.Video.Thumbnails.MICRO_KIND);
 
 						bOptions.inJustDecodeBounds = false;
 						bOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
 						Bitmap BitmapOrg = getVideoThumbnail(this.video_path,
-								400, 300, 3);
+								400, 300, MediaStore.Video.Thumbnails.MICRO_KIND);
 						int width = 400;
 
 						int height = 300;
@@ -389,7 +389,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 
 						this.progressDialog = new ProgressDialog(this);
 						this.progressDialog.setMax(100);
-						this.progressDialog.setProgressStyle(0);
+						this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						this.progressDialog.setMessage("上传文件中...");
 						this.progressDialog.setCancelable(true);
 						this.progressDialog.setButton("取消上传",
@@ -404,7 +404,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 										NewsWebView.this.fileList.clear();
 										Toast.makeText(
 												NewsWebView.this,
-												"文件上传取消，请重新上传", 0)
+												"文件上传取消，请重新上传", Toast.LENGTH_SHORT)
 												.show();
 									}
 
@@ -420,7 +420,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 										NewsWebView.this.fileList.clear();
 										Toast.makeText(
 												NewsWebView.this,
-												"文件上传取消，请重新上传", 0)
+												"文件上传取消，请重新上传", Toast.LENGTH_SHORT)
 												.show();
 									}
 								});
@@ -440,7 +440,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "获取视频失败，请重新选择", 0).show();
+					Toast.makeText(this, "获取视频失败，请重新选择", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -499,7 +499,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						}
 						this.progressDialog = new ProgressDialog(this);
 						this.progressDialog.setMax(100);
-						this.progressDialog.setProgressStyle(0);
+						this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						this.progressDialog.setMessage("上传文件中...");
 						this.progressDialog.setCancelable(true);
 						this.progressDialog.setButton("取消上传",
@@ -514,7 +514,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 										NewsWebView.this.fileList.clear();
 										Toast.makeText(
 												NewsWebView.this,
-												"文件上传取消，请重新上传", 0)
+												"文件上传取消，请重新上传", Toast.LENGTH_SHORT)
 												.show();
 									}
 
@@ -536,7 +536,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "获取图片失败，请重新拍摄", 0).show();
+					Toast.makeText(this, "获取图片失败，请重新拍摄", Toast.LENGTH_SHORT).show();
 				}
 			else if (requestCode == 101) {
 				List<String> mSelected = new ArrayList();
@@ -583,7 +583,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 					}
 					this.progressDialog = new ProgressDialog(this);
 					this.progressDialog.setMax(100);
-					this.progressDialog.setProgressStyle(0);
+					this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					this.progressDialog.setMessage("上传文件中...");
 					this.progressDialog.setCancelable(true);
 					this.progressDialog.setButton("取消上传",
@@ -597,7 +597,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 										NewsWebView.this.con.stop();
 									NewsWebView.this.fileList.clear();
 									Toast.makeText(NewsWebView.this,
-											"文件上传取消，请重新上传", 0).show();
+											"文件上传取消，请重新上传", Toast.LENGTH_SHORT).show();
 								}
 
 							});
@@ -633,13 +633,13 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				bOptions.inJustDecodeBounds = true;
 
 				Bitmap bitmap = null;
-				bitmap = getVideoThumbnail(this.video_path, 190, 157, 3);
+				bitmap = getVideoThumbnail(this.video_path, 190, 157, MediaStore.Video.Thumbnails.MICRO_KIND);
 
 				bOptions.inJustDecodeBounds = false;
 				bOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
 				Bitmap BitmapOrg = getVideoThumbnail(this.video_path, 190, 157,
-						3);
+						MediaStore.Video.Thumbnails.MICRO_KIND);
 				int width = 174;
 
 				int height = 144;
@@ -690,7 +690,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 
 				this.progressDialog = new ProgressDialog(this);
 				this.progressDialog.setMax(100);
-				this.progressDialog.setProgressStyle(0);
+				this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				this.progressDialog.setMessage("上传文件中...");
 				this.progressDialog.setCancelable(true);
 				this.progressDialog.setButton("取消上传",
@@ -703,7 +703,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 									NewsWebView.this.con.stop();
 								NewsWebView.this.fileList.clear();
 								Toast.makeText(NewsWebView.this,
-										"文件上传取消，请重新上传", 0).show();
+										"文件上传取消，请重新上传", Toast.LENGTH_SHORT).show();
 							}
 
 						});
@@ -721,7 +721,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				Log.i("tag", "拍摄视频视频");
 				this.video_path = data.getStringExtra("path");
 				Log.i("video_path", this.video_path);
-				Bitmap bitmap = getVideoThumbnail(this.video_path, 400, 300, 3);
+				Bitmap bitmap = getVideoThumbnail(this.video_path, 400, 300, MediaStore.Video.Thumbnails.MICRO_KIND);
 				String[] strArr = this.video_path.split("/");
 				bitmap = this.CI.compressImage(bitmap);
 				this.img_path = this.CI.setnewPath(bitmap);
@@ -763,7 +763,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				}
 				this.progressDialog = new ProgressDialog(this);
 				this.progressDialog.setMax(100);
-				this.progressDialog.setProgressStyle(0);
+				this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				this.progressDialog.setMessage("上传文件中...");
 				this.progressDialog.setCancelable(true);
 				this.progressDialog.setButton("取消上传",
@@ -776,7 +776,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 									NewsWebView.this.con.stop();
 								NewsWebView.this.fileList.clear();
 								Toast.makeText(NewsWebView.this,
-										"文件上传取消，请重新上传", 0).show();
+										"文件上传取消，请重新上传", Toast.LENGTH_SHORT).show();
 							}
 
 						});
@@ -794,13 +794,13 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 			} else if (requestCode == 1) {
 				Log.i("tag", "拍摄视频视频1231313");
 				final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					File tempFile;
 					try {
 						tempFile = File.createTempFile("video_temp_name",
 								".mp4", getExternalFilesDir(null));
 					} catch (IOException e) {
-						Toast.makeText(this, "不能创建临时文件.", 1).show();
+						Toast.makeText(this, "不能创建临时文件.", Toast.LENGTH_LONG).show();
 						return;
 					}
 					final File outFile = tempFile;
@@ -811,7 +811,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						pfd = cr.openFileDescriptor(data.getData(), "r");
 					} catch (FileNotFoundException e) {
 						Log.w("文件不能打开 '" + data.getDataString() + "'", e);
-						Toast.makeText(this, "视频文件未找到.", 1).show();
+						Toast.makeText(this, "视频文件未找到.", Toast.LENGTH_LONG).show();
 						return;
 					}
 					final ParcelFileDescriptor pfdFinal = pfd;
@@ -840,7 +840,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 							Log.i("ResultFilePath",
 									NewsWebView.ResultFilePath + "");
 							Bitmap bitmap = NewsWebView.this.getVideoThumbnail(
-									NewsWebView.ResultFilePath, 400, 300, 3);
+									NewsWebView.ResultFilePath, 400, 300, MediaStore.Video.Thumbnails.MICRO_KIND);
 
 							String[] strArr = NewsWebView.ResultFilePath
 									.split("/");
@@ -918,7 +918,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 							Toast.makeText(
 									NewsWebView.this,
 									"只支持.3gp.mp4格式视频并且视频未进行过转码处理 .",
-									1).show();
+									Toast.LENGTH_LONG).show();
 
 							try {
 								pfdFinal.close();
@@ -943,7 +943,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
 		}
@@ -1060,7 +1060,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 											"选择视频文件");
 									try {
 										NewsWebView.this.startActivityForResult(
-												localIntentvideo, 10010);
+												localIntentvideo, REQUEST_CODE);
 									} catch (ActivityNotFoundException localActivityNotFoundException1) {
 									}
 								} else if ((versionReleaseMainInt >= 5)
@@ -1069,7 +1069,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 											"android.intent.action.GET_CONTENT");
 									localIntentvideo.setType("video/*");
 									NewsWebView.this.startActivityForResult(
-											localIntentvideo, 10010);
+											localIntentvideo, REQUEST_CODE);
 								} else {
 									Intent localIntentvideo = new Intent(
 											"android.intent.action.GET_CONTENT");
@@ -1158,7 +1158,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 		}
 		System.out.println("w" + bitmap.getWidth());
 		System.out.println("h" + bitmap.getHeight());
-		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
+		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
 		return bitmap;
 	}
@@ -1219,7 +1219,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 	public void insert_file(Context context, String httpURL, String StID,
 							String PicUrl, String VideoUrl, String FileDate, Messenger msg) {
 		Intent intent = new Intent(context, NewsHttpService.class);
-		intent.putExtra("api", 62);
+		intent.putExtra("api", NewListAPI.INSERT_FILE);
 		intent.putExtra(NewListAPI.INSERT_FILET_MESSENGER, msg);
 		intent.putExtra("url", httpURL);
 		intent.putExtra("StID", StID);
