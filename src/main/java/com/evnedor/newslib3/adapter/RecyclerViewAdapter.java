@@ -150,11 +150,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 		RecyclerView.ViewHolder holder = null;
 		switch (viewType) {
-			case 0:
+			case TYPE_IMAGE:
 				ViewGroup vImage = (ViewGroup) mInflater.inflate(R.layout.item_index_news2, parent, false);
 				holder = new ImageViewHolder(vImage);
 				break;
-			case 1:
+			case TYPE_GROUP:
 				ViewGroup vGroup = (ViewGroup) mInflater.inflate(R.layout.item_topicsname, parent, false);
 				holder = new GroupViewHolder(vGroup);
 				break;
@@ -178,7 +178,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				View bannerStyle1View = mInflater.inflate(R.layout.adapter_index_list_news_banner1, parent, false);
 				holder = new BannerStyle1ViewHolder(bannerStyle1View);
 				break;
-			case 11:// 投票
+			case TYPE_VOTE:
 				View view = mInflater.inflate(R.layout.item_vote, parent, false);
 				holder = new VoteRecyclerHolder(view);
 				break;
