@@ -108,7 +108,7 @@ public class PinDaoActivity extends BaseActivity implements
 				moreChannelGrid.setAdapter(adapter2);
 				adapter2.notifyDataSetChanged();// 更多栏目gridVIew数据更新
 				String toast = (String) msg.obj;
-				Toast.makeText(PinDaoActivity.this, toast, 0).show();
+				Toast.makeText(PinDaoActivity.this, toast, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				List lists = msg.getData().getParcelableArrayList("list");
@@ -131,10 +131,10 @@ public class PinDaoActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				break;
 			case 2324:
-				Toast.makeText(PinDaoActivity.this, "该频道不能取消", 0).show();
+				Toast.makeText(PinDaoActivity.this, "该频道不能取消", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(PinDaoActivity.this, "获取数据失败", 0).show();
+				Toast.makeText(PinDaoActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 77:
 				adapter = new TitltAdapter(PinDaoActivity.this, channelBeans);
@@ -173,7 +173,7 @@ public class PinDaoActivity extends BaseActivity implements
 			String parent, String sign, Messenger paramMessenger)
 	{
 		Intent localIntent = new Intent(paramContext, ADHttpService.class);
-		localIntent.putExtra("api", 1);
+		localIntent.putExtra("api", NewsAPI.NEW_LANMU_API);
 		localIntent.putExtra(NewsAPI.NEW_LANMU_MESSAGE, paramMessenger);
 		localIntent.putExtra("url", url);
 		localIntent.putExtra("stID", stid);
@@ -318,7 +318,7 @@ public class PinDaoActivity extends BaseActivity implements
 				}
 				else
 				{
-					Toast.makeText(PinDaoActivity.this, "数据加载中请稍后", 0).show();
+					Toast.makeText(PinDaoActivity.this, "数据加载中请稍后", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});// onclick
