@@ -155,8 +155,8 @@ public class VideoSearchListActivity extends BaseActivity implements XListView.I
             // The keyword is encoded in place, so search() should run once per keyword; a second
             // call would encode the already encoded text.
             str = URLEncoder.encode(str, "UTF-8");
-            // StID "0" matches the stid used for favourites.
-            video_search(this, VideoAPI.VIDEO_SEARCH_URL, str, VideoAPI.sign, "0", new Messenger(mHandler));
+            // VideoAPI.STID is the same "0" the favourites use as their stid.
+            video_search(this, VideoAPI.VIDEO_SEARCH_URL, str, VideoAPI.sign, VideoAPI.STID, new Messenger(mHandler));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -304,9 +304,8 @@ public class VideoSearchListActivity extends BaseActivity implements XListView.I
     public void del_user_collects(Context context, String url, String ID, Messenger messenger){
         Intent intent = new Intent(context, VideoService.class);
         intent.putExtra("url", url);
-        // The api code selects the VideoService operation; 13 goes with DEL_COLLECTS_MESSAGE as
-        // the reply key.
-        intent.putExtra("api", 13);
+        // The api code selects the VideoService operation; DEL_COLLECTS_MESSAGE is the reply key.
+        intent.putExtra("api", UsercenterAPI.DEL_COLLECTS_API);
         intent.putExtra(UsercenterAPI.DEL_COLLECTS_MESSAGE, messenger);
         intent.putExtra("ID", ID);
         context.startService(intent);
@@ -327,8 +326,7 @@ public class VideoSearchListActivity extends BaseActivity implements XListView.I
                                   Messenger messenger) {
         Intent intent = new Intent(context, VideoService.class);
         intent.putExtra("url", url);
-        // Code 12 goes with ADD_COLLECTS_MESSAGE as the reply key.
-        intent.putExtra("api", 12);
+        intent.putExtra("api", UsercenterAPI.ADD_COLLECTS_API);
         intent.putExtra(UsercenterAPI.ADD_COLLECTS_MESSAGE, messenger);
         intent.putExtra("CollectType", CollectType);
         intent.putExtra("stid", stid);
@@ -343,8 +341,8 @@ public class VideoSearchListActivity extends BaseActivity implements XListView.I
     public void video_search(Context context, String url, String Search,
                              String sign, String StID, Messenger mr) {
         Intent intent = new Intent(context, VideoService.class);
-        // Code 28 goes with VIDEO_SEARCH_MESSAGE; replies arrive in mHandler.
-        intent.putExtra("api", 28);
+        // Replies arrive in mHandler.
+        intent.putExtra("api", VideoAPI.VIDEO_SEARCH_API);
         intent.putExtra(VideoAPI.VIDEO_SEARCH_MESSAGE, mr);
         intent.putExtra("url", url);
         intent.putExtra("Search", Search);
