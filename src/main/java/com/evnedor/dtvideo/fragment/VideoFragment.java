@@ -732,13 +732,13 @@ public class VideoFragment extends  BaseFragment {
 		if(state.equals("up")){
 
 			String url=VideoAPI.VIDEO_LIST_SHANGLA_URL;
-			String StID="0";
+			String StID=VideoAPI.STID;
 			String top="10";
 			String dtop=loadedCount+"";
 			get_video_list(getActivity(), url, StID,  top, dtop, lanmuID, "up", new Messenger(handler));
 		} else {
 			String	url = VideoAPI.VIDEO_LIST_XIALA_URL;
-			String	StID = "0";
+			String	StID = VideoAPI.STID;
 			String	top = "16";
 			get_video_list(getActivity(), url, StID,  top, "", lanmuID, "down", new Messenger(handler));
 		}
@@ -799,7 +799,7 @@ public class VideoFragment extends  BaseFragment {
 			Messenger paramMessenger) {
 		Intent localIntent = new Intent(paramContext, VideoService.class);
 		localIntent.putExtra("url", url);
-		localIntent.putExtra("api", 13);
+		localIntent.putExtra("api", UsercenterAPI.DEL_COLLECTS_API);
 		localIntent.putExtra(UsercenterAPI.DEL_COLLECTS_MESSAGE, paramMessenger);
 		localIntent.putExtra("ID", ID);
 		paramContext.startService(localIntent);
@@ -811,7 +811,7 @@ public class VideoFragment extends  BaseFragment {
 			Messenger paramMessenger) {
 		Intent localIntent = new Intent(paramContext, VideoService.class);
 		localIntent.putExtra("url", url);
-		localIntent.putExtra("api", 12);
+		localIntent.putExtra("api", UsercenterAPI.ADD_COLLECTS_API);
 		localIntent.putExtra(UsercenterAPI.ADD_COLLECTS_MESSAGE, paramMessenger);
 		localIntent.putExtra("CollectType", CollectType);
 		localIntent.putExtra("stid", stid);
@@ -824,7 +824,7 @@ public class VideoFragment extends  BaseFragment {
 			 String top, String dtop, String ChannelID,String type,
 			Messenger paramMessenger) {
 		Intent localIntent = new Intent(context, VideoService.class);
-		localIntent.putExtra("api", 10);
+		localIntent.putExtra("api", VideoAPI.VIDEO_LIST_API);
 		localIntent.putExtra(VideoAPI.VIDEO_LIST_MESSAGE, paramMessenger);
 		localIntent.putExtra("StID", StID);
 		localIntent.putExtra("top", top);
