@@ -303,7 +303,7 @@ public class VideoFragment_V2 extends BaseFragment implements DialogInterface.On
                         VideoPlaySwitch.swich(getActivity(), VideoFragment_V2.this);
 
                     } else {
-                        if (videoPlayView.VideoStatus() == 4) {
+                        if (videoPlayView.VideoStatus() == VideoPlayView.STATUS_PLAYING) {
                             videoPlayView.stop();
                             videoPlayView.release();
                         }
@@ -361,10 +361,10 @@ public class VideoFragment_V2 extends BaseFragment implements DialogInterface.On
         if (isUp) {
             // The offset is the number of items already loaded, 10 per page. For example, with 20
             // loaded, dtop is "20". A pull-down sends no offset.
-            get_video_list(getActivity(), VideoAPI.VIDEO_LIST_SHANGLA_URL, "0", "10", list.size()
+            get_video_list(getActivity(), VideoAPI.VIDEO_LIST_SHANGLA_URL, VideoAPI.STID, "10", list.size()
                     + "", lanmuID, "up", new Messenger(handler));
         } else {
-            get_video_list(getActivity(), VideoAPI.VIDEO_LIST_XIALA_URL, "0", "10", "", lanmuID,
+            get_video_list(getActivity(), VideoAPI.VIDEO_LIST_XIALA_URL, VideoAPI.STID, "10", "", lanmuID,
                     "down", new Messenger(handler));
         }
     }
@@ -423,7 +423,7 @@ public class VideoFragment_V2 extends BaseFragment implements DialogInterface.On
     public void get_video_list(Context context, String url, String stid, String limit,
             String dtop, String channelID, String type, Messenger paramMessenger) {
         Intent localIntent = new Intent(context, VideoService.class);
-        localIntent.putExtra("api", 10);
+        localIntent.putExtra("api", VideoAPI.VIDEO_LIST_API);
         localIntent.putExtra(VideoAPI.VIDEO_LIST_MESSAGE, paramMessenger);
         localIntent.putExtra("StID", stid);
         localIntent.putExtra("top", limit);
