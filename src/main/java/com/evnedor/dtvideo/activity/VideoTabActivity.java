@@ -642,7 +642,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 	public void getlanmu() {
 
 		String url = VideoAPI.VIDEO_CHANNE_URL;
-		String stID = "0";
+		String stID = VideoAPI.STID;
 		String ParentID = "00000000-0000-0000-0000-000000000000";
 		// getlanmu and getlanmu2 send the same request and differ only in which handler gets the
 		// reply.
@@ -653,7 +653,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 	public void getlanmu2() {
 
 		String url = VideoAPI.VIDEO_CHANNE_URL;
-		String stID = "0";
+		String stID = VideoAPI.STID;
 		String ParentID = "00000000-0000-0000-0000-000000000000";
 		get_video_channe(this, url, stID, ParentID, new Messenger(handler2));
 
@@ -890,7 +890,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
     public void get_video_channe(Context context, String url, String StID,
             String ParentID, Messenger msg) {
         Intent intent = new Intent(context, VideoService.class);
-        intent.putExtra("api", 9);
+        intent.putExtra("api", VideoAPI.VIDEO_CHANNE_API);
         intent.putExtra(VideoAPI.VIDEO_CHANNE_MESSAGE, msg);
         intent.putExtra("url", url);
         intent.putExtra("StID", StID);
