@@ -89,7 +89,7 @@ public class VideoPinDaoActivity extends BaseActivity implements
      */
     public void getlanmu2() {
         String url = VideoAPI.VIDEO_CHANNE_URL;
-        String stID = "0";
+        String stID = VideoAPI.STID;
         String ParentID = "00000000-0000-0000-0000-000000000000";
         get_video_channe(this, url, stID, ParentID, new Messenger(handler2));
     }
@@ -229,7 +229,7 @@ public class VideoPinDaoActivity extends BaseActivity implements
     private void getData() {
         // Same request as getlanmu2(), but the reply goes to handler, which fills the bottom grid.
         String url = VideoAPI.VIDEO_CHANNE_URL;
-        String stID = "0";
+        String stID = VideoAPI.STID;
         String ParentID = "00000000-0000-0000-0000-000000000000";
         get_video_channe(this, url, stID, ParentID, new Messenger(handler));
     }
@@ -385,7 +385,7 @@ public class VideoPinDaoActivity extends BaseActivity implements
 public void get_video_channe(Context paramContext, String url,
                              String StID, String ParentID, Messenger paramMessenger) {
     Intent localIntent = new Intent(paramContext, VideoService.class);
-    localIntent.putExtra("api", 9);
+    localIntent.putExtra("api", VideoAPI.VIDEO_CHANNE_API);
     localIntent.putExtra(VideoAPI.VIDEO_CHANNE_MESSAGE, paramMessenger);
     localIntent.putExtra("url", url);
     localIntent.putExtra("StID", StID);
