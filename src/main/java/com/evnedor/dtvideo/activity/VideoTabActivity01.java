@@ -152,8 +152,8 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 				getlanmu();
 				item = getLayoutInflater().inflate(R.layout.onclick_reload, null);
 				reload = (ImageView) item.findViewById(R.id.reload_btn);
-				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-1,
-						-1, 17);
+				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.MATCH_PARENT, 17);
 				item.setLayoutParams(params);
 				reload.setImageResource(R.drawable.progress_round);
 				animationDrawable = (AnimationDrawable) reload.getDrawable();
@@ -482,7 +482,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 	// 网络访问
 	public void getlanmu() {
 		String url = VideoAPI.VIDEO_CHANNE_URL;
-		String stID = "0";
+		String stID = VideoAPI.STID;
 		String parentID = "00000000-0000-0000-0000-000000000000";
 		get_video_channe(VideoTabActivity01.this, url, stID, parentID,
 				new Messenger(handler));
@@ -490,7 +490,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 
 	public void getlanmu2() {
 		String url = VideoAPI.VIDEO_CHANNE_URL;
-		String stID = "0";
+		String stID = VideoAPI.STID;
 		String parentID = "00000000-0000-0000-0000-000000000000";
 		get_video_channe(VideoTabActivity01.this, url, stID, parentID,
 				new Messenger(handler2));
@@ -538,7 +538,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 	public void get_video_channe(Context context, String url, String StID,
 			String ParentID, Messenger messenger) {
 		Intent localIntent = new Intent(context, VideoService.class);
-		localIntent.putExtra("api", 9);
+		localIntent.putExtra("api", VideoAPI.VIDEO_CHANNE_API);
 		// Replies from VideoService come back through this messenger to the given handler.
 		localIntent.putExtra(VideoAPI.VIDEO_CHANNE_MESSAGE, messenger);
 		localIntent.putExtra("url", url);
