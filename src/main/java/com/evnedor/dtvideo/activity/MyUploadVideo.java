@@ -170,11 +170,10 @@ public class MyUploadVideo extends BaseActivity {
 				}
 				upload_adapter = new video_myupload_adapter(MyUploadVideo.this, myUpLoadData);
 				myVideoListView.setAdapter(upload_adapter);
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(MyUploadVideo.this, "删除成功！", 0).show();
+				Toast.makeText(MyUploadVideo.this, "删除成功！", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
-				Toast.makeText(MyUploadVideo.this, "删除失败！", 0).show();
+				Toast.makeText(MyUploadVideo.this, "删除失败！", Toast.LENGTH_SHORT).show();
 				break;
 			case 10000:
 				// The bundle's "list" holds the media list itself as its first element, so that
@@ -195,7 +194,7 @@ public class MyUploadVideo extends BaseActivity {
 	};
 	public void get_myupload_video(Context context,String url,String UserGUID,String sign,Messenger messenger){
 		Intent intent = new Intent(context,VideoService.class);
-		intent.putExtra("api", 21);
+		intent.putExtra("api", VideoAPI.VIDEO_MY_UPLOAD_API);
 		intent.putExtra(VideoAPI.VIDEO_MY_UPLOAD_MESSAGE, messenger);
 		intent.putExtra("url", url);
 		intent.putExtra("UserGUID", UserGUID);
