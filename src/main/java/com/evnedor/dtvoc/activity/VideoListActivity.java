@@ -123,7 +123,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 String pvUrl = API.COMMON_URL +
                         "interface/VodAPI.ashx?action=AddReadNum&ID=" + listdata.get(position).ID
                         + "&STid=" + API.STID;
-                requestData(VideoListActivity.this, pvUrl, new Messenger(handler), 51,
+                requestData(VideoListActivity.this, pvUrl, new Messenger(handler), API.GET_REDNUM1,
                         API.GET_REDNUM_MESSENGER1, DianBoService.class);
 
                 // Stored because openActivity may run later from the dialog callback, which has no
@@ -262,11 +262,11 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Starts DianBoService with api 103. The reply comes back to handler through the messenger.
+     * Starts DianBoService with GET_VIDEO_LIST. The reply comes back to handler through the messenger.
      */
     public void get_video_list(Context context, String url, String id, Messenger messenger) {
         Intent intent = new Intent(context, DianBoService.class);
-        intent.putExtra("api", 103);
+        intent.putExtra("api", DianBoAPI.GET_VIDEO_LIST);
         intent.putExtra(DianBoAPI.VIDEO_LIST_MESSENGER, messenger); // 消息
         intent.putExtra("url", url);
         intent.putExtra("id", id);
