@@ -425,7 +425,7 @@ public class BroadCastListActivity extends BaseActivity implements View.OnClickL
         }
         // The service replies through this Messenger, so the results arrive in handleMessage as
         // codes 100, 333, 404, 3333 or 555.
-        requestData(getApplicationContext(), url, new Messenger(handler), 103,
+        requestData(getApplicationContext(), url, new Messenger(handler), DianBoAPI.GET_VIDEO_LIST,
                 DianBoAPI.VIDEO_LIST_MESSENGER, DianBoService.class);
     }
 
