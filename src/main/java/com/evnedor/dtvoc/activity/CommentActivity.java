@@ -421,7 +421,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 		String url = API.COMMON_URL
 				+ "Interface/VodAPI.ashx?action=GetVodComment&VodID="
 				+ vodID + "&STid=" + API.STID; 
-		requestData(getApplicationContext(), url, new Messenger(handler), 104,
+		requestData(getApplicationContext(), url, new Messenger(handler), DianBoAPI.GET_DIANBO_ALL_COMMENT,
 				DianBoAPI.DIANBO_ALL_COMMENT_MESSENGER, DianBoService.class);
 	}
 
@@ -520,7 +520,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 						+ lcid + "&UserGUID=" + user.getUserGUID()
 						+ "&CommentContent=" + commStr + "&STid=" + API.STID;
 				requestData(getApplicationContext(), url,
-						new Messenger(handler), 105,
+						new Messenger(handler), DianBoAPI.INSERT_REPLAY,
 						DianBoAPI.INSERT_REPLAY_MESSENGER,
 						DianBoService.class);
 
@@ -550,10 +550,10 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 	 */
 	public void insert_comment(Context context, String url,
 			Messenger messenger) {
-		// The service action is chosen by the "api" code. 106 is the comment insert; 104 and 105
-		// are sent through requestData for the list and replies.
+		// The service action is chosen by the "api" code. The list and reply requests go through
+		// requestData instead.
 		Intent intent = new Intent(context, DianBoService.class);
-		intent.putExtra("api", 106);
+		intent.putExtra("api", DianBoAPI.INSERT_COMMENT);
 		intent.putExtra(DianBoAPI.INSERT_COMMENT_MESSENGER, messenger);
 		intent.putExtra("url", url);
 		context.startService(intent);
