@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -77,13 +78,12 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 404:
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "无网络连接", 0).show();
+				Toast.makeText(getApplicationContext(), "无网络连接", Toast.LENGTH_SHORT).show();
 				break;
 			case 1000:
 				String s = (String) msg.obj;
 				if ("Success".equals(s)) {
-					Toast.makeText(getApplicationContext(), "评论成功！", 0).show();
+					Toast.makeText(getApplicationContext(), "评论成功！", Toast.LENGTH_SHORT).show();
 					pwpl.dismiss();
 					if (Assistant.getUserInfoByOrm(getApplicationContext()) != null) {
 						if (UserScoreConstant.ScoreMap.containsKey("100302")) {
@@ -96,7 +96,7 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 					// another try.
 					mppvh.plpop_edit_content.setText("");
 				} else if ("Failed".equals(s)) {
-					Toast.makeText(getApplicationContext(), "评论失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "评论失败！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 0:
@@ -192,8 +192,7 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 	}
 
 	private void openpwpl() {
-		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL, placing the popup at the bottom edge.
-		pwpl.showAtLocation((View) findViewById(R.id.details_main), 81, 0, 0);
+		pwpl.showAtLocation((View) findViewById(R.id.details_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		return;
 	}
 
@@ -237,7 +236,7 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 		} else if (id == R.id.btn_ok) {
 			String content = mppvh.plpop_edit_content.getText().toString();
 			if (TextUtils.isEmpty(content)) {
-				Toast.makeText(getApplicationContext(), "内容不能为空!", 0).show();
+				Toast.makeText(getApplicationContext(), "内容不能为空!", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					// Encoding keeps user text from breaking the query string; UTF-8 is always
@@ -254,7 +253,7 @@ public class DianBoMoreReplayActivity extends BaseActivity {
 				// Replies are delivered to mHandler; the popup is closed right away rather than
 				// waiting for them.
 				requestData(getApplicationContext(), url, new Messenger(
-						mHandler), 105, DianBoAPI.INSERT_REPLAY_MESSENGER,
+						mHandler), DianBoAPI.INSERT_REPLAY, DianBoAPI.INSERT_REPLAY_MESSENGER,
 						DianBoService.class);
 
 				if (pwpl != null)
