@@ -314,15 +314,14 @@ public class AllChannelActivity extends BaseFragment {
 	private void getData() {
 		String URL = API.COMMON_URL
 				+ "Interface/VodAPI.ashx?action=GetChannleByProgram&STid=" + API.STID;
-		// Message codes 102 and 101 are passed to requestData along with the DianBoAPI constants.
 		// Results come back to handler through the Messenger.
 		if (!"-1".equals(type)) {
 			URL = API.COMMON_URL
 					+"Interface/VodAPI.ashx?action=GetResByTrueProgram&RecType="+type+"&STid=" + API.STID;
-			requestData(getActivity(), URL,new Messenger(handler), 102,
+			requestData(getActivity(), URL,new Messenger(handler), DianBoAPI.GET_TUIJIAN_PROGRAM,
 					DianBoAPI.TUIJIAN_PROGRAM_MESSENGER, DianBoService.class);
 		}else {
-			requestData(getActivity(), URL,new Messenger(handler), 101,
+			requestData(getActivity(), URL,new Messenger(handler), DianBoAPI.GET_DIANBO_ALL,
 					DianBoAPI.DIANBO_GET_ALL_MESSEGER, DianBoService.class);
 		}
 	}
@@ -369,8 +368,7 @@ public class AllChannelActivity extends BaseFragment {
 					if (mPullRefreshScrollView != null) {
 						mPullRefreshScrollView.onRefreshComplete();
 					}
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "暂无更多数据", 0).show();	
+					Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();	
 					rela_anren.setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -393,7 +391,7 @@ public class AllChannelActivity extends BaseFragment {
 						mPullRefreshScrollView.onRefreshComplete();
 					}
 					rela_anren.setVisibility(View.GONE);
-					Toast.makeText(getActivity(), "数据异常", 0).show();	
+					Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();	
 				} catch (Exception e) {
 					e.printStackTrace();
 				}			
@@ -403,7 +401,7 @@ public class AllChannelActivity extends BaseFragment {
 					if (mPullRefreshScrollView != null) {
 						mPullRefreshScrollView.onRefreshComplete();
 					}
-					Toast.makeText(getActivity(), "无网络连接", 0).show();
+					Toast.makeText(getActivity(), "无网络连接", Toast.LENGTH_SHORT).show();
 					rela_anren.setVisibility(View.GONE);	
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -415,7 +413,7 @@ public class AllChannelActivity extends BaseFragment {
 						mPullRefreshScrollView.onRefreshComplete();
 					}
 					rela_anren.setVisibility(View.GONE);	
-					Toast.makeText(getActivity(), "连接超时", 0).show();
+					Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}	
