@@ -92,7 +92,7 @@ public class JieMuDianBoActivity extends LazyLoadFragment {
 
     private void getData() {
         String url = API.COMMON_URL + "Interface/VodAPI.ashx?action=GetResByTrueProgram&STid=" + API.STID;
-        requestData(getActivity(), url, new Messenger(handler), 102, DianBoAPI.TUIJIAN_PROGRAM_MESSENGER, DianBoService.class);
+        requestData(getActivity(), url, new Messenger(handler), DianBoAPI.GET_TUIJIAN_PROGRAM, DianBoAPI.TUIJIAN_PROGRAM_MESSENGER, DianBoService.class);
     }
 
 
