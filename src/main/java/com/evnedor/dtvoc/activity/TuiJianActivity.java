@@ -1,5 +1,6 @@
 package com.evnedor.dtvoc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -153,7 +154,7 @@ public class TuiJianActivity extends BaseFragment {
     }
 
     private void inite(LayoutInflater inflater) {
-        sp = getActivity().getSharedPreferences("refresh_time", 0);
+        sp = getActivity().getSharedPreferences("refresh_time", Context.MODE_PRIVATE);
         rela_anren = (ViewGroup) mMainView.findViewById(R.id.rela_anren);
         listdata = new ArrayList<>();
         adapter = new TuiJianProgramAdapter(inflater);
@@ -299,6 +300,6 @@ public class TuiJianActivity extends BaseFragment {
         if (!"-1".equals(type)) {
             url = API.COMMON_URL + "Interface/VodAPI.ashx?action=GetResByTrueProgram&RecType=" + type + "&STid=" + API.STID;
         }
-        requestData(getActivity(), url, new Messenger(handler), 102, DianBoAPI.TUIJIAN_PROGRAM_MESSENGER, DianBoService.class);
+        requestData(getActivity(), url, new Messenger(handler), DianBoAPI.GET_TUIJIAN_PROGRAM, DianBoAPI.TUIJIAN_PROGRAM_MESSENGER, DianBoService.class);
     }
 }
