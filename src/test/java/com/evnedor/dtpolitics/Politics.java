@@ -31,8 +31,8 @@ import java.util.Map;
 
 /** What the politics tests share: the portal's answers, the home page as the news tab hosts it, gestures. */
 class Politics {
-    static final String P = "interface/PoliticsAPI.ashx";
-    static final String C = "interface/PoliticsCommentAPI.ashx";
+    static final String API = "interface/PoliticsAPI.ashx";
+    static final String COMMENTS = "interface/PoliticsCommentAPI.ashx";
     final Host host;
 
     Politics(Host host) {
@@ -68,7 +68,7 @@ class Politics {
     }
 
     void answer(String path, String action, String... rows) {
-        host.answer(path, action, Host.list(path.equals(C) ? "comments" : "Politics", rows));
+        host.answer(path, action, Host.list(path.equals(COMMENTS) ? "comments" : "Politics", rows));
     }
 
     void result(String path, String action, String result) {

@@ -1,7 +1,7 @@
 package com.evnedor.dtpolitics;
 
 import static com.drabetro.huaihua.Host.text;
-import static com.evnedor.dtpolitics.Politics.P;
+import static com.evnedor.dtpolitics.Politics.API;
 import static com.evnedor.dtpolitics.Politics.area;
 import static com.evnedor.dtpolitics.Politics.list;
 import static com.evnedor.dtpolitics.Politics.question;
@@ -53,12 +53,12 @@ public class PoliticsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Host host;
-    private Politics p;
+    private Politics politics;
 
     @Before
     public void setUp() throws Exception {
         host = new Host(tmp.newFolder("portal"));
-        p = new Politics(host);
+        politics = new Politics(host);
     }
 
     @After
@@ -82,13 +82,13 @@ public class PoliticsTest {
 
     @Test
     public void theHomeShowsInstitutionsAndLeadersByAreaAndOpensTheirPages() {
-        p.answer(P, "GetPoliticsArea", group("鹤城区", "PoliticsChild", Host.b64Object("ChildID", "d7",
+        politics.answer(API, "GetPoliticsArea", group("鹤城区", "PoliticsChild", Host.b64Object("ChildID", "d7",
                 "ChildSmallPicUrl", "http://portal.example/d7.png", "ChildPoliticsAreaName", "区住建局", "ChildReMark", "住房和城乡建设")),
                 group("洪江市", "PoliticsChild"));
-        p.answer(P, "GetPoliticsAreaByLeader", group("鹤城区", "AreaByLeader", Host.b64Object("LeaderID", "l1",
+        politics.answer(API, "GetPoliticsAreaByLeader", group("鹤城区", "AreaByLeader", Host.b64Object("LeaderID", "l1",
                 "LeaderIcon", "http://portal.example/l1.png", "LeaderName", "王五", "LeaderOffice", "区长")));
-        p.answer(P, "GetLeaderIndex", Host.b64Object("LeaderID", "l1", "LeaderIcon", "", "LeaderName", "王五", "LeaderOffice", "区长"));
-        FragmentPrimary home = p.home();
+        politics.answer(API, "GetLeaderIndex", Host.b64Object("LeaderID", "l1", "LeaderIcon", "", "LeaderName", "王五", "LeaderOffice", "区长"));
+        FragmentPrimary home = politics.home();
 
         ListView areas = list(page(home, InstitutionFragment.class), R.id.lv_goverment);
         assertEquals(2, areas.getAdapter().getCount());
@@ -96,14 +96,14 @@ public class PoliticsTest {
         // The first area is open; an area with no institution stays closed.
         areas.getChildAt(1).findViewById(R.id.rl_group).performClick();
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
-        Activity institution = p.tap((GridView) areas.getChildAt(0).findViewById(R.id.goverment_gallery), 0);
+        Activity institution = politics.tap((GridView) areas.getChildAt(0).findViewById(R.id.goverment_gallery), 0);
         assertTrue(institution instanceof InstitutionIndexActivity);
         assertEquals("d7", institution.getIntent().getStringExtra("DeptID"));
         assertEquals("区住建局", text(institution.getWindow().getDecorView(), R.id.institution_tv));
 
         home.getView().findViewById(R.id.tv_leader).performClick();
         ListView leaders = list(page(home, LeadershipFragment.class), R.id.lv_goverment);
-        Activity leader = p.tap((GridView) leaders.getChildAt(0).findViewById(R.id.goverment_gallery), 0);
+        Activity leader = politics.tap((GridView) leaders.getChildAt(0).findViewById(R.id.goverment_gallery), 0);
         assertTrue(leader instanceof LeaderIndexActivity);
         assertEquals("l1", host.portal.last("GetLeaderIndex").param("LeaderID"));
         assertEquals("鹤城区", text(leader.getWindow().getDecorView(), R.id.titlebar_title));
@@ -115,8 +115,8 @@ public class PoliticsTest {
     public void anInstitutionsQuestionsAndNewsArePagedAndOpened() {
         Activity institution = host.start(new Intent(host.app, InstitutionIndexActivity.class).putExtra("DeptID", "d7")
                 .putExtra("aredNanme", "区住建局").putExtra("reMark", "住房和城乡建设").putExtra("aredIcon", ""));
-        p.answer(P, "GetDownQuestionList", question("q1"), question("q2", "IsReply", "True", "ReplyDepartment", "区住建局", "CommentCount", "3"));
-        PoliticsMoreNews questions = (PoliticsMoreNews) p.click(institution.findViewById(R.id.tv_question));
+        politics.answer(API, "GetDownQuestionList", question("q1"), question("q2", "IsReply", "True", "ReplyDepartment", "区住建局", "CommentCount", "3"));
+        PoliticsMoreNews questions = (PoliticsMoreNews) politics.click(institution.findViewById(R.id.tv_question));
         assertEquals("d7", host.portal.last("GetDownQuestionList").param("deptId"));
         assertEquals("区住建局", text(questions.getWindow().getDecorView(), R.id.institution_tv));
         ListView rows = list(questions.getWindow().getDecorView(), R.id.lv_more);
@@ -124,26 +124,26 @@ public class PoliticsTest {
         assertEquals("已回复", text(rows.getChildAt(1), R.id.repley_tv));
         assertEquals(" 3", text(rows.getChildAt(1), R.id.txtComments));
 
-        p.answer(P, "GetUpQuestionList", question("q3"));
-        p.pull(questions.findViewById(R.id.pull_refresh_scrollview), true);
+        politics.answer(API, "GetUpQuestionList", question("q3"));
+        politics.pull(questions.findViewById(R.id.pull_refresh_scrollview), true);
         assertEquals("2", host.portal.last("GetUpQuestionList").param("dtop"));
         assertEquals(3, rows.getAdapter().getCount());
-        p.answer(P, "GetUpQuestionList");
-        p.pull(questions.findViewById(R.id.pull_refresh_scrollview), true);
+        politics.answer(API, "GetUpQuestionList");
+        politics.pull(questions.findViewById(R.id.pull_refresh_scrollview), true);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows.getAdapter().getCount());
 
         // A question opens with its read counted.
-        Activity detail = p.click(rows.getChildAt(0).findViewById(R.id.ll_item));
+        Activity detail = politics.click(rows.getChildAt(0).findViewById(R.id.ll_item));
         assertTrue(detail instanceof WenZhengDetailActivity);
         assertEquals("q1", detail.getIntent().getStringExtra("ID"));
         assertEquals("q1", host.portal.last("AddReadNo").param("ID"));
 
-        p.answer(P, "GetDownNewsByDeptID", Host.b64Object("ID", "n1", "ResourceGUID", "g1", "ResourceType", "2",
+        politics.answer(API, "GetDownNewsByDeptID", Host.b64Object("ID", "n1", "ResourceGUID", "g1", "ResourceType", "2",
                 "Title", "政务公开一", "CreateTime", "2024-05-01", "SmallPicUrl", ""));
-        PoliticsMoreNews news = (PoliticsMoreNews) p.click(institution.findViewById(R.id.tv_news));
+        PoliticsMoreNews news = (PoliticsMoreNews) politics.click(institution.findViewById(R.id.tv_news));
         assertEquals("d7", host.portal.last("GetDownNewsByDeptID").param("deptId"));
-        p.tap(list(news.getWindow().getDecorView(), R.id.lv_more), 0);
+        politics.tap(list(news.getWindow().getDecorView(), R.id.lv_more), 0);
         assertEquals("com.drabetro.huaihua.NewsDetail", host.lastStarted().getAction());
         assertEquals("g1", host.lastStarted().getStringExtra("ID"));
     }
@@ -152,8 +152,8 @@ public class PoliticsTest {
     public void anAreaIsPickedThroughItsLevelsAndAFieldAndATypeFromTheirLists() {
         host.login();
         AskQuestionActivity ask = (AskQuestionActivity) host.start(new Intent(host.app, AskQuestionActivity.class));
-        p.answer(P, "GetLeaderInfo", area("a1", "怀化市", "False"), area("a2", "鹤城区", "True"));
-        ProvinceAreaActivity top = (ProvinceAreaActivity) p.click(ask.findViewById(R.id.tv_area));
+        politics.answer(API, "GetLeaderInfo", area("a1", "怀化市", "False"), area("a2", "鹤城区", "True"));
+        ProvinceAreaActivity top = (ProvinceAreaActivity) politics.click(ask.findViewById(R.id.tv_area));
         assertEquals("0", host.portal.last("GetLeaderInfo").param("ParentID"));
         ListView areas = list(top.getWindow().getDecorView(), R.id.country_lvcountry);
         // The filter box narrows the list by pinyin; the row tapped is the one shown.
@@ -161,42 +161,42 @@ public class PoliticsTest {
         assertEquals(1, areas.getAdapter().getCount());
         ((EditText) top.findViewById(R.id.filter_edit)).setText("");
 
-        p.answer(P, "GetLeaderInfo", area("b1", "鹤城区", "False"));
-        ProvinceOrLeaderActivity second = (ProvinceOrLeaderActivity) p.tap(areas, 0);
+        politics.answer(API, "GetLeaderInfo", area("b1", "鹤城区", "False"));
+        ProvinceOrLeaderActivity second = (ProvinceOrLeaderActivity) politics.tap(areas, 0);
         assertEquals("a1", host.portal.last("GetLeaderInfo").param("ParentID"));
-        p.answer(P, "GetLeaderInfo", area("c1", "迎丰街道", "True"));
-        ProvinceOrLeaderActivity third = (ProvinceOrLeaderActivity) p.tap(list(second.getWindow().getDecorView(), R.id.wenzheng_leader_list), 0);
+        politics.answer(API, "GetLeaderInfo", area("c1", "迎丰街道", "True"));
+        ProvinceOrLeaderActivity third = (ProvinceOrLeaderActivity) politics.tap(list(second.getWindow().getDecorView(), R.id.wenzheng_leader_list), 0);
         assertEquals("b1", host.portal.last("GetLeaderInfo").param("ParentID"));
-        p.tap(list(third.getWindow().getDecorView(), R.id.wenzheng_leader_list), 0);
+        politics.tap(list(third.getWindow().getDecorView(), R.id.wenzheng_leader_list), 0);
         // The choice made three levels down is handed up to the asking page.
-        p.back(third, second, 3);
-        p.back(second, top, 3);
-        p.back(top, ask, 3);
+        politics.back(third, second, 3);
+        politics.back(second, top, 3);
+        politics.back(top, ask, 3);
         assertEquals("迎丰街道", text(ask.getWindow().getDecorView(), R.id.tv_area));
         // Each level is kept under its parent, for the next time.
         assertEquals("迎丰街道", Assistant.getHelper(host.app).getMode(ProvinceAreaModel.class)
                 .queryForEq("ParentID", "b1").get(0).getPoliticsAreaName());
 
-        ProvinceOrLeaderActivity fields = (ProvinceOrLeaderActivity) p.click(ask.findViewById(R.id.tv_field));
+        ProvinceOrLeaderActivity fields = (ProvinceOrLeaderActivity) politics.click(ask.findViewById(R.id.tv_field));
         assertEquals("领域", text(fields.getWindow().getDecorView(), R.id.wenzheng_city_title));
-        p.tap(list(fields.getWindow().getDecorView(), R.id.wenzheng_leader_list), 2);
-        p.back(fields, ask, 1);
+        politics.tap(list(fields.getWindow().getDecorView(), R.id.wenzheng_leader_list), 2);
+        politics.back(fields, ask, 1);
         assertEquals("教育", text(ask.getWindow().getDecorView(), R.id.tv_field));
-        ProvinceOrLeaderActivity types = (ProvinceOrLeaderActivity) p.click(ask.findViewById(R.id.tv_type));
+        ProvinceOrLeaderActivity types = (ProvinceOrLeaderActivity) politics.click(ask.findViewById(R.id.tv_type));
         assertEquals("类型", text(types.getWindow().getDecorView(), R.id.wenzheng_city_title));
-        p.tap(list(types.getWindow().getDecorView(), R.id.wenzheng_leader_list), 1);
+        politics.tap(list(types.getWindow().getDecorView(), R.id.wenzheng_leader_list), 1);
         assertEquals("1", shadowOf(types).getResultIntent().getStringExtra("PoliticsType"));
         assertEquals(2, shadowOf(types).getResultCode());
     }
 
     @Test
     public void anAreasQuestionsArePagedAndOpened() {
-        FragmentPrimary home = p.home();
-        p.answer(P, "GetLeaderInfo", area("a2", "鹤城区", "True"));
-        ProvinceAreaActivity areas = (ProvinceAreaActivity) p.click(home.getView().findViewById(R.id.tv_area));
-        p.answer(P, "GetPoliticsListForAreaXiaLa", question("q1", "IsPublic", "False", "PicCount", "2",
+        FragmentPrimary home = politics.home();
+        politics.answer(API, "GetLeaderInfo", area("a2", "鹤城区", "True"));
+        ProvinceAreaActivity areas = (ProvinceAreaActivity) politics.click(home.getView().findViewById(R.id.tv_area));
+        politics.answer(API, "GetPoliticsListForAreaXiaLa", question("q1", "IsPublic", "False", "PicCount", "2",
                 "PicSmallUrl", "http://portal.example/1.jpg,http://portal.example/2.jpg", "CommentCount", "4"));
-        WenZhengAreaActivity list = (WenZhengAreaActivity) p.tap(list(areas.getWindow().getDecorView(), R.id.country_lvcountry), 0);
+        WenZhengAreaActivity list = (WenZhengAreaActivity) politics.tap(list(areas.getWindow().getDecorView(), R.id.country_lvcountry), 0);
         assertTrue(areas.isFinishing());
         assertEquals("a2", host.portal.last("GetPoliticsListForAreaXiaLa").param("PoliticsAreaCode"));
         assertEquals("鹤城区", text(list.getWindow().getDecorView(), R.id.titlebar_title));
@@ -213,23 +213,23 @@ public class PoliticsTest {
         assertEquals("com.drabetro.huaihua.tuji", host.lastStarted().getAction());
         assertEquals(2, host.lastStarted().getParcelableArrayListExtra("tuji").size());
 
-        p.answer(P, "GetPoliticsListForAreaShangLa", question("q2"));
-        p.pull(list.findViewById(R.id.wenzheng_area_pulltoreshlistview), true);
+        politics.answer(API, "GetPoliticsListForAreaShangLa", question("q2"));
+        politics.pull(list.findViewById(R.id.wenzheng_area_pulltoreshlistview), true);
         assertEquals("1", host.portal.last("GetPoliticsListForAreaShangLa").param("dtop"));
-        p.answer(P, "GetPoliticsListForAreaShangLa");
-        p.pull(list.findViewById(R.id.wenzheng_area_pulltoreshlistview), true);
+        politics.answer(API, "GetPoliticsListForAreaShangLa");
+        politics.pull(list.findViewById(R.id.wenzheng_area_pulltoreshlistview), true);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
-        Activity detail = p.tap(rows, 2);
+        Activity detail = politics.tap(rows, 2);
         assertEquals("q2", detail.getIntent().getStringExtra("ID"));
     }
 
     @Test
     public void aQuestionIsCheckedSentWithItsPicturesAndItsProgressShown() throws Exception {
-        FragmentPrimary home = p.home();
-        p.click(home.getView().findViewById(R.id.tv_ask));
+        FragmentPrimary home = politics.home();
+        politics.click(home.getView().findViewById(R.id.tv_ask));
         assertEquals("com.drabetro.huaihua.login", host.lastStarted().getAction());
         host.login();
-        AskQuestionActivity ask = (AskQuestionActivity) p.click(home.getView().findViewById(R.id.tv_ask));
+        AskQuestionActivity ask = (AskQuestionActivity) politics.click(home.getView().findViewById(R.id.tv_ask));
         View submit = ask.findViewById(R.id.btn_submit);
         submit.performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
@@ -246,7 +246,7 @@ public class PoliticsTest {
         shadowOf(ask).callOnActivityResult(1, 1, new Intent().putExtra("PoliticsType", "1").putExtra("PoliticsTypeName", "城乡建设"));
         shadowOf(ask).callOnActivityResult(2, 2, new Intent().putExtra("PoliticsType", "2").putExtra("PoliticsTypeName", "建议"));
 
-        p.click(ask.findViewById(R.id.tv_pics));
+        politics.click(ask.findViewById(R.id.tv_pics));
         assertEquals("com.drabetro.huaihua.ImageBucket", host.lastStarted().getAction());
         File picture = tmp.newFile("lamp.jpg");
         Files.write(picture.toPath(), "jpeg".getBytes());
@@ -256,8 +256,8 @@ public class PoliticsTest {
         assertEquals("已选1张图片", text(ask.getWindow().getDecorView(), R.id.tv_pics));
 
         host.portal.startUpload(tmp.newFolder("media"));
-        p.result(P, "InsertPolitics", "Success");
-        p.answer(P, "GetPoliticsListByUserGUID", question("q9", "Progress", "1", "ReplyTime", ""));
+        politics.result(API, "InsertPolitics", "Success");
+        politics.answer(API, "GetPoliticsListByUserGUID", question("q9", "Progress", "1", "ReplyTime", ""));
         submit.performClick();
         host.settleUntil(() -> host.portal.last("InsertPolitics") != null);
         host.settle();

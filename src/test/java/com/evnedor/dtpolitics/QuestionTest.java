@@ -1,8 +1,8 @@
 package com.evnedor.dtpolitics;
 
 import static com.drabetro.huaihua.Host.text;
-import static com.evnedor.dtpolitics.Politics.C;
-import static com.evnedor.dtpolitics.Politics.P;
+import static com.evnedor.dtpolitics.Politics.COMMENTS;
+import static com.evnedor.dtpolitics.Politics.API;
 import static com.evnedor.dtpolitics.Politics.list;
 import static com.evnedor.dtpolitics.Politics.question;
 import static org.junit.Assert.assertEquals;
@@ -39,12 +39,12 @@ public class QuestionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Host host;
-    private Politics p;
+    private Politics politics;
 
     @Before
     public void setUp() throws Exception {
         host = new Host(tmp.newFolder("portal"));
-        p = new Politics(host);
+        politics = new Politics(host);
     }
 
     @After
@@ -74,15 +74,15 @@ public class QuestionTest {
     @Test
     public void aQuestionShowsItsOfficialReplyAndMediaAndIsFollowedAndUnfollowed() {
         host.login();
-        p.result(P, "ExistMyfollow", "False");
+        politics.result(API, "ExistMyfollow", "False");
         WenZhengDetailActivity detail = open("q1");
         // Without an answer the loading cover stays, with a button that asks again.
         assertEquals(View.VISIBLE, detail.findViewById(R.id.dt_standard_goodstype_goodslist_bgloading).getVisibility());
-        p.answer(P, "GetPoliticsInfoByID", question("q1", "IsReply", "True", "CommentPosition", "True", "Reply", "已修复",
+        politics.answer(API, "GetPoliticsInfoByID", question("q1", "IsReply", "True", "CommentPosition", "True", "Reply", "已修复",
                 "ReplyDepartment", "区住建局", "IsNoName", "True", "PoliticsTypeCombine", "三农 - 咨询", "PicCount", "1",
                 "PicUrl", "http://portal.example/1.jpg", "VideoCount", "1", "VideoUrl", "http://portal.example/v.mp4",
                 "VideoImageUrl", "http://portal.example/v.jpg"));
-        p.click(detail.findViewById(R.id.reload_btn));
+        politics.click(detail.findViewById(R.id.reload_btn));
         assertEquals("q1", host.portal.last("GetPoliticsInfoByID").param("ID"));
         assertEquals(View.GONE, detail.findViewById(R.id.dt_standard_goodstype_goodslist_bgloading).getVisibility());
         View page = detail.getWindow().getDecorView();
@@ -99,22 +99,22 @@ public class QuestionTest {
         assertEquals("guid-1", host.portal.last("ExistMyfollow").param("UserGUID"));
         TextView follow = detail.findViewById(R.id.tv_guanzhu);
         assertEquals("关注", follow.getText().toString());
-        p.result(P, "InserMyfollow", "Success");
-        p.click(follow);
+        politics.result(API, "InserMyfollow", "Success");
+        politics.click(follow);
         assertEquals("q1", host.portal.last("InserMyfollow").param("ID"));
         assertEquals("已关注", follow.getText().toString());
-        p.result(P, "DeleteMyfollow", "Failed");
-        p.click(follow);
+        politics.result(API, "DeleteMyfollow", "Failed");
+        politics.click(follow);
         assertEquals("已关注", follow.getText().toString());
-        p.result(P, "DeleteMyfollow", "Success");
-        p.click(follow);
+        politics.result(API, "DeleteMyfollow", "Success");
+        politics.click(follow);
         assertEquals("关注", follow.getText().toString());
     }
 
     @Test
     public void aQuestionsCommentsArePagedPostedRepliedLikedAndUnfolded() {
-        p.answer(P, "GetPoliticsInfoByID", question("q1"));
-        p.answer(C, "GetCommentList", comment("c1", "4", "r1"), comment("c2", "0", "r1", "r2", "r3", "r4", "r5", "r6", "r7", "r8"));
+        politics.answer(API, "GetPoliticsInfoByID", question("q1"));
+        politics.answer(COMMENTS, "GetCommentList", comment("c1", "4", "r1"), comment("c2", "0", "r1", "r2", "r3", "r4", "r5", "r6", "r7", "r8"));
         WenZhengDetailActivity detail = open("q1");
         assertEquals("0", host.portal.last("GetCommentList").param("drop"));
         ListView comments = list(detail.getWindow().getDecorView(), R.id.baoliao_xlistview);
@@ -125,15 +125,15 @@ public class QuestionTest {
         // A long thread shows its first replies until unfolded.
         LinearLayout floors = comments.getChildAt(1).findViewById(R.id.item_linearLayout);
         assertEquals(6, floors.getChildCount());
-        p.click(floors.getChildAt(5));
+        politics.click(floors.getChildAt(5));
         assertEquals(8, ((LinearLayout) comments.getChildAt(1).findViewById(R.id.item_linearLayout)).getChildCount());
 
         // Each page asks for the comments after those shown.
-        p.answer(C, "GetUp", comment("c3", "0"));
-        p.pull(detail.findViewById(R.id.baoliao_detail_scrollview), true);
+        politics.answer(COMMENTS, "GetUp", comment("c3", "0"));
+        politics.pull(detail.findViewById(R.id.baoliao_detail_scrollview), true);
         assertEquals("2", host.portal.last("GetUp").param("drop"));
-        p.answer(C, "GetUp", comment("c4", "0"));
-        p.pull(detail.findViewById(R.id.baoliao_detail_scrollview), true);
+        politics.answer(COMMENTS, "GetUp", comment("c4", "0"));
+        politics.pull(detail.findViewById(R.id.baoliao_detail_scrollview), true);
         assertEquals("3", host.portal.last("GetUp").param("drop"));
         assertEquals(4, comments.getAdapter().getCount());
 
@@ -141,9 +141,9 @@ public class QuestionTest {
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("com.drabetro.huaihua.login", shadowOf(host.app).getNextStartedActivity().getAction());
         host.login();
-        p.result(C, "InsertContent", "Success");
+        politics.result(COMMENTS, "InsertContent", "Success");
         detail.findViewById(R.id.txt_pinglun).performClick();
-        p.write("说得好");
+        politics.write("说得好");
         portal.Portal.Request posted = host.portal.last("InsertContent");
         assertEquals("说得好", posted.param("commentContent"));
         assertEquals("q1", posted.param("rid"));
@@ -155,15 +155,15 @@ public class QuestionTest {
         first = comments.getChildAt(0);
         first.findViewById(R.id.iv_ping).performClick();
         host.settle();
-        p.write("同意");
+        politics.write("同意");
         assertEquals("c1", host.portal.last("InsertContent").param("pid"));
 
-        host.answer(C, "DingPoliticsComment", "{\"comments\":[{\"Result\":\"Success\",\"ID\":\"c1\"}]}");
+        host.answer(COMMENTS, "DingPoliticsComment", "{\"comments\":[{\"Result\":\"Success\",\"ID\":\"c1\"}]}");
         first = comments.getChildAt(0);
-        p.click(first.findViewById(R.id.iv_ding));
+        politics.click(first.findViewById(R.id.iv_ding));
         assertEquals("c1", host.portal.last("DingPoliticsComment").param("ID"));
         assertEquals("5", text(first, R.id.tv_ding));
-        p.click(first.findViewById(R.id.iv_ding));
+        politics.click(first.findViewById(R.id.iv_ding));
         assertEquals("评论已经赞过了！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.requests("DingPoliticsComment"));
     }
@@ -171,9 +171,9 @@ public class QuestionTest {
     @Test
     public void theUserFollowsQuestionsAndSeesTheProgressOfTheirOwn() {
         host.login();
-        p.answer(P, "MyfollowDown", question("f1", "UserLOGO", ""));
-        p.answer(P, "GetPoliticsListByUserGUID", question("m1", "Progress", "3"), question("m0", "CreateTime", "2024-04-01 08:00:00", "Progress", "4"));
-        FragmentPrimary home = p.home();
+        politics.answer(API, "MyfollowDown", question("f1", "UserLOGO", ""));
+        politics.answer(API, "GetPoliticsListByUserGUID", question("m1", "Progress", "3"), question("m0", "CreateTime", "2024-04-01 08:00:00", "Progress", "4"));
+        FragmentPrimary home = politics.home();
         home.getView().findViewById(R.id.tv_mine).performClick();
         host.settle();
         assertEquals("guid-1", host.portal.last("MyfollowDown").param("UserGUID"));
@@ -185,11 +185,11 @@ public class QuestionTest {
         int done = host.app.getResources().getColor(R.color.common_color);
         assertEquals(done, ((TextView) row.findViewById(R.id.txtState3)).getCurrentTextColor());
         assertTrue(done != ((TextView) row.findViewById(R.id.txtState4)).getCurrentTextColor());
-        Activity detail = p.tap(mine, 0);
+        Activity detail = politics.tap(mine, 0);
         assertEquals("m1", detail.getIntent().getStringExtra("ID"));
 
         // The progress page shows the rows kept from before, newest first, when the portal fails.
-        host.answer(P, "GetPoliticsListByUserGUID", "not json");
+        host.answer(API, "GetPoliticsListByUserGUID", "not json");
         WenZhengProgressActivity progress = (WenZhengProgressActivity) host.start(new Intent(host.app, WenZhengProgressActivity.class));
         host.settle();
         assertEquals("获取数据异常，请重试", ShadowToast.getTextOfLatestToast());
@@ -199,7 +199,7 @@ public class QuestionTest {
         // Offline, a pull only says so.
         ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        p.pull(progress.findViewById(R.id.pull_refresh_scrollview), false);
+        politics.pull(progress.findViewById(R.id.pull_refresh_scrollview), false);
         assertEquals("请检查网络连接！", ShadowToast.getTextOfLatestToast());
     }
 
