@@ -109,7 +109,7 @@ public class ActivitiesTest {
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
     }
 
-    private static UserInfoModel login() {
+    private static UserInfoModel user() {
         UserInfoModel user = new UserInfoModel();
         user.setID("9");
         user.setUserGUID("guid-9");
@@ -131,7 +131,7 @@ public class ActivitiesTest {
         assertEquals("l5", live.getStringExtra("ID"));
         assertEquals(2, live.getIntExtra("liveType", 0));
         assertEquals("com.drabetro.huaihua.login", tap(list, 1).getAction());
-        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(login());
+        Assistant.getHelper(host.app).getMode(UserInfoModel.class).create(user());
         Intent signUp = tap(list, 1);
         assertEquals("com.drabetro.huaihua.NewsWeb", signUp.getAction());
         assertEquals("http://portal.example/sign.aspx?EvneDorUserGuid=guid-9&id=a2", signUp.getStringExtra("PageUrl"));
