@@ -53,7 +53,7 @@ public class ActivitiesTest {
         host.close();
     }
 
-    /** Shows the page as CommonActivity does (its module is brought in elsewhere): with the "isShowTitle" argument. */
+    /** Shows the page as CommonActivity does: with the "isShowTitle" argument. */
     private View open(Fragment page) {
         Bundle args = new Bundle();
         args.putString("isShowTitle", "True");
