@@ -15,7 +15,7 @@ public class BusLineOverlay extends RouteOverlay {
     public void setData(BusLineResult line) {
         clearPoints();
         for (BusLineResult.BusStation station : line.getStations()) {
-            point(station.getLocation(), station.getTitle());
+            addPoint(station.getLocation(), station.getTitle());
         }
     }
 }

@@ -26,8 +26,8 @@ public abstract class RouteOverlay {
         this.map = map;
     }
 
-    /** Sets the points to show (those without a place are left out). */
-    void point(LatLng point, String title) {
+    /** Adds a point to show; one without a place is left out. */
+    void addPoint(LatLng point, String title) {
         if (point != null) {
             points.add(point);
             titles.add(title);

@@ -18,7 +18,7 @@ public class WalkingRouteOverlay extends RouteOverlay implements BaiduMap.OnMark
         clearPoints();
         List<WalkingRouteLine.WalkingStep> steps = route.getAllStep();
         for (int i = 0; i < steps.size(); i++) {
-            point(steps.get(i).getEntrance().getLocation(), i == 0 ? "起点" : i == steps.size() - 1 ? "终点" : null);
+            addPoint(steps.get(i).getEntrance().getLocation(), i == 0 ? "起点" : i == steps.size() - 1 ? "终点" : null);
         }
     }
 }
