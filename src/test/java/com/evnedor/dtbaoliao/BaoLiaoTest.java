@@ -334,8 +334,7 @@ public class BaoLiaoTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
         assertEquals("7", sent("DelRevelation").param("ID"));
-        long loads = host.requests("GetRevelationListByUserGUID");
-        assertEquals(2, loads);
+        assertEquals(2, host.requests("GetRevelationListByUserGUID"));
     }
 
     @Test
