@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.drabetro.huaihua.Host;
 import com.evnedor.base.dtweather.R;
 import com.evnedor.base.utils.HybridUtils;
@@ -56,7 +57,7 @@ public class WeatherTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("baidu.location");
+        System.clearProperty(LocationClient.PROPERTY);
         host.close();
     }
 
@@ -105,7 +106,7 @@ public class WeatherTest {
 
     @Test
     public void showsTheWeatherOfTheLocatedCity() {
-        System.setProperty("baidu.location", "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
+        System.setProperty(LocationClient.PROPERTY, "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
         answer("怀化");
         ActivityWeather w = open();
 
@@ -133,7 +134,7 @@ public class WeatherTest {
 
     @Test
     public void aForecastOfOneDayShowsToday() {
-        System.setProperty("baidu.location", "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
+        System.setProperty(LocationClient.PROPERTY, "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
         answer("怀化", "今天,晴,10~18℃");
         ActivityWeather w = open();
         assertEquals("怀化", text(w, R.id.title_bar_center));
@@ -165,7 +166,7 @@ public class WeatherTest {
 
     @Test
     public void switchingTheCityFromTheGridShowsItsWeather() {
-        System.setProperty("baidu.location", "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
+        System.setProperty(LocationClient.PROPERTY, "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
         answer("怀化");
         ActivityWeather w = open();
         w.findViewById(R.id.title_right).performClick();
@@ -189,7 +190,7 @@ public class WeatherTest {
 
     @Test
     public void searchMatchesTheTypedTextLiterallyAndTheSameCityAsksNothing() {
-        System.setProperty("baidu.location", "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
+        System.setProperty(LocationClient.PROPERTY, "27.55,109.99,湖南省,怀化市,鹤城区,迎丰西路");
         answer("怀化");
         ActivityWeather w = open();
         w.findViewById(R.id.title_right).performClick();
