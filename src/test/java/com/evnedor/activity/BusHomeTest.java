@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.drabetro.huaihua.Host;
@@ -41,12 +42,12 @@ public class BusHomeTest {
     public void tearDown() {
         host.close();
         Bus.close();
-        System.clearProperty("baidu.location");
+        System.clearProperty(LocationClient.PROPERTY);
     }
 
     @Test
     public void theStationsNearbyAreListedAndTheWalkToOneIsMapped() {
-        System.setProperty("baidu.location", "27.55,110.0,湖南省,怀化市,鹤城区,湖南省怀化市鹤城区迎丰路");
+        System.setProperty(LocationClient.PROPERTY, "27.55,110.0,湖南省,怀化市,鹤城区,湖南省怀化市鹤城区迎丰路");
         host.settle();
         bus.answer("poi/公交站.json", "[" + Bus.station("火车站", "S1", "1路;2路", 27.556, 110.0) + ","
                 + Bus.station("河西", "S3", "2路", 27.6, 110.05) + "," + Bus.station("人民广场", "S2", "1路;3路", 27.552, 110.003) + "]");
