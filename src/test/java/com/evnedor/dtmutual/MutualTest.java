@@ -31,6 +31,7 @@ import com.evnedor.base.api.API;
 import com.evnedor.base.model.BaoliaoFileModel;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.pullrefresh.PullToRefreshBase;
+import com.evnedor.base.recorder.FFmpegRecorderActivity;
 import com.evnedor.base.userscore.UserScoreConstant;
 import com.evnedor.base.userscore.UserScoreMode;
 import com.evnedor.base.utils.Assistant;
@@ -86,7 +87,7 @@ public class MutualTest {
     @After
     public void tearDown() {
         host.close();
-        System.clearProperty("recorder.video");
+        System.clearProperty(FFmpegRecorderActivity.PROPERTY);
         UserScoreConstant.ScoreMap.remove("100110");
     }
 
@@ -354,7 +355,7 @@ public class MutualTest {
 
         File clip = tmp.newFile("clip.mp4");
         Files.write(clip.toPath(), new byte[64 * 1024]);
-        System.setProperty("recorder.video", clip.getPath());
+        System.setProperty(FFmpegRecorderActivity.PROPERTY, clip.getPath());
         host.click(push.findViewById(R.id.baoliao_release_video));
         Activity recorder = host.start(choose(1));
         ((ViewGroup) ((ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1))
