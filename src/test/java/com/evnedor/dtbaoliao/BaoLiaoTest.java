@@ -33,13 +33,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.drabetro.huaihua.Host;
 import com.drabetro.huaihua.fragment.FragmentIndexBaoLiao;
 import com.evnedor.base.model.DigPai;
 import com.evnedor.base.model.Photos;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.pullrefresh.PullToRefreshScrollView;
+import com.evnedor.base.recorder.FFmpegRecorderActivity;
 import com.evnedor.base.utils.Assistant;
+import com.evnedor.base.xunfei.VoiceToWord;
 import com.evnedor.dtbaoliao.activity.BaoLiaoReleaseActivity;
 import com.evnedor.dtbaoliao.activity.BaoliaoDetailActivity;
 import com.evnedor.dtbaoliao.activity.BaoliaoMoreReplayActivity;
@@ -110,9 +113,9 @@ public class BaoLiaoTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("baidu.location");
-        System.clearProperty("xunfei.voice.text");
-        System.clearProperty("recorder.video");
+        System.clearProperty(LocationClient.PROPERTY);
+        System.clearProperty(VoiceToWord.PROPERTY);
+        System.clearProperty(FFmpegRecorderActivity.PROPERTY);
         host.close();
     }
 
@@ -517,13 +520,13 @@ public class BaoLiaoTest {
     @Test
     public void publishATipOffWithLocationPhotosAVideoAndVoiceUploadedToTheMediaServer() throws Exception {
         logIn();
-        System.setProperty("baidu.location", "27.55,109.99,湖南省,怀化市,鹤城区,湖南省怀化市鹤城区迎丰路");
-        System.setProperty("xunfei.voice.text", "，水已没过膝盖");
+        System.setProperty(LocationClient.PROPERTY, "27.55,109.99,湖南省,怀化市,鹤城区,湖南省怀化市鹤城区迎丰路");
+        System.setProperty(VoiceToWord.PROPERTY, "，水已没过膝盖");
         File picture = photo("IMG_1.jpg");
         album(picture.getPath(), "Camera");
         File video = new File(tmp.getRoot(), "VID_1.mp4");
         java.nio.file.Files.write(video.toPath(), new byte[5000]);
-        System.setProperty("recorder.video", video.getPath());
+        System.setProperty(FFmpegRecorderActivity.PROPERTY, video.getPath());
         host.portal.startUpload(tmp.newFolder("media"));
         host.answer(API, "InsertRevelation", ok("RevelationList"));
         Activity home = home();
