@@ -12,7 +12,7 @@ import java.util.List;
  * Reports the device's location to its listeners on the main thread. The position is a device
  * reading given by the run: the system property "baidu.location" =
  * "lat,lng,province,city,district,address", read at each fix. Without it (or when it cannot be
- * read) the fix is a failure: locType 62 and no coordinates or address.
+ * read) the fix is a failure: locType TypeCriteriaException and no coordinates or address.
  */
 public class LocationClient {
 
