@@ -73,7 +73,7 @@ public class StartApp {
                 follow(host.settle());
             }
             for (android.content.Intent intent : host.unresolved) {
-                System.out.println("not yet in this build: " + intent);
+                System.out.println("no component in the manifest takes: " + intent);
             }
         } finally {
             host.close();
