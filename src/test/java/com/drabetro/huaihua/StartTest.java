@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drabetro.huaihua.activity.StartPageActivity;
 import com.evnedor.base.api.API;
 import com.evnedor.base.database.DataBaseHelper;
 import com.evnedor.base.model.UserScoreList;

@@ -22,7 +22,6 @@ import com.drabetro.huaihua.Host;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.myinvite.activity.MyExchangeCodeActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;

@@ -30,7 +30,6 @@ import com.evnedor.newslib3.activity.NewTopiceMoreActivity;
 import com.evnedor.newslib3.activity.NewsPinglunActivity;
 import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.utils.WutuSetting;
-import com.evnedor.base.view.MyAdGallery;
 import com.evnedor.base.model.HotArea;
 import com.evnedor.base.view.HotClickView;
 import com.evnedor.newslib3.activity.ActivityNewsFromIndex;
@@ -38,7 +37,6 @@ import com.evnedor.newslib3.activity.CityHotImgActivity;
 import com.evnedor.newslib3.activity.CityHotListActivity;
 import com.evnedor.newslib3.activity.TestNewsDetailActivity;
 import com.evnedor.newslib3.activity.NewsActivity;
-import com.evnedor.newslib3.activity.NewsChannelWebView;
 import com.evnedor.newslib3.activity.PinDaoActivity;
 import com.evnedor.newslib3.model.ChannelModel;
 

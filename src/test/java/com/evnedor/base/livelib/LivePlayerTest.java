@@ -8,7 +8,6 @@ import static com.evnedor.base.livelib.LiveListsTest.tab;
 import static com.evnedor.base.livelib.LiveListsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
