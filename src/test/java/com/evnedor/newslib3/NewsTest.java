@@ -227,7 +227,7 @@ public class NewsTest {
         assertEquals(3, more.getCount());
         mine.performItemClick(mine.getChildAt(0), 0, 0);
         host.settle();
-        assertEquals("该频道不能取消", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("该频道不能取消", ShadowToast.getTextOfLatestToast());
         more.performItemClick(null, 0, 0);
         more.performItemClick(null, 0, 0);
         host.settle();
