@@ -14,7 +14,7 @@ public class BaiduMap {
 
     final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     private final MapView view;
-    private MapStatus status = new MapStatus(new com.baidu.mapapi.model.LatLng(0, 0), 12);
+    private MapStatus status = new MapStatus(new LatLng(0, 0), 12);
     /** Bounds to show, turned into a status once the view has its size. */
     private LatLngBounds bounds;
 
