@@ -124,19 +124,19 @@ public class BaseJobsTest {
 
     @Test
     public void newsLabelsCarryTextColourAndBadge() {
-        IndexType video = CommonSubscriptMethod.setNewsSubscript("3", app);
+        IndexType video = CommonSubscriptMethod.newsSubscriptOf("3", app);
         assertEquals("视频", video.getType());
         assertEquals(app.getResources().getColor(R.color.news_shiping), video.getColor());
         assertTrue(video.getDraw() != null);
 
-        IndexType foreign = CommonSubscriptMethod.setNewsSubscript("13", app);
+        IndexType foreign = CommonSubscriptMethod.newsSubscriptOf("13", app);
         assertEquals("外媒", foreign.getType());
         assertEquals(app.getResources().getColor(R.color.new_shendu), foreign.getColor());
 
-        assertNull(CommonSubscriptMethod.setNewsSubscript("0", app));
-        assertNull(CommonSubscriptMethod.setNewsSubscript("14", app));
-        assertNull(CommonSubscriptMethod.setNewsSubscript(null, app));
-        assertNull(CommonSubscriptMethod.setNewsSubscript("10", app).getType());
+        assertNull(CommonSubscriptMethod.newsSubscriptOf("0", app));
+        assertNull(CommonSubscriptMethod.newsSubscriptOf("14", app));
+        assertNull(CommonSubscriptMethod.newsSubscriptOf(null, app));
+        assertNull(CommonSubscriptMethod.newsSubscriptOf("10", app).getType());
     }
 
     @Test
@@ -144,10 +144,10 @@ public class BaseJobsTest {
         NewsViewHolder1 holder = new NewsViewHolder1();
         BaseTextView label = new BaseTextView(app);
         holder.setTxtNewsSubscriptStyle1(label);
-        CommonSubscriptMethod.getNewsSubscript(holder, "7", app);
+        CommonSubscriptMethod.applyNewsSubscript(holder, "7", app);
         assertEquals("热点", label.getText().toString());
         assertEquals(app.getResources().getColor(R.color.new_hot), label.getCurrentTextColor());
-        CommonSubscriptMethod.getNewsSubscript(holder, "abc", app);
+        CommonSubscriptMethod.applyNewsSubscript(holder, "abc", app);
         assertEquals("", label.getText().toString());
         assertEquals(android.graphics.Color.TRANSPARENT,
                 ((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor());

@@ -23,7 +23,7 @@ import com.evnedor.base.other.IndexType;
 
 /**
  * Fills the small label on news list holders from a numeric resource flag. Label text, text color
- * and background all come from setNewsSubscript.
+ * and background all come from newsSubscriptOf.
  */
 public class CommonSubscriptMethod {
     Object object = null;
@@ -34,16 +34,16 @@ public class CommonSubscriptMethod {
     /**
      * Dispatches on the holder's simple class name, not instanceof, so only these exact class
      * names are handled. A subclass has a different simple name and is left untouched, as is any
-     * other object. A null cls throws NullPointerException at getClass.
+     * other object. A null holder throws NullPointerException at getClass.
      */
-    public static void getNewsSubscript(Object cls, String ResourceFlag,
+    public static void applyNewsSubscript(Object holder, String ResourceFlag,
                                         Context context) {
-        String clsName = cls.getClass().getSimpleName();
+        String clsName = holder.getClass().getSimpleName();
         if (clsName.equals("NewsViewHolder1")) {
-            NewsViewHolder1 viewholder = (NewsViewHolder1) cls;
-            // Every branch makes the same setNewsSubscript call with the same flag; only the
+            NewsViewHolder1 viewholder = (NewsViewHolder1) holder;
+            // Every branch makes the same newsSubscriptOf call with the same flag; only the
             // target text view differs.
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             // A non-null result overwrites text, text color and background together, so nothing
             // from an earlier binding of this view survives.
@@ -63,8 +63,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("NewsViewHolder2")) {
-            NewsViewHolder2 viewholder = (NewsViewHolder2) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            NewsViewHolder2 viewholder = (NewsViewHolder2) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtNewsSubscriptStyle2().setText(strSub.getType());
@@ -79,8 +79,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("NewsViewHolder3")) {
-            NewsViewHolder3 viewholder = (NewsViewHolder3) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            NewsViewHolder3 viewholder = (NewsViewHolder3) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtNewsSubscriptStyle3().setText(strSub.getType());
@@ -95,8 +95,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("NewsViewHolder4")) {
-            NewsViewHolder4 viewholder = (NewsViewHolder4) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            NewsViewHolder4 viewholder = (NewsViewHolder4) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtNewsSubscriptStyle4().setText(strSub.getType());
@@ -111,8 +111,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("PictureViewHolder1")) {
-            PictureViewHolder1 viewholder = (PictureViewHolder1) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            PictureViewHolder1 viewholder = (PictureViewHolder1) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtPictureSubscriptStyle1().setText(
@@ -128,8 +128,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("PictureViewHolder2")) {
-            PictureViewHolder2 viewholder = (PictureViewHolder2) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            PictureViewHolder2 viewholder = (PictureViewHolder2) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtPictureSubscriptStyle2().setText(
@@ -145,8 +145,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("PictureViewHolder3")) {
-            PictureViewHolder3 viewholder = (PictureViewHolder3) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            PictureViewHolder3 viewholder = (PictureViewHolder3) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtPictureSubscriptStyle3().setText(
@@ -162,8 +162,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("PictureViewHolder4")) {
-            PictureViewHolder4 viewholder = (PictureViewHolder4) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            PictureViewHolder4 viewholder = (PictureViewHolder4) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtPictureSubscriptStyle4().setText(
@@ -181,8 +181,8 @@ public class CommonSubscriptMethod {
         } else if (clsName.equals("ADViewHolder1")) {
             // ADViewHolder1 and ADViewHolder2 use the "big" label getters; ADViewHolder3 and
             // ADViewHolder4 use the "small" getters numbered 1 and 2.
-            ADViewHolder1 viewholder = (ADViewHolder1) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            ADViewHolder1 viewholder = (ADViewHolder1) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtADBigSubscriptStyle1().setText(strSub.getType());
@@ -197,8 +197,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("ADViewHolder2")) {
-            ADViewHolder2 viewholder = (ADViewHolder2) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            ADViewHolder2 viewholder = (ADViewHolder2) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtADBigSubscriptStyle2().setText(strSub.getType());
@@ -213,8 +213,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("ADViewHolder3")) {
-            ADViewHolder3 viewholder = (ADViewHolder3) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            ADViewHolder3 viewholder = (ADViewHolder3) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtADSmallSubscriptStyle1().setText(
@@ -230,8 +230,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("ADViewHolder4")) {
-            ADViewHolder4 viewholder = (ADViewHolder4) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            ADViewHolder4 viewholder = (ADViewHolder4) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTxtADSmallSubscriptStyle2().setText(
@@ -249,8 +249,8 @@ public class CommonSubscriptMethod {
         } else if (clsName.equals("BannerViewHolder1")) {
             // Both banner holders expose their label through getTvSubscript rather than a numbered
             // getter.
-            BannerViewHolder1 viewholder = (BannerViewHolder1) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            BannerViewHolder1 viewholder = (BannerViewHolder1) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTvSubscript().setText(strSub.getType());
@@ -264,8 +264,8 @@ public class CommonSubscriptMethod {
             }
 
         } else if (clsName.equals("BannerViewHolder2")) {
-            BannerViewHolder2 viewholder = (BannerViewHolder2) cls;
-            IndexType strSub = CommonSubscriptMethod.setNewsSubscript(
+            BannerViewHolder2 viewholder = (BannerViewHolder2) holder;
+            IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(
                     ResourceFlag, context);
             if (strSub != null) {
                 viewholder.getTvSubscript().setText(strSub.getType());
@@ -287,7 +287,7 @@ public class CommonSubscriptMethod {
      * and flags 10 and 11 pass the range check but reach default, giving an IndexType with null
      * text and drawable and white text color.
      */
-    public static IndexType setNewsSubscript(String ResourceFlag,
+    public static IndexType newsSubscriptOf(String ResourceFlag,
                                              Context context) {
 
         // Only slot 0 reaches the returned IndexType, as its type text.

@@ -71,7 +71,7 @@ public class NewsListAdapter extends BaseAdapter {
 		holder.getTxtNewsTitleStyle1().setText(news.getTitle());
 		holder.getTxtNewsSummaryStyle1().setText(news.getSummary());
 		holder.getTxtNewsReviewStyle1().setText(" " + news.getFakeReadNo());
-		CommonSubscriptMethod.getNewsSubscript(holder, news.getResourceFlag(), context);
+		CommonSubscriptMethod.applyNewsSubscript(holder, news.getResourceFlag(), context);
 		return convertView;
 	}
 }

@@ -259,7 +259,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				imageViewHolder.news_plnum.setColor(0);
 				imageViewHolder.news_plnum.setBackgroundDrawable(null);
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(), mContext);
+					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
 					if (strSub != null) {
 						imageViewHolder.news_plnum.setText(strSub.getType());
 						imageViewHolder.news_plnum.setTextColor(strSub.getColor());
@@ -318,7 +318,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				subStyleViewHolder.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(), mContext);
+					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
 					if (strSub != null) {
 						subStyleViewHolder.news_subscript.setText(strSub.getType());
 						subStyleViewHolder.news_subscript.setTextColor(strSub.getColor());
@@ -390,7 +390,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				pvHolder.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(), mContext);
+					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
 					if (strSub != null) {
 						pvHolder.news_subscript.setText(strSub.getType());
 						pvHolder.news_subscript.setTextColor(strSub.getColor());
@@ -457,7 +457,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				pvHolder2.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(), mContext);
+					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
 					if (strSub != null) {
 						pvHolder2.news_subscript.setText(strSub.getType());
 						pvHolder2.news_subscript.setTextColor(strSub.getColor());
@@ -511,7 +511,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				bannerViewHolder2.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(), mContext);
+					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
 					if (strSub != null) {
 						bannerViewHolder2.news_subscript.setText(strSub.getType());
 						bannerViewHolder2.news_subscript.setTextColor(strSub.getColor());
@@ -552,7 +552,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				bannerViewHolder1.news_subscript.setColor(0);
 				bannerViewHolder1.news_subscript.setBackgroundDrawable(null);
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(), mContext);
+					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
 					if (strSub != null) {
 						bannerViewHolder1.news_subscript.setText(strSub.getType());
 						bannerViewHolder1.news_subscript.setTextColor(strSub.getColor());
@@ -730,7 +730,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// when there is nothing to show, instead of clearing its text.
 				if (color == 0) {
 					pictureViewHolder.tv_sub.setColor(0);
-					IndexType indexType = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(),
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(),
 							MyApplication.context);
 					if (indexType != null) {
 						pictureViewHolder.tv_sub.setVisibility(View.VISIBLE);
@@ -797,7 +797,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				pictureViewHolder4.tv_sub.setBackgroundDrawable(null);
 				if (color == 0) {
 					pictureViewHolder4.tv_sub.setColor(0);
-					IndexType indexType = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(),
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(),
 							MyApplication.context);
 					if (indexType != null) {
 						pictureViewHolder4.tv_sub.setVisibility(View.VISIBLE);
@@ -867,7 +867,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				pictureViewHolder5.tv_sub.setColor(0);
 				pictureViewHolder5.tv_sub.setBackgroundDrawable(null);
 				if (color == 0) {
-					IndexType indexType = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(),
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(),
 							MyApplication.context);
 					if (indexType != null) {
 						pictureViewHolder5.tv_sub.setVisibility(View.VISIBLE);
@@ -915,7 +915,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				zhengWuHodler.tv_sub.setColor(0);
 				zhengWuHodler.tv_sub.setBackgroundDrawable(null);
 				if (color == 0) {
-					IndexType indexType = CommonSubscriptMethod.setNewsSubscript(newsListModel.getResourceFlag(),
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(),
 							MyApplication.context);
 					if (indexType != null) {
 						zhengWuHodler.tv_sub.setVisibility(View.VISIBLE);
