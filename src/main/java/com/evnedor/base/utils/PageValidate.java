@@ -39,7 +39,7 @@ public class PageValidate {
     /** 
      * 邮编验证 
      */  
-    private static String RegEmail = "[1-9]\\d{5}(?!\\d)";  
+    private static String RegPostcode = "[1-9]\\d{5}(?!\\d)";  
       
     /** 
      * 正则表达式 
@@ -142,11 +142,11 @@ public class PageValidate {
      * @param inputData 
      * @return 
      */  
-    public boolean IsEmail(String inputData) {  
+    public boolean IsPostcode(String inputData) {  
         boolean result = false;  
         // Finds, anywhere in the text, six digits starting 1-9 and not followed by a digit:
         // "邮编100000" passes.
-        p = Pattern.compile(RegEmail);  
+        p = Pattern.compile(RegPostcode);  
         m = p.matcher(inputData);  
         result = m.find();  
         return result;  
