@@ -262,7 +262,7 @@ public class HomePager extends BaseFragment {
         mhsv = (SyncHorizontalScrollView) mMainView.findViewById(R.id.mhsv);
         rl_scroll = (ViewGroup) mMainView.findViewById(R.id.tab_content);
         try {
-            mhsv.setSomeParam(rl_scroll, null, null, getActivity());
+            mhsv.setContentAndArrows(rl_scroll, null, null, getActivity());
             viewpager = (ViewPager) mMainView.findViewById(R.id.viewpager);
             fragmentList = new ArrayList<>();
             // fragmentList is empty here, so the limit passed is 0. initViewPage sets the real

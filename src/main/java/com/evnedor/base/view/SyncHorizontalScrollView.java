@@ -25,7 +25,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
      * The arrows may be null. The activity is accepted as the callers pass it; nothing here needs
      * it.
      */
-    public void setSomeParam(View content, ImageView leftArrow, ImageView rightArrow,
+    public void setContentAndArrows(View content, ImageView leftArrow, ImageView rightArrow,
             Activity activity) {
         this.content = content;
         this.leftArrow = leftArrow;

@@ -386,7 +386,7 @@ public class BaoLiaoTabListFragment extends BaseFragment {
         });
         mhsv = (SyncHorizontalScrollView) mMainView.findViewById(R.id.mhsv);
         rl_scroll = (ViewGroup) mMainView.findViewById(R.id.tab_content);
-        mhsv.setSomeParam(rl_scroll, null, null, getActivity());
+        mhsv.setContentAndArrows(rl_scroll, null, null, getActivity());
         viewpager = (ViewPager) mMainView.findViewById(R.id.viewpager);
         // Created here, before requestData, so the handler and initDate always find non-null
         // lists.

@@ -448,7 +448,7 @@ public class VideoTabActivity extends BaseFragmentActivity implements
 			}
 		});
 
-		mhsv.setSomeParam(rl_scroll, null, null, this);
+		mhsv.setContentAndArrows(rl_scroll, null, null, this);
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 
 		fragmentList = new ArrayList<Fragment>();

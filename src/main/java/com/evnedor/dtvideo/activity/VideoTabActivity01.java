@@ -277,7 +277,7 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 						startActivityForResult(intent, 100);
 					}
 				});
-		mhsv.setSomeParam(rl_scroll, null,
+		mhsv.setContentAndArrows(rl_scroll, null,
 				null, this);
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 		fragmentList = new ArrayList<Fragment>();

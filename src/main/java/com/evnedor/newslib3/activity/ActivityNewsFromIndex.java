@@ -460,7 +460,7 @@ public class ActivityNewsFromIndex extends BaseFragmentActivity implements Radio
 		rela_anren = (RelativeLayout) findViewById(R.id.rela_anren);
 		try {
 			lanmu.setOnClickListener(this);
-			mhsv.setSomeParam(rl_scroll, null, null, this);
+			mhsv.setContentAndArrows(rl_scroll, null, null, this);
 			viewpager = (ViewPager) findViewById(R.id.viewpager);
 			fragmentList = new ArrayList<Fragment>();
 			fragmentnames = new ArrayList<Map<String, String>>();
