@@ -23,7 +23,7 @@ public class IScrollTopCallBack {
 		list.add(scrolltop);
 	}
 
-	public void moveRegist(IScrollTop scrolltop) {
+	public void unregist(IScrollTop scrolltop) {
 		list.remove(scrolltop);
 	}
 
