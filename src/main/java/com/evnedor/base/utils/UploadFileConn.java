@@ -36,7 +36,7 @@ public class UploadFileConn {
 
     public static int listSize = 0;
 
-    public static int i = 0;
+    public static int fileIndex = 0;
 
     public Socket client;
 
@@ -45,7 +45,7 @@ public class UploadFileConn {
         this.fileList = fileList;
         this.listSize = fileList.size();
         this.mHandler = mHandler;
-        i = 0;
+        fileIndex = 0;
         init();
     }
 
@@ -55,7 +55,7 @@ public class UploadFileConn {
         this.fileList = fileList;
         this.listSize = fileList.size();
         this.mHandler = mHandler;
-        i = 0;
+        fileIndex = 0;
         init();
     }
 
@@ -93,7 +93,7 @@ public class UploadFileConn {
                 SendCMD sendCmd2 = new SendCMD();
                 sendCmd2.setCommand(ThreadListen.UPLOAD);
                 sendCmd2.setPar("DirName", "");
-                sendCmd2.setPar("FileName", fileList.get(i).getFileName());
+                sendCmd2.setPar("FileName", fileList.get(fileIndex).getFileName());
                 os.write(sendCmd2.getPacketBytes());
             }
 
@@ -150,11 +150,11 @@ public class UploadFileConn {
             while (true) {
 
                 try {
-                    byte[] cxt = readStream(is);
+                    byte[] chunk = readStream(is);
 
-                    list.addAll(addToList(cxt));
+                    list.addAll(addToList(chunk));
 
-                    String s = new String(cxt);
+                    String s = new String(chunk);
 
                     map = paseResponse(s);
                     if (map.get(COMMAND).equals(UPLOAD)) {
@@ -162,13 +162,13 @@ public class UploadFileConn {
                         int sendSize = position;
 
                         // 使用随机访问文件类，随意定位，适合断点续传
-                        RandomAccessFile fileOutStream = new RandomAccessFile(fileList.get(i).getFileUrl(), "r");
+                        RandomAccessFile fileIn = new RandomAccessFile(fileList.get(fileIndex).getFileUrl(), "r");
 
-                        fileOutStream.seek(Integer.valueOf(position));
+                        fileIn.seek(Integer.valueOf(position));
 
                         byte[] buf = new byte[1024 * 300];
                         int len = -1;
-                        while ((len = fileOutStream.read(buf)) != -1) {
+                        while ((len = fileIn.read(buf)) != -1) {
                             SendCMD sendCmd = new SendCMD();
                             sendCmd.setCommand("Data\r\n");
                             sendSize += len;
@@ -187,15 +187,15 @@ public class UploadFileConn {
                         // 发送Eof
                         SendCMD sendCmd3 = new SendCMD();
                         sendCmd3.setCommand(ThreadListen.EOF);
-                        sendCmd3.setPar("FileSize", String.valueOf(fileOutStream.length()));
+                        sendCmd3.setPar("FileSize", String.valueOf(fileIn.length()));
                         os.write(sendCmd3.getPacketBytes());
-                        fileOutStream.close();
+                        fileIn.close();
 
                     } else if (map.get(COMMAND).equals(EOF)) {
                         if ("0".equals(map.get(CODE))) {
                             Log.i("tag", "success!!!!");
-                            i++;
-                            if (listSize <= i) // 判断是否传完最后一个文件,
+                            fileIndex++;
+                            if (listSize <= fileIndex) // 判断是否传完最后一个文件,
                             // 如果传完最后一个文件就停止循环
                             {
 
@@ -218,7 +218,7 @@ public class UploadFileConn {
 
                                 sendCmd2.setCommand(ThreadListen.UPLOAD);
                                 sendCmd2.setPar("DirName", "");
-                                sendCmd2.setPar("FileName", fileList.get(i).getFileName());
+                                sendCmd2.setPar("FileName", fileList.get(fileIndex).getFileName());
                                 os.write(sendCmd2.getPacketBytes());
 
                             }
@@ -228,7 +228,7 @@ public class UploadFileConn {
 
                     }
 
-                    System.out.println("Service:" + new String(cxt));
+                    System.out.println("Service:" + new String(chunk));
 
                     parse();
 
@@ -326,9 +326,9 @@ public class UploadFileConn {
             return n;
         }
 
-        public ArrayList addToList(byte[] cxt) {
+        public ArrayList addToList(byte[] chunk) {
             ArrayList list = new ArrayList();
-            for (byte b : cxt) {
+            for (byte b : chunk) {
                 list.add(b);
             }
             return list;
