@@ -27,12 +27,12 @@ public class ThreadListen extends Thread {
 		while (true) {
 
 			try {
-				byte[] cxt = readStream(is);
+				byte[] chunk = readStream(is);
 
-				list.addAll(addToList(cxt));
+				list.addAll(addToList(chunk));
 
-				isOver = containsAny(new String(cxt), "[Response]\r\nCommand=Eof\r\nCode=0");
-				System.out.println("Service:" + new String(cxt));
+				isOver = containsAny(new String(chunk), "[Response]\r\nCommand=Eof\r\nCode=0");
+				System.out.println("Service:" + new String(chunk));
 				Log.e("tag", String.valueOf(isOver));
 				parse();
 
@@ -101,9 +101,9 @@ public class ThreadListen extends Thread {
 		return n;
 	}
 
-	public ArrayList addToList(byte[] cxt) {
+	public ArrayList addToList(byte[] chunk) {
 		ArrayList list = new ArrayList();
-		for (byte b : cxt) {
+		for (byte b : chunk) {
 			list.add(b);
 		}
 		return list;
