@@ -34,7 +34,7 @@ public class FileUpload {
 	}
 
 	public boolean connServer() {
-		boolean msg = false;
+		boolean connected = false;
 		try {
 			// Connects to the given IP and port, or to API.UPLOAD_FILE_IP_ADDRESS on port 8888
 			// when none was given; returns false if the connect throws.
@@ -47,13 +47,13 @@ public class FileUpload {
 			client = new Socket(
 					IP != null ? IP : API.UPLOAD_FILE_IP_ADDRESS,
 					IP != null ? port : 8888);
-			msg = client.isConnected();
-			Log.i("upload", "msg:" + msg);
+			connected = client.isConnected();
+			Log.i("upload", "msg:" + connected);
 
 		} catch (Exception e) {
-			return msg;
+			return connected;
 		}
-		return msg;
+		return connected;
 	}
 
 	public InputStream loginServer() {
