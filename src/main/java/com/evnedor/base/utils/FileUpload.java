@@ -36,7 +36,7 @@ public class FileUpload {
 	public boolean connServer() {
 		boolean connected = false;
 		try {
-			// Connects to the given IP and port, or to API.UPLOAD_FILE_IP_ADDRESS on port 8888
+			// Connects to the given IP and port, or to API.UPLOAD_FILE_IP_ADDRESS on API.UPLOAD_FILE_PORT
 			// when none was given; returns false if the connect throws.
 			if (client != null) {
 				try {
@@ -46,7 +46,7 @@ public class FileUpload {
 			}
 			client = new Socket(
 					IP != null ? IP : API.UPLOAD_FILE_IP_ADDRESS,
-					IP != null ? port : 8888);
+					IP != null ? port : API.UPLOAD_FILE_PORT);
 			connected = client.isConnected();
 			Log.i("upload", "msg:" + connected);
 

@@ -72,7 +72,7 @@ public class UploadFileConn {
     public void init() {
 
         try {
-            client = new Socket(API.UPLOAD_FILE_IP_ADDRESS, 8888);// 连接服务器
+            client = new Socket(API.UPLOAD_FILE_IP_ADDRESS, API.UPLOAD_FILE_PORT);// 连接服务器
 
             boolean conn = client.isConnected(); // 返回这个Socket的连接状态
             is = client.getInputStream();
