@@ -53,10 +53,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * Starts the clazz service. The request code goes in "api", the address in "url", and the
      * reply Messenger under the caller-given key.
      */
-    public <T> void requestData(Context context, String url, Messenger paramMessenger, int flag, String messenger, Class<T> clazz) {
+    public <T> void requestData(Context context, String url, Messenger paramMessenger, int flag, String messengerKey, Class<T> clazz) {
         Intent localIntent = new Intent(context, clazz);
         localIntent.putExtra("api", flag);
-        localIntent.putExtra(messenger, paramMessenger);
+        localIntent.putExtra(messengerKey, paramMessenger);
         localIntent.putExtra("url", url);
         context.startService(localIntent);
     }

@@ -51,10 +51,10 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	public <T> void requestData(Context context, String url,
-			Messenger paramMessenger, int flag, String messenger, Class<T> clazz) {
+			Messenger paramMessenger, int flag, String messengerKey, Class<T> clazz) {
 		Intent localIntent = new Intent(context, clazz);
 		localIntent.putExtra("api", flag);
-		localIntent.putExtra(messenger, paramMessenger);
+		localIntent.putExtra(messengerKey, paramMessenger);
 		localIntent.putExtra("url", url);
 		context.startService(localIntent);
 	}
