@@ -28,7 +28,7 @@ public class MyApplication extends Application {
     public static double latitude;
     public static double lontitude;
     public String city;
-    public String cityName;
+    public String district;
     public String province;
     public String address;
 
@@ -60,7 +60,7 @@ public class MyApplication extends Application {
                     lontitude = location.getLongitude();
                     province = location.getProvince();
                     city = location.getCity();
-                    cityName = location.getDistrict();
+                    district = location.getDistrict();
                     address = location.getAddrStr();
                 }
             }

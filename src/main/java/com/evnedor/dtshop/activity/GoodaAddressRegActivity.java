@@ -77,12 +77,12 @@ public class GoodaAddressRegActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         });
-        // The region field is prefilled only when province, city and cityName are all non-empty.
+        // The region field is prefilled only when province, city and district are all non-empty.
         if (!TextUtils.isEmpty(((MyApplication) getApplication()).province) && !TextUtils.isEmpty((
                 (MyApplication) getApplication
-                        ()).city) && !TextUtils.isEmpty(((MyApplication) getApplication()).cityName)) {
+                        ()).city) && !TextUtils.isEmpty(((MyApplication) getApplication()).district)) {
             address_register_address.setText(((MyApplication) getApplication()).province + (
-                    (MyApplication) getApplication()).city + ((MyApplication) getApplication()).cityName);
+                    (MyApplication) getApplication()).city + ((MyApplication) getApplication()).district);
         }
 
     }
