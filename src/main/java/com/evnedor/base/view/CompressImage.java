@@ -61,7 +61,7 @@ public class CompressImage {
      * @param bitmap
      * @return
      */
-    public String setnewPath(Bitmap bitmap) {
+    public String saveToNewFile(Bitmap bitmap) {
         // 另存在其他位置的图片，保存输出流之前要先手动创建文件夹
 
          newfile = new File(Environment.getExternalStorageDirectory(), "testfile");
@@ -102,7 +102,7 @@ public class CompressImage {
             file.delete();
             return;
         }else   {
-            // newfile is only set by setnewPath, so that method must have run on this instance
+            // newfile is only set by saveToNewFile, so that method must have run on this instance
             // before a directory is passed here.
             Log.i("删除图片。。。。。。",newfile.getPath());
             if(file.isDirectory()){

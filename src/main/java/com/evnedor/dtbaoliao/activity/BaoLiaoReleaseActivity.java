@@ -810,7 +810,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                                 getVideoThumbnail(strFileURL, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND),
                                 174, 144, true);
                         Bitmap photoBitmap = CI.compressImage(photoBmp);
-                        String img_path = CI.setnewPath(photoBitmap);
+                        String img_path = CI.saveToNewFile(photoBitmap);
                         BaoliaoFileModel model = new BaoliaoFileModel();
                         model.setFileID(String.valueOf(System.currentTimeMillis()));
                         model.setFileName(img_name);
@@ -955,7 +955,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                         144, true);
 
                 Bitmap photoBitmap = CI.compressImage(photoBmp);
-                img_path = CI.setnewPath(photoBitmap);
+                img_path = CI.saveToNewFile(photoBitmap);
                 String tp[] = img_path.split("/");
 
                 img_name = pp[pp.length - 1];
@@ -992,7 +992,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                 Bitmap b = getVideoThumbnail(video_path, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                 String pp[] = video_path.split("/");
                 Bitmap photoBitmap = CI.compressImage(b);
-                img_path = CI.setnewPath(photoBitmap);
+                img_path = CI.saveToNewFile(photoBitmap);
                 String tp[] = img_path.split("/");
                 img_name = pp[pp.length - 1];
                 String p[] = img_name.split("[.]");
@@ -1085,7 +1085,7 @@ public class BaoLiaoReleaseActivity extends BaseActivity implements
                         Bitmap b = getVideoThumbnail(ResultFilePath, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                         String pp[] = ResultFilePath.split("/");
                         Bitmap photoBitmap = CI.compressImage(b);
-                        img_path = CI.setnewPath(photoBitmap);
+                        img_path = CI.saveToNewFile(photoBitmap);
                         String tp[] = img_path.split("/");
                         img_name = pp[pp.length - 1];
                         String p[] = img_name.split("[.]");

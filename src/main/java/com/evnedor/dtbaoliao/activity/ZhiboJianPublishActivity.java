@@ -718,7 +718,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
 
                         vidtu = CI.compressImage(vidtu);
-                        String img_path = CI.setnewPath(vidtu);
+                        String img_path = CI.saveToNewFile(vidtu);
                         BaoliaoFileModel model = new BaoliaoFileModel();
                         model.setFileID(String.valueOf(System.currentTimeMillis()));
                         model.setFileName(video_name);
@@ -866,7 +866,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 );
 
                 vidtu = CI.compressImage(vidtu);
-                img_path = CI.setnewPath(vidtu);
+                img_path = CI.saveToNewFile(vidtu);
                 img_path.split("/");
                 // The attachment name comes from the video path's last segment, so "VID_1.mp4"
                 // becomes "<date>.mp4". The thumbnail path serves only as the preview.
@@ -905,7 +905,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
                 Bitmap vidtu = getVideoThumbnail(video_path, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);
                 String split[] = video_path.split("/");
                 vidtu = CI.compressImage(vidtu);
-                img_path = CI.setnewPath(vidtu);
+                img_path = CI.saveToNewFile(vidtu);
                 img_path.split("/");
                 img_name = split[split.length - 1];
                 img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);
@@ -990,7 +990,7 @@ public class ZhiboJianPublishActivity extends BaseActivity implements View.OnCli
 
                             String split[] = ResultFilePath.split("/");
                             bitmap = CI.compressImage(bitmap);
-                            img_path = CI.setnewPath(bitmap);
+                            img_path = CI.saveToNewFile(bitmap);
                             img_path.split("/");
                             img_name = split[split.length - 1];
                             img_name = DateTool.getDate() + "." + img_name.substring(img_name.lastIndexOf(".") + 1);

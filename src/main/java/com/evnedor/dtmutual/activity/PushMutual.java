@@ -423,7 +423,7 @@ public class PushMutual extends BaseActivity implements
                         Bitmap bit = getVideoThumbnail(strFileURL, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);
                         bit = Bitmap.createScaledBitmap(bit, 400, 300, true);
                         bit = CI.compressImage(bit);
-                        String img_path = CI.setnewPath(bit);
+                        String img_path = CI.saveToNewFile(bit);
                         BaoliaoFileModel fileModel = new BaoliaoFileModel();
                         fileModel.setFileID(String.valueOf(System.currentTimeMillis()));
                         fileModel.setFileName(video_name);
@@ -536,7 +536,7 @@ public class PushMutual extends BaseActivity implements
                 Bitmap bit = getVideoThumbnail(video_path, 190, 157, MediaStore.Images.Thumbnails.MICRO_KIND);
                 bit = Bitmap.createScaledBitmap(bit, 174, 144, true);
                 bit = CI.compressImage(bit);
-                img_path = CI.setnewPath(bit);
+                img_path = CI.saveToNewFile(bit);
 
                 String[] imgInfo = img_path.split("/");
                 img_name = videoInfo[videoInfo.length - 1];
@@ -562,7 +562,7 @@ public class PushMutual extends BaseActivity implements
                 Bitmap bit = getVideoThumbnail(video_path, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);//获取视频缩略图
                 String[] videoInfo = video_path.split("/");
                 bit = CI.compressImage(bit);
-                img_path = CI.setnewPath(bit);
+                img_path = CI.saveToNewFile(bit);
 
                 String[] imgInfo = img_path.split("/");
                 img_name = videoInfo[videoInfo.length - 1];
@@ -644,7 +644,7 @@ public class PushMutual extends BaseActivity implements
                             Bitmap bit = getVideoThumbnail(ResultFilePath, 400, 300, MediaStore.Images.Thumbnails.MICRO_KIND);//获取视频缩略图
                             String[] videoInfo = ResultFilePath .split("/");
                             bit = CI.compressImage(bit);
-                            img_path = CI.setnewPath(bit);
+                            img_path = CI.saveToNewFile(bit);
 
                             String[] imgInfo = img_path.split("/");
                             img_name = videoInfo[videoInfo.length - 1];

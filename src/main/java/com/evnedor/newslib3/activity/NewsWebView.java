@@ -356,7 +356,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 								width, height, true);
 
 						bmp = this.CI.compressImage(bmp);
-						this.CI.setnewPath(bmp);
+						this.CI.saveToNewFile(bmp);
 						BaoliaoFileModel fileInfo = new BaoliaoFileModel();
 						fileInfo.setFileID(String.valueOf(System
 								.currentTimeMillis()));
@@ -648,7 +648,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 						true);
 
 				bmp = this.CI.compressImage(bmp);
-				this.img_path = this.CI.setnewPath(bmp);
+				this.img_path = this.CI.saveToNewFile(bmp);
 				String[] str = this.img_path.split("/");
 				this.img_name = strArr[(strArr.length - 1)];
 				str = this.img_name.split("[.]");
@@ -724,7 +724,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 				Bitmap bitmap = getVideoThumbnail(this.video_path, 400, 300, MediaStore.Video.Thumbnails.MICRO_KIND);
 				String[] strArr = this.video_path.split("/");
 				bitmap = this.CI.compressImage(bitmap);
-				this.img_path = this.CI.setnewPath(bitmap);
+				this.img_path = this.CI.saveToNewFile(bitmap);
 				String[] str = this.img_path.split("/");
 				this.img_name = strArr[(strArr.length - 1)];
 				str = this.img_name.split("[.]");
@@ -846,7 +846,7 @@ public class NewsWebView extends BaseActivity implements View.OnClickListener {
 									.split("/");
 							bitmap = NewsWebView.this.CI.compressImage(bitmap);
 							NewsWebView.this.img_path = NewsWebView.this.CI
-									.setnewPath(bitmap);
+									.saveToNewFile(bitmap);
 							String[] str = NewsWebView.this.img_path
 									.split("/");
 							NewsWebView.this.img_name = strArr[(strArr.length - 1)];
