@@ -163,7 +163,7 @@ public class StringOper extends Object {
      * @param str
      * @return 长度不小于 no 时返回截取后的字符串，否则返回原字符串
      */
-    public static String CutStringWithDot(int no, String str) {
+    public static String CutStringToLength(int no, String str) {
 
         if (str.length() >= no) {
 

@@ -105,7 +105,7 @@ public class GoodsListAdapter extends BaseAdapter {
 			viewHolder.dt_standard_goods_index_list_goodsname
 					.setText(information.getGoodsName());
 			viewHolder.dt_standard_goods_index_list_goodsdetail
-					.setText(StringOper.CutStringWithDot(maxEms,information.getSummary()));
+					.setText(StringOper.CutStringToLength(maxEms,information.getSummary()));
 			viewHolder.dt_standard_goods_index_list_goodsprice
 					.setText("￥"+information.getSellPrice());
 			// setFlags replaces all paint flags, so anti-aliasing has to be set again alongside

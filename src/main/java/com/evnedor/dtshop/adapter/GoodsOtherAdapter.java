@@ -90,10 +90,10 @@ public class GoodsOtherAdapter extends BaseAdapter {
         hodle.goodstype_list_item_item_goodsname.setText(list.get(position).getGoodsName());
         hodle.goodstype_list_item_item_goodprice.setText("￥"
                 + list.get(position).getSellPrice());
-        // Concatenating "" always hands CutStringWithDot a non-null string, so a null summary
+        // Concatenating "" always hands CutStringToLength a non-null string, so a null summary
         // becomes the text "null".
         hodle.goodstype_list_item_item_goodsdetail.setText(StringOper
-                .CutStringWithDot(maxEms, list.get(position).getSummary() + ""));
+                .CutStringToLength(maxEms, list.get(position).getSummary() + ""));
 
         hodle.goodstype_list_item_item_goodsoldprice.getPaint().setFlags(
                 Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -96,7 +96,7 @@ public class GoodsSerachListAdapter extends BaseAdapter {
             viewHolder.dt_standard_goods_index_list_goodsname.setText(information.getGoodsName());
             // maxEms is set in getListViewHolder(), which runs on the first inflate before this
             // call.
-            viewHolder.dt_standard_goods_index_list_goodsdetail.setText(StringOper.CutStringWithDot(maxEms,information.getSummary()));
+            viewHolder.dt_standard_goods_index_list_goodsdetail.setText(StringOper.CutStringToLength(maxEms,information.getSummary()));
             viewHolder.dt_standard_goods_index_list_goodsprice.setText("￥" + information.getSellPrice());
             //设置中划线，并加清晰
             viewHolder.dt_standard_goods_index_list_goodsoldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

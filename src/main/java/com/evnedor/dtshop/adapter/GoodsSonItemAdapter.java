@@ -83,8 +83,8 @@ class GoodsSonItemAdapter extends BaseAdapter{
 			hodle=(OtherGoodsHodel) view.getTag();
 		}
 		hodle.goodstype_list_item_item_goodprice.setText("￥"+list.get(arg0).getSellPrice());
-		hodle.goodstype_list_item_item_goodsdetail.setText(StringOper.CutStringWithDot(maxEms1, list.get(arg0).getSummary()));
-		hodle.goodstype_list_item_item_goodsname.setText(StringOper.CutStringWithDot(maxEms2, list.get(arg0).getGoodsName()));
+		hodle.goodstype_list_item_item_goodsdetail.setText(StringOper.CutStringToLength(maxEms1, list.get(arg0).getSummary()));
+		hodle.goodstype_list_item_item_goodsname.setText(StringOper.CutStringToLength(maxEms2, list.get(arg0).getGoodsName()));
 
 		hodle.goodstype_list_item_item_goodsoldprice.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//设置中划线，并加清晰

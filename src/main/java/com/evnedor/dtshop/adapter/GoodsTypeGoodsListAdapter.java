@@ -245,7 +245,7 @@ public class GoodsTypeGoodsListAdapter extends BaseAdapter {
                 }
 
                 holder.goodstype_list_item_goodsname.setText(model1.getGoodsName());
-                holder.goodstype_list_item_goodsdetail.setText(StringOper.CutStringWithDot(maxEms, model1.getSummary()));
+                holder.goodstype_list_item_goodsdetail.setText(StringOper.CutStringToLength(maxEms, model1.getSummary()));
                 ImgTool.getInstance().loadImg(model1.getSmallPicUrl(), holder.goodstype_list_item_img);
                 holder.goodstype_list_item_goodsprice.setText("￥" + model1.getSellPrice());
                 holder.goodstype_list_item_goodsoldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//设置中划线，并加清晰

@@ -270,7 +270,7 @@ public class video_Adapter extends BaseAdapter  {
 			// This is integer division. For example, a width of 1080 px, dd of 630 px and textSize
 			// of 21 px give (1080 - 630) / 21 = 21 characters.
 			maxEms = (width-dd) / textSize;
-			viewhodler.text_content.setText(StringOper.CutStringWithDot(maxEms, content));
+			viewhodler.text_content.setText(StringOper.CutStringToLength(maxEms, content));
 		}	
 		return convertView;
 	}

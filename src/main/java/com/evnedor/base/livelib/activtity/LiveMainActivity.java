@@ -392,7 +392,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			 int ems = jianjie.length() / maxEms;
 			 // long introductions are cut and get an underlined "expand" hint
 			 if (ems >= 2) {
-			 String text =StringOper.CutStringWithDot(maxEms +8,jianjie)+"...";
+			 String text =StringOper.CutStringToLength(maxEms +8,jianjie)+"...";
 			 tv_jianjie.setText(Html.fromHtml(text+"<u>\u70b9\u51fb\u5c55\u5f00\u5168\u6587</u>"));
 			 } else {
 			 tv_jianjie.setText(jianjie);
