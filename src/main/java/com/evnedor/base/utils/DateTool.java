@@ -276,7 +276,7 @@ public class DateTool {
 	/**
 	 * Returns null when data does not parse as "HH:mm".
 	 */
-	public static Date getWeekNow(String data) {
+	public static Date parseHourMinute(String data) {
 		Date date = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
