@@ -32,7 +32,7 @@ public class DefaultFootLoadingView extends LinearLayout implements RefreshFoote
      */
     protected int mFinishDuration = 500;//延迟500毫秒之后再弹回
 
-    private View headView;
+    private View footView;
     private ImageView mProgressView;
     private TextView mTitleText;
     private AnimationDrawable progressDrawable;
@@ -59,14 +59,14 @@ public class DefaultFootLoadingView extends LinearLayout implements RefreshFoote
     private void initView(Context context, AttributeSet attrs) {
         // Not shown below 100 dp, whatever the inflated layout measures.
         setMinimumHeight(DensityUtil.dp2px(100));
-        headView = LayoutInflater.from(context).inflate(R.layout.load_layout, null);
-        mTitleText = (TextView) headView.findViewById(R.id.pull_to_refresh_sub_text);
-        mProgressView = (ImageView) headView.findViewById(R.id.pull_to_refresh_people);
+        footView = LayoutInflater.from(context).inflate(R.layout.load_layout, null);
+        mTitleText = (TextView) footView.findViewById(R.id.pull_to_refresh_sub_text);
+        mProgressView = (ImageView) footView.findViewById(R.id.pull_to_refresh_people);
         // The layout's image must be an AnimationDrawable or null. A null drawable falls back to
         // the rotation animation below.
         progressDrawable = (AnimationDrawable) mProgressView.getDrawable();
-        headView.setLayoutParams(new LayoutParams(-1, -1));
-        addView(headView);
+        footView.setLayoutParams(new LayoutParams(-1, -1));
+        addView(footView);
     }
 
     @Override
