@@ -23,7 +23,7 @@ public class CallResultDecodeBase64 {
 
 		String key = "";
 		while (it.hasNext()) {
-			key = (String) it.next();
+			key = it.next();
 			Object value = obj.get(key);
 			if (value instanceof JSONArray) {
 				jsonObject.put(key, CallResultDecodeBase64.parse((JSONArray) value));
@@ -66,9 +66,6 @@ public class CallResultDecodeBase64 {
 	}
 
 	public static String parse(Object object) {
-		String value = object.toString();
-		String s = DecodeStringUtil.DecodeBase64ToUTF8(value);
-
-		return s;
+		return DecodeStringUtil.DecodeBase64ToUTF8(object.toString());
 	}
 }
