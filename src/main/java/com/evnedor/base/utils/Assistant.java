@@ -225,9 +225,8 @@ public class Assistant {
 	public static DataBaseHelper getHelper(Context context) {
 		// OpenHelperManager counts each getHelper call. The count drops only through
 		// releaseHelper.
-		DataBaseHelper databaseHelper = OpenHelperManager.getHelper(context,
+		return OpenHelperManager.getHelper(context,
 				DataBaseHelper.class);
-		return databaseHelper;
 	}
 
 	/**
