@@ -46,13 +46,13 @@ public class DateTool {
 			// whole hours, so each part stays below its unit.
 			int day_hour = (int) (interval % MILLIS_IN_DAY);
 
-			int hour = (int) (day_hour / (60 * 60 * 1000));
+			int hour = day_hour / (60 * 60 * 1000);
 
 			int tempLeft_minute = (int) (interval % (60 * 60 * 1000));
-			int minute = (int) (tempLeft_minute / (60 * 1000));
+			int minute = tempLeft_minute / (60 * 1000);
 
-			int tempLeft_second = (int) (tempLeft_minute % (60 * 1000));
-			int second = (int) (tempLeft_second / 1000);
+			int tempLeft_second = tempLeft_minute % (60 * 1000);
+			int second = tempLeft_second / 1000;
 
 			time = "" + day + "天" + hour + "时" + minute + "分";
 
@@ -89,13 +89,13 @@ public class DateTool {
 	         int day = (int) (interval / MILLIS_IN_DAY);
 	         int day_hour = (int) (interval % MILLIS_IN_DAY);
 
-	         int hour = (int) (day_hour / (60 * 60 * 1000));
+	         int hour = day_hour / (60 * 60 * 1000);
 
 	         int tempLeft_minute = (int) (interval % (60 * 60 * 1000));
-	         int minute = (int) (tempLeft_minute / (60 * 1000));
+	         int minute = tempLeft_minute / (60 * 1000);
 
-	         int tempLeft_second = (int) (tempLeft_minute % (60 * 1000));
-	         int second = (int) (tempLeft_second / 1000);
+	         int tempLeft_second = tempLeft_minute % (60 * 1000);
+	         int second = tempLeft_second / 1000;
 
 	         time = "" + day + "天" + hour + "时";
 
@@ -136,13 +136,13 @@ public class DateTool {
 			int day = (int) (interval / MILLIS_IN_DAY);
 			int day_hour = (int) (interval % MILLIS_IN_DAY);
 
-			int hour = (int) (day_hour / (60 * 60 * 1000));
+			int hour = day_hour / (60 * 60 * 1000);
 
 			int tempLeft_minute = (int) (interval % (60 * 60 * 1000));
-			int minute = (int) (tempLeft_minute / (60 * 1000));
+			int minute = tempLeft_minute / (60 * 1000);
 
-			int tempLeft_second = (int) (tempLeft_minute % (60 * 1000));
-			int second = (int) (tempLeft_second / 1000);
+			int tempLeft_second = tempLeft_minute % (60 * 1000);
+			int second = tempLeft_second / 1000;
 
 			time = "" + day + "天" + hour + "时";
 
@@ -160,7 +160,7 @@ public class DateTool {
 	 */
 	public static String getDate() {
 		Calendar nowtime = new GregorianCalendar();
-		String strDateTime = String.format("%04d", nowtime.get(Calendar.YEAR))
+		return String.format("%04d", nowtime.get(Calendar.YEAR))
 				+ String.format("%02d", nowtime.get(Calendar.MONTH) + 1)
 				+ String.format("%02d", nowtime.get(Calendar.DATE))
 				+ String.format("%02d", nowtime.get(Calendar.HOUR_OF_DAY))
@@ -168,7 +168,6 @@ public class DateTool {
 				+ String.format("%02d", nowtime.get(Calendar.SECOND))
 				+ String.format("%03d", nowtime.get(14))
 				+ (int) (100.0 + Math.random() * 999) + "000";
-		return strDateTime;
 	}
 
 	/**
@@ -188,8 +187,7 @@ public class DateTool {
 		}
 		int d = cal.get(Calendar.DATE);
 		String dayText = String.valueOf(d);
-		String dateText = yearText + monthText + dayText;
-		return dateText;
+		return yearText + monthText + dayText;
 	}
 
 	public static String getSignDate() {
@@ -239,17 +237,13 @@ public class DateTool {
 	public static String getWeekday() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		String day = String.valueOf((calendar.get(Calendar.DAY_OF_WEEK) - 1));
-
-		return day;
+		return String.valueOf((calendar.get(Calendar.DAY_OF_WEEK) - 1));
 	}
 
 	public static String getDay() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		String day = String.valueOf((calendar.get(Calendar.DAY_OF_WEEK) - 1));
-
-		return day;
+		return String.valueOf((calendar.get(Calendar.DAY_OF_WEEK) - 1));
 	}
 
 	/**
@@ -260,8 +254,7 @@ public class DateTool {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, 1);
 		int d = cal.get(Calendar.DATE);
-		String dayText = (cal.get(Calendar.MONTH) + 1) + "月" + d + "日";
-		return dayText;
+		return (cal.get(Calendar.MONTH) + 1) + "月" + d + "日";
 	}
 
 	public static Date convertStrToDate(String dateStr) throws Exception {
@@ -345,8 +338,7 @@ public class DateTool {
 
 	public static int getYear() {
 		Calendar cal = Calendar.getInstance();
-		int y = cal.get(Calendar.YEAR);
-		return y;
+		return cal.get(Calendar.YEAR);
 	}
 
 	/**
@@ -354,8 +346,7 @@ public class DateTool {
 	 */
 	public static int getMonth() {
 		Calendar cal = Calendar.getInstance();
-		int m = cal.get(Calendar.MONTH);
-		return m;
+		return cal.get(Calendar.MONTH);
 	}
 
 	public static boolean isSameDayOfMillis(final long ms1, final long ms2) {
