@@ -155,8 +155,8 @@ public class DateTool {
 	}
 
 	/**
-	 * The time as yyyyMMddHHmmssSSS (the month counted from 1, the hour of the 24-hour day; field 14
-	 * is MILLISECOND), then a random part and "000". The random part ranges from 100 to 1098, so the result length can vary by one digit.
+	 * The time as yyyyMMddHHmmssSSS (the month counted from 1, the hour of the 24-hour day), then
+	 * a random part and "000". The random part ranges from 100 to 1098, so the result length can vary by one digit.
 	 */
 	public static String getDate() {
 		Calendar nowtime = new GregorianCalendar();
@@ -166,7 +166,7 @@ public class DateTool {
 				+ String.format("%02d", nowtime.get(Calendar.HOUR_OF_DAY))
 				+ String.format("%02d", nowtime.get(Calendar.MINUTE))
 				+ String.format("%02d", nowtime.get(Calendar.SECOND))
-				+ String.format("%03d", nowtime.get(14))
+				+ String.format("%03d", nowtime.get(Calendar.MILLISECOND))
 				+ (int) (100.0 + Math.random() * 999) + "000";
 	}
 
