@@ -119,12 +119,9 @@ public class HybridUtils {
 	 * @return
 	 */
 	private static String splitUrl(String str) {
-		String finalStr = "";
 		// Takes the text between the first and second "$". A url with nothing after its first "$"
 		// leaves a single element, and [1] throws.
-		str = str.split("\\$")[1];
-		finalStr = str;
-		return finalStr;
+		return str.split("\\$")[1];
 	}
 
 	/**
@@ -134,8 +131,6 @@ public class HybridUtils {
 	 * @return
 	 */
 	private static String[] splitStr(String str) {
-		String[] finalStr;
-		finalStr = str.split("\\@");
-		return finalStr;
+		return str.split("\\@");
 	}
 }
