@@ -79,16 +79,12 @@ public class StringOper extends Object {
      * @return
      */
     public static String getIconName(String url) {
-        String str = url.toString();
-        int index = str.lastIndexOf("/") + 1;
-        String iconName = str.substring(index);
-        return iconName;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     public static String getIconUrl(String url) {
-        String str = url.toString();
-        int end = str.lastIndexOf("/");
-        String uri = str.substring(0, end);
+        int end = url.lastIndexOf("/");
+        String uri = url.substring(0, end);
         Log.i(":::::::", uri);
         return uri;
     }
@@ -100,8 +96,7 @@ public class StringOper extends Object {
      * @return 结果字符串
      */
     public static String DelLastComma(String str) {
-        String subStr = str.substring(0, str.length() - 1);
-        return subStr;
+        return str.substring(0, str.length() - 1);
     }
 
     /**
@@ -113,8 +108,7 @@ public class StringOper extends Object {
      */
     public static String DelLastChar(String str, String strchat) {
         int lastIndex = str.lastIndexOf(strchat);
-        String subStr = str.substring(0, lastIndex) + strchat;
-        return subStr;
+        return str.substring(0, lastIndex) + strchat;
     }
 
     /**
@@ -203,7 +197,7 @@ public class StringOper extends Object {
 
             value = value / 1000.0;
             DecimalFormat df = new DecimalFormat("0.0");
-            return df.format(value).toString() + "km";
+            return df.format(value) + "km";
         }
         return value + "m";
 
@@ -220,11 +214,11 @@ public class StringOper extends Object {
         if (value > 10000) {
             value = (value / 10000);
             DecimalFormat df = new DecimalFormat("0.0");
-            return df.format(value).toString() + "万";
+            return df.format(value) + "万";
         } else if (value > 1000) {
             value = (value / 1000);
             DecimalFormat df = new DecimalFormat("0.0");
-            return df.format(value).toString() + "千";
+            return df.format(value) + "千";
         }
         return String.valueOf(value);
 
@@ -258,8 +252,7 @@ public class StringOper extends Object {
                 }
             }
             Log.i("tag", s.toString());
-            String str = s.toString();
-            return str.toString();
+            return s.toString();
         } else {
             if (list.get(0).getFileType()
                     .equalsIgnoreCase("image")) {
