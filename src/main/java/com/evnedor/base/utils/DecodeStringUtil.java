@@ -20,7 +20,7 @@ public class DecodeStringUtil {
 		try {
 			if (str != null && str.length() > 0) {
 				byte[] bytes = Base64.decode(str, Base64.DEFAULT);
-				desStr = new String(bytes, "UTF-8").toString();//解码之后转换为UTF-8
+				desStr = new String(bytes, "UTF-8");//解码之后转换为UTF-8
 				if (desStr == null)
 					desStr = "";
 			}
