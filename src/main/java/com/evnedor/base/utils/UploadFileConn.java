@@ -154,9 +154,7 @@ public class UploadFileConn {
 
                     list.addAll(addToList(chunk));
 
-                    String s = new String(chunk);
-
-                    map = paseResponse(s);
+                    map = paseResponse(new String(chunk));
                     if (map.get(COMMAND).equals(UPLOAD)) {
                         position = Integer.parseInt(map.get(FILESIZE));
                         int sendSize = position;
@@ -164,7 +162,7 @@ public class UploadFileConn {
                         // 使用随机访问文件类，随意定位，适合断点续传
                         RandomAccessFile fileIn = new RandomAccessFile(fileList.get(fileIndex).getFileUrl(), "r");
 
-                        fileIn.seek(Integer.valueOf(position));
+                        fileIn.seek(position);
 
                         byte[] buf = new byte[1024 * 300];
                         int len = -1;
