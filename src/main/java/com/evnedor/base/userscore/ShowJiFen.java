@@ -60,9 +60,8 @@ public class ShowJiFen {
 			switch (msg.what) {
 			case USER_SCORE_COUNT:
 				String[] objStr = (String[]) msg.obj;
-				String num = objStr[0];
 				// The decoded TaskNum must be an integer string, or parseInt throws here.
-				CompletedCount = Integer.parseInt(num);
+				CompletedCount = Integer.parseInt(objStr[0]);
 				task(TaskCode, objStr[1]);
 				break;
 			case USER_ADD_SCORE:
