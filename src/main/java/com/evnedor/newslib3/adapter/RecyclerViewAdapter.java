@@ -259,11 +259,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				imageViewHolder.news_plnum.setColor(0);
 				imageViewHolder.news_plnum.setBackgroundDrawable(null);
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
-					if (strSub != null) {
-						imageViewHolder.news_plnum.setText(strSub.getType());
-						imageViewHolder.news_plnum.setTextColor(strSub.getColor());
-						imageViewHolder.news_plnum.setBackgroundDrawable(strSub.getDraw());
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
+					if (indexType != null) {
+						imageViewHolder.news_plnum.setText(indexType.getType());
+						imageViewHolder.news_plnum.setTextColor(indexType.getColor());
+						imageViewHolder.news_plnum.setBackgroundDrawable(indexType.getDraw());
 					} else {
 						imageViewHolder.news_plnum.setText("");
 						imageViewHolder.news_plnum.setBackgroundColor(Color.TRANSPARENT);
@@ -318,11 +318,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				subStyleViewHolder.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
-					if (strSub != null) {
-						subStyleViewHolder.news_subscript.setText(strSub.getType());
-						subStyleViewHolder.news_subscript.setTextColor(strSub.getColor());
-						subStyleViewHolder.news_subscript.setBackgroundDrawable(strSub.getDraw());
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
+					if (indexType != null) {
+						subStyleViewHolder.news_subscript.setText(indexType.getType());
+						subStyleViewHolder.news_subscript.setTextColor(indexType.getColor());
+						subStyleViewHolder.news_subscript.setBackgroundDrawable(indexType.getDraw());
 					} else {
 						subStyleViewHolder.news_subscript.setText("");
 						subStyleViewHolder.news_subscript.setBackgroundColor(Color.TRANSPARENT);
@@ -390,11 +390,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				pvHolder.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
-					if (strSub != null) {
-						pvHolder.news_subscript.setText(strSub.getType());
-						pvHolder.news_subscript.setTextColor(strSub.getColor());
-						pvHolder.news_subscript.setBackgroundDrawable(strSub.getDraw());
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
+					if (indexType != null) {
+						pvHolder.news_subscript.setText(indexType.getType());
+						pvHolder.news_subscript.setTextColor(indexType.getColor());
+						pvHolder.news_subscript.setBackgroundDrawable(indexType.getDraw());
 					} else {
 						pvHolder.news_subscript.setText("");
 						pvHolder.news_subscript.setBackgroundColor(Color.TRANSPARENT);
@@ -457,11 +457,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				pvHolder2.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
-					if (strSub != null) {
-						pvHolder2.news_subscript.setText(strSub.getType());
-						pvHolder2.news_subscript.setTextColor(strSub.getColor());
-						pvHolder2.news_subscript.setBackgroundDrawable(strSub.getDraw());
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
+					if (indexType != null) {
+						pvHolder2.news_subscript.setText(indexType.getType());
+						pvHolder2.news_subscript.setTextColor(indexType.getColor());
+						pvHolder2.news_subscript.setBackgroundDrawable(indexType.getDraw());
 					} else {
 						pvHolder2.news_subscript.setText("");
 						pvHolder2.news_subscript.setBackgroundColor(Color.TRANSPARENT);
@@ -511,11 +511,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				bannerViewHolder2.news_subscript.setBackgroundDrawable(null);
 
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
-					if (strSub != null) {
-						bannerViewHolder2.news_subscript.setText(strSub.getType());
-						bannerViewHolder2.news_subscript.setTextColor(strSub.getColor());
-						bannerViewHolder2.news_subscript.setBackgroundDrawable(strSub.getDraw());
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
+					if (indexType != null) {
+						bannerViewHolder2.news_subscript.setText(indexType.getType());
+						bannerViewHolder2.news_subscript.setTextColor(indexType.getColor());
+						bannerViewHolder2.news_subscript.setBackgroundDrawable(indexType.getDraw());
 					} else {
 						bannerViewHolder2.news_subscript.setText("");
 						bannerViewHolder2.news_subscript.setBackgroundColor(Color.TRANSPARENT);
@@ -552,11 +552,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				bannerViewHolder1.news_subscript.setColor(0);
 				bannerViewHolder1.news_subscript.setBackgroundDrawable(null);
 				if (color == 0) {
-					IndexType strSub = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
-					if (strSub != null) {
-						bannerViewHolder1.news_subscript.setText(strSub.getType());
-						bannerViewHolder1.news_subscript.setTextColor(strSub.getColor());
-						bannerViewHolder1.news_subscript.setBackgroundDrawable(strSub.getDraw());
+					IndexType indexType = CommonSubscriptMethod.newsSubscriptOf(newsListModel.getResourceFlag(), mContext);
+					if (indexType != null) {
+						bannerViewHolder1.news_subscript.setText(indexType.getType());
+						bannerViewHolder1.news_subscript.setTextColor(indexType.getColor());
+						bannerViewHolder1.news_subscript.setBackgroundDrawable(indexType.getDraw());
 					} else {
 						bannerViewHolder1.news_subscript.setText("");
 						bannerViewHolder1.news_subscript.setBackgroundColor(Color.TRANSPARENT);
