@@ -129,7 +129,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 	private TextView t_yinliang;
 	private ImageView img_yinliang;
 	private AudioManager aManager;
-	private int yinliang;
+	private int maxVolume;
 	private int volume;
 	private float moveY;
 	private boolean isVol;
@@ -537,7 +537,7 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 		aManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 		// STREAM_MUSIC is the stream the player uses. The maximum is read
 		// once and later serves as the divisor for the volume percentage.
-		yinliang = aManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		maxVolume = aManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		// The play-line grid is hidden when the status is unknown or "0". In LiveVersion 1 it is
@@ -1913,13 +1913,13 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 			moveY = event.getRawY() - downY;
 			// A swipe counts only when it is mostly vertical: less than 50 px sideways and more
 			// than 10 px up or down. Each move event changes the volume by one step, held to
-			// 0..yinliang.
+			// 0..maxVolume.
 			if (isVol && Math.abs(moveX) < 50 && Math.abs(moveY) > moveX_Y_Donw) {
 				if (l_yinliang.getVisibility() == View.GONE) {
 					l_yinliang.setVisibility(View.VISIBLE);
 				}
 				if (moveY < 0) {
-					volume = Math.min(volume + 1, yinliang);
+					volume = Math.min(volume + 1, maxVolume);
 					img_yinliang.setImageDrawable(getResources().getDrawable(
 							R.drawable.dt_standard_palys_sound));
 
@@ -1928,12 +1928,12 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				}
 				// This percentage is for display and is clamped to 0..100, e.g. volume 7 of 15
 				// shows 46%.
-				int per = 100 * volume / yinliang;
+				int per = 100 * volume / maxVolume;
 				if (volume <= 0) {
 					per = 0;
 					img_yinliang.setImageDrawable(getResources().getDrawable(
 							R.drawable.dt_standard_palys_mute));
-				} else if (volume > yinliang) {
+				} else if (volume > maxVolume) {
 					per = 100;
 				}
 				t_yinliang.setText(per + "%");
