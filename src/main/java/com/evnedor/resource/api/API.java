@@ -58,7 +58,11 @@ public class API
 	 * URLs, it includes an explicit port.
 	 */
 	public static String COUNT_URL =	"http://203.0.113.10:82/BIReport/appimpldb/";
-	// STID 在此处尚未初始化，取到的是 null
+	/**
+	 * Changing this at runtime does not reach any URL that was already concatenated during class
+	 * initialization. Such URLs keep whatever text they captured then.
+	 */
+	public static String STID= "0";
 	public static String TUIJIAN =	"http://service.example/interface/VersionsAPI.ashx?action=GetAbouts&StID="+API.STID+"&AboutsType=5&sign=1";
 	/** 用于虚拟域名的 */	 
 	public static String PRTOCOL_URL 	= 	"http://service.example/";
@@ -85,11 +89,6 @@ public class API
 	public static String SEND_EXCHANGE_MESSENGER 				= 	"com.evnedor.chenzhou.yaoyaole.SENDEXCHANGE.message";
 	public static String GET_WEATHER_MESSENGER	 				= 	"com.evnedor.chenzhou.weather.GETWEATHER.message";
 	public static String SHAKE_RULE_MESSAGE 					= 	"com.evnedor.chenzhou.weather.SHAKERULE.message";
-	/**
-	 * Changing this at runtime does not reach any URL that was already concatenated during class
-	 * initialization. Such URLs keep whatever text they captured then.
-	 */
-	public static String STID= "0";
 	
 	/** 视频模块URL*/
 	public static final String VIDEO_CHANNE_URL 				=	COMMON_URL+"interface/MediaChannels.ashx?action=GetMediaChannelsList";
