@@ -116,10 +116,10 @@ public class ChartView extends View {
                     max = points.get(i).y;
                 }
             }
-            // Peaks between 10000 and 20000 round up to a 20000 scale with a "1W" midline label.
+            // Peaks above 10000 up to 20000 use a 20000 scale with a "1W" midline label.
             // Peaks above 20000 keep their value and are labelled at half, in units of 10000, so
             // 50000 gives "2W". Everything else uses a 10000 scale labelled "5K".
-            if (max > 10000 && max < 20000) {
+            if (max > 10000 && max <= 20000) {
                 max = 20000;
                 dividerText = "1W";
             } else if (max > 20000) {
