@@ -171,22 +171,21 @@ public class DateTool {
 	}
 
 	/**
-	 * The month text comes from the zero-based Calendar.MONTH and is padded to two digits; the day
-	 * is not padded.
+	 * Today as yyyyMMdd: the month and the day are padded to two digits.
 	 */
 	public static String getNowDate() {
 		String monthText;
 		Calendar cal = Calendar.getInstance();
 		int y = cal.get(Calendar.YEAR);
 		String yearText = String.valueOf(y);
-		int m = cal.get(Calendar.MONTH);
+		int m = cal.get(Calendar.MONTH) + 1;
 		if (m < 10) {
 			monthText = ("0" + String.valueOf(m));
 		} else {
 			monthText = String.valueOf(m);
 		}
 		int d = cal.get(Calendar.DATE);
-		String dayText = String.valueOf(d);
+		String dayText = d < 10 ? "0" + d : String.valueOf(d);
 		return yearText + monthText + dayText;
 	}
 
