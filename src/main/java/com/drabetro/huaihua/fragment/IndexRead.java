@@ -63,20 +63,15 @@ public class IndexRead extends BaseFragment implements View.OnClickListener {
             x5WebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Every requested URL is loaded into this view and recorded in ShareURL, so
-                    // the share button sends the last requested page.
-                    boolean isLoad = false;
+                    // Every requested URL is loaded into this view once and recorded in ShareURL,
+                    // so the share button sends the last requested page.
                     ShareURL = url;
                     view.loadUrl(url);
-                    // Only a URL that is not http(s) is loaded a second time, stored in url and
-                    // reported as handled.
+                    // A URL that is not http(s) is also stored in url.
                     if (!(url.startsWith("http:") || url.startsWith("https:"))) {
-                        ShareURL = url;
-                        view.loadUrl(url);
                         IndexRead.this.url = url;
-                        isLoad = true;
                     }
-                    return isLoad;
+                    return true;
                 }
             });
             bt_share.setOnClickListener(new View.OnClickListener() {
