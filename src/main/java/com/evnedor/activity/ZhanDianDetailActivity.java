@@ -404,7 +404,7 @@ OnGetPoiSearchResultListener {
 	/**
 	 * Every bus or subway line POI overwrites names and uid, so both end up holding the last
 	 * match, but only the second match becomes a list row. Each POI search started by search()
-	 * reports here separately.
+	 * reports here separately, and each report, found or not, ends the loading state.
 	 */
 	@Override
 	public void onGetPoiResult(PoiResult result) {
@@ -427,10 +427,10 @@ OnGetPoiSearchResultListener {
 								poi.name.indexOf("(")));
 						busInfo.setUid1(poi.uid);
 						busInfos.add(busInfo);
-						handler.sendEmptyMessage(1);
 					}
 				}
 			}
 		}
+		handler.sendEmptyMessage(1);
 	}
 }

@@ -142,5 +142,12 @@ public class BusStationTest {
         host.settle();
         assertEquals("未搜索到结果", ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.started.size());
+
+        // A station whose line is not found: loading ends and the star is still checked.
+        host.login();
+        Activity station = host.start(new Intent(host.app, ZhanDianDetailActivity.class).putExtra("name", "北站").putExtra("busnames", "99路").putExtra("uid", "S9"));
+        host.settle();
+        assertEquals(android.view.View.GONE, station.findViewById(R.id.rela_anren).getVisibility());
+        assertEquals("S9", host.portal.last("ExistCollect").param("UID"));
     }
 }
