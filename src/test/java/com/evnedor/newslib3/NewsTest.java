@@ -465,6 +465,7 @@ public class NewsTest {
         uploaded(web);
         assertEquals(1, host.portal.uploadedFiles().size());
         assertTrue(host.portal.last("InserBM").param("PicUrl").endsWith(".jpg"));
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()), host.portal.last("InserBM").param("FileDate"));
         assertEquals("javascript:GetAlert('bm-3')", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -644,7 +645,7 @@ public class NewsTest {
         paper.inite();
         android.webkit.WebView web = (android.webkit.WebView) host.find(paper.getView(), android.webkit.WebView.class);
         assertEquals("http://portal.example/LinkTo/LinkTo.aspx", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/paper/0601.html");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/paper/0601.html"));
         assertEquals("http://portal.example/paper/0601.html", shadowOf(web).getLastLoadedUrl());
         ShareSDK.sent.clear();
         paper.getView().findViewById(R.id.bt_share).performClick();
@@ -653,6 +654,11 @@ public class NewsTest {
         assertEquals("http://portal.example/paper/0601.html", ShareSDK.sent.get(0).getUrl());
         paper.getView().findViewById(R.id.iv_refresh).performClick();
         assertEquals("http://portal.example/LinkTo/LinkTo.aspx", shadowOf(web).getLastLoadedUrl());
+
+        // A page whose class is not here closes again.
+        assertTrue(host.start(new Intent("com.drabetro.huaihua.common").putExtra("name", "读报")
+                .putExtra("packgeName", "com.evnedor.newslib3.NoPaper")).isFinishing());
+        assertTrue(host.start(new Intent("com.drabetro.huaihua.common").putExtra("name", "民情通道")).isFinishing());
     }
 
     @Test

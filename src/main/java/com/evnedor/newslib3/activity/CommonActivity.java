@@ -25,6 +25,11 @@ public class CommonActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
         initView();
+        // A page whose class could not be loaded or made closes again.
+        if (fragment == null) {
+            finish();
+            return;
+        }
         // initView must create the fragment before this transaction. commit only schedules the
         // replace, so refresh(0) on a NewsActivity runs before the fragment is attached.
         // refresh(1) has already run in initView.
@@ -84,6 +89,7 @@ public class CommonActivity extends BaseFragmentActivity {
                     clazz = Class.forName("com.evnedor.dtusercenter.activity.ActivityUserCenter");
                 }
                 fragment = (BaseFragment) clazz.newInstance();
+                fragment.setArguments(bundle);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -91,13 +97,13 @@ public class CommonActivity extends BaseFragmentActivity {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            fragment.setArguments(bundle);
         } else if (fragmentName.equals("民情通道")) {
             try {
                 if (clazz == null) {
                     clazz = Class.forName("com.evnedor.syhz.fragment.BaoLiaoFragment");
                 }
                 fragment = (BaseFragment) clazz.newInstance();
+                fragment.setArguments(bundle);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -105,10 +111,10 @@ public class CommonActivity extends BaseFragmentActivity {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            fragment.setArguments(bundle);
         } else if (fragmentName.equals("读报")) {
             try {
                 fragment = (BaseFragment) Class.forName(packgeName).newInstance();
+                fragment.setArguments(bundle);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -116,7 +122,6 @@ public class CommonActivity extends BaseFragmentActivity {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            fragment.setArguments(bundle);
         } else {
             // Only the news branch shows the title bar. initeTitle must run before setTitle.
             View title = findViewById(R.id.title_bar);
