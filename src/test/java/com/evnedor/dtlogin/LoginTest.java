@@ -177,7 +177,7 @@ public class LoginTest {
         assertEquals("abc123", sent.param("UserPassWord"));
         assertEquals("2024", sent.param("OthersInviteCode"));
         assertEquals("guid-9", Assistant.getUserInfoByOrm(host.app).getUserGUID());
-        assertEquals("abc123", host.app.getSharedPreferences("UserInfo", 0).getString("UserPassWord", null));
+        assertEquals(Assistant.passwordDigest("abc123"), host.app.getSharedPreferences("UserInfo", 0).getString("UserPassWord", null));
         assertEquals("100101", host.portal.last("InsertUserScore").param("TaskCode"));
         assertEquals("com.drabetro.huaihua.uploadHeadImg", host.lastStarted().getAction());
         assertTrue(invitation.isFinishing());
@@ -248,7 +248,7 @@ public class LoginTest {
         assertEquals("newpass1", host.portal.last("RegisterUserLoginFunction").param("UserPassWord"));
         assertEquals("guid-7", Assistant.getUserInfoByOrm(host.app).getUserGUID());
         assertEquals(1, Assistant.getHelper(host.app).getMode(UserInfoModel.class).countOf());
-        assertEquals("newpass1", host.app.getSharedPreferences("UserInfo", 0).getString("UserPassWord", null));
+        assertEquals(Assistant.passwordDigest("newpass1"), host.app.getSharedPreferences("UserInfo", 0).getString("UserPassWord", null));
         assertTrue(reset.isFinishing());
         assertEquals(200, shadowOf(reset).getResultCode());
     }

@@ -136,7 +136,7 @@ public class UserCentreTest {
     @Test
     public void changePassword() {
         storeUser();
-        host.app.getSharedPreferences("UserInfo", 0).edit().putString("UserPassWord", "old123").commit();
+        host.app.getSharedPreferences("UserInfo", 0).edit().putString("UserPassWord", Assistant.passwordDigest("old123")).commit();
         host.answer("Interface/RegisterUserupdateAPI.ashx", "RegisterUserUpdatePSW", "{\"RegisterUser\":[" + Host.b64Object("Result", "Success") + "]}");
         Activity page = host.start(new Intent(host.app, ChangePwdActivity.class));
         ((EditText) page.findViewById(R.id.changePWD_et1)).setText("wrong1");
@@ -158,7 +158,7 @@ public class UserCentreTest {
         assertEquals("old123", sent.param("UserOldPassWord"));
         assertEquals("new4567", sent.param("UserNewPassWord"));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("new4567", host.app.getSharedPreferences("UserInfo", 0).getString("UserPassWord", ""));
+        assertEquals(Assistant.passwordDigest("new4567"), host.app.getSharedPreferences("UserInfo", 0).getString("UserPassWord", ""));
         assertTrue(page.isFinishing());
     }
 

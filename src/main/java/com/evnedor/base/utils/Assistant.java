@@ -22,6 +22,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
@@ -277,6 +278,19 @@ public class Assistant {
 			return true;
 		}
 		return false;
+	}
+
+	/** What the settings keep of a password: its SHA-256 digest in hex, not the password itself. */
+	public static String passwordDigest(String password) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

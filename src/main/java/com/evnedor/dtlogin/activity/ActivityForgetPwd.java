@@ -421,7 +421,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
     	String StID = API.STID;
     	String UserName =mEtPhone.getText().toString();		
     	String UserPassWord = mEtPwd2.getText().toString();
-    	sp.edit().putString("UserPassWord", UserPassWord).commit();
+    	sp.edit().putString("UserPassWord", Assistant.passwordDigest(UserPassWord)).commit();
     	url = url + "&StID=" +encodeParam(StID) + "&UserName="+encodeParam(UserName) +"&UserPassWord="+encodeParam(UserPassWord) ;
 
     	requestData(getApplicationContext(),url, new Messenger(handle),UsercenterAPI.USER_LOGIN_API,UsercenterAPI.USER_LOGIN_MESSAGE,LoginService.class);

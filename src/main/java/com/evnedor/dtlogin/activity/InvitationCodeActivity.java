@@ -191,7 +191,7 @@ public class InvitationCodeActivity extends BaseActivity{
                                .commit();
 						sp.edit().putString("username", user.getUserNickName())
 								.commit();
-						sp.edit().putString("UserPassWord", UserPassWord).commit();
+						sp.edit().putString("UserPassWord", Assistant.passwordDigest(UserPassWord)).commit();
                     }
                     // The dialog is nulled after dismissing so a later reply does not dismiss it
                     // again.

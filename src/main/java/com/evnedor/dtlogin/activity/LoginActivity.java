@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						+ "&UserPassWord=" + UserPassWord;
 			
 				sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
-				sp.edit().putString("UserPassWord", pwd).commit();
+				sp.edit().putString("UserPassWord", Assistant.passwordDigest(pwd)).commit();
 				requestData(getApplicationContext(), url, new Messenger(
 						handler), UsercenterAPI.USER_LOGIN_API, UsercenterAPI.USER_LOGIN_MESSAGE,
 						LoginService.class);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.evnedor.base.activity.BaseActivity;
 import com.evnedor.base.api.UsercenterAPI;
 import com.evnedor.base.model.UserInfoModel;
+import com.evnedor.base.utils.Assistant;
 import com.evnedor.base.view.ZDYProgressDialog;
 import com.evnedor.dtusercenter.R;
 import com.evnedor.dtusercenter.service.UserCenterService;
@@ -170,7 +171,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
 			     
 				 if("".equals(pwd1)){
 					 Toast.makeText(ChangePwdActivity.this, "原密码不能空", Toast.LENGTH_SHORT).show();
-				 }else if(!savedPwd.equals(pwd1)){
+				 }else if(!savedPwd.equals(Assistant.passwordDigest(pwd1))){
 					 Toast.makeText(ChangePwdActivity.this, "原密码密码错误！", Toast.LENGTH_SHORT).show(); 
 				 }else if("".equals(pwd2)){
 					 Toast.makeText(ChangePwdActivity.this, "新密码不能为空", Toast.LENGTH_SHORT).show();
@@ -226,7 +227,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
 					dialog.dismissDialog();
 				}
 				sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
-			    sp.edit().putString("UserPassWord", pwd).commit();
+			    sp.edit().putString("UserPassWord", Assistant.passwordDigest(pwd)).commit();
 				Toast.makeText(ChangePwdActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
