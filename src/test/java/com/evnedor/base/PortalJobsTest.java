@@ -22,6 +22,7 @@ import com.evnedor.base.userscore.UserScoreConstant;
 import com.evnedor.base.userscore.UserScoreMode;
 import com.evnedor.base.utils.AppUploadUtil;
 import com.evnedor.base.utils.Assistant;
+import com.evnedor.base.utils.FileUpload;
 import com.evnedor.base.utils.StringOper;
 import com.evnedor.base.utils.UploadFileConn;
 
@@ -173,5 +174,15 @@ public class PortalJobsTest {
         assertEquals(Arrays.asList("a.jpg", "b.mp4"), host.portal.uploadedFiles());
         assertTrue(Arrays.equals(video, Files.readAllBytes(new File(received, "b.mp4").toPath())));
         assertTrue(StringOper.addSplit(files).matches("/\\d{8}/a\\.jpg,b\\.mp4"));
+    }
+
+    @Test
+    public void aFileUploadSaysWhetherItWentThrough() throws Exception {
+        host.portal.startUpload(tmp.newFolder("media"));
+        FileUpload upload = new FileUpload("127.0.0.1", 8888);
+        assertTrue(upload.connServer());
+        upload.loginServer();
+        assertTrue(upload.upload("a.jpg", file("a.jpg", "image", "jpeg".getBytes()).getFileUrl()));
+        assertFalse(upload.upload("b.jpg", new File(tmp.getRoot(), "missing.jpg").getPath()));
     }
 }

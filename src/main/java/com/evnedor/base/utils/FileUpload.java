@@ -80,9 +80,9 @@ public class FileUpload {
 
 	/**
 	 * Must follow loginServer. Sends the Upload (file name), Data (whole file) and Eof (size)
-	 * packets in that order. Exceptions are swallowed, so the caller gets no failure signal.
+	 * packets in that order. Returns false if any of them fails, as connServer does.
 	 */
-	public void upload(String filename, String firlSrc) {
+	public boolean upload(String filename, String firlSrc) {
 		try {
 			SendCMD sendCMD = new SendCMD();
 			sendCMD.setCommand("Upload");
@@ -101,7 +101,9 @@ public class FileUpload {
 			sendCMD3.setPar("FileSize", String.valueOf(file.length()));
 			os.write(sendCMD3.getPacketBytes());
 		} catch (Exception e) {
+			return false;
 		}
+		return true;
 	}
 
 	/**
