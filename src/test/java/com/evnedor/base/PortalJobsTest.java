@@ -185,4 +185,18 @@ public class PortalJobsTest {
         assertTrue(upload.upload("a.jpg", file("a.jpg", "image", "jpeg".getBytes()).getFileUrl()));
         assertFalse(upload.upload("b.jpg", new File(tmp.getRoot(), "missing.jpg").getPath()));
     }
+
+    @Test
+    public void twoUploadsStartedTogetherEachSendTheirOwnFiles() throws Exception {
+        File received = tmp.newFolder("media");
+        host.portal.startUpload(received);
+        new UploadFileConn(Arrays.asList(file("a.jpg", "image", "a".getBytes())), handler);
+        new UploadFileConn(Arrays.asList(file("b.jpg", "image", "b".getBytes()), file("c.jpg", "image", "c".getBytes())), handler);
+        new com.evnedor.dtbaoliao.model.UploadFileConn(Arrays.asList(file("d.jpg", "image", "d".getBytes())), handler);
+        new com.evnedor.dtbaoliao.model.UploadFileConn(Arrays.asList(file("e.jpg", "image", "e".getBytes()), file("f.jpg", "image", "f".getBytes())), handler);
+        host.settleUntil(() -> host.portal.uploadedFiles().size() == 6 && messages.size() == 4);
+        for (Message m : messages) assertEquals(1000, m.what);
+        for (String name : Arrays.asList("a", "b", "c", "d", "e", "f"))
+            assertEquals(name, new String(Files.readAllBytes(new File(received, name + ".jpg").toPath())));
+    }
 }

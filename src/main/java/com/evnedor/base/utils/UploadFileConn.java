@@ -22,21 +22,21 @@ import java.util.List;
 
 public class UploadFileConn {
 
-    private static OutputStream os;
+    private OutputStream os;
 
-    static private InputStream is;
+    private InputStream is;
 
     private long progress = 0;
 
     private ProgressListener listener;
 
-    public static Handler mHandler;
+    public Handler mHandler;
 
-    public static List<BaoliaoFileModel> fileList = null;
+    public List<BaoliaoFileModel> fileList = null;
 
-    public static int listSize = 0;
+    public int listSize = 0;
 
-    public static int fileIndex = 0;
+    public int fileIndex = 0;
 
     public Socket client;
 

@@ -23,12 +23,12 @@ import java.util.List;
 
 public class UploadFileConn {
 
-	public static List<BaoliaoFileModel> fileList = null;
-	private static InputStream is ;
-	private static OutputStream os ;
-	public static int i ;
-	public static int listSize = 0;
-	public static Handler mHandler ;
+	public List<BaoliaoFileModel> fileList = null;
+	private InputStream is ;
+	private OutputStream os ;
+	public int i ;
+	public int listSize = 0;
+	public Handler mHandler ;
 	public  Socket client  ;
 	private ProgressListener listener;
 	
