@@ -310,6 +310,17 @@ public class BaoLiaoTest {
     }
 
     @Test
+    public void aFailedCategoryReplyAfterTheCentreIsClosedIsDropped() {
+        Assistant.getHelper(host.app).getMode(RevelationClass.class).create(new RevelationClass() {{
+            setID("c9");
+        }});
+        host.answer(API, "GetClassName", "{}");
+        Robolectric.buildActivity(Home.class).setup().pause().stop().destroy();
+        host.settle();
+        assertEquals(1, host.requests("GetClassName"));
+    }
+
+    @Test
     public void myTipOffsAreListedOpenedAndDeleted() {
         logIn();
         host.answer(API, "GetRevelationListByUserGUID", Host.list("RevelationList", tipOff("7", "PicCount", "1", "PicUrl", "http://img.example/7.jpg",

@@ -291,14 +291,14 @@ public class BaoLiaoTabListFragment extends BaseFragment {
                 case 0:
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "数据请求异常", Toast.LENGTH_SHORT).show();
+                        initDate();
                     }
-                    initDate();
                     break;
                 case -11:
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
+                        initDate();
                     }
-                    initDate();
                     break;
                 default:
                     break;
