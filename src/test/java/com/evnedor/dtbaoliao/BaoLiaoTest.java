@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -48,6 +49,8 @@ import com.evnedor.dtbaoliao.activity.BaoliaoMoreReplayActivity;
 import com.evnedor.dtbaoliao.activity.ImageGridActivity;
 import com.evnedor.dtbaoliao.activity.MyBaoLiaoFragment;
 import com.evnedor.dtbaoliao.activity.ZhiboJianPublishActivity;
+import com.evnedor.dtbaoliao.adapter.BaoliaoCommAdapter;
+import com.evnedor.dtbaoliao.model.BaoLiaoCommModel;
 import com.evnedor.dtbaoliao.model.RevelationClass;
 import com.evnedor.dtbaoliao.tools.AlbumHelper;
 
@@ -510,6 +513,11 @@ public class BaoLiaoTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("赞失败！", click(second.findViewById(R.id.iv_ding)));
         assertEquals("0", ((TextView) second.findViewById(R.id.tv_ding)).getText().toString());
+        BaoLiaoCommModel row = new BaoLiaoCommModel();
+        ReflectionHelpers.setField(row, "ID", "c3");
+        View floor = new BaoliaoCommAdapter(detail, Arrays.asList(Arrays.asList(row)),
+                new Messenger(((BaoliaoDetailActivity) detail).mHandler), "false").getView(0, null, list);
+        assertEquals("赞失败！", click(floor.findViewById(R.id.iv_ding)));
 
         TextView more = first.findViewById(R.id.tv_more);
         assertEquals("查看全部3回复", more.getText().toString());

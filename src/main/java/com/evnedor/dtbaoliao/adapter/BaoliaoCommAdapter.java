@@ -1,5 +1,6 @@
 package com.evnedor.dtbaoliao.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -336,6 +337,13 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 		private TextView tv_ding;
 		private int flag = 0;
 		RuntimeExceptionDao<DigPai, String> digPaiDAO;
+		// toasts must be shown on the UI thread, not on the request's own thread
+		private final Runnable likeFailed = new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, "赞失败！", Toast.LENGTH_LONG).show();
+			}
+		};
 
 		public DingOnClickListener(ImageView iv_plus1, TextView tv_ding,
 				BaoLiaoCommModel comment) {
@@ -438,14 +446,14 @@ public class BaoliaoCommAdapter extends BaseAdapter {
 										localMessage.obj = tv_ding;
 										localMessage.what = 0;
 									} else {
-										Toast.makeText(context, "赞失败！", Toast.LENGTH_LONG)
-												.show();
+										// case 0 needs the TextView: nothing is sent
+										((Activity) context).runOnUiThread(likeFailed);
+										return;
 									}
-									// Sent on both branches; on failure it carries no obj.
 									msg.send(localMessage);
 								}
 							} catch (Exception e) {
-								Toast.makeText(context, "赞失败！", Toast.LENGTH_LONG).show();
+								((Activity) context).runOnUiThread(likeFailed);
 								e.printStackTrace();
 							} finally {
 								if (!"Success".equals(result)) digPaiDAO.deleteById(comment.getID());
