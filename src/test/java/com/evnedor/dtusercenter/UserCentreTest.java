@@ -234,6 +234,13 @@ public class UserCentreTest {
     }
 
     @Test
+    public void theLastRegistrationStepOffersCompleteOnlyOnceAPortraitIsPicked() {
+        Activity page = host.start(new Intent("com.drabetro.huaihua.uploadHeadImg").putExtra("UserPassWord", "pass123"));
+        assertEquals(View.GONE, page.findViewById(R.id.upload_headimg_comple).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.upload_headimg_candle).getVisibility());
+    }
+
+    @Test
     public void myCollectsOpenAnItemAndDelete() {
         storeUser();
         host.answer("interface/RegisterUserCollectAPI.ashx", "GetCollectByUserGUID", "{\"UserCollect\":["
