@@ -33,6 +33,7 @@ import com.evnedor.dtshake.activity.MyPrizeActivity;
 import com.evnedor.dtshake.activity.RuleActivity;
 import com.evnedor.dtshake.activity.ShakeActivity;
 import com.evnedor.dtshake.model.GiftBean;
+import com.evnedor.dtshake.tool.ShakeEventManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +115,17 @@ public class ShakeTest {
 
     private void shakeAnswer(String row) {
         host.answer("interface/TVYaoYaoLe.ashx", "NewsShake", "{\"TVYaoYaoLe\":[" + row + "]}");
+    }
+
+    @Test
+    public void aShakeReachesTheShakeListenersWithoutACallback() throws Exception {
+        ShakeEventManager manager = new ShakeEventManager(host.app);
+        int[] shakes = {0};
+        manager.registerOnShakeListener(() -> shakes[0]++);
+        manager.start();
+        shake();
+        manager.stop();
+        assertEquals(1, shakes[0]);
     }
 
     @Test

@@ -83,9 +83,9 @@ public class ShakeEventManager implements SensorEventListener {
 		Log.d("xf", speed + "----->");
 		if (speed > shakeThreshold) {
 			notifyListeners();
-			// setListener must be called before any shake; a null callback here throws
-			// NullPointerException.
-			listenerCallback.getData();
+			if (listenerCallback != null) {
+				listenerCallback.getData();
+			}
 		}
 	}
 
