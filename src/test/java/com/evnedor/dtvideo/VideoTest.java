@@ -34,6 +34,7 @@ import com.evnedor.base.api.API;
 import com.evnedor.base.model.UserCollects;
 import com.evnedor.base.model.UserInfoModel;
 import com.evnedor.base.pullrefresh.PullToRefreshBase;
+import com.evnedor.base.receiver.NetstateReceiver;
 import com.evnedor.base.pullrefresh.PullToRefreshListView;
 import com.evnedor.base.share.ShareDialog;
 import com.evnedor.base.utils.Assistant;
@@ -297,6 +298,8 @@ public class VideoTest {
         assertEquals("col-9", host.portal.last("DelUserCollect").param("ID"));
         assertEquals("已取消该收藏！", toast());
         assertEquals(0, Assistant.getHelper(host.app).getMode(UserCollects.class).countOf());
+        host.activities.get(host.activities.size() - 1).pause().stop().destroy();
+        assertTrue(shadowOf(host.app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof NetstateReceiver));
     }
 
     @Test

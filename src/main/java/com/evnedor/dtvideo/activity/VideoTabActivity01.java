@@ -247,7 +247,9 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (netReceiver != null) {
+			unregisterReceiver(netReceiver);
+		}
 	}
 
 	public void inite() {
