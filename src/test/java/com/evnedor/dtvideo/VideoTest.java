@@ -298,6 +298,9 @@ public class VideoTest {
         assertEquals("col-9", host.portal.last("DelUserCollect").param("ID"));
         assertEquals("已取消该收藏！", toast());
         assertEquals(0, Assistant.getHelper(host.app).getMode(UserCollects.class).countOf());
+        ((android.os.Handler) field(home, "handler")).sendEmptyMessage(1111);
+        host.settle();
+        assertEquals(1, ((List<?>) field(home, "fragmentnames")).size());
         host.activities.get(host.activities.size() - 1).pause().stop().destroy();
         assertTrue(shadowOf(host.app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof NetstateReceiver));
     }

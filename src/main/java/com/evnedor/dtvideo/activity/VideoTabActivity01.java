@@ -320,12 +320,12 @@ public class VideoTabActivity01 extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Clears fragmentList but only appends to fragmentnames, so onActivityResult clears the names
-	 * first. Each page index matches its tab in rl_scroll because both are built from channelBeans
-	 * in the same order.
+	 * Clears and refills fragmentList and fragmentnames. Each page index matches its tab in
+	 * rl_scroll because both are built from channelBeans in the same order.
 	 */
 	public void initviewpage() {
 		fragmentList.clear();
+		fragmentnames.clear();
 		if (channelBeans.size() > 0) {
 			// A rebuild shows page 0, so the shared selection is reset to the first channel. With
 			// no channels, the previous values stay.
