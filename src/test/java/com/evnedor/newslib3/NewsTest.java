@@ -647,6 +647,8 @@ public class NewsTest {
         assertEquals("http://portal.example/LinkTo/LinkTo.aspx", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/paper/0601.html"));
         assertEquals("http://portal.example/paper/0601.html", shadowOf(web).getLastLoadedUrl());
+        controller(page).pause().resume();
+        assertEquals("http://portal.example/paper/0601.html", shadowOf(web).getLastLoadedUrl());
         ShareSDK.sent.clear();
         paper.getView().findViewById(R.id.bt_share).performClick();
         GridView platforms = (GridView) host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);

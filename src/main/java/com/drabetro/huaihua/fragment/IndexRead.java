@@ -104,12 +104,19 @@ public class IndexRead extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (x5WebView != null) {
+            x5WebView.onResume();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // url holds the start page until a link that is not http(s) is opened. Whatever it holds
-        // is reloaded on pause.
+        // The page being read stays; the view is only paused until onResume.
         if (x5WebView != null) {
-            x5WebView.loadUrl(url);
+            x5WebView.onPause();
         }
     }
 
