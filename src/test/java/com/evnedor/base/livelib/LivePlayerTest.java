@@ -182,6 +182,14 @@ public class LivePlayerTest {
         surfaces(replay, host);
         assertPlaying("http://vod.example/end.mp4");
         assertEquals("正在回看", ((TextView) replay.findViewById(R.id.tv_live_state)).getText().toString());
+        // A live that fails before it plays falls back to its end media.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtmp://live.example/e1"), new ShadowMediaPlayer.MediaInfo(60000, -1));
+        Activity failing = host.start(new Intent(ended).putExtra("status", "1").putExtra("livelink", "http://vod.example/e1.mp4")
+                .putExtra("LiveEndType", "2").putExtra("LiveEndMedia", "http://vod.example/end.mp4"));
+        surfaces(failing, host);
+        players.get(players.size() - 1).invokeErrorListener(1, 0);
+        host.settle();
+        assertPlaying("http://vod.example/end.mp4");
 
         int created = players.size();
         Activity poster = host.start(new Intent(ended).putExtra("LiveEndType", "1").putExtra("livelink", "http://vod.example/e1.mp4"));

@@ -2174,8 +2174,11 @@ public class LiveMainActivity extends BaseFragmentActivity implements
 				LoadImageTool.loadimage(logo, iv_noStart);
 				ll_NoLive.setVisibility(View.VISIBLE);
 			} else if (LiveEndType.equals("2")) {
+				// LiveEndMedia is played as a video and, as with "3", tried once.
+				livelink = null;
 				playUrl = LiveEndMedia;
 				rePlayVideo();
+				playVideo();
 			} else if (LiveEndType.equals("3")) {
 				// LiveEndMedia is tried once; if it fails too, the next error shows the poster.
 				livelink = null;
