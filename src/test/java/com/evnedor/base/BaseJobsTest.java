@@ -20,9 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnedor.base.activity.BaseActivity;
+import com.evnedor.base.activity.BaseFragmentActivity;
 import com.evnedor.base.baselibrary.R;
 import com.evnedor.base.newsHolder.NewsViewHolder1;
 import com.evnedor.base.other.IndexType;
+import com.evnedor.base.presenter.BaseFragmentActivityPresenter;
+import com.evnedor.base.presenter.PresenterMannager;
 import com.evnedor.base.receiver.NetstateReceiver;
 import com.evnedor.base.utils.CommonSubscriptMethod;
 import com.evnedor.base.utils.HybridUtils;
@@ -35,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseJobsTest {
@@ -66,7 +73,42 @@ public class BaseJobsTest {
         }
     }
 
+    public static class PresentedPage extends BaseFragmentActivity {
+    }
+
+    /** Page logic as a page registers it: it notes each lifecycle call it is given. */
+    public static class PagePresenter extends BaseFragmentActivityPresenter {
+        static final List<String> calls = new ArrayList<String>();
+
+        @Override
+        public void onCreate() {
+            calls.add("create " + mActivity.basePackage);
+        }
+
+        @Override
+        public void onResume() {
+            calls.add("resume");
+        }
+
+        @Override
+        public void onPause() {
+            calls.add("pause");
+        }
+
+        @Override
+        public void onDestroy() {
+            calls.add("destroy");
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aFragmentPageRunsThePresenterRegisteredForIt() {
+        PresenterMannager.getInstance().register(PagePresenter.class, "PresentedPage");
+        Robolectric.buildActivity(PresentedPage.class).setup().pause().stop().destroy();
+        assertEquals(Arrays.asList("create com.drabetro.huaihua.", "resume", "pause", "destroy"), PagePresenter.calls);
+    }
 
     @Test
     public void titleBarShowsTheTitleAndBackClosesThePage() {

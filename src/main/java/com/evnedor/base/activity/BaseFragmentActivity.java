@@ -16,6 +16,7 @@ import com.evnedor.base.application.ExitApplication;
 import com.evnedor.base.baselibrary.R;
 import com.evnedor.base.database.DataBaseHelper;
 import com.evnedor.base.presenter.BaseFragmentActivityPresenter;
+import com.evnedor.base.presenter.PresenterMannager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -101,7 +102,8 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		basePackage = getPackageName() + ".";
 		// Unlike BaseActivity, the presenter runs after screen size, orientation and basePackage
-		// are set.
+		// are set. It is the one registered for this page's class name.
+		presenter = (BaseFragmentActivityPresenter) PresenterMannager.getInstance().getPresenter(getClass().getSimpleName());
 		if (presenter != null) {
 			presenter.inite(this);
 			presenter.onCreate();
