@@ -18,6 +18,7 @@ import com.evnedor.dtshop.activity.GoodsListActivity;
 import com.evnedor.dtshop.model.GoodsAreaListModel;
 import com.evnedor.dtshop.model.GoodsTypeModel;
 import com.evnedor.dtshop.view.ExpandTabView;
+import com.evnedor.dtshop.view.MiddleFilterView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +103,13 @@ public class GoodsListTest {
         assertEquals("431202", host.portal.last("GetGoodsIndexList&").param("AreaCode"));
         assertEquals("鹤城区", tabs.getTitle(1));
         // Row 0 of the preselected category group is the whole group.
+        choose(list, 0, 0);
+        assertEquals("0", host.portal.last("GetGoodsIndexList&").param("ALL"));
+        assertEquals("美食", tabs.getTitle(0));
+        // Lists rebuilt by the filter's onClick name the whole group the same way.
+        choose(list, 0, 1);
+        MiddleFilterView middle = (MiddleFilterView) host.find(shadowOf(host.app).getLatestPopupWindow().getContentView(), MiddleFilterView.class);
+        middle.onClick(middle);
         choose(list, 0, 0);
         assertEquals("0", host.portal.last("GetGoodsIndexList&").param("ALL"));
         assertEquals("美食", tabs.getTitle(0));

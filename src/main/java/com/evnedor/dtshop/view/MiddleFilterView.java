@@ -278,8 +278,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
     }
 
     /**
-     * Rebuilds both adapters with larger text, 17 and 15. The child handler here gives row 0 no
-     * special meaning and passes ALL unchanged.
+     * Rebuilds both adapters with larger text, 17 and 15, with the same handlers as init.
      */
     @Override
     public void onClick(View v) {
@@ -302,6 +301,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
                             childrenItem.clear();
                             childrenItem.addAll(children.get(position));
                             plateListViewAdapter.notifyDataSetChanged();
+                            LeftPos = position;
                         }
                     }
                 });
@@ -309,6 +309,7 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
         if (tEaraPosition < children.size()) {
             childrenItem.clear();
             childrenItem.addAll(children.get(tEaraPosition));
+            LeftPos = tEaraPosition;
         }
         plateListViewAdapter = new MiddleAdapter(context,
                 childrenItem, R.drawable.choose_plate_item_selector,
@@ -322,7 +323,14 @@ public class MiddleFilterView extends LinearLayout implements ViewBaseAction, Vi
 
                     @Override
                     public void onItemClick(View view, int position) {
-                        showString = childrenItem.get(position).getGoodsTypeName();
+                        // Row 0 stands for the whole group, as in init.
+                        if (position == 0) {// 如果是不限
+                            ALL = "0";
+                            showString = groups.get(LeftPos).getGoodsTypeName();
+                        } else {
+                            ALL = "1";
+                            showString = childrenItem.get(position).getGoodsTypeName();
+                        }
                         showID = childrenItem.get(position).getID();
                         if (mOnSelectListener != null) {
                             mOnSelectListener.getValue(showID, showString, ALL);
