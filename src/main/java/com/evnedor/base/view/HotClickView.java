@@ -188,6 +188,12 @@ public class HotClickView extends View {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // The finger left down moves on from where it is, not from the lifted one.
+                int kept = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(kept);
+                lastY = event.getY(kept);
+                break;
             case MotionEvent.ACTION_UP:
                 if (Math.hypot(event.getX() - downX, event.getY() - downY) < 10 && listener != null) {
                     Matrix inverse = new Matrix();
