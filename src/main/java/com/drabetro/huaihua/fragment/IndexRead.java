@@ -30,7 +30,6 @@ public class IndexRead extends BaseFragment implements View.OnClickListener {
      * The start page. Setup, every later inite call, and the refresh button all load it.
      */
     private static String PageUrl = API.ICON_URL + "LinkTo/LinkTo.aspx";
-    private String url = PageUrl;
     private boolean isShare = false;
     private String ShareURL = API.ICON_URL + "LinkTo/LinkTo.aspx";
     private boolean isInite = false;
@@ -67,10 +66,6 @@ public class IndexRead extends BaseFragment implements View.OnClickListener {
                     // so the share button sends the last requested page.
                     ShareURL = url;
                     view.loadUrl(url);
-                    // A URL that is not http(s) is also stored in url.
-                    if (!(url.startsWith("http:") || url.startsWith("https:"))) {
-                        IndexRead.this.url = url;
-                    }
                     return true;
                 }
             });
